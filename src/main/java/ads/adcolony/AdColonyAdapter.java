@@ -1,0 +1,69 @@
+package ads.adcolony;
+
+import android.app.Activity;
+
+import com.adcolony.sdk.AdColonyAppOptions;
+
+import network.AdRequestCallback;
+import network.BaseAdNetworkAdapter;
+
+import ir.tapsell.plus.e0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.AdRequestParameters;
+import ir.tapsell.plus.model.show.ShowParameter;
+import ir.tapsell.plus.q_2;
+
+import report.ErrorReporter;
+
+public class AdColonyAdapter extends BaseAdNetworkAdapter {
+    AdColonyAppOptions appOptions;
+
+    public AdColonyAdapter() {
+        super();
+        setAdNetworkEnum(AdNetworkEnum.AD_COLONY);
+    }
+
+    @Override
+    public void addInterstitialZone(String zoneId) {
+        super.addInterstitialZone(zoneId);
+        appOptions = (AdColonyAppOptions) getNetworkConfig().getOptions();
+        registerAdLoader(zoneId, new AdColonyInterstitialLoader(appOptions));
+    }
+
+    @Override
+    public void addRewardedVideoZone(String zoneId) {
+        super.addRewardedVideoZone(zoneId);
+        appOptions = (AdColonyAppOptions) getNetworkConfig().getOptions();
+        registerAdLoader(zoneId, new AdColonyRewardedVideoLoader(appOptions));
+    }
+
+    @Override
+    public void addStandardBannerZone(String zoneId) {
+        super.addStandardBannerZone(zoneId);
+        appOptions = (AdColonyAppOptions) getNetworkConfig().getOptions();
+        registerAdLoader(zoneId, new AdColonyBannerLoader(appOptions));
+    }
+
+    @Override
+    public boolean canRequest(Activity activity, AdRequestParameters ret, AdRequestCallback callback) {
+        String classToFind = "com.adcolony.sdk.AdColony";
+        if (!e0_2.f(classToFind)) {
+            q_2.d("", "adcolony imp error");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean canShow(Activity activity, ShowParameter arg) {
+        String classToFind = "com.adcolony.sdk.AdColony";
+        if (!e0_2.f(classToFind)) {
+            q_2.d("", "adcolony imp error");
+            String message = "adcolony imp error";
+            ErrorReporter.report(activity, message, "PLUS_SHOW_ERROR");
+            return false;
+        }
+        return true;
+    }
+
+}

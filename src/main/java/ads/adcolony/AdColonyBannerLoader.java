@@ -1,0 +1,121 @@
+package ads.adcolony;
+
+import android.view.ViewGroup;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdSize;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyAppOptions;
+
+import adsize.AdColonyBannerSize;
+
+import banner.BaseStandardBannerAd;
+
+import config.ConfigManager;
+
+import network.AdNetworkError;
+import network.AdRequestListener;
+import network.AdShowSuccess;
+import network.BaseAdResponse;
+
+import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
+import ir.tapsell.plus.q_2;
+
+public class AdColonyBannerLoader extends BaseStandardBannerAd {
+    private final AdColonyAppOptions appOptions;
+
+    public AdColonyBannerLoader(AdColonyAppOptions applicationOptions) {
+        super();
+        appOptions = applicationOptions;
+    }
+
+    private void requestBanner(StandardBannerAdRequestParams params) {
+        AdColonyAdSize adSize = AdColonyBannerSize.fromBannerType(params.getTapsellPlusBannerType());
+        if (adSize != null) {
+            AdColony.configure(
+                    params.getActivity(),
+                    appOptions,
+                    ConfigManager.getInstance().appConfig.adColonyId,
+                    params.getAdNetworkZoneId());
+
+            AdColony.requestAdView(params.getAdNetworkZoneId(),
+                    new AdColonyAdViewListener() {
+                        @Override
+                        public void onRequestFilled(AdColonyAdView ad) {
+                        }
+                    }, adSize);
+            return;
+        }
+
+        q_2.d(
+                "AdColonyStandardBanner",
+                "This Banner Size is not Valid for AdColony!");
+
+        onRequestError(new AdNetworkError(
+                params.getAdNetworkZoneId(),
+                AdNetworkEnum.AD_COLONY,
+                "This Banner Size is not Valid for AdColony!"));
+    }
+
+    private void showBanner(AdNetworkStandardShowParams adNetworkStandardShowParams, AdColonyAdResponse response) {
+        if (adNetworkStandardShowParams.getAdContainer().getChildCount() == 0) {
+            adNetworkStandardShowParams.getAdContainer().addView(response.getBannerView());
+            onShowSuccess(new AdShowSuccess(adNetworkStandardShowParams.getAdNetworkZoneId()));
+            setAdShowing(true);
+        } else {
+            onShowError(new AdNetworkError(
+                    adNetworkStandardShowParams.getAdNetworkZoneId(),
+                    AdNetworkEnum.AD_COLONY,
+                    "adContainer should not have child!"));
+        }
+    }
+
+    @Override
+    public void destroyStandardBannerAd(BaseAdResponse response, ViewGroup adContainer) {
+        super.destroyStandardBannerAd(response, adContainer);
+        if (response instanceof AdColonyAdResponse) {
+            AdColonyAdResponse colonyResponse = (AdColonyAdResponse) response;
+            colonyResponse.getBannerView().destroy();
+        }
+    }
+
+    @Override
+    public void requestStandardBannerAd(StandardBannerAdRequestParams params, AdRequestListener callback) {
+        super.requestStandardBannerAd(params, callback);
+        d0_2.f(
+                () -> requestBanner(params));
+    }
+
+    @Override
+    public void showStandardBannerAd(AdNetworkStandardShowParams adNetworkStandardShowParams) {
+        super.showStandardBannerAd(adNetworkStandardShowParams);
+        q_2.j(false, "AdColonyStandardBanner", "showStandardBannerAd() Called.");
+        if (!(adNetworkStandardShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
+            AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
+            q_2.j(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+ane.name());
+            onShowError(new AdNetworkError(
+                    adNetworkStandardShowParams.getAdNetworkZoneId(),
+                    ane,
+                    "The Ad Response Is Not Instance of "+ane.name()));
+            return;
+        }
+
+        AdColonyAdResponse response = (AdColonyAdResponse) adNetworkStandardShowParams.getAdResponse();
+        if (response.getBannerView() == null) {
+            q_2.j(false, "AdColonyStandardBanner", "The Ad Is Null to Show!");
+            onShowError(new AdNetworkError(
+                    adNetworkStandardShowParams.getAdNetworkZoneId(),
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad Is Null to Show!"));
+            return;
+        }
+
+        d0_2.f(
+                () -> showBanner(adNetworkStandardShowParams, response));
+    }
+
+}

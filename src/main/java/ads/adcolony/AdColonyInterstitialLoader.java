@@ -1,0 +1,91 @@
+package ads.adcolony;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+
+import config.ConfigManager;
+
+import interstitial.BaseInterstitialAd;
+
+import network.AdNetworkError;
+import network.AdRequestListener;
+
+import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+import ir.tapsell.plus.q_2;
+
+public class AdColonyInterstitialLoader extends BaseInterstitialAd {
+    private final AdColonyAppOptions appOptions;
+
+    public AdColonyInterstitialLoader(AdColonyAppOptions applicationOptions) {
+        super();
+        appOptions = applicationOptions;
+    }
+
+    private static void showInterstitial(AdColonyAdResponse response) {
+        AdColonyInterstitial ad = response.getInterstitial();
+        ad.show();
+    }
+
+    @Override
+    public void requestInterstitialAd(GeneralAdRequestParams params, AdRequestListener callback) {
+        super.requestInterstitialAd(params, callback);
+        q_2.j(false, "AdColonyInterstitial", "requestInterstitialAd() Called.");
+
+        AdColony.configure(
+                params.getActivity(),
+                appOptions,
+                ConfigManager.getInstance().appConfig.adColonyId,
+                params.getAdNetworkZoneId());
+
+        AdColony.requestInterstitial(
+                params.getAdNetworkZoneId(),
+                new AdColonyInterstitialListener() {
+                    @Override
+                    public void onRequestFilled(AdColonyInterstitial ad) {
+                    }
+                });
+    }
+
+    @Override
+    public void showInterstitialAd(AdNetworkShowParams adNetworkShowParams) {
+        super.showInterstitialAd(adNetworkShowParams);
+        q_2.j(false, "AdColonyInterstitial","showInterstitialAd() Called.");
+        if (!(adNetworkShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
+            AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
+            q_2.j(false, "AdColonyInterstitial", "The Ad Response Is Not Instance of " + ane.name());
+            onShowError(new AdNetworkError(
+                    adNetworkShowParams.getAdNetworkZoneId(),
+                    ane,
+                    "The Ad Response Is Not Instance of " + ane.name()));
+            return;
+        }
+
+        AdColonyAdResponse response = (AdColonyAdResponse) adNetworkShowParams.getAdResponse();
+        if (response.getInterstitial() == null) {
+            q_2.j(false, "AdColonyInterstitial", "The Ad Is Null to Show!");
+            onShowError(new AdNetworkError(
+                    adNetworkShowParams.getAdNetworkZoneId(),
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad Is Null to Show!"));
+            return;
+        }
+
+        if (response.getInterstitial().isExpired()) {
+            q_2.j(false, "AdColonyInterstitial", "The Ad is Expired!");
+            onShowError(new AdNetworkError(
+                    adNetworkShowParams.getAdNetworkZoneId(),
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad is Expired!"));
+            return;
+        }
+
+        d0_2.f(
+                () -> showInterstitial(response));
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.unity;
+
+import androidx.annotation.NonNull;
+
+import logging.LogLevel;
+import logging.LogManager;
+
+import com.google.gson.Gson;
+import com.unity3d.player.UnityPlayer;
+
+import ir.tapsell.plus.model.AdMobNativeAdModel;
+import ir.tapsell.plus.model.AdNetworkError;
+import ir.tapsell.plus.model.AdNetworks;
+import ir.tapsell.plus.model.TapsellPlusAdModel;
+import ir.tapsell.plus.model.TapsellPlusNativeAdModel;
+import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.unityModels.ErrorWrapperModel;
+
+import models.AdNetworkErrorModel;
+
+public class UnityMessageHandler {
+    private static UnityMessageHandler instance;
+
+    public static UnityMessageHandler getInstance() {
+        if (instance == null) {
+            instance = new UnityMessageHandler();
+        }
+        return instance;
+    }
+
+    private void notifyAdEvent(String message, TapsellPlusAdModel tapsellPlusAdModel) {
+        sendToUnity("TapsellPlusManager", message, new Gson().toJson(tapsellPlusAdModel));
+    }
+
+    private void sendToUnity(String methodName, String message, String param) {
+        try {
+            UnityPlayer.UnitySendMessage(methodName, message, param);
+        } catch (Exception ex) {
+            LogLevel logLevel = LogLevel.ERROR;
+            LogManager.getInstance().log(UnityPlayer.currentActivity, ex.getMessage(), logLevel);
+            q_2.e("UnityMessageHandler", ex.getMessage(), ex);
+        }
+
+    }
+
+    public void notifyAdMobNativeAdResponse(AdMobNativeAdModel model) {
+        sendToUnity("TapsellPlusManager", "NotifyAdMobNativeAdRequestResponse", new Gson().toJson(model));
+    }
+
+    public void notifyInitializeSuccess(@NonNull AdNetworks adNetwork) {
+        sendToUnity("TapsellPlusManager", "NotifyOnInitializeSuccess", adNetwork.name());
+    }
+
+    public void notifyInitializeFailed(AdNetworks adNetwork, @NonNull AdNetworkError t) {
+        AdNetworkErrorModel adNetworkErrorModel = new AdNetworkErrorModel(adNetwork, t.getErrorMessage(), t.getErrorDomain());
+        sendToUnity("TapsellPlusManager", "NotifyOnInitializeFailed", new Gson().toJson(adNetworkErrorModel));
+    }
+
+    public void notifyAdClosed(TapsellPlusAdModel tapsellPlusAdModel) {
+        notifyAdEvent("NotifyOnAdClosed", tapsellPlusAdModel);
+    }
+
+    public void notifyNativeAdOpened(TapsellPlusNativeAdModel tapsellPlusNativeAdModel) {
+        sendToUnity("TapsellPlusManager", "NotifyTapsellNativeAdOpened", new Gson().toJson(tapsellPlusNativeAdModel));
+    }
+
+    public void notifyRequestError(String zoneId, String errorMessage) {
+        ErrorWrapperModel errorWrapperModel = new ErrorWrapperModel(zoneId, errorMessage);
+        sendToUnity("TapsellPlusManager", "NotifyOnRequestError", new Gson().toJson(errorWrapperModel));
+    }
+
+    public void notifyAdOpened(TapsellPlusAdModel tapsellPlusAdModel) {
+        notifyAdEvent("NotifyOnAdOpened", tapsellPlusAdModel);
+    }
+
+    public void notifyAdRewarded(TapsellPlusAdModel tapsellPlusAdModel) {
+        notifyAdEvent("NotifyOnAdRewarded", tapsellPlusAdModel);
+    }
+
+    public void notifyAdShowError(TapsellPlusAdModel tapsellPlusAdModel) {
+        notifyAdEvent("NotifyOnAdShowError", tapsellPlusAdModel);
+    }
+
+    public void notifyRequestResponse(TapsellPlusAdModel tapsellPlusAdModel) {
+        sendToUnity("TapsellPlusManager", "NotifyOnRequestResponse", new Gson().toJson(tapsellPlusAdModel));
+    }
+}

@@ -1,0 +1,133 @@
+package app.upstream;
+
+import android.content.Context;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.pushpole.sdk.Constants;
+import com.pushpole.sdk.PushPole;
+import com.pushpole.sdk.internal.log.c_2;
+import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.h_2;
+
+import auth.AuthException;
+import auth.InstanceIdStore;
+import device.DeviceInfo;
+import device.TokenResetter;
+import info.DeviceInfoCollector;
+import fallback.MessageFallback;
+import storage.UpstreamDb;
+import scheduler.JobDispatcher;
+import jobs.UpstreamJob;
+
+import java.io.IOException;
+import java.util.AbstractMap;
+import java.util.Map;
+
+import messages.MessageTypes;
+
+import data.MessageMapper;
+import data.Pack;
+import data.SendException;
+
+/**
+ * This class should be used for sending messages to the pushpole server directly.
+ */
+
+public final class UpstreamSender  {
+
+    public Context context;
+    private DeviceInfo deviceInfo;
+
+    public UpstreamSender(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Sends a simple and small message to PushPole Servers. If sending fails, the message
+     * is stored and a retry job is scheduled.
+     *
+     * @param pack A Pack object with all the data included.
+     */
+    public final void sendMessage(Pack pack) {
+        String messageId = pack.getString(Constants.a(""), null);
+        try {
+            deliver(pack);
+        }  catch (IOException | SendException | AuthException e) {
+            f_2.s("Sending Upstream Message failed in UpstreamSender.sendMessage() - " + e.getLocalizedMessage(), new c_2(
+                    "Message ID", messageId,
+                    "Message Type", "Refactored Upstream Message"
+            ));
+
+            // Store message and reschedule
+            MessageFallback.reset();
+            MessageFallback.store(this.context, pack, messageId);
+            JobDispatcher.getInstance(this.context).schedule(UpstreamJob.class, pack, null);
+
+        }
+    }
+
+
+    public final void deliver(Pack pack) throws SendException, IOException, AuthException {
+        h_2.b(this.context, "$stats_send_attempts");
+        attachDeviceInfo(pack);
+
+        Map<String, String> message = MessageMapper.toMap(pack);
+        String messageId  = pack.getString(Constants.a(""), null);
+        f_2.l("Sending Upstream Message", new c_2(
+                "Message ID", messageId,
+                "Message Type", MessageTypes.MessageType.REFACTORED_UPSTREAM.toString(),
+                "Data", message.toString(),
+                "Size", String.valueOf(pack.getJson().toString().getBytes().length)
+        ));
+
+        InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(this.context);
+        PushPole.a(context, instanceIdStore).b(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
+                .c(messageId)
+                .setData(message).a());
+
+        UpstreamDb db = UpstreamDb.getInstance(this.context);
+        db.open();
+        if ( !db.contains(messageId) ) {
+            db.store(pack, messageId);
+            f_2.g("Sent Upstream Message stored in DB", new c_2(
+                    "Message ID", messageId,
+                    "Message Type ", "refactored upstream",
+                    "Size", String.valueOf(pack.getJson().toString().getBytes().length)));
+        }
+    }
+
+
+    public final void attachDeviceInfo(Pack pack) {
+        //Make sure we have a token before sending the first message.
+        if ( InstanceIdStore.getInstance(this.context).getToken() == null ) {
+            f_2.t("InstanceId is null, resetting token state to 0.");
+            InstanceIdStore.getInstance(this.context).setTokenState(this.context, 0);
+            TokenResetter tokenResetter = new TokenResetter(this.context);
+            tokenResetter.reset();
+        }
+
+        DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(this.context);
+
+        pack.put(Constants.a(""), InstanceIdStore.getInstance(context).getToken());
+        pack.put(Constants.a(""), deviceInfoCollector.getDeviceId());
+
+        pack.put(Constants.a(""), String.valueOf(System.currentTimeMillis()));
+
+        if (deviceInfo == null)
+            deviceInfo = new DeviceInfo(context);
+        AbstractMap<String, String> dInfo = deviceInfo.getInfo();
+        if (dInfo.values().size() > 0)
+            pack.put(Constants.a(""), dInfo);
+
+        //Try to add the carrier information.
+        try {
+            String carrier = DeviceInfoCollector.getCarrier(context);
+            pack.put(Constants.a(""), carrier);
+        } catch (Exception ignored) {
+        }
+
+        pack.put(Constants.a(""), "");
+        pack.put(Constants.a(""), InstanceIdStore.getInstance(context).context.getPackageName());
+    }
+
+}

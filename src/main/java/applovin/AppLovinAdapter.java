@@ -1,0 +1,83 @@
+package applovin;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+
+import adnetwork.AdNetworkImp;
+import adnetwork.AdResponseListener;
+import config.ConfigManager;
+import report.ErrorReporter;
+
+import ir.tapsell.plus.e0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.AdRequestParameters;
+import ir.tapsell.plus.model.show.ShowParameter;
+import ir.tapsell.plus.q_2;
+
+public class AppLovinAdapter extends AdNetworkImp {
+
+    public AppLovinAdapter(Context context) {
+        super();
+        setAdNetwork(AdNetworkEnum.APPLOVIN);
+        initSdk(context, ConfigManager.getInstance().adNetworkConfig.appLovinId);
+    }
+
+    @Override
+    public void addInterstitialZone(String zoneId) {
+        super.addInterstitialZone(zoneId);
+        addZoneAdapter(zoneId, new InterstitialAdapter());
+    }
+
+    @Override
+    public void addRewardedVideoZone(String zoneId) {
+        super.addRewardedVideoZone(zoneId);
+        addZoneAdapter(zoneId, new RewardedVideoAdapter());
+    }
+
+    @Override
+    public void addStandardBannerZone(String zoneId) {
+        super.addStandardBannerZone(zoneId);
+        addZoneAdapter(zoneId, new BannerAdapter());
+    }
+
+    public AppLovinSdk initSdk(Context context,
+                               String appLovinId) {
+        q_2.j(false, "AppLovinImp", "initialize");
+        if (!e0_2.f("com.applovin.sdk.AppLovinSdkSettings")) {
+            q_2.d("AppLovinImp", "applovin imp error");
+            return null;
+        }
+        if (e0_2.g(appLovinId)) {
+            return null;
+        }
+        AppLovinSdkSettings settings = new AppLovinSdkSettings();
+        AppLovinSdk sdk = AppLovinSdk.getInstance(appLovinId, settings, context);
+        sdk.initializeSdk();
+        return sdk;
+    }
+
+    @Override
+    public boolean canRequestAd(Activity activity,
+                                AdRequestParameters adRequestParameters,
+                                AdResponseListener adResponseListener) {
+        if (!e0_2.f("com.applovin.sdk.AppLovinSdkSettings")) {
+            q_2.d("AppLovinImp", "applovin imp error");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean canShowAd(Activity activity,
+                             ShowParameter showParameter) {
+        if (!e0_2.f("com.applovin.sdk.AppLovinSdkSettings")) {
+            q_2.d("AppLovinImp", "applovin imp error");
+            ErrorReporter.report(activity, "applovin imp error", "PLUS_SHOW_ERROR");
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,178 @@
+package applovin;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinAdViewDisplayErrorCode;
+import com.applovin.adview.AppLovinAdViewEventListener;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+
+import adnetwork.AdNetworkError;
+import adnetwork.AdNetworkRequestListener;
+import adnetwork.AdOpenedEvent;
+import adnetwork.AdResponse;
+import banner.BaseStandardBannerAd;
+import bannersize.BannerSizeConverter;
+
+import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
+import ir.tapsell.plus.q_2;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class BannerAdapter extends BaseStandardBannerAd {
+
+    private void loadBannerAd(AppLovinSdk appLovinSdk,
+                              AppLovinAdSize adSize,
+                              StandardBannerAdRequestParams standardBannerAdRequestParams) {
+        AppLovinAdView adView = new AppLovinAdView(appLovinSdk, adSize, standardBannerAdRequestParams.getAdNetworkZoneId(),
+                standardBannerAdRequestParams.getActivity());
+        adView.setId(newViewId());
+        AppLovinAdLoadListener appLovinAdLoadListener = new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(final AppLovinAd ad) {
+                q_2.j(false, "AppLovinStandardBanner", "Request For Standard Banner Ad Successful, Loading ad..");
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+                q_2.j(false, "AppLovinStandardBanner", "Request for Standard Banner Ad failed " + errorCode);
+                onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(),
+                        AdNetworkEnum.APPLOVIN,
+                        "Request for Standard Banner Ad failed (" + errorCode + ")."));
+            }
+        };
+        adView.setAdLoadListener(appLovinAdLoadListener);
+
+        AppLovinAdDisplayListener appLovinAdDisplayListener = new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                q_2.j(false, "AppLovinStandardBanner", "banner displayed");
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                q_2.j(false, "AppLovinStandardBanner", "banner hidden");
+            }
+        };
+
+        adView.setAdDisplayListener(appLovinAdDisplayListener);
+
+        AppLovinAdViewEventListener adViewEventListener = new AppLovinAdViewEventListener() {
+            @Override
+            public void adOpenedFullscreen(AppLovinAd ad, AppLovinAdView adView) {
+                q_2.j(false, "AppLovinStandardBanner", "adOpenedFullscreen");
+            }
+
+            @Override
+            public void adClosedFullscreen(AppLovinAd ad, AppLovinAdView adView) {
+                q_2.j(false, "AppLovinStandardBanner", "adClosedFullscreen");
+            }
+
+            @Override
+            public void adLeftApplication(AppLovinAd ad, AppLovinAdView adView) {
+                q_2.j(false, "AppLovinStandardBanner", "adLeftApplication");
+            }
+
+            @Override
+            public void adFailedToDisplay(AppLovinAd ad, AppLovinAdView view, AppLovinAdViewDisplayErrorCode code) {
+                String errorDescription = code.toString();
+                onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(),
+                        AdNetworkEnum.APPLOVIN,
+                        (errorDescription == null ? "" : errorDescription)));
+                q_2.j(false, "AppLovinStandardBanner", "adFailedToDisplay" + errorDescription);
+            }
+        };
+
+        adView.setAdViewEventListener(adViewEventListener);
+        adView.loadNextAd();
+
+    }
+
+    private void showBannerAd(InboxMessage inboxMessage,
+                              AdNetworkStandardShowParams adNetworkStandardShowParams) {
+        if (inboxMessage == null || inboxMessage.getAdView() == null) {
+            AdNetworkError errorResult = new AdNetworkError(
+                    adNetworkStandardShowParams.getAdNetworkZoneId(),
+                    AdNetworkEnum.APPLOVIN,
+                    "Banner is not Ready!");
+            onShowError(errorResult);
+            return;
+        }
+
+        if (adNetworkStandardShowParams.getAdContainer().getChildCount() == 0) {
+
+            adNetworkStandardShowParams.getAdContainer().addView(
+                    inboxMessage.getAdView());
+            onAdOpened(new AdOpenedEvent(
+                    adNetworkStandardShowParams.getAdNetworkZoneId()));
+
+            setAdShown(true);
+
+        } else {
+            AdNetworkError errorResult = new AdNetworkError(
+                    adNetworkStandardShowParams.getAdNetworkZoneId(),
+                    AdNetworkEnum.APPLOVIN,
+                    "adContainer should not have child!");
+            onShowError(errorResult);
+        }
+
+    }
+
+
+    private static final AtomicInteger idCounter = new AtomicInteger(1);
+
+    private static int newViewId() {
+        return View.generateViewId();
+    }
+
+    @Override
+    public void destroyStandardBannerAd(AdResponse adResponse,
+                                        ViewGroup container) {
+        super.destroyStandardBannerAd(adResponse, container);
+        if(adResponse instanceof InboxMessage) {
+            ((InboxMessage) adResponse).getAdView().destroy();
+        }
+    }
+
+    @Override
+    public void requestStandardBannerAd(final StandardBannerAdRequestParams standardBannerAdRequestParams,
+                                        AdNetworkRequestListener adNetworkRequestListener) {
+        super.requestStandardBannerAd(standardBannerAdRequestParams, adNetworkRequestListener);
+
+        q_2.j(false, "AppLovinStandardBanner", "requestStandardBannerAd() Called.");
+
+        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(standardBannerAdRequestParams.getActivity());
+
+        if (appLovinSdk == null) {
+            q_2.d("AppLovinStandardBanner", "sdk not initialized");
+            onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, "sdk not initialized"));
+            return;
+        }
+
+        final AppLovinAdSize adSize = BannerSizeConverter.toAppLovinAdSize(standardBannerAdRequestParams.getTapsellPlusBannerType());
+
+        if (adSize == null) {
+            q_2.d("AppLovinStandardBanner", "This Banner Size is not Valid for AppLovin!");
+            onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN,
+                    "This Banner Size is not Valid for AppLovin!"));
+            return;
+        }
+
+        d0_2.f(() -> loadBannerAd(appLovinSdk, adSize, standardBannerAdRequestParams));
+    }
+
+    @Override
+    public void showStandardBannerAd(AdNetworkStandardShowParams adNetworkStandardShowParams) {
+        super.showStandardBannerAd(adNetworkStandardShowParams);
+        InboxMessage adResponse = (InboxMessage) adNetworkStandardShowParams.getAdResponse();
+        d0_2.f(() -> showBannerAd(adResponse, adNetworkStandardShowParams));
+    }
+}

@@ -1,0 +1,30 @@
+package applovin;
+
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+
+import adnetwork.AdResponse;
+
+public class InboxMessage extends AdResponse {
+
+    private AppLovinAd ad;
+    private AppLovinAdView adView;
+    private AppLovinIncentivizedInterstitial interstitial;
+
+    protected InboxMessage() {
+        super(null);
+    }
+
+    protected AppLovinAdView getAdView() {
+        return this.adView;
+    }
+
+    protected AppLovinAd getAd() {
+        return this.ad;
+    }
+
+    protected AppLovinIncentivizedInterstitial getInterstitial() {
+        return interstitial;
+    }
+}

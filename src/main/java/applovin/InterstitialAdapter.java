@@ -1,0 +1,129 @@
+package applovin;
+
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+
+import adnetwork.AdNetworkError;
+import adnetwork.AdNetworkRequestListener;
+import interstitial.BaseInterstitialAd;
+
+import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+import ir.tapsell.plus.q_2;
+
+public class InterstitialAdapter extends BaseInterstitialAd {
+
+    private static void showAd(AppLovinInterstitialAdDialog interstitialAd,
+                               InboxMessage inboxMessage) {
+        interstitialAd.showAndRender(inboxMessage.getAd());
+    }
+
+    private static void loadAd(AppLovinSdk appLovinSdk,
+                               GeneralAdRequestParams adRequestParams,
+                               AppLovinAdLoadListener listener) {
+        appLovinSdk.getAdService().loadNextAdForZoneId(adRequestParams.getAdNetworkZoneId(), listener);
+    }
+
+    @Override
+    public void requestInterstitialAd(GeneralAdRequestParams adRequestParams,
+                                      AdNetworkRequestListener adNetworkRequestListener) {
+        super.requestInterstitialAd(adRequestParams, adNetworkRequestListener);
+
+        q_2.j(false, "AppLovinInterstitial", "requestInterstitialAd() Called.");
+
+        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adRequestParams.getActivity());
+
+        if (appLovinSdk == null) {
+            q_2.d("AppLovinInterstitial", "sdk not initialized");
+            onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, "sdk not initialized"));
+            return;
+        }
+
+        AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(final AppLovinAd ad) {
+                q_2.j(false, "AppLovinInterstitial", "Request For Interstitial Ad Successful, Loading ad..");
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+                q_2.j(false, "AppLovinInterstitial", "Request for Interstitial Ad failed " + errorCode);
+                onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(),
+                        AdNetworkEnum.APPLOVIN,
+                        "Request for Interstitial Ad failed (" + errorCode + ")."));
+            }
+        };
+
+        d0_2.f(() -> loadAd(appLovinSdk, adRequestParams, adLoadListener));
+    }
+
+    @Override
+    public void showInterstitialAd(AdNetworkShowParams adNetworkShowParams) {
+        super.showInterstitialAd(adNetworkShowParams);
+
+        q_2.j(false, "AppLovinInterstitial", "showInterstitialAd() Called.");
+
+        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adNetworkShowParams.getActivity());
+
+        if (appLovinSdk == null) {
+            String errorMessage = "sdk not initialized";
+            q_2.d("AppLovinInterstitial", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        if (!(adNetworkShowParams.getAdResponse() instanceof InboxMessage)) {
+            String errorMessage = "The Ad Response Is Not Instance of " + AdNetworkEnum.APPLOVIN.name();
+            q_2.j(false, "AppLovinInterstitial", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        InboxMessage inboxMessage = (InboxMessage) adNetworkShowParams.getAdResponse();
+
+        if (inboxMessage.getAd() == null) {
+            String errorMessage = "The Ad Is Null to Show!";
+            q_2.j(false, "AppLovinInterstitial", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        AppLovinInterstitialAdDialog interstitialAd = AppLovinInterstitialAd.create(appLovinSdk,
+                adNetworkShowParams.getActivity());
+
+        interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                q_2.j(false, "AppLovinInterstitial", "adDisplayed");
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                q_2.j(false, "AppLovinInterstitial", "adHidden");
+            }
+        });
+
+        interstitialAd.setAdClickListener(new AdClickListener());
+
+        interstitialAd.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
+            @Override
+            public void videoPlaybackBegan(AppLovinAd ad) {
+                q_2.j(false, "AppLovinInterstitial", "videoPlaybackBegan");
+            }
+
+            @Override
+            public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean triggeredByUser) {
+                q_2.j(false, "AppLovinInterstitial", "videoPlaybackEnded");
+            }
+        });
+
+        d0_2.f(() -> showAd(interstitialAd, inboxMessage));
+    }
+}

@@ -1,0 +1,170 @@
+package applovin;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+
+import adnetwork.AdNetworkError;
+import adnetwork.AdNetworkRequestListener;
+import rewarded.BaseRewardedVideoAd;
+
+import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+import ir.tapsell.plus.q_2;
+
+import java.util.Map;
+
+public class RewardedVideoAdapter extends BaseRewardedVideoAd {
+
+    private static void preloadAd(AppLovinIncentivizedInterstitial incentivizedInterstitial,
+                                  AppLovinAdLoadListener appLovinAdLoadListener) {
+        incentivizedInterstitial.preload(appLovinAdLoadListener);
+    }
+
+    private static void showAd(InboxMessage inboxMessage,
+                               AppLovinAdRewardListener appLovinAdRewardListener,
+                               AppLovinAdVideoPlaybackListener appLovinAdVideoPlaybackListener,
+                               AppLovinAdDisplayListener appLovinAdDisplayListener,
+                               AppLovinAdClickListener appLovinAdClickListener) {
+        inboxMessage.getInterstitial().show(inboxMessage.getContext(),
+                appLovinAdRewardListener,
+                appLovinAdVideoPlaybackListener,
+                appLovinAdDisplayListener,
+                appLovinAdClickListener);
+    }
+
+    @Override
+    public void requestRewardedVideoAd(GeneralAdRequestParams adRequestParams,
+                                       AdNetworkRequestListener adNetworkRequestListener) {
+        super.requestRewardedVideoAd(adRequestParams, adNetworkRequestListener);
+
+        q_2.j(false, "AppLovinRewardedVideo", "requestRewardedVideoAd");
+
+        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adRequestParams.getActivity());
+
+        if (appLovinSdk == null) {
+            q_2.d("AppLovinRewardedVideo", "sdk not initialized");
+            onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, "sdk not initialized"));
+            return;
+        }
+
+        final AppLovinIncentivizedInterstitial incentivizedInterstitial = AppLovinIncentivizedInterstitial.create(adRequestParams.getAdNetworkZoneId(), appLovinSdk);
+        AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(final AppLovinAd ad) {
+                q_2.j(false, "AppLovinRewardedVideo", "Request For RewardedVideo Ad Successful, Loading ad..");
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+                q_2.j(false, "AppLovinRewardedVideo", "Request for RewardedVideo Ad failed " + errorCode);
+                onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(),
+                        AdNetworkEnum.APPLOVIN,
+                        "Request for RewardedVideo Ad failed (" + errorCode + ")."));
+            }
+        };
+
+        d0_2.f(() -> preloadAd(incentivizedInterstitial, adLoadListener));
+    }
+
+    @Override
+    public void showRewardedVideoAd(AdNetworkShowParams adNetworkShowParams) {
+        super.showRewardedVideoAd(adNetworkShowParams);
+
+        q_2.j(false, "AppLovinRewardedVideo", "showRewardedVideoAd() Called.");
+
+        final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adNetworkShowParams.getActivity());
+
+        if (appLovinSdk == null) {
+            String errorMessage = "sdk not initialized";
+            q_2.d("AppLovinRewardedVideo", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        if (!(adNetworkShowParams.getAdResponse() instanceof InboxMessage)) {
+            String errorMessage = "The Ad Response Is Not Instance of " + AdNetworkEnum.APPLOVIN.name();
+            q_2.j(false, "AppLovinRewardedVideo", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        InboxMessage inboxMessage = (InboxMessage) adNetworkShowParams.getAdResponse();
+
+        if (inboxMessage.getInterstitial() == null) {
+            String errorMessage = "The Ad Is Null to Show!";
+            q_2.j(false, "AppLovinRewardedVideo", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        AppLovinAdRewardListener appLovinAdRewardListener = new AppLovinAdRewardListener() {
+            @Override
+            public void userRewardVerified(AppLovinAd ad, Map<String, String> map) {
+                q_2.j(false, "AppLovinRewardedVideo", "userRewardVerified");
+            }
+
+            @Override
+            public void userOverQuota(AppLovinAd ad, Map<String, String> map) {
+                q_2.j(false, "AppLovinRewardedVideo", "userOverQuota");
+            }
+
+            @Override
+            public void userRewardRejected(AppLovinAd ad, Map<String, String> map) {
+                q_2.j(false, "AppLovinRewardedVideo", "userRewardRejected");
+            }
+
+            @Override
+            public void validationRequestFailed(AppLovinAd ad, int responseCode) {
+                q_2.j(false, "AppLovinRewardedVideo", "validationRequestFailed");
+            }
+
+            @Override
+            public void userDeclinedToViewAd(AppLovinAd ad) {
+                q_2.j(false, "AppLovinRewardedVideo", "userDeclinedToViewAd");
+            }
+        };
+
+        AppLovinAdVideoPlaybackListener appLovinAdVideoPlaybackListener = new AppLovinAdVideoPlaybackListener() {
+            @Override
+            public void videoPlaybackBegan(AppLovinAd ad) {
+                q_2.j(false, "AppLovinRewardedVideo", "videoPlaybackBegan");
+            }
+
+            @Override
+            public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+                q_2.j(false, "AppLovinRewardedVideo", "videoPlaybackEnded");
+            }
+        };
+
+        AppLovinAdDisplayListener appLovinAdDisplayListener = new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                q_2.j(false, "AppLovinRewardedVideo", "adDisplayed");
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                q_2.j(false, "AppLovinRewardedVideo", "adHidden");
+            }
+        };
+
+        AppLovinAdClickListener appLovinAdClickListener = new AdClickListener();
+
+        if (!inboxMessage.getInterstitial().isAdReadyToDisplay()) {
+            String errorMessage = "Ad is not ready to display.";
+            q_2.d("AppLovinRewardedVideo", errorMessage);
+            onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
+            return;
+        }
+
+        d0_2.f(() -> showAd(inboxMessage, appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
+    }
+}

@@ -1,0 +1,58 @@
+package com.mivanix.wp.adp;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.mivanix.wp.CustomeViews.view.TouchView.HamiTouchImageView;
+import com.mivanix.wp.R;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Holds a Context through a non-default constructor. After a restore the system needs a no-arg
+ * constructor, which this class lacks, so the lint warning is suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class FragmentPagerZoomer extends Fragment{
+    private static final String ARG_SECTION_NUMBER = "section-icon" ;
+    private Context context;
+    public FragmentPagerZoomer(Context pcontext){
+        context=pcontext;
+    }
+    /**
+     * This is an instance method. It builds a new fragment that reuses this instance's context.
+     */
+    public  FragmentPagerZoomer newInstance(String imagesource) {
+        FragmentPagerZoomer fragment =new FragmentPagerZoomer(context);
+        Bundle args = new Bundle();
+        args.putString(ARG_SECTION_NUMBER, imagesource);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_main_zoom, container, false);
+
+        HamiTouchImageView img_Sec = (HamiTouchImageView) rootView.findViewById(R.id.imageView_zoomable);
+        img_Sec.setVisibility(View.VISIBLE);
+
+        try{
+            Picasso.with(context)
+                    .load(getArguments().getString(ARG_SECTION_NUMBER))
+                    .into(img_Sec);
+        }catch (Exception ex){
+            // Hidden only when Picasso throws synchronously. Asynchronous load failures are not
+            // caught here.
+            img_Sec.setVisibility(View.INVISIBLE);
+        }
+        return rootView;
+    }
+}

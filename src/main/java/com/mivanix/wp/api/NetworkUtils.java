@@ -1,0 +1,18 @@
+package com.mivanix.wp.api;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtils {
+    public static Boolean isNetworkAvailable(Context ctx) {
+        ConnectivityManager connectivity =
+                (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfos = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo GprsInf = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // Either network type may be absent on the device
+        if ((networkInfos == null || !networkInfos.isConnected()) && (GprsInf == null || !GprsInf.isConnected())) {
+            return false;
+        } else return true;
+    }
+}

@@ -1,0 +1,114 @@
+package com.mivanix.wp.api;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.mivanix.wp.custome.LocaleHelper;
+import com.valreria.player.VideoCacheDir;
+import com.pushpole.sdk.PushPole;
+
+import e.TraceConfig;
+import e.Tracer;
+import h.AppConfig;
+import l1.DownloadManager;
+import m1.HttpConfig;
+import v1.TraceNames;
+
+import java.net.Proxy;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+
+import org.acra.annotation.ReportsCrashes;
+import org.acra.sender.HttpSender;
+
+@ReportsCrashes(formUri = "http://crash-reports.example/acra/acra.php",
+        reportType = HttpSender.Type.JSON, sendReportsAtShutdown = false)
+public class WpApplication extends Application {
+
+    public static String baseUrl = "https://site.example";
+    public static String logTag = "Place";
+    Context instance;
+    private AppConfig config;
+
+    public static AppConfig getConfig(Context context) {
+        WpApplication app = (WpApplication) context.getApplicationContext();
+        if (app.config == null) {
+            app.config = app.createConfig();
+        }
+        return app.config;
+    }
+
+    private AppConfig createConfig() {
+        return new AppConfig.Builder(this)
+                .setVideoCacheDir(VideoCacheDir.getVideoCacheDir(this))
+                .build();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.instance = this;
+        PushPole.initialize(this, true);
+        LocaleHelper localeHelper = new LocaleHelper(this);
+        localeHelper.setLocale("en");
+        localeHelper.setLayoutDirection(LocaleHelper.LAYOUT_DIRECTION);
+        localeHelper.setTextDirection(LocaleHelper.TEXT_DIRECTION);
+        localeHelper.applyLocale();
+
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
+            try {
+                ProviderInstaller.installIfNeeded(getApplicationContext());
+                SSLContext sslContext;
+                sslContext = SSLContext.getInstance("TLSv1.2");
+                sslContext.init(null, null, null);
+                sslContext.createSSLEngine();
+            } catch (GooglePlayServicesRepairableException e) {
+                e.printStackTrace();
+            } catch (GooglePlayServicesNotAvailableException e) {
+                e.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
+            }
+
+
+        DownloadManager.getInstance(this)
+                .setConfig(new HttpConfig.Provider(new HttpConfig.Builder()
+                        .setConnectTimeout(15000)
+                        .setReadTimeout(15000)
+                        .setProxy(Proxy.NO_PROXY)))
+                .init();
+
+        Tracer.install(
+                TraceConfig.builder()
+                        .ignore("OkHttp")
+                        .ignore("okio")
+                        .ignore("Binder")
+                        .rename(TraceNames.tag("Network"), "Network")
+                        .rename(TraceNames.tag("Flow"), "FlowSingle")
+                        .rename(TraceNames.tag("EventPool"), "Event")
+                        .rename(TraceNames.tag("LauncherTask"), "LauncherTask")
+                        .rename(TraceNames.tag("BlockCompleted"), "BlockCompleted"),
+                2000,
+                new Tracer.Listener() {
+                });
+    }
+}

@@ -1,0 +1,484 @@
+package com.valreria.download.Adp;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.wp.R;
+import com.mivanix.wp.api.AppSettings;
+import com.mivanix.wp.custome.DrawableBuilder;
+import com.valreria.player.Act_Video;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import l1.a_2;
+import l1.m_2;
+import l1.r_2;
+
+import downloads.DownloadDatabase;
+import downloads.DownloadItem;
+
+public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> {
+
+
+    private List<DownloadItem> lst;
+    Context context;
+    int res;
+    AppSettings setting;
+    static Typeface TF;
+
+
+    public Adp_listdown(Context context, int res, List<DownloadItem> lst) {
+
+        this.lst = lst;
+        this.context = context;
+        setting = new AppSettings(context);
+        TF = setting.getFontTypeface();
+        this.res = res;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // create a new view
+        View v = LayoutInflater.from(context)
+                .inflate(res, parent, false);
+
+        return new viewholder(v);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return lst.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final viewholder holder, final int position) {
+
+        // Each button gets its own updater for the same item. A click uses the updater from the
+        // clicked button, so callbacks update the views that were bound at that moment.
+        holder.btn_start.setTag(new DownloadViewUpdater(new WeakReference<>(holder), holder.pbar, holder.txt_down, holder.txt_speed, holder.txt_paly, holder.btn_start, holder.btn_pause, lst.get(position), position));
+        holder.btn_pause.setTag(new DownloadViewUpdater(new WeakReference<>(holder), holder.pbar, holder.txt_down, holder.txt_speed, holder.txt_paly, holder.btn_start, holder.btn_pause, lst.get(position), position));
+        holder.btn_pause.setEnabled(false);
+        holder.btn_del.setTag(position);
+        holder.txt_paly.setTag(position);
+
+
+        holder.txt_title.setText(String.format("%s : %s", lst.get(position).number, lst.get(position).title));
+        holder.txt_down.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(lst.get(position).sofar), DownloadItem.formatSize(lst.get(position).total)));
+
+        // Sizes are stored as ints, so the bar works in bytes and cannot hold a file of 2 GiB or
+        // more.
+        holder.pbar.setMax(lst.get(position).total);
+        holder.pbar.setProgress(lst.get(position).sofar);
+
+
+        // Status 1 marks a finished download, which the completion callback sets.
+        if (lst.get(position).status == 1) {
+
+            holder.ln_btn.setVisibility(View.GONE);
+            holder.txt_paly.setVisibility(View.VISIBLE);
+            {
+                if (!DownloadItem.isVideo(lst.get(position).path)) {
+                    holder.txt_paly.setText(String.format("%s\n%s", "مسیر فایل", lst.get(position).path));
+                    holder.txt_paly.setCompoundDrawables(null, null, null, null);
+
+                } else {
+                    holder.txt_paly.setText(String.format("%s", "پخش"));
+                    Drawable d = DrawableBuilder.with(context).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable();
+                    holder.txt_paly.setCompoundDrawables(d, null, null, null);
+
+                }
+            }
+            holder.pbar.setVisibility(View.GONE);
+
+
+        } else {
+            holder.ln_btn.setVisibility(View.VISIBLE);
+            holder.pbar.setVisibility(View.VISIBLE);
+            holder.txt_paly.setVisibility(View.GONE);
+
+
+        }
+
+        // A downloadId of -1 means no download has been started for this item in this list, so
+        // there is nothing to pause.
+        if (lst.get(position).downloadId != -1) {
+            holder.btn_pause.setEnabled(true);
+        } else {
+            holder.btn_pause.setEnabled(false);
+        }
+
+        holder.btn_start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final DownloadViewUpdater updater = (DownloadViewUpdater) v.getTag();
+                updater.pauseButton.setEnabled(true);
+                updater.startButton.setEnabled(false);
+                // The id returned by start is kept on the item so the pause button can later pass
+                // it to h(). The updater is attached as the task tag, and each callback below
+                // reads it back from the task.
+                int id = r_2.d().c(updater.item.url)
+                        .y(updater.item.path, false)
+                        .K(300)
+                        .f(400)
+                        .r(updater)
+                        .B(new m_2() {
+                            @Override
+                            protected void k(a_2 task) {
+                                super.k(task);
+                                ((DownloadViewUpdater) task.getTag()).clearIndeterminate();
+                            }
+
+                            @Override
+                            protected void b(a_2 task) {
+                                super.b(task);
+                                // Updates the item captured at click time, not the one the tag
+                                // points to. Both are the same object unless the row has been
+                                // rebound.
+                                updater.item.status = 1;
+                                DownloadViewUpdater cur = (DownloadViewUpdater) task.getTag();
+                                cur.onComplete(task, updater.item);
+                            }
+
+                            @Override
+                            protected void d(a_2 task, Throwable e) {
+                                super.d(task, e);
+                                ((DownloadViewUpdater) task.getTag()).onError(e, task.b());
+                            }
+
+                            @Override
+                            protected void f(a_2 task, int progress_current, int progress_total) {
+                                super.f(task, progress_current, progress_total);
+                                ((DownloadViewUpdater) task.getTag()).onPaused(task.b());
+                            }
+
+                            @Override
+                            protected void g(a_2 task, int progress_current, int progress_total) {
+                                super.g(task, progress_current, progress_total);
+                                ((DownloadViewUpdater) task.getTag()).showFileName(task);
+                            }
+
+                            @Override
+                            protected void h(a_2 task, int progress_current, int progress_total) {
+                                super.h(task, progress_current, progress_total);
+                                ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.b());
+                            }
+
+                            @Override
+                            protected void c(a_2 task, String msg, boolean show_toast, int toast_length,
+                                             int priority) {
+                                super.c(task, msg, show_toast, toast_length, priority);
+
+                                ((DownloadViewUpdater) task.getTag()).showMessage(msg, task.P());
+                            }
+
+                        })
+                        .start();
+
+                // Rebinding every row picks up the new downloadId, which enables pause on the next
+                // bind.
+                updater.item.downloadId = id;
+
+                notifyDataSetChanged();
+            }
+        });
+
+        holder.btn_pause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final DownloadViewUpdater updater = (DownloadViewUpdater) v.getTag();
+                updater.pauseButton.setEnabled(false);
+                updater.startButton.setEnabled(true);
+                // Looks the id up through the position stored at bind time. After a row is deleted
+                // without rebinding, that index can point to another item.
+                r_2.d().h(lst.get(updater.position).downloadId);
+
+            }
+        });
+
+        holder.txt_paly.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int i = (int) v.getTag();
+                // Checks the URL here, while binding checks the local path. Both must agree for
+                // the label and the action to match.
+                if (!DownloadItem.isVideo(lst.get(i).url)) {
+                    Intent myIntent = new Intent();
+                    myIntent.setAction(Intent.ACTION_VIEW);
+                    Uri uri1 = Uri.fromFile(new File(lst.get(i).path));
+                    String mimeType = DownloadItem.getMimeType(lst.get(i).url);
+                    // setType alone would clear the data uri
+                    myIntent.setDataAndType(uri1, mimeType);
+                    context.startActivity(Intent.createChooser(myIntent, "Open file with"));
+                    return;
+                }
+                Intent intent = new Intent(context, Act_Video.class);
+                intent.putExtra("ext_url", lst.get(i).url);
+                intent.putExtra("ext_lable", lst.get(i).title);
+                context.startActivity(intent);
+
+            }
+        });
+        holder.btn_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final int position = (int) v.getTag();
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                builder1.setMessage(String.format("%s %s", lst.get(position).title, "حذف گردد؟"));
+                builder1.setPositiveButton(
+                        "حذف",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+
+                                File f1 = new File(lst.get(position).path);
+                                // temporary file of an unfinished download
+                                File f2 = new File(lst.get(position).path + ".temp");
+
+
+                                if (f1.exists())
+                                    f1.delete();
+                                if (f2.exists())
+                                    f2.delete();
+
+                                DownloadDatabase database = new DownloadDatabase(context);
+                                database.open();
+                                database.delete(lst.get(position));
+                                database.close();
+
+                                Toast.makeText(context, String.format("%s %s", lst.get(position).title, "حذف شد."), Toast.LENGTH_SHORT).show();
+                                // The item is removed by object, after the database delete and the
+                                // toast, because both still read it through the position.
+                                lst.remove(lst.get(position));
+                                // Rebinding the whole list refreshes the position tags, since
+                                // every later row has moved up by one.
+                                notifyDataSetChanged();
+
+
+                            }
+                        });
+
+                builder1.setNegativeButton(
+                        "انصراف",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+
+                            }
+                        });
+                AlertDialog alert11 = builder1.create();
+                alert11.show();
+
+            }
+        });
+
+
+    }
+
+
+    public static class viewholder extends RecyclerView.ViewHolder {
+
+        ProgressBar pbar;
+        TextView txt_title, txt_down, txt_speed, txt_paly;
+        Button btn_start, btn_pause;
+        AppCompatImageView btn_del;
+        LinearLayout ln_btn;
+
+        viewholder(View view) {
+            super(view);
+
+            pbar = view.findViewById(R.id.cell_adp_progress);
+            txt_title = (TextView) view.findViewById(R.id.cell_adp_title);
+            // TF is static and is set by the newest adapter, so every holder uses the typeface of
+            // the most recently built adapter.
+            txt_title.setTypeface(TF);
+
+            txt_down = (TextView) view.findViewById(R.id.cell_adp_TextView_down);
+            txt_down.setTypeface(TF);
+
+            txt_speed = (TextView) view.findViewById(R.id.cell_adp_TextView_speed);
+            txt_speed.setTypeface(TF);
+
+            btn_start = (Button) view.findViewById(R.id.cell_adp_btn_start);
+            btn_start.setTypeface(TF);
+
+            btn_pause = (Button) view.findViewById(R.id.cell_adp_btn_pause);
+            btn_pause.setTypeface(TF);
+
+            btn_del = view.findViewById(R.id.cell_adp_img_del);
+
+            txt_paly = (TextView) view.findViewById(R.id.cell_adp_open);
+            txt_paly.setTypeface(TF);
+
+            ln_btn = view.findViewById(R.id.cell_adp_ln1);
+
+
+        }
+
+
+    }
+
+
+    /*
+        Holds the views of one row and updates them and the stored item from download callbacks.
+    */
+    public class DownloadViewUpdater {
+        private WeakReference<viewholder> holderRef;
+        private TextView sofarText, speedText, statusText, playText;
+        private ProgressBar progressBar;
+        private DownloadItem item;
+        /**
+         * These hold the last progress values reported by onProgress. They are 0 until the first
+         * progress callback, so pause or complete before that writes zero sizes.
+         */
+        private int lastTotal = 0;
+        private int lastProgress = 0;
+        private Button startButton, pauseButton;
+        private int position;
+
+
+        public DownloadViewUpdater(WeakReference<viewholder> holderRef, ProgressBar progressBar, TextView sofarText,
+                                   TextView speedText, TextView playText, Button startButton,
+                                   Button pauseButton, DownloadItem item, int position) {
+            this.holderRef = holderRef;
+            this.progressBar = progressBar;
+            this.sofarText = sofarText;
+            this.speedText = speedText;
+            this.playText = playText;
+            this.item = item;
+            this.startButton = startButton;
+            this.pauseButton = pauseButton;
+            this.position = position;
+        }
+
+        private void showSpeed(int speed) {
+            speedText.setText(String.format("%" + "d" + "KB/s", speed));
+        }
+
+
+        public void onComplete(a_2 task, DownloadItem item) {
+            if (sofarText != null) {
+                sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(task.w()),
+                        DownloadItem.formatSize(task.g())));
+            }
+
+            showSpeed(task.b());
+
+            progressBar.setIndeterminate(false);
+            progressBar.setMax(task.g());
+            progressBar.setProgress(task.w());
+            playText.setVisibility(View.VISIBLE);
+
+            if (!DownloadItem.isVideo(item.path)) {
+                playText.setText(String.format("%s\n%s", "مسیر فایل", item.path));
+                playText.setCompoundDrawables(null, null, null, null);
+
+            } else {
+                playText.setText(String.format("%s", "پخش"));
+                Drawable bot;
+                // Here the raw drawable has no bounds set, while binding uses a DrawableBuilder
+                // drawable. setCompoundDrawables draws nothing without bounds.
+                bot = context.getResources().getDrawable(R.drawable.ic_play_circle);
+                playText.setCompoundDrawables(bot, null, null, null);
+
+            }
+            // The holder is held weakly. If the holder has been collected, get() returns null and
+            // this line throws.
+            holderRef.get().ln_btn.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+
+
+            // Both sizes are set to the last reported total. If the total was -1 (unknown), -1 is
+            // stored.
+            item.sofar = item.total = lastTotal;
+            DownloadDatabase database = new DownloadDatabase(context);
+            database.open();
+            database.update(item);
+            database.close();
+
+        }
+
+        public void showMessage(String msg, String fn) {
+            // statusText is never assigned, so this text and the file name are never shown.
+            if (statusText != null) {
+                statusText.setText(fn);
+            }
+        }
+
+        public void onError(Throwable e, int speed) {
+            showSpeed(speed);
+            progressBar.setIndeterminate(false);
+            e.printStackTrace();
+        }
+
+        public void onPaused(int speed) {
+            // Saves the current progress so the row shows it after a rebind or restart.
+            item.total = lastTotal;
+            item.sofar = lastProgress;
+            DownloadDatabase database = new DownloadDatabase(context);
+            database.open();
+            database.update(item);
+            database.close();
+            showSpeed(speed);
+            progressBar.setIndeterminate(false);
+        }
+
+        public void showFileName(a_2 task) {
+            if (statusText != null) {
+                statusText.setText(task.P());
+            }
+        }
+
+        public void onProgress(int progress, int total, int speed) {
+            // A total of -1 means the size is unknown, so the bar switches to indeterminate and
+            // its max is left unchanged.
+            if (total == -1) {
+                progressBar.setIndeterminate(true);
+            } else {
+                progressBar.setMax(total);
+                progressBar.setProgress(progress);
+            }
+            lastTotal = total;
+            lastProgress = progress;
+            showSpeed(speed);
+            if (sofarText != null) {
+                sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(progress),
+                        DownloadItem.formatSize(total)));
+            }
+        }
+
+        public void clearIndeterminate() {
+            progressBar.setIndeterminate(false);
+        }
+    }
+
+
+}

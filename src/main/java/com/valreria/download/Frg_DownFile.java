@@ -1,0 +1,583 @@
+package com.valreria.download;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.mivanix.wp.R;
+import com.mivanix.wp.api.AppSettings;
+import com.mivanix.wp.custome.DrawableBuilder;
+import com.valreria.player.Act_Video;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import downloads.DownloadDatabase;
+import downloads.DownloadItem;
+import l1.a_2;
+import l1.m_2;
+import l1.r_2;
+import posts.Post2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Dialog that downloads a single URL, pauses and resumes it, and opens the result. Progress is
+ * saved to DownloadDatabase under the URL. The constructor takes arguments, so this fragment
+ * cannot be recreated by the framework, which the lint suppression hides.
+ */
+@SuppressLint("ValidFragment")
+public class Frg_DownFile extends DialogFragment {
+
+    private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
+    private static final int REQUSET_CODE_APP_INFO = 10;
+    String url, Lable = "", path = "";
+    ProgressBar progressBar;
+    Activity Act;
+    JSONObject meta;
+    TextView title, btn_play, progressTextView_down, progressTextView_speed;
+    Button btn_pause, btn_start, btn_queue;
+    LinearLayout Ln_btndown;
+    int downloadId;
+    RelativeLayout Rl_progress;
+    Post2 post;
+    DownloadItem obj_down;
+
+    /**
+     * The context must be an Activity, or the cast throws ClassCastException.
+     */
+    public Frg_DownFile(Context context, String url, JSONObject Meta, Post2 post2) {
+        this.url = url;
+        this.Act = (Activity) context;
+        this.meta = Meta;
+        this.post = post2;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootview = inflater.inflate(R.layout.frg_downfile, container, false);
+
+
+        // If anything is missing, this asks for permission and dismisses the dialog. The rest of
+        // the view setup still runs afterwards.
+        checkMultiplePermissions();
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
+
+        Typeface typeface = new AppSettings(Act).getFontTypeface();
+
+        Ln_btndown = (LinearLayout) rootview.findViewById(R.id.ln1);
+
+        btn_pause = (Button) rootview.findViewById(R.id.progress_btn_pause);
+        btn_pause.setTypeface(typeface);
+        btn_pause.setEnabled(false);
+
+        btn_start = (Button) rootview.findViewById(R.id.progress_btn_start);
+        btn_start.setTypeface(typeface);
+        btn_start.setEnabled(true);
+
+        btn_queue = (Button) rootview.findViewById(R.id.progress_btn_queue);
+        btn_queue.setTypeface(typeface);
+
+        progressBar = (ProgressBar) rootview.findViewById(R.id.progress);
+        progressTextView_down = (TextView) rootview.findViewById(R.id.progressTextView_down);
+        progressTextView_speed = (TextView) rootview.findViewById(R.id.progressTextView_speed);
+        title = (TextView) rootview.findViewById(R.id.title);
+        btn_play = (TextView) rootview.findViewById(R.id.progress_open);
+        btn_play.setTypeface(typeface);
+        btn_play.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(getContext()).setColor("#000000").setIcon(R.drawable.ic_play_circle).build().getDrawable(),
+                null, null, null);
+        Rl_progress = rootview.findViewById(R.id.progress_rlprogress);
+        // A missing "lable" key leaves Lable as an empty string.
+        try {
+            Lable = meta.getString("lable");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        DownloadDatabase db = new DownloadDatabase(Act);
+        db.open();
+        // Single quotes are doubled so the URL can sit inside the SQL string literal. "like" still
+        // treats % and _ in the URL as wildcards, so the first match may belong to a different
+        // URL.
+        List<DownloadItem> list = db.getList("url like '" + url.replace("'", "''") + "'");
+        // An existing record restores its saved progress and hides the queue option. A new URL
+        // only gets a computed target path; no record is written until start or queue.
+        if (list.size() > 0) {
+            path = list.get(0).path;
+
+            btn_queue.setVisibility(View.GONE);
+
+            obj_down = list.get(0);
+            progressBar.setMax(obj_down.totalSize);
+            progressBar.setProgress(obj_down.downloadedSize);
+            progressTextView_down.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(obj_down.downloadedSize),
+                    DownloadItem.formatSize(obj_down.totalSize)));
+
+            // Status 1 marks a finished download. The start/pause row is replaced by the open
+            // button. Non-video files show their path in that button instead of a play icon.
+            if (obj_down.status == 1) {
+                Ln_btndown.setVisibility(View.GONE);
+                btn_play.setVisibility(View.VISIBLE);
+
+                if (!DownloadItem.isVideo(url)) {
+                    btn_play.setText(String.format("%s\n%s", "مسیر فایل", path));
+                    btn_play.setCompoundDrawables(null, null, null, null);
+                }
+            }
+
+
+        } else {
+            path = DownloadItem.getDownloadPath(Act, url);
+        }
+        db.close();
+
+        // Queue stores a record with zero sizes and status 0, then closes without downloading. A
+        // later start finds this record and does not insert a second one.
+        btn_queue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                DownloadDatabase db = new DownloadDatabase(Act);
+                db.open();
+
+                db.insert(new DownloadItem(url, DownloadItem.getDownloadPath(Act, url), Lable,
+                        System.currentTimeMillis(), post.getPostInfo(), 0, 0, 0));
+
+                db.close();
+                getDialog().dismiss();
+            }
+        });
+        // Start and pause toggle each other's enabled state, so only one of them can be pressed at
+        // a time.
+        btn_start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                btn_pause.setEnabled(true);
+                btn_start.setEnabled(false);
+
+                btn_queue.setVisibility(View.GONE);
+
+                StartDownload();
+
+            }
+        });
+        btn_pause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                btn_pause.setEnabled(false);
+                btn_start.setEnabled(true);
+
+                // Pauses the task through its id. Before the first start, downloadId is 0.
+                r_2.d().h(downloadId);
+
+
+            }
+        });
+        // Reads the record again rather than using obj_down, so a file finished in this session is
+        // found too. Videos go to the player by URL. Other files open from the stored path in a
+        // chooser. With no record, nothing opens, but the dialog still closes.
+        btn_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadDatabase db = new DownloadDatabase(Act);
+                db.open();
+                List<DownloadItem> list = db.getList("url like '" + url.replace("'", "''") + "'");
+                db.close();
+
+                String Lable = "";
+                try {
+                    Lable = meta.getString("lable");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (DownloadItem.isVideo(url)) {
+
+                    //Open Video
+                    Intent intent = new Intent(Act, Act_Video.class);
+                    intent.putExtra("ext_url", url);
+                    intent.putExtra("ext_lable", Lable);
+                    startActivity(intent);
+
+                } else {
+                    if (list.size() > 0) {
+                        //Open Other File
+
+                        Uri apkURI = Uri.fromFile(new File(list.get(0).path));
+                        String type = DownloadItem.getMimeType(list.get(0).path);
+
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setData(apkURI);
+                        // setType clears the data set just above it. setDataAndType would keep
+                        // both.
+                        intent.setType(type);
+                        startActivityForResult(Intent.createChooser(intent, "Open File With"), 500);
+                    }
+
+                }
+                getDialog().dismiss();
+            }
+        });
+        return rootview;
+    }
+
+    ///Permision Android 6
+    private boolean addPermission(List<String> permissionsList, String permission) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (Act.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionsList.add(permission);
+                if (!shouldShowRequestPermissionRationale(permission))
+                    return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Unlike the activity version, this also dismisses the dialog once a request goes out.
+     */
+    private void checkMultiplePermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            List<String> permissionsNeeded = new ArrayList<String>();
+
+            final List<String> permissionsList = new ArrayList<String>();
+            if (!addPermission(permissionsList, android.Manifest.permission.READ_EXTERNAL_STORAGE))
+                permissionsNeeded.add("READ_EXTERNAL_STORAGE");
+            if (!addPermission(permissionsList, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                permissionsNeeded.add("WRITE_EXTERNAL_STORAGE");
+            if (permissionsList.size() > 0) {
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
+                        REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                getDialog().dismiss();
+            }
+        }
+    }
+
+
+    private void dlgShow() {
+        //get permision to account info app
+        final AlertDialog dialog = new AlertDialog.Builder(Act).create();
+        dialog.setCancelable(false);
+
+        TextView titleTV = new TextView(Act);
+        titleTV.setText(Act.getResources().getString(R.string.alert_access_sdcart_subject));
+        titleTV.setPadding(0, 5, 30, 0);
+        titleTV.setTextSize(20);
+        titleTV.setTypeface(null, Typeface.BOLD);
+        titleTV.setGravity(Gravity.RIGHT);
+        dialog.setCustomTitle(titleTV);
+
+        dialog.setMessage(Act.getResources().getString(R.string.alert_access_sdcart_msg));
+        dialog.setButton(dialog.BUTTON_NEGATIVE, getResources().getString(R.string.exit),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        getDialog().dismiss();
+                    }
+                });
+        dialog.setButton(dialog.BUTTON_POSITIVE, getResources().getString(R.string.goToInfoApp),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Uri uri = Uri.parse("package:" + Act.getPackageName());
+                        intent.setData(uri);
+                        startActivityForResult(intent, REQUSET_CODE_APP_INFO);
+                    }
+                });
+        dialog.show();
+    }
+
+    /**
+     * Missing entries count as granted. The dialog appears only if both read and write were
+     * denied.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
+                Map<String, Integer> perms = new HashMap<String, Integer>();
+                // Initial
+                perms.put(android.Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                // Fill with results
+                for (int i = 0; i < permissions.length; i++)
+                    perms.put(permissions[i], grantResults[i]);
+                if (perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && Build.VERSION.SDK_INT >= 23) {
+
+                    dlgShow();
+                }
+
+            }
+            break;
+            default: {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            break;
+        }
+    }
+
+
+    /**
+     * Bridges download callbacks to the views and the database record. It keeps the last reported
+     * total and downloaded bytes so pause can save them.
+     */
+    public class ProgressHolder {
+        private ProgressBar progressBar;
+        private TextView progressTextView;
+        private TextView speedTextView;
+        private TextView pathTextView;
+        private TextView openTextView;
+        private int totalBytes = 0;
+        private int downloadedBytes = 0;
+        private WeakReference<Frg_DownFile> fragmentRef;
+
+        public ProgressHolder(WeakReference<Frg_DownFile> fileDownloadLoadFragmentWeakReference, ProgressBar progressBar, TextView progressText, TextView speedText, TextView btn_open) {
+            this.fragmentRef = fileDownloadLoadFragmentWeakReference;
+            this.progressBar = progressBar;
+            this.progressTextView = progressText;
+            this.speedTextView = speedText;
+            this.openTextView = btn_open;
+        }
+
+        private void updateSpeed(int speed) {
+            speedTextView.setText(String.format("%dKB/s", speed));
+        }
+
+        /**
+         * Runs on completion, despite its name. It shows the open button, hides the start/pause
+         * row and writes the finished record.
+         */
+        public void onDownloadStarted(a_2 task, DownloadItem obj) {
+
+            if (progressTextView != null)
+                progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.w()), DownloadItem.formatSize(task.g())));
+            updateSpeed(task.b());
+            progressBar.setIndeterminate(false);
+            progressBar.setMax(task.g());
+            progressBar.setProgress(task.w());
+
+            openTextView.setVisibility(View.VISIBLE);
+
+            if (!DownloadItem.isVideo(url)) {
+                openTextView.setText(String.format("%s\n%s", "مسیر فایل", path));
+                openTextView.setCompoundDrawables(null, null, null, null);
+            }
+
+            // If the fragment was already collected, get() returns null and this line throws.
+            fragmentRef.get().Ln_btndown.setVisibility(View.GONE);
+
+            // the finished record stores the last known total as both sizes
+            obj.downloadedSize = obj.totalSize = this.totalBytes;
+            DownloadDatabase db = new DownloadDatabase(Act);
+            db.open();
+            db.update(obj);
+            db.close();
+        }
+
+        public void showFilePath(String filename, String filepath) {
+            if (pathTextView != null)
+                pathTextView.setText(filepath);
+        }
+
+        public void onError(Throwable e, int speed) {
+
+            updateSpeed(speed);
+            progressBar.setIndeterminate(false);
+
+            e.printStackTrace();
+
+
+        }
+
+        /**
+         * Saves the current byte counts so that reopening the dialog restores the bar. obj_down
+         * must be non-null here, which is true once StartDownload has run on a new record, or when
+         * a record already existed.
+         */
+        public void onPaused(int speed) {
+
+            obj_down.totalSize = this.totalBytes;
+            obj_down.downloadedSize = this.downloadedBytes;
+
+            DownloadDatabase db = new DownloadDatabase(Act);
+            db.open();
+            db.update(obj_down);
+            db.close();
+
+
+            updateSpeed(speed);
+
+            progressBar.setIndeterminate(false);
+
+
+        }
+
+        public void showMessage(a_2 task) {
+            if (pathTextView != null)
+                pathTextView.setText(task.P());
+        }
+
+        /**
+         * A total of -1 means the length is unknown, so the bar spins instead of filling. The -1
+         * is still stored and shown as the total.
+         */
+        public void onProgress(int progress, int total, int speed) {
+
+            if (total == -1) {
+                progressBar.setIndeterminate(true);
+
+
+            } else {
+                progressBar.setMax(total);
+                progressBar.setProgress(progress);
+
+
+            }
+            this.totalBytes = total;
+            this.downloadedBytes = progress;
+
+            updateSpeed(speed);
+            if (progressTextView != null)
+                progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(progress), DownloadItem.formatSize(total)));
+
+
+        }
+
+        public void onFinished() {
+
+            progressBar.setIndeterminate(false);
+
+
+        }
+    }
+
+    /**
+     * Inserts a record only for a URL not yet in the database, so repeated starts reuse one row.
+     * The holder is passed as the task tag and read back in every callback.
+     */
+    private void StartDownload() {
+
+        ProgressHolder pholder = new ProgressHolder(new WeakReference<Frg_DownFile>(this), progressBar, progressTextView_down, progressTextView_speed, btn_play);
+
+        DownloadDatabase db = new DownloadDatabase(Act);
+        db.open();
+        List<DownloadItem> list = db.getList("url like '" + url.replace("'", "''") + "'");
+        if (list.size() == 0) {
+            obj_down = new DownloadItem(url, path, Lable,
+                    System.currentTimeMillis(), post.getPostInfo(), 0, 0, 0);
+
+            db.insert(obj_down);
+        }
+        db.close();
+
+        downloadId = r_2.d().c(url)
+                .y(path, false)
+                .K(300)
+                .f(400)
+                .r(pholder)
+                .B(new m_2() {
+                    @Override
+                    protected void b(a_2 task) {
+                        super.b(task);
+                        // Status is set before saving, so the finished record is written with
+                        // status 1.
+                        obj_down.status = 1;
+                        ProgressHolder h = ((ProgressHolder) task.getTag());
+                        h.onDownloadStarted(task, obj_down);
+
+                    }
+
+                    @Override
+                    protected void f(a_2 task, int completedBlocks, int progressRate) {
+                        super.f(task, completedBlocks, progressRate);
+                        ((ProgressHolder) task.getTag()).onPaused(task.b());
+                    }
+
+                    @Override
+                    protected void h(a_2 task, int progress, int total) {
+                        super.h(task, progress, total);
+
+                        ((ProgressHolder) task.getTag()).onProgress(progress, total, task.b());
+                    }
+
+                    @Override
+                    protected void g(a_2 task, int totalLength, int blocksCount) {
+                        super.g(task, totalLength, blocksCount);
+                        ((ProgressHolder) task.getTag()).showMessage(task);
+                    }
+
+                    @Override
+                    protected void c(a_2 task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
+                        super.c(task, unique, isAcceptRange, entityLength, responseCode);
+                        ((ProgressHolder) task.getTag()).showFilePath(unique, task.P());
+
+                    }
+
+                    @Override
+                    protected void k(a_2 task) {
+                        super.k(task);
+                        ((ProgressHolder) task.getTag()).onFinished();
+                    }
+
+                    @Override
+                    protected void d(a_2 task, Throwable e) {
+                        super.d(task, e);
+                        ((ProgressHolder) task.getTag()).onError(e, task.b());
+                    }
+                })
+                .start();
+
+    }
+
+    @Override
+    public void onActivityResult(int reqCode, int resCode, Intent data) {
+        super.onActivityResult(reqCode, resCode, data);
+        if (reqCode == REQUSET_CODE_APP_INFO) {
+            checkMultiplePermissions();
+        }
+    }
+
+    /**
+     * Pauses the task when the dialog is destroyed. The download does not keep running once it is
+     * closed.
+     */
+    @Override
+    public void onDestroy() {
+        r_2.d().h(downloadId);
+        super.onDestroy();
+
+    }
+
+
+}

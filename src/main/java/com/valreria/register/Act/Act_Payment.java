@@ -1,0 +1,384 @@
+package com.valreria.register.Act;
+
+import app.account.PaymentMethod;
+import app.account.VipPlan;
+import api.ApiUrls;
+import pref.PrefManager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.wp.R;
+import com.mivanix.wp.api.AppSettings;
+import com.mivanix.wp.api.RecyclerItemClickListener;
+import com.mivanix.wp.custome.SpacesItemDecoration;
+import com.mivanix.wp.custome.LocaleHelper;
+import com.valreria.register.Adp.Adp_methodpay;
+import com.valreria.register.Adp.Adp_vipplans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Starts a payment for either a VIP plan or a single post. It opens the gateway URL in an external
+ * viewer and then closes itself.
+ */
+public class Act_Payment extends AppCompatActivity {
+    
+    RecyclerView recy_vip;
+    RecyclerView recy_pay;
+    TextView txt_des,txt_price,txt_metaname,txt_post;
+    RelativeLayout Rl_single;
+    LinearLayout Ln_Vip;
+    /**
+     * Extra key for a JSON object describing a single-post purchase. When it is missing or
+     * unparsable, the screen shows VIP plans instead.
+     */
+    public static String DATA="data";
+    JSONObject jdate=null;
+
+    
+    
+    AppSettings getSetting;
+    Context context;
+    Typeface TF,Iconfont;
+    
+
+    /**
+     * Extra key for the caller mode. A value of Call_Acrivity_Vip (1) selects the plan flow; any
+     * other value, including Call_Acrivity_Single (2), selects the single-post flow.
+     */
+    public static String Activity="act";
+    public static int Call_Acrivity_Single=2;
+    public static int Call_Acrivity_Vip=1;
+
+    Button btn;
+    Adp_methodpay adp;
+    Adp_vipplans adp_vip;
+
+    PrefManager pref;
+
+    List<PaymentMethod> lstpay=new ArrayList<>();
+    List<VipPlan> lstVip_Plans=new ArrayList<VipPlan>();
+
+
+
+
+
+    /**
+     * Same custom bar as the order screen, with the payment title and icon. It depends on TF and
+     * Iconfont being set first.
+     */
+    private void ActionBar() {
+        final ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
+
+        LayoutInflater inflater = getLayoutInflater();
+        View v = inflater.inflate(R.layout.actionbar_main, null);
+
+        ab.setCustomView(v);
+
+        Toolbar parent = (Toolbar) v.getParent();
+        parent.setContentInsetsAbsolute(0, 0);
+
+        TextView termbar = (TextView) v.findViewById(R.id.textView_title_actionbar);
+        termbar.setText("عضویت");
+        termbar.setTypeface(TF);
+        termbar.setTextSize(15);
+        termbar.setVisibility(View.GONE);
+
+
+        TextView txt_back_icon = (TextView) v.findViewById(R.id.textview_menu_right_icon);
+        TextView txt_back_ttl = (TextView) v.findViewById(R.id.textView_menu_right_title);
+        txt_back_ttl.setText(getResources().getString(R.string.back));
+        txt_back_ttl.setTypeface(TF);
+        txt_back_ttl.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_back_icon.setText(getResources().getString(R.string.material2_back));
+        txt_back_icon.setTypeface(Iconfont);
+        txt_back_icon.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        LinearLayout lin_right = (LinearLayout) v.findViewById(R.id.linearLayout_right_icon);
+
+        lin_right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        TextView txt_right_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
+        TextView txt_right_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
+        txt_right_ttl.setText(getResources().getString(R.string.str_act_pay_title));
+        txt_right_ttl.setTypeface(TF);
+        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_right_icon.setText(getResources().getString(R.string.material2_payment));
+        txt_right_icon.setTypeface(Iconfont);
+        txt_right_icon.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+
+
+        v.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
+        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getPrimaryColor())));
+
+
+
+    }
+
+
+    /**
+     * Must run after setContentView. Fonts are set before ActionBar(), which uses them.
+     */
+    @SuppressLint("NewApi")
+    private void findview() {
+        TF=getSetting.getTypeface();
+        Iconfont=Typeface.createFromAsset(getAssets(),"font/material2.ttf");
+        ActionBar();
+        ((TextView)findViewById(R.id.act_pay_txt)).setTypeface(TF);
+        ((TextView)findViewById(R.id.act_pay_txtvip)).setTypeface(TF);
+
+        recy_pay=(RecyclerView)findViewById(R.id.act_pay_recy);
+
+        recy_pay.setHasFixedSize(true);
+        recy_pay.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
+        LinearLayoutManager lm=new LinearLayoutManager(this);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
+        recy_pay.setLayoutManager(lm);
+
+        recy_vip=(RecyclerView)findViewById(R.id.act_pay_recy_vip);
+
+        recy_vip.setHasFixedSize(true);
+        recy_vip.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
+        LinearLayoutManager lmvip=new LinearLayoutManager(this);
+        lmvip.setOrientation(LinearLayoutManager.VERTICAL);
+        recy_vip.setLayoutManager(lmvip);
+
+        btn=(Button)findViewById(R.id.act_pay_btn);
+        btn.setTypeface(TF);
+        btn.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
+        btn.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+
+        txt_metaname=(TextView)findViewById(R.id.act_pay_txtmeta);
+        txt_metaname.setTypeface(TF);
+        // The labels are forced to right-to-left regardless of the device's layout direction.
+        txt_metaname.setTextDirection(View.TEXT_DIRECTION_RTL);
+
+        txt_post=(TextView)findViewById(R.id.act_pay_txtpost);
+        txt_post.setTypeface(TF);
+        txt_post.setTextDirection(View.TEXT_DIRECTION_RTL);
+
+        txt_des=(TextView)findViewById(R.id.act_pay_txtdes);
+        txt_des.setTypeface(TF);
+        txt_des.setTextDirection(View.TEXT_DIRECTION_RTL);
+
+        txt_price=(TextView)findViewById(R.id.act_pay_txtprice);
+        txt_price.setTypeface(TF);
+        txt_price.setTextDirection(View.TEXT_DIRECTION_RTL);
+
+
+        Rl_single=(RelativeLayout)findViewById(R.id.act_pay_rlsingle);
+        Ln_Vip=(LinearLayout)findViewById(R.id.act_pay_lnvip);
+
+
+    }
+
+    /**
+     * Requires findview to have run, because it installs adapters into recy_pay and recy_vip.
+     * lstVip_Plans must already be loaded in onCreate.
+     */
+    private void Prepare() {
+
+
+
+        // The payment methods come from the stored app config; positions in lstpay match adapter
+        // positions, which the button handler relies on.
+        lstpay =  PaymentMethod.parseList(PrefManager.getAppConfig(this));
+        adp=new Adp_methodpay(this,R.layout.cell_adp_payment, lstpay);
+        recy_pay.setAdapter(adp);
+
+        adp_vip=new Adp_vipplans(this,R.layout.cell_adp_payment,lstVip_Plans);
+        recy_vip.setAdapter(adp_vip);
+
+        try{
+
+            // A single-post purchase shows its details; otherwise the VIP plans are shown
+            if (jdate!=null){
+                txt_post.setText(String.format("%s : %s","عنوان پست",jdate.getString("namepost")));
+                txt_metaname.setText(String.format("%s : %s","عنوان خرید",jdate.getString("lable")));
+                txt_price.setText(String.format("%s : %s","قیمت",jdate.getString("price")+" تومان"));
+                Ln_Vip.setVisibility(View.GONE);
+                Rl_single.setVisibility(View.VISIBLE);
+
+            }else{
+                Ln_Vip.setVisibility(View.VISIBLE);
+                Rl_single.setVisibility(View.GONE);
+
+            }
+        }
+        catch (JSONException ex){
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Needs Prepare to have run first, because the handlers read adp and adp_vip.
+     */
+    private void Lestiner() {
+
+        recy_pay.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                // Tapping a row stores its position as the selection and redraws the list to show
+                // it. A value of -1 means nothing is chosen.
+                adp.selected=position;
+                adp.notifyDataSetChanged();
+            }
+        }));
+
+        recy_vip.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                adp_vip.selected=position;
+                adp_vip.notifyDataSetChanged();
+            }
+        }));
+
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (adp.selected==-1){
+                    Toast.makeText(Act_Payment.this,"روش پرداخت را انتخاب کنید.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The mode comes from the caller's extra. getExtras() must be non-null here, and a
+                // missing key reads as 0, which leads to the single-post branch.
+                if (getIntent().getExtras().getInt(Activity)==Call_Acrivity_Vip) {
+                    if (adp_vip.selected==-1){
+                        Toast.makeText(Act_Payment.this,"اشتراک راانتخاب کنید.",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    // The chosen method's id is passed as the gateway identifier.
+                    String sUrlPayment=lstpay.get(adp.selected).getId();
+                    String urll=ApiUrls.getVipPaymentData(
+                            sUrlPayment,         //  Payment GateWay
+                            pref.getString(getBaseContext(),"pref_userlogin",""),
+                            "subscript",
+                            lstVip_Plans.get(adp_vip.selected).getId()
+
+                    );
+                    GatewayPayment(ApiUrls.getPaymentUrl(),urll);
+
+                }else {
+                    // The single-post branch needs jdate with "postid" and "name". A missing key
+                    // is only logged, and no payment starts.
+                    try {
+                        String sUrlPayment=lstpay.get(adp.selected).getId();
+                        String urll=ApiUrls.getSinglePaymentData(
+                                sUrlPayment,
+                                pref.getString(getBaseContext(),"pref_userlogin",""),
+                                "single",
+                                jdate.getString("postid"),
+                                jdate.getString("name")
+                        );
+
+                        GatewayPayment(ApiUrls.getPaymentUrl(),urll);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            }
+        });
+
+
+
+    }
+
+    /**
+     * The payment data is appended as the "in" query parameter of the gateway URL. The activity
+     * finishes after launching, so Back does not return to this screen.
+     */
+    public  void GatewayPayment(String url,String sJson){
+
+        String urll=url+"?in="+sJson;
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(urll));
+        startActivity(i);
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        context=this;
+        LocaleHelper localeHelper=new LocaleHelper(context);
+        context=localeHelper.getLocalizedContext();
+        getSetting=new AppSettings(context);
+        pref=new PrefManager();
+
+        // Plans are loaded before Prepare builds adp_vip, so the list is filled on first display.
+        lstVip_Plans =  VipPlan.parseList(PrefManager.getAppConfig(getBaseContext()));
+        
+        // Catching Exception also covers missing extras or a null DATA string. Any failure leaves
+        // jdate null, which means the VIP layout is shown.
+        try {
+            jdate=new JSONObject(getIntent().getExtras().getString(DATA));
+        }catch (Exception ex){
+            ex.printStackTrace();
+            jdate=null;
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = Act_Payment.this.getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor(getSetting.getPrimaryColor()));
+            getWindow().getDecorView().setLayoutDirection(localeHelper.getLayoutDirection());
+        }
+
+        // Set up in this order: layout, then views, then data and adapters, then listeners; each
+        // step uses what the previous one created.
+        setContentView(R.layout.act_payment);
+        findview();
+        Prepare();
+        Lestiner();
+
+
+
+
+
+
+    }
+
+
+}

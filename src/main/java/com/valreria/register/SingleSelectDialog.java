@@ -1,0 +1,132 @@
+package com.valreria.register;
+
+import android.annotation.SuppressLint;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.wp.R;
+import com.mivanix.wp.api.AppSettings;
+import com.mivanix.wp.api.RecyclerItemClickListener;
+import com.valreria.register.Adp.Adp_dropdown;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ValidFragment")
+public class SingleSelectDialog extends DialogFragment {
+
+
+    List<String> items = new ArrayList<>();
+    List<String> selectedItems = new ArrayList<>();
+    public Adp_dropdown adapter;
+
+
+    Context context;
+
+    RecyclerView recyclerView;
+    TextView titleText, selectText, cancelText;
+    Typeface textTypeface, iconTypeface;
+    AppSettings appConfig;
+    String title, selectLabel, cancelLabel;
+    public SingleSelectListener listener;
+
+    public SingleSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, SingleSelectListener listener, String initialSelect) {
+        this.context = context;
+        this.title = title;
+        this.selectLabel = selectLabel;
+        this.cancelLabel = cancelLable;
+        this.items = items;
+        this.listener = listener;
+        this.selectedItems = new ArrayList<>();
+        selectedItems.add(initialSelect);
+
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.frg_dropdown, container,
+                false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        appConfig = new AppSettings(context);
+        textTypeface = appConfig.getFontTypeface();
+        iconTypeface = Typeface.createFromAsset(getActivity().getAssets(),
+                "font/fontawesome-webfont.ttf");
+        recyclerView = (RecyclerView) view.findViewById(R.id.frg_dropdown_recy);
+        RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(barLayoutManager);
+        adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"radio_button");
+        adapter.Selected = selectedItems;
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                adapter.Selected.removeAll(adapter.Selected);
+                adapter.Selected.add(items.get(position));
+                adapter.notifyDataSetChanged();
+
+            }
+        }));
+        titleText = (TextView) view.findViewById(R.id.frg_dropdown_title);
+        titleText.setTypeface(textTypeface);
+        titleText.setText(title);
+        selectText = (TextView) view.findViewById(R.id.frg_dropdown_txt_select);
+        selectText.setTypeface(textTypeface);
+        selectText.setText(selectLabel);
+        cancelText = (TextView) view.findViewById(R.id.frg_dropdown_txt_cancle);
+        cancelText.setTypeface(textTypeface);
+        cancelText.setText(cancelLabel);
+        cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getDialog().cancel();
+                listener.onCancelled();
+            }
+        });
+        selectText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getDialog().cancel();
+                if (adapter.Selected.size() > 0)
+                    listener.onSelected(adapter.Selected.get(0));
+                else listener.onSelected("");
+            }
+        });
+
+
+        return view;
+
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null)
+            return;
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        getDialog().getWindow().setLayout(width, height);
+    }
+
+
+    public interface SingleSelectListener {
+        public void onSelected(String select);
+
+        public void onCancelled();
+    }
+
+}

@@ -1,0 +1,7 @@
+package im.delight.android.webview;
+
+/**
+ * Declares no members, so it holds no state or behaviour of its own.
+ */
+public final class d_2 {
+}

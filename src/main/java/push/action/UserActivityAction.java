@@ -1,0 +1,73 @@
+package push.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.pushpole.sdk.Constants;
+
+import data.Pack;
+
+public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
+
+  String activityName;
+  String extra;
+
+  @Override
+  public com.pushpole.sdk.a.c_2 a() {
+    return com.pushpole.sdk.a.c_2.USER_ACTIVITY;
+  }
+
+  @Override
+  public void b(Context context) {
+    try {
+      String packageName = context.getPackageName();
+      if (activityName == null || activityName.isEmpty()) {
+        throw new Exception("No activity name or package is received");
+      }
+
+      Class<?> activityClass;
+
+      // Relative names are resolved against the app package; full names fall back to it if not found
+      if (this.activityName.startsWith(".")) {
+        activityClass = Class.forName(packageName + activityName);
+      } else if (!activityName.contains(".")) {
+        activityClass = Class.forName(packageName + "." + activityName);
+      } else {
+        try {
+          activityClass = Class.forName(this.activityName);
+        } catch (ClassNotFoundException e) {
+          activityClass = Class.forName(packageName + "." + activityName);
+        }
+      }
+
+      Intent intent = new Intent(context, activityClass);
+      intent.putExtra(Constants.a(""), extra);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(intent);
+    } catch (Exception e) {
+      com.pushpole.sdk.internal.log.f_2.p("Failed to start user activity",
+              new com.pushpole.sdk.internal.log.c_2("error", e.getMessage(), "activity name", activityName));
+      Log.e("PushPole", "Failed to start activity", e);
+    }
+  }
+
+  @Override
+  public Pack c() {
+    Pack actionBundle = super.c();
+    actionBundle.put(Constants.a(""), activityName);
+    actionBundle.put(Constants.a(""), extra);
+    return actionBundle;
+  }
+
+  public static final class Creator extends com.pushpole.sdk.a.b_2 {
+
+    @Override
+    public com.pushpole.sdk.a.a_2 a(Pack actionBundle) {
+      UserActivityAction action = new UserActivityAction();
+      action.activityName = actionBundle.getString(Constants.a(""), "");
+      action.extra = actionBundle.getString(Constants.a(""), "");
+      return action;
+    }
+  }
+}

@@ -1,0 +1,120 @@
+package push.tasks;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.pushpole.sdk.PushPole;
+
+import app.device.TokenResetter;
+import app.fcm.FcmIdResult;
+import app.job.JobAction;
+import app.job.JobDispatcher;
+import app.job.JobResult;
+import app.job.annotation.PersistentJob;
+import app.job.annotation.UniqueJob;
+import app.push.InstanceIdStore;
+import app.storage.PersistedAttributes;
+import app.topic.TopicManager;
+import app.util.Pack;
+
+/**
+ * Job task to register FCM and obtain FCM token
+ */
+@PersistentJob
+@UniqueJob
+public class FcmRegistrationTask implements JobAction {
+
+    //log tag
+    private static final String TAG = "PushPole";
+    static boolean registered;
+
+    @Override
+    public final int run(Context context, Pack jobParameters) {
+        try {
+            if (registered) {
+                com.pushpole.sdk.internal.log.f_2.h("Skipping FCM registration");
+                return JobResult.SUCCESS;
+            }
+            //get fcm sender token and instance id
+            FcmIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.k(context)).c());
+            if (instanceIdTask == null) {
+                return JobResult.RETRY;
+            }
+            String instanceId = instanceIdTask.getId();
+            String token = instanceIdTask.getToken();
+            if (!token.isEmpty()) {
+                InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(context);
+
+                //write instance ID to the persisted attributes
+                PersistedAttributes.getInstance(instanceIdStore.applicationContext).putString("$instance_id", instanceId);
+                try {
+                    com.pushpole.sdk.internal.log.f_2.l("Firebase Instance Id ready",
+                            new com.pushpole.sdk.internal.log.c_2(
+                                    "Instance ID",
+                                    instanceId,
+                                    "Sender ID",
+                                    instanceIdStore.getSenderId(),
+                                    "Token",
+                                    token
+                            ));
+                } catch (Exception e) {
+                    com.pushpole.sdk.internal.log.f_2.t("Failed to get sender id", e);
+                }
+                //if everything is ok, start registration to PushPole
+                Log.i(TAG, "Firebase token obtained, starting pushpole registration");
+                TokenResetter tokenResetter = new TokenResetter(context);
+                String hasToken = InstanceIdStore.getInstance(tokenResetter.applicationContext).getToken();
+                if (!token.equals(hasToken)) {
+                    (new TopicManager(tokenResetter.applicationContext))
+                            .subscribe("broadcast");
+                }
+                int registeredTokenStatus = InstanceIdStore.getInstance(tokenResetter.applicationContext).getTokenState();
+                if (
+                        registeredTokenStatus != 2 ||
+                                !token.equals(hasToken)
+                ) {
+                    // store the new token and schedule sending it to the server
+                    InstanceIdStore.getInstance(tokenResetter.applicationContext).setToken(token);
+                    InstanceIdStore.getInstance(tokenResetter.applicationContext).setTokenState(1);
+                    JobDispatcher.getInstance(tokenResetter.applicationContext).schedule(ServerRegisterTask.class, null, null);
+                }
+
+                PackageInfo packageInfo = null;
+                try {
+                    PackageManager packageManager = tokenResetter.applicationContext.getPackageManager();
+                    String packageName = tokenResetter.applicationContext.getPackageName();
+                    packageInfo = packageManager.getPackageInfo(packageName, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    com.pushpole.sdk.internal.log.f_2.t("Retrieving application package info failed");
+                }
+
+                if (packageInfo != null) {
+                    //store the version code in the persisted attributes
+                    int versionCode = packageInfo.versionCode;
+                    PersistedAttributes.getInstance(tokenResetter.applicationContext).putInt("$latest_registered_version", versionCode);
+                }
+                registered = true;
+                return JobResult.SUCCESS;
+            } else {
+                com.pushpole.sdk.internal.log.f_2.m("Obtaining Firebase token failed, will reschedule to try again");
+                Log.w(TAG, "Obtaining Firebase token failed, rescheduling to try again");
+                return JobResult.RETRY;
+            }
+        } catch (Exception e) {
+            com.pushpole.sdk.internal.log.f_2.p(
+                    "Registering FCM failed - " + e.getLocalizedMessage(),
+                    new com.pushpole.sdk.internal.log.c_2(
+                            "Message",
+                            e.getMessage()
+                    )
+            );
+            //if anything goes wrong while running the service, reschedule the job to try later
+            Log.e(TAG, "Obtaining FCM token failed: " + e.getLocalizedMessage(), e);
+            return JobResult.RETRY;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package push.tasks;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.job.JobAction;
+import app.job.JobResult;
+import app.job.annotation.PersistentJob;
+import app.job.annotation.UniqueJob;
+import app.upstream.UpstreamQueue;
+import app.util.Pack;
+
+@PersistentJob
+@UniqueJob
+public class FlushDbTask implements JobAction {
+    @NonNull
+    @Override
+    public final int run(Context context, Pack jobParameters) {
+        com.pushpole.sdk.internal.log.f_2.h("FlushDB task is running...");
+        UpstreamQueue instance = UpstreamQueue.getInstance(context);
+        instance.flush(true);
+        return JobResult.SUCCESS;
+    }
+}

@@ -1,0 +1,198 @@
+package push.tasks;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pushpole.sdk.Constants;
+import com.pushpole.sdk.PushPole;
+
+import app.job.JobAction;
+import app.job.JobResult;
+import app.message.NotificationMessage;
+import app.push.PushButton;
+import app.push.PushContent;
+import app.upstream.UpstreamQueue;
+import app.util.IdGenerator;
+import app.util.LocationException;
+import app.util.NetworkInfoReader;
+import app.util.Pack;
+
+public class NotificationActionTask implements JobAction {
+
+    @Override
+    public final int run(Context context, Pack extras) {
+        try {
+            //close notification
+            int notificationId = Integer.parseInt(extras.getString(Constants.a(""), null));
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (nm != null) {
+                nm.cancel(notificationId);
+            }
+            if (!extras.getString(Constants.a(""), "").equals(Constants.a(""))) {
+                Intent closeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                closeIntent.setPackage(context.getPackageName());
+                context.sendBroadcast(closeIntent);
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        //handle the notification's action
+        Pack actionExtras = extras.getPack(Constants.a(""), null);
+        if (actionExtras != null) {
+            String actionType = actionExtras.getString(Constants.a(""), null);
+            if (actionType != null) {
+                com.pushpole.sdk.a.c_2 actionKind = com.pushpole.sdk.a.c_2.a(actionType);
+                if (actionKind == null) {
+                    com.pushpole.sdk.internal.log.f_2.t("Attempted to handle invalid Action Type: %s", actionType);
+                } else {
+                    actionKind.k.a(actionExtras).b(context);
+                }
+            }
+        }
+        Pack notificationData = extras.getPack("data", new Pack());
+        String messageId = extras.getString(Constants.a(""), "");
+        String responseAction = extras.getString(Constants.a(""), "");
+        Pack buttonData = extras.getPack(Constants.a(""), new Pack());
+        PushButton button = PushButton.fromMap(buttonData);
+
+        String shortMessageId = "";
+        try {
+            String[] parsedMessageId = messageId.split("");
+            int length = parsedMessageId.length;
+            if (length > 0) {
+                shortMessageId = parsedMessageId[length - 1];
+            }
+        } catch (Exception e) {
+            com.pushpole.sdk.internal.log.f_2.p(
+                    "Could not set notification id",
+                    new com.pushpole.sdk.internal.log.c_2(
+                            "Message ID",
+                            messageId,
+                            "Cause",
+                            e.getMessage()
+                    )
+            );
+            shortMessageId = "";
+        }
+        Integer priority = null;
+        try {
+            priority = button.getActionType();
+        } catch (NumberFormatException e) {
+        }
+        Intent clickBackIntent;
+        //has clicked a button
+        if (responseAction.equals(Constants.a(""))) {
+            //log the click
+            com.pushpole.sdk.internal.log.f_2.g("Notification Clicked",
+                    new com.pushpole.sdk.internal.log.c_2(
+                            "Message ID",
+                            messageId,
+                            "Button Clicked",
+                            button.toString(),
+                            "NotificationContent",
+                            notificationData.toJson().toString()
+                    ));
+
+            clickBackIntent = new Intent();
+            clickBackIntent.setPackage(context.getPackageName());
+            //send message id back to the app
+            if (!shortMessageId.isEmpty()) {
+                clickBackIntent.putExtra("", shortMessageId);
+            }
+            //has clicked on a button with ActionId
+            if (button.getActionType() != -1 && !buttonData.isEmpty()) {
+                final PushPole.g_2 notificationClickListener = PushPole.c;
+                if (notificationClickListener != null) {
+                    notificationClickListener.b(PushContent.fromMap(notificationData), button);
+                }
+                clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
+                //send back the action type to the app
+                clickBackIntent.putExtra(
+                        Constants.a(""),
+                        button.getActionType()
+                );
+            } else {
+                final PushPole.g_2 notificationClickListener = PushPole.c;
+                if (notificationClickListener != null) {
+                    notificationClickListener.e(PushContent.fromMap(notificationData));
+                }
+                clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
+            }
+
+            context.sendBroadcast(clickBackIntent);
+
+        } else if (responseAction.equals(Constants.a(""))) {
+
+            //log the dismiss
+            com.pushpole.sdk.internal.log.f_2.g(
+                    "Notification Dismissed",
+                    new com.pushpole.sdk.internal.log.c_2(
+                            "Message ID",
+                            messageId,
+                            "NotificationContent",
+                            notificationData.toJson().toString()
+                    )
+            );
+
+            final PushPole.g_2 notificationClickListener = PushPole.c;
+            if (notificationClickListener != null) {
+                notificationClickListener.d(PushContent.fromMap(notificationData));
+            }
+
+            clickBackIntent = new Intent();
+            clickBackIntent.setPackage(context.getPackageName());
+            //send message id back to the app
+            if (!shortMessageId.isEmpty()) {
+                clickBackIntent.putExtra("", shortMessageId);
+            }
+            clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
+            clickBackIntent.putExtra("data", notificationData);
+            context.sendBroadcast(clickBackIntent);
+
+        } else {
+            //log the invalid response action
+            com.pushpole.sdk.internal.log.f_2.p(
+                    "Invalid RESPONSE_ACTION on notification",
+                    new com.pushpole.sdk.internal.log.c_2(
+                            "Message ID",
+                            messageId,
+                            responseAction,
+                            responseAction
+                    )
+            );
+        }
+        NotificationMessage notificationMessage = null;
+        NotificationMessage.NotificationParser notificationParser = new NotificationMessage.NotificationParser();
+        notificationMessage =
+                new NotificationMessage();
+        notificationMessage.id = IdGenerator.generateId(15);
+        notificationMessage.title = messageId;
+        notificationMessage.body = responseAction;
+        notificationMessage.priority = priority;
+
+        Pack msgPayload = notificationMessage.toPayload();
+
+        String contentKey;
+        String networkInfo = Constants.a("");
+        try {
+            networkInfo = NetworkInfoReader.getNetworkType(context);
+        } catch (LocationException ignored) {
+        }
+        if (Constants.a("").equals(networkInfo)) {
+            contentKey = Constants.a("");
+            networkInfo = Constants.a("");
+        } else {
+            if (!Constants.a("").equals(networkInfo)) {
+                msgPayload.put(Constants.a(""), Constants.a(""));
+                contentKey = Constants.a("");
+            } else {
+                contentKey = Constants.a("");
+            }
+        }
+        msgPayload.put(contentKey, networkInfo);
+
+        UpstreamQueue.getInstance(context).enqueue(Constants.a(""), msgPayload);
+
+        return JobResult.SUCCESS;
+    }
+}

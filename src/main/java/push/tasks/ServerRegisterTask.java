@@ -1,0 +1,72 @@
+package push.tasks;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pushpole.sdk.Constants;
+
+import app.collector.AppIdProvider;
+import app.collector.DeviceInfoCollector;
+import app.collector.DisplayInfo;
+import app.device.TokenResetter;
+import app.job.JobAction;
+import app.job.JobResult;
+import app.job.annotation.UniqueJob;
+import app.message.RegisterMessage;
+import app.push.InstanceIdStore;
+import app.upstream.UpstreamSender;
+import app.util.IdGenerator;
+import app.util.Pack;
+
+/**
+ * Job task to register token to server
+ */
+@UniqueJob
+public class ServerRegisterTask implements JobAction {
+
+    @Override
+    public final int run(Context context, Pack jobParameters) {
+        int tokenState = InstanceIdStore.getInstance(context).getTokenState();
+        TokenResetter tokenResetter = new TokenResetter(context);
+        switch (tokenState) {
+            case 0: {
+                tokenResetter.reset();
+                return JobResult.SUCCESS;
+            }
+            case 1: {
+                // a token is stored: send it to the server
+                String token = InstanceIdStore.getInstance(context).getToken();
+                if (token == null) {
+                    InstanceIdStore.getInstance(context).setTokenState(0);
+                } else {
+                    RegisterMessage.RegisterParser payloadBuilder = new RegisterMessage.RegisterParser();
+                    DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(context);
+                    DisplayInfo displayInfoCollector = new DisplayInfo(context);
+                    AppIdProvider appIdCollector = new AppIdProvider(context);
+                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, deviceInfoCollector, displayInfoCollector);
+                    try {
+                        Log.i("PushPole", "Trying to register to PushPole");
+                        Pack message = new Pack();
+                        message.put(Constants.a(""), regMessage.toPayload());
+                        message.put(Constants.a(""), token);
+                        message.put(Constants.a(""), IdGenerator.generateId(15));
+                        UpstreamSender sender = new UpstreamSender(context);
+                        sender.deliver(message);
+                    } catch (Exception e) {
+                        com.pushpole.sdk.internal.log.f_2.q("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
+                        Log.e("PushPole", "Sending upstream message failed", e);
+                    }
+                }
+                return JobResult.RETRY;
+            }
+            case 2: {
+                return JobResult.SUCCESS;
+            }
+
+            default: {
+                com.pushpole.sdk.internal.log.f_2.t("Invalid value for Sender Info Token State: %d", tokenState);
+                return JobResult.FAILURE;
+            }
+        }
+    }
+}
