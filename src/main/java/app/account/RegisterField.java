@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.prefs.PrefManager;
+import prefs.PrefManager;
 
 public class RegisterField implements Comparable<RegisterField>{
     private String title;

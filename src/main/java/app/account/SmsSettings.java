@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.features.FeatureFlags;
+import features.FeatureFlags;
 
 public class SmsSettings {
     private int enabled;

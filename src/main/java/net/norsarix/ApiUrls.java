@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.mivanix.wp.api.WebServise;
+import com.mivanix.wp.api.ApiUtils;
 import com.mivanix.wp.api.WpApplication;
 import com.valreria.register.Act.Act_CoustomRegister;
 
@@ -37,24 +37,24 @@ public class ApiUrls {
     }
 
     public static String getLoginRegisterFormUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/login_register_form";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/login_register_form";
     }
 
     public static String getRegisterFormUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/get_register_form";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/get_register_form";
     }
 
 
     public static String getMetaSaleSettingUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/meta_sale_setting";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/meta_sale_setting";
     }
 
     public static String getMetaSalePayUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/meta_sale_pay";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/meta_sale_pay";
     }
 
     public static String getMetaSaleUinfoUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/meta_sale_uinfo";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/meta_sale_uinfo";
     }
 
     public static String getForgetPassUrl(String userName) {
@@ -68,7 +68,7 @@ public class ApiUrls {
             e.printStackTrace();
         }
 
-        return WebServise.passThrough(WpApplication.baseUrl) + "?hami_forget&in=" + out;
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_forget&in=" + out;
     }
 
     public static String getChangePassUrl(String name, String pass, String new_pass) {
@@ -84,7 +84,7 @@ public class ApiUrls {
             e.printStackTrace();
         }
 
-        return WebServise.passThrough(WpApplication.baseUrl) + "?hami_changepass&in=" + out;
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_changepass&in=" + out;
     }
 
     public static String buildSubscriptParams(String gateway, String username, String type, String subscript) {
@@ -130,28 +130,28 @@ public class ApiUrls {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/generate_password?in=" + jsonObject.toString();
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/generate_password?in=" + jsonObject.toString();
     }
 
     public static String getRegisterUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/register";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/register";
     }
 
     /**
      * شباهت زیاد با متد بالایی (getRegisterUrl)
      */
     public static String getRegisterSmsUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/register_sms";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/register_sms";
     }
 
 
     public static String getUserEditUrl() {
-        return WebServise.passThrough(WpApplication.baseUrl) + "/valreria/user_edit";
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/user_edit";
     }
 
     public static String getUploadUrl() {
-        Log.i("place", "url<>" + WebServise.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key);
-        return WebServise.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key;
+        Log.i("place", "url<>" + ApiUtils.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key);
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key;
     }
 
 

@@ -41,7 +41,7 @@ import downloads.DownloadItem;
 import l1.a_2;
 import l1.m_2;
 import l1.r_2;
-import posts.Post2;
+import data.Post2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.mivanix.wp.R;
 import com.mivanix.wp.api.AppSettings;
 
 import app.http.UrlRequestTask;
-import api.ApiUrls;
+import net.norsarix.ApiUrls;
 
 import java.util.Timer;
 import java.util.TimerTask;

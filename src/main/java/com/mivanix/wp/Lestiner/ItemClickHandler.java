@@ -3,7 +3,7 @@ package com.mivanix.wp.Lestiner;
 import android.content.Context;
 import android.view.View;
 
-import banners.Banner2;
+import mainpage.Banner2;
 
 /**
  * Binds one banner to a view's click so the listener gets the banner that was tapped.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import posts.Post2;
+import data.Post2;
 
 import java.util.List;
 

@@ -91,16 +91,16 @@ import app.bravania.ApkSharer;
 import app.account.RegisterField;
 import app.account.UserInfo;
 
-import b1.AdConfig;
+import ads.AdConfig;
 
 import app.http.UrlRequestTask;
 
-import e1.GalleryItem;
+import mainpage.GalleryItem;
 
-import f1.Category;
-import f1.Post;
-import f1.Post2;
-import f1.PostDatabase;
+import data.Category;
+import data.Post;
+import data.Post2;
+import data.PostDatabase;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -108,9 +108,9 @@ import ir.talriza.client.AdListener;
 import ir.talriza.client.AdView;
 import ir.talriza.client.Banner;
 
-import j1.PrefManager;
+import prefs.PrefManager;
 
-import w1.FeatureFlags;
+import features.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import data.Post2;
 import data.PostDatabase;
 import prefs.PrefManager;
 import features.FeatureFlags;
-import registration.ApiUrls;
+import net.norsarix.ApiUrls;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

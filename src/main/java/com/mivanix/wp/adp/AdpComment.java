@@ -28,8 +28,8 @@ import com.mivanix.wp.api.NetworkUtils;
 import app.account.UserInfo;
 import app.http.UrlRequestTask;
 import f1.Comment;
-import f1.PostDatabase;
-import j1.PrefManager;
+import data.PostDatabase;
+import prefs.PrefManager;
 import x0.LetterDrawable;
 import y0.ColorGenerator;
 

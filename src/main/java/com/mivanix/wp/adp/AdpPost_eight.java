@@ -21,8 +21,8 @@ import com.mivanix.wp.api.AppSettings;
 import com.mivanix.wp.api.HtmlUtils;
 import com.squareup.picasso.Picasso;
 
-import f1.Post2;
-import b1.AdConfig;
+import data.Post2;
+import ads.AdConfig;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.mivanix.wp.api.HtmlUtils;
 import com.squareup.picasso.Picasso;
 
 import ads.AdConfig;
-import model.Post2;
+import data.Post2;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.mivanix.wp.api.HtmlUtils;
 import com.mivanix.wp.custome.DrawableUtils;
 import com.squareup.picasso.Picasso;
 
-import model.Post2;
+import data.Post2;
 
 import java.util.List;
 

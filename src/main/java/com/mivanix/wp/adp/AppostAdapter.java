@@ -14,8 +14,8 @@ import com.mivanix.wp.R;
 import com.mivanix.wp.api.AppSettings;
 import com.squareup.picasso.Picasso;
 
-import model.Post;
-import model.Post2;
+import data.Post;
+import data.Post2;
 
 import java.util.List;
 

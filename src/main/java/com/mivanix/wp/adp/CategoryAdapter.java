@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.AppSettings;
 
-import app.data.Category;
-import app.data.PostDatabase;
+import data.Category;
+import data.PostDatabase;
 
 import java.util.List;
 

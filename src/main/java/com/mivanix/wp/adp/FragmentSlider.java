@@ -16,9 +16,9 @@ import com.mivanix.wp.act.ActMain;
 import com.mivanix.wp.api.AppSettings;
 import com.mivanix.wp.api.NetworkUtils;
 
-import model.Post2;
-import slider.Banner2;
-import slider.GalleryItem;
+import data.Post2;
+import mainpage.Banner2;
+import mainpage.GalleryItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.mivanix.wp.R;
 import com.squareup.picasso.Picasso;
 
-import app.data.Post2;
+import data.Post2;
 
 import java.util.List;
 

@@ -10,14 +10,14 @@ import com.mivanix.wp.R;
 
 import app.account.RegisterField;
 import app.http.UrlRequestTask;
-import e1.AppSetting;
-import e1.DbHelper;
-import f1.Category;
-import f1.Post;
-import f1.PostDatabase;
-import j1.PrefManager;
-import w1.FeatureFlags;
-import y1.ApiUrls;
+import database.Setting;
+import database.DbHelper;
+import data.Category;
+import data.Post;
+import data.PostDatabase;
+import prefs.PrefManager;
+import features.FeatureFlags;
+import net.norsarix.ApiUrls;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -186,7 +186,7 @@ public class ApiLoader {
                         return;
                     }
                     PrefManager.putString(context, PrefManager.KEY_SETTINGS, response);
-                    List<AppSetting> settings = ApiUtils.parseAppSettings(context, response);
+                    List<Setting> settings = ApiUtils.parseAppSettings(context, response);
                     DbHelper db = new DbHelper(context);
                     db.open();
                     db.saveAppSettings(settings);

@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.mivanix.wp.R;
 import com.valreria.download.MetaField;
 
-import e1.AppSetting;
-import e1.Banner2;
-import f1.Category;
+import database.Setting;
+import mainpage.Banner2;
+import data.Category;
 import f1.Comment;
-import f1.Post;
-import f1.Post2;
+import data.Post;
+import data.Post2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,8 +154,8 @@ public class ApiUtils {
         return list;
     }
 
-    public static List<AppSetting> parseAppSettings (Context context, String json){
-        List<AppSetting> list = new ArrayList<>();
+    public static List<Setting> parseAppSettings (Context context, String json){
+        List<Setting> list = new ArrayList<>();
         try {
             JSONObject objectJson = new JSONObject(json);
             JSONArray jsonArray = objectJson.getJSONArray("app_set");
@@ -165,7 +165,7 @@ public class ApiUtils {
                 String name = jsonObj.getString("name");
                 String value = jsonObj.getString("value");
 
-                list.add(new AppSetting(name, value, 0));
+                list.add(new Setting(name, value, 0));
 
             }
 
@@ -194,7 +194,7 @@ public class ApiUtils {
                 String value = jsonObj.getString("value");
                 int position = Integer.parseInt(jsonObj.getString("type"));
                 String pic = jsonObj.getString("pic");
-                list.add(new Banner2(title, type, value, position, pic, 0));
+                list.add(new Banner2(title, type, position, value, pic, 0));
 
             }
 

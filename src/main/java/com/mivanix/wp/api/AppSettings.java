@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import database.DbHelper;
 import database.Setting;
 import features.FeatureFlags;
-import model.Post;
+import data.Post;
 
 /**
  * Reads display settings from the local table "Hami_Set", one row per setting name. Every getter

@@ -10,8 +10,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import model.Post;
-import model.PostSummary;
+import data.Post;
 
 public class HtmlUtils
 {
@@ -109,7 +108,7 @@ public class HtmlUtils
 		return encodedUrl;
 	}
 
-	public static String getSummaryThumbnail(PostSummary post)
+	public static String getSummaryThumbnail(Post post)
 	{
 		// A stored thumbnail wins. Otherwise the first img in the content is used, and with no
 		// image the empty thumbnail is returned.

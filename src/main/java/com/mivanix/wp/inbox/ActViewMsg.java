@@ -34,7 +34,7 @@ public class ActViewMsg extends AppCompatActivity {
     LinearLayout main_layout;
     //font
     Typeface TF,Iconfont;
-    preferences.PrefManager pref;
+    prefs.PrefManager pref;
 
     AppSettings getSetting;
 

@@ -37,8 +37,8 @@ import com.mivanix.wp.custome.LocaleHelper;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import network.ApiRequest;
-import network.ApiUrls;
+import net.norsarix.ApiRequest;
+import net.norsarix.ApiUrls;
 
 import prefs.PrefManager;
 

@@ -10,8 +10,8 @@ import com.mivanix.wp.custome.PicChooseDialog;
 import com.valreria.register.MultiSelectDialog;
 import com.valreria.register.SingleSelectDialog;
 import prefs.PrefManager;
-import api.ApiRequest;
-import api.ApiUrls;
+import net.norsarix.ApiRequest;
+import net.norsarix.ApiUrls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

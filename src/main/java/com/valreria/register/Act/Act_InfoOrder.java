@@ -3,9 +3,9 @@ package com.valreria.register.Act;
 import app.account.UserInfo;
 import app.account.VipPlan;
 import app.account.VipStatus;
-import api.ApiUrls;
+import net.norsarix.ApiUrls;
 import app.http.UrlRequestTask;
-import pref.PrefManager;
+import prefs.PrefManager;
 
 import android.content.Context;
 import android.content.Intent;

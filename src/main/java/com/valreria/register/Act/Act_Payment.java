@@ -2,8 +2,8 @@ package com.valreria.register.Act;
 
 import app.account.PaymentMethod;
 import app.account.VipPlan;
-import api.ApiUrls;
-import pref.PrefManager;
+import net.norsarix.ApiUrls;
+import prefs.PrefManager;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

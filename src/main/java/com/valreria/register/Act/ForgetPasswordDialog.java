@@ -1,7 +1,7 @@
 package com.valreria.register.Act;
 
 import app.account.SmsSettings;
-import app.prefs.PrefManager;
+import prefs.PrefManager;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,12 +1,12 @@
 package com.valreria.register.Act;
 
 import app.account.SmsSettings;
-import app.api.ApiRequest;
-import app.api.ApiUrls;
+import net.norsarix.ApiRequest;
+import net.norsarix.ApiUrls;
 import app.auth.GoogleLoginRequest;
 import app.http.LoadingDialog;
 import app.http.UrlRequestTask;
-import app.prefs.PrefManager;
+import prefs.PrefManager;
 
 import com.mivanix.wp.api.AppSettings;
 import com.mivanix.wp.api.ApiRequests;

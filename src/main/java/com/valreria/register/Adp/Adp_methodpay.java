@@ -1,7 +1,7 @@
 package com.valreria.register.Adp;
 
 import app.account.PaymentMethod;
-import util.Post2;
+import data.Post2;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -1,0 +1,47 @@
+package ads;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import prefs.PrefManager;
+
+/**
+ * The Tapsell ad slots the site configures (1 main banner, 2 post banner, 3 native ad in post
+ * lists, 4 video before a post): the "ads" object of the stored ?setting answer, one object per
+ * slot number with enable, zone_id, interval and show_count.
+ */
+public class AdConfig {
+
+    JSONObject ads;
+
+    public AdConfig(Context context) {
+        try {
+            ads = new JSONObject(PrefManager.getString(context, PrefManager.KEY_SETTINGS, ""))
+                    .getJSONObject("ads");
+        } catch (Exception e) {
+            ads = new JSONObject();
+        }
+    }
+
+    private JSONObject slot(int slot) {
+        JSONObject o = ads.optJSONObject(String.valueOf(slot));
+        return o == null ? new JSONObject() : o;
+    }
+
+    public boolean isEnabled(int slot) {
+        return slot(slot).optBoolean("enable", false);
+    }
+
+    public String getZoneId(int slot) {
+        return slot(slot).optString("zone_id", "");
+    }
+
+    public int getInterval(int slot) {
+        return slot(slot).optInt("interval", 0);
+    }
+
+    public int getShowCount(int slot) {
+        return slot(slot).optInt("show_count", 1);
+    }
+}
