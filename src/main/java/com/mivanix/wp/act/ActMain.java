@@ -1044,7 +1044,7 @@ public class ActMain extends AppCompatActivity {
         popupwindows = new PopupWindow(popupView, (int) pxFromDp(this, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupwindows.setTouchable(true);
         popupwindows.setOutsideTouchable(true);
-        popupwindows.setAnimationStyle(R.anim.fab_roll_from_right);
+        popupwindows.setAnimationStyle(R.style.fab_roll_from_right);
         RelativeLayout Logout = (RelativeLayout) popupView.findViewById(R.id.dlg_menu_logout_rl_logout);
         RelativeLayout edituser = (RelativeLayout) popupView.findViewById(R.id.dlg_menu_logout_rl_edituser);
         RelativeLayout chenge = (RelativeLayout) popupView.findViewById(R.id.dlg_menu_logout_rl_chengepass);
@@ -1115,7 +1115,7 @@ public class ActMain extends AppCompatActivity {
                 actionButton.setColorNormal(search.getMenuButtonColorPressed());
                 actionButton.setShowShadow(true);
                 search.setButtonSpacing(10);
-                Picasso.with(this).load(Post2.toImageUrl(icon)).g(100,100).into(actionButton);
+                Picasso.with(this).load(Post2.toImageUrl(icon)).resize(100,100).into(actionButton);
             } else {
                 // Types above 8 with no icon get no image.
                 if (type < 3) {
@@ -1228,7 +1228,7 @@ public class ActMain extends AppCompatActivity {
      * icon or the close icon.
      */
     private void createCustomAnimation() {
-        final com.mivanix.wp.api.IconDrawableBuilderAlt closeIcon = new com.mivanix.wp.api.IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), R.color.white).build();
+        final com.mivanix.wp.api.IconDrawableBuilderAlt closeIcon = new com.mivanix.wp.api.IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), getResources().getColor(R.color.white)).build();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(search.getMenuIconView(), "scaleX", 1.0f, 0.2f);
         ObjectAnimator scaleOutY = ObjectAnimator.ofFloat(search.getMenuIconView(), "scaleY", 1.0f, 0.2f);
@@ -1290,7 +1290,7 @@ public class ActMain extends AppCompatActivity {
         search.setClosedOnTouchOutside(true);
 
         // Set up animation for FAB icon
-        awesome = new com.mivanix.wp.api.IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), R.color.white).build();
+        awesome = new com.mivanix.wp.api.IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
         search.getMenuIconView().setImageDrawable(awesome);
         // The close-icon animation is set only for the menu types 1 to 3, which expand into a
         // list.
@@ -1450,10 +1450,8 @@ public class ActMain extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    // 'page' is only reset to 0 once it exceeds images.size().
-                    // ViewPager.setCurrentItem clamps values past the last index, so the top value
-                    // shows the last slide.
-                    if (page > images.size()) {
+                    // 'page' is reset to 0 once it passes the last slide.
+                    if (page >= images.size()) {
                         page = 0;
                         pager.setCurrentItem(page++);
                     } else {
@@ -2097,8 +2095,6 @@ public class ActMain extends AppCompatActivity {
                     db.open();
                     List<TermRelation> lst = db.getRelations("term_taxonomy_id in (" + catsStr + ")");
 
-                    // j is declared outside the loop so that its final value can size the grid
-                    // below. That value is the number of relations read, at most 10.
                     int j = 0;
                     // The vertical grid takes at most 10 cached relations, the same as the page
                     // size asked of the server.
@@ -2110,10 +2106,7 @@ public class ActMain extends AppCompatActivity {
                     bundle.adapter = new Adp_Main_Post(ActMain.this, R.layout.cell_adp_main_post2, postItems);
                     GridLayoutManager gri = new GridLayoutManager(ActMain.this, GetWidthPager());
                     bundle.recyclerView.setLayoutManager(gri);
-                    int countRecy = 0;
-                    countRecy = j - 1;
-                    // Row count for the offline grid is built from j - 1, not from
-                    // postItems.size(). For example j = 5 with 2 columns gives ceil(4/2) = 2 rows.
+                    int countRecy = postItems.size();
                     double d = Math.ceil(countRecy / (float) GetWidthPager());
                     bundle.recyclerView.getLayoutParams().height = (int) (d * (bundle.recyclerView.getLayoutParams().height) + ((d) * 8));
                     bundle.recyclerView.setAdapter(bundle.adapter);

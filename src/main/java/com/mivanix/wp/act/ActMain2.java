@@ -277,7 +277,7 @@ public class ActMain2 extends AppCompatActivity {
                     // The adapter to notify is picked by the same post-layout number that
                     // SetupPost used. The two switches must stay in step, or the notify call hits
                     // a null adapter.
-                    SetNotifyPost(Integer.parseInt(getSetting.getPostLayout()));
+                    SetNotifyPost(Integer.parseInt(getSetting.getListViewType()));
                     // Caching runs off the UI thread. It reads listPost_tmp, which the next
                     // response clears and refills, so the database insert races with any later
                     // page load.
@@ -440,8 +440,9 @@ public class ActMain2 extends AppCompatActivity {
                 item.setColorNormal(getResources().getColor(R.color.transparent));
                 item.setShowShadow(true);
                 search.setButtonSpacing(10);
-                // The image is fetched synchronously with Picasso get(), and it is fetched twice.
-                // Any failure is swallowed, leaving the button with a shadow and no image.
+                Picasso.with(context).load(Post2.encodeImageUrl(img_url)).into(item);
+                // The image is fetched again synchronously with Picasso get() to pick the shadow.
+                // Any failure is swallowed, leaving the button with its shadow.
                 try {
 
                     if (Picasso.with(context).load(Post2.encodeImageUrl(img_url)).get() != null) {
@@ -631,7 +632,7 @@ public class ActMain2 extends AppCompatActivity {
         actionBar.setCustomView(view);
         ((Toolbar) view.getParent()).setContentInsetsAbsolute(0, 0);
         TextView title = (TextView) view.findViewById(R.id.textView_title_actionbar);
-        title.setText(getSetting.getAppTitle());
+        title.setText(getSetting.getActionBarTitle());
         title.setTypeface(FontApp);
         title.setTextSize(15);
         rightIcon = (TextView) view.findViewById(R.id.textview_menu_right_icon);
@@ -650,18 +651,18 @@ public class ActMain2 extends AppCompatActivity {
         leftTitle.setTypeface(FontApp);
         rightTitle.setTypeface(FontApp);
 
-        rightTitle.setText(getSetting.getRightMenuTitle());
-        leftTitle.setText(getSetting.getLeftMenuTitle());
-        leftIcon.setText(getIcon(getSetting.getLeftMenuIcon()));
-        rightIcon.setText(getIcon(getSetting.getRightMenuIcon()));
+        rightTitle.setText(getSetting.getMenuRightTitle());
+        leftTitle.setText(getSetting.getMenuLeftTitle());
+        leftIcon.setText(getIcon(getSetting.getMenuLeftIcon()));
+        rightIcon.setText(getIcon(getSetting.getMenuRightIcon()));
 
         LinearLayout relLeftIcon = (LinearLayout) view.findViewById(R.id.linearLayout_left_icon);
         LinearLayout relRightIcon = (LinearLayout) view.findViewById(R.id.linearLayout_right_icon);
 
-        view.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
+        view.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
 
-        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getPrimaryColor())));
-        drawerLayout.setBackgroundColor(Color.parseColor(getSetting.getBackgroundColor()));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getActionBarBackgroundColor())));
+        drawerLayout.setBackgroundColor(Color.parseColor(getSetting.getMenuBackgroundColor()));
 
 
         relLeftIcon.setOnClickListener(new View.OnClickListener() {
@@ -784,7 +785,7 @@ public class ActMain2 extends AppCompatActivity {
     }
 
     private void createCustomAnimation() {
-        final int ColorIcon = R.color.white;
+        final int ColorIcon = getResources().getColor(R.color.white);
         final IconDrawableBuilderAlt close = new IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), ColorIcon).build();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleOutX =
@@ -856,10 +857,10 @@ public class ActMain2 extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
 
         search = (FloatingActionMenu) findViewById(R.id.fab_search);
-        search.setMenuButtonColorNormal(Color.parseColor(getSetting.getFabColor()));
-        search.setMenuButtonColorPressed(Color.parseColor(getSetting.getFabColor()));
+        search.setMenuButtonColorNormal(Color.parseColor(getSetting.getSearchIconColor()));
+        search.setMenuButtonColorPressed(Color.parseColor(getSetting.getSearchIconColor()));
         search.setClosedOnTouchOutside(true);
-        awesome = new IconDrawableBuilder.Builder(context, getIcon(getSetting.getFabIcon()), R.color.white).build();
+        awesome = new IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
         search.getMenuIconView().setImageDrawable(awesome);
 
 
@@ -881,7 +882,7 @@ public class ActMain2 extends AppCompatActivity {
                 search.showMenuButton(true);
             }
         }, 400);
-        locationSearch = getSetting.getFabLocation();
+        locationSearch = getSetting.getSearchPosition();
         setSearchLocation(locationSearch);
 
         //find view for layout left drawer
@@ -904,7 +905,7 @@ public class ActMain2 extends AppCompatActivity {
 
         //rl_bar menu
         Rl_BarMenu = (RelativeLayout) findViewById(R.id.menu_rl_bar);
-        Rl_BarMenu.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
+        Rl_BarMenu.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         if (FeatureFlags.isEnabled("F-register")) {
             Rl_BarMenu.setVisibility(View.VISIBLE);
         } else {
@@ -1369,7 +1370,7 @@ public class ActMain2 extends AppCompatActivity {
         db.close();
         listPost.clear();
         listPost.addAll(lstpost2);
-        SetNotifyPost(Integer.parseInt(getSetting.getPostLayout()));
+        SetNotifyPost(Integer.parseInt(getSetting.getListViewType()));
 
     }
 
@@ -1421,7 +1422,7 @@ public class ActMain2 extends AppCompatActivity {
         db.close();
         listPost.clear();
         listPost.addAll(lstpost2);
-        SetNotifyPost(Integer.parseInt(getSetting.getPostLayout()));
+        SetNotifyPost(Integer.parseInt(getSetting.getListViewType()));
     }
 
     private void sendAppWithBlutooth() {
@@ -1433,7 +1434,7 @@ public class ActMain2 extends AppCompatActivity {
 
         RelativeLayout layAdPlace = (RelativeLayout) findViewById(R.id.act_main_rl_banner_ad_view);
         // When banner ads are off in the settings, the ad area is hidden and no banner is created.
-        if (!getSetting.isBannerAdEnabled()) {
+        if (!getSetting.isMainAdEnabled()) {
             layAdPlace.setVisibility(View.GONE);
             return;
         }
@@ -1489,7 +1490,7 @@ public class ActMain2 extends AppCompatActivity {
 
         popupwindows.setTouchable(true);
         popupwindows.setOutsideTouchable(true);
-        popupwindows.setAnimationStyle(R.anim.fab_roll_from_right);
+        popupwindows.setAnimationStyle(R.style.fab_roll_from_right);
 
         RelativeLayout btn_Logout = (RelativeLayout) popupView.findViewById(R.id.dlg_menu_logout_rl_logout);
         RelativeLayout btn_edituser = (RelativeLayout) popupView.findViewById(R.id.dlg_menu_logout_rl_edituser);
@@ -1899,7 +1900,7 @@ public class ActMain2 extends AppCompatActivity {
         context = this;
 
         getSetting = new AppSettings(this);
-        FontApp = getSetting.getAppFont();
+        FontApp = getSetting.getFontTypeface();
         final LocaleHelper helper = new LocaleHelper(context);
         // The font is read from the settings before the context is replaced with the localized
         // one. All later views and adapters use the localized context.
@@ -1909,20 +1910,20 @@ public class ActMain2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(getSetting.getPrimaryColor()));
+            window.setStatusBarColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
             getWindow().getDecorView().setLayoutDirection(helper.getLayoutDirection());
         }
 
         // The settings that follow must be read after setContentView. The views they configure do
         // not exist until the layout is inflated.
         setContentView(R.layout.act_main2);
-        type_left_list = getSetting.getLeftMenuType();
-        type_right_list = getSetting.getRightMenuType();
-        type_fab = getSetting.getFabType();
-        String fab_title = getSetting.getFabTitle();
+        type_left_list = getSetting.getMenuLeftType();
+        type_right_list = getSetting.getMenuRightType();
+        type_fab = getSetting.getMenuFooterType();
+        String fab_title = getSetting.getMenuFooterTitle();
 
 
-        Select_lay = Integer.parseInt(getSetting.getPostLayout());
+        Select_lay = Integer.parseInt(getSetting.getListViewType());
         // findView must come first, because every later init step reads the views, fonts and the
         // menu it assigns.
         findView(fab_title, type_fab);
@@ -1983,10 +1984,8 @@ public class ActMain2 extends AppCompatActivity {
                 @Override
                 public void run() {
                     // The pager's adapter has one page per gallery item, so valid indexes run 0 to
-                    // images.size()-1. The wrap to 0 fires only once page exceeds size. Indexes
-                    // size-1 and size both pass through, and ViewPager clamps an out-of-range
-                    // index to the last page. With 3 images the sequence is 0,1,2,3(→2),0.
-                    if (page > images.size()) {
+                    // images.size()-1; past the last one it wraps to 0.
+                    if (page >= images.size()) {
                         page = 0;
                     }
                     // The post-increment stores the next index to show. Because onPageSelected
