@@ -42,7 +42,7 @@ public class Post2 extends Post {
                 o.optString("Post_content"), o.optString("Post_title"), o.optInt("Comment_count"),
                 o.optString("Comment_status"), o.optString("Post_pic"), json);
         p.category = o.optString("cat");
-        p.categoryIds.addAll(ApiUtils.parseIntList(p.category));
+        if (!p.category.isEmpty()) p.categoryIds.addAll(ApiUtils.parseIntList(p.category));
         p.link = o.optString("Post_link", p.link);
         p.customFields = o.optString("Custom_fields", p.customFields);
         p.postOption = o.optString("valreria_post_option", p.postOption);

@@ -2,36 +2,31 @@ package app.account;
 
 import org.json.JSONObject;
 
-/** The logged-in user as the login answer stored under pref_infologin describes it ("customer"). */
-public class UserInfo {
+/** The logged-in user's names from the login answer stored under pref_infologin (its "meta"). */
+public class UserInfo extends OrderInfo {
 
-    String firstName = "";
-    String lastName = "";
-    String email = "";
+    UserInfo(JSONObject data) {
+        super(data);
+    }
 
     /** An empty or broken text gives a user with empty names. */
     public static UserInfo fromJson(String json) {
-        UserInfo user = new UserInfo();
         try {
-            JSONObject customer = new JSONObject(json).getJSONObject("customer");
-            user.firstName = customer.optString("first_name", "");
-            user.lastName = customer.optString("last_name", "");
-            user.email = customer.optString("email", "");
+            return new UserInfo(new JSONObject(json));
         } catch (Exception e) {
-            e.printStackTrace();
+            return new UserInfo(new JSONObject());
         }
-        return user;
     }
 
     public String getFirstName() {
-        return firstName;
+        return getMetaString("first_name");
     }
 
     public String getLastName() {
-        return lastName;
+        return getMetaString("last_name");
     }
 
     public String getEmail() {
-        return email;
+        return getMetaString("user_email");
     }
 }

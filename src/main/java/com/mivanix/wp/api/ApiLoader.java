@@ -93,12 +93,12 @@ public class ApiLoader {
 
         UrlRequestTask request = new UrlRequestTask(
                 context,
-                ApiUrls.loginUrl(),
+                ApiUrls.getLoginRegisterFormUrl(),
                 "POST"
         );
-        request.setParams(ApiUrls.loginParams(
-                PrefManager.getPref(context, "pref_userlogin", ""),
-                PrefManager.getPref(context, "pref_passlogin", "")
+        request.setParams(ApiUrls.buildLoginParams(
+                PrefManager.getString(context, "pref_userlogin", ""),
+                PrefManager.getString(context, "pref_passlogin", "")
         ));
         request.setShowDialog(Boolean.FALSE);
         request.listener = new UrlRequestTask.ResponseListener() {
@@ -237,7 +237,7 @@ public class ApiLoader {
     private void fetchRegisterForm() {
         UrlRequestTask request = new UrlRequestTask(
                 context,
-                ApiUrls.registerFormUrl(),
+                ApiUrls.getRegisterFormUrl(),
                 "GET");
         request.listener = new UrlRequestTask.ResponseListener() {
             @Override
@@ -269,7 +269,7 @@ public class ApiLoader {
     private void fetchUserInfo() {
         UrlRequestTask request = new UrlRequestTask(
                 context,
-                ApiUrls.userInfoUrl(),
+                ApiUrls.getMetaSaleUinfoUrl(),
                 "GET");
         request.listener = new UrlRequestTask.ResponseListener() {
             @Override
@@ -333,7 +333,7 @@ public class ApiLoader {
             @Override
             public void onError(Object tag, Exception exception, int statusCode) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    listener.onNotUpdated(statusCode);
+                    onStepDone(4, statusCode);
                 }
             }
         };
@@ -341,7 +341,7 @@ public class ApiLoader {
         fetchPosts();
         fetchCategories();
         fetchSettings();
-        if (PrefManager.getBoolean(context, "pref_islogin", PrefManager.DEFAULT_IS_LOGIN)) {
+        if (PrefManager.getBoolean(context, "pref_islogin", PrefManager.DEFAULT_BOOLEAN)) {
             setupLoginWebView();
         }
         if (FeatureFlags.isEnabled("F-register")) {

@@ -1,0 +1,6 @@
+package site;
+
+/** A part's endpoints of the site stand-in; listed in META-INF/services/site.SiteEndpoints. */
+public interface SiteEndpoints {
+    void register(SiteServer site);
+}
