@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import org.json.JSONObject;
 
 import app.constants.FloatConstants;
-import host.AdHandle;
+import app.ads.AdHandle;
 
 /**
  * Adad B4A plugin

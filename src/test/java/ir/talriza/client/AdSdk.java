@@ -1,0 +1,78 @@
+package ir.talriza.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServer;
+
+/**
+ * Test helpers: a fresh SDK pointed at the test's ad server, and the page's side of the bridge.
+ */
+final class AdSdk {
+
+    private AdSdk() {
+    }
+
+    static void reset(AdServer server) {
+        ReflectionHelpers.setStaticField(AdadController.class, "instance", null);
+        ReflectionHelpers.setStaticField(Master.class, "instance", null);
+        ReflectionHelpers.setStaticField(Master.class, "allowClient", true);
+        ReflectionHelpers.setStaticField(Master.class, "interstitial", null);
+        ReflectionHelpers.setStaticField(CommandDispatcher.class, "videoListener", null);
+        ClientStateManager.getInstance().setBannersActive(true);
+        AdadController.getInstance().serverUrl = server.getUrl();
+    }
+
+    static Master master() {
+        return ReflectionHelpers.getStaticField(Master.class, "instance");
+    }
+
+    static AdView.Bridge page(AdView view) {
+        return (AdView.Bridge) shadowOf(view).getJavascriptInterface("AdadBridge");
+    }
+
+    static String lastJs(AdView view) {
+        return shadowOf(view).getLastEvaluatedJavascript();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the requests to the ad server, then runs what they posted
+     */
+    static void awaitRequests() throws Exception {
+        idle();
+        AdadController.getInstance().requests.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
+        idle();
+    }
+
+    /**
+     * A listener that writes down each event
+     */
+    static final class Events implements InterstitialAdListener, VideoAdListener {
+        final List<String> list = new ArrayList<String>();
+
+        public void onAdLoaded() { list.add("loaded"); }
+        public void onAdFailedToLoad() { list.add("failed"); }
+        public void onRemoveAdsRequested() { list.add("removeAds"); }
+        public void onMessageReceive(org.json.JSONObject message) { list.add("message " + message.optString("text")); }
+        public void onInterstitialAdDisplayed() { list.add("displayed"); }
+        public void onInterstitialClosed() { list.add("closed"); }
+        public void onVideoAdOpened() { list.add("videoOpened"); }
+        public void onVideoAdFinishedPlaying() { list.add("videoFinished"); }
+        public void onVideoAdInvalidated() { list.add("videoInvalidated"); }
+        public void onVideoSkipped() { list.add("videoSkipped"); }
+    }
+}
