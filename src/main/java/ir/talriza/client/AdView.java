@@ -207,43 +207,35 @@ public abstract class AdView extends WebView {
 
         @JavascriptInterface
         public void command(String json) {
-            final JSONObject command = fromPage(json);
-            if (command == null) {
-                return;
-            }
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Master.handleClientCommand(JsonUtils.jsonToMap(command.toString()));
-                }
-            });
+            fromPage(json, true);
         }
 
         @JavascriptInterface
         public void message(String json) {
-            final JSONObject message = fromPage(json);
-            if (message == null) {
+            fromPage(json, false);
+        }
+
+        private void fromPage(String json, final boolean command) {
+            final JSONObject object;
+            try {
+                object = new JSONObject(json);
+                if (!object.has("id")) {
+                    object.put("id", mAdViewId);
+                }
+            } catch (JSONException e) {
+                AdadLogger.log(AdadLogger.LogLevel.Info, "Error jsoning", e);
                 return;
             }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Master.handleMessage(message);
+                    if (command) {
+                        Master.handleClientCommand(JsonUtils.jsonToMap(object.toString()));
+                    } else {
+                        Master.handleMessage(object);
+                    }
                 }
             });
-        }
-
-        private JSONObject fromPage(String json) {
-            try {
-                JSONObject object = new JSONObject(json);
-                if (!object.has("id")) {
-                    object.put("id", mAdViewId);
-                }
-                return object;
-            } catch (JSONException e) {
-                AdadLogger.log(AdadLogger.LogLevel.Info, "Error jsoning", e);
-                return null;
-            }
         }
     }
 }
