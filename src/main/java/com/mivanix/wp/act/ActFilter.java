@@ -199,7 +199,7 @@ public class ActFilter extends AppCompatActivity {
 		Typeface fontFamily = Typeface.createFromAsset(getAssets(), "font/material.ttf");
 		IconDrawable fdrawable = new IconDrawable(context);
 		fdrawable.setTypeface(fontFamily);
-		fdrawable.setColor(Color.parseColor(getSetting.getActionBarTextColor()));
+		fdrawable.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 		fdrawable.setTextSize(25.0F);
 		fdrawable.setText(getResources().getString(R.string.material_right));
 
