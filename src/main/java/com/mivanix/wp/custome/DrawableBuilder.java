@@ -2,21 +2,19 @@ package com.mivanix.wp.custome;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
- * Tints a drawable resource with a colour given as "#RRGGBB":
- * with(ctx).color("#000000").icon(R.drawable.x).build().getDrawable().
+ * Builds a drawable resource tinted in one colour: with(context).color("#hex").icon(res).build()
+ * .getDrawable().
  */
 public class DrawableBuilder {
-
     private final Context context;
-    private String color = "#000000";
+    private int color = Color.BLACK;
     private int icon;
-    private Drawable drawable;
 
     private DrawableBuilder(Context context) {
         this.context = context;
@@ -26,44 +24,31 @@ public class DrawableBuilder {
         return new DrawableBuilder(context);
     }
 
-    public DrawableBuilder color(String color) {
-        this.color = color;
+    public DrawableBuilder color(String hexColor) {
+        color = Color.parseColor(hexColor);
         return this;
     }
 
-    public DrawableBuilder tint(String color) {
-        return color(color);
-    }
-
-    public DrawableBuilder setColor(String color) {
-        return color(color);
-    }
-
-    public DrawableBuilder icon(int icon) {
-        this.icon = icon;
+    public DrawableBuilder icon(int drawableRes) {
+        icon = drawableRes;
         return this;
     }
 
-    public DrawableBuilder setIcon(int icon) {
-        return icon(icon);
+    public Icon build() {
+        Drawable drawable = ContextCompat.getDrawable(context, icon).mutate();
+        drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        return new Icon(drawable);
     }
 
-    public DrawableBuilder build() {
-        drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, icon).mutate());
-        DrawableCompat.setTint(drawable, Color.parseColor(color));
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        return this;
-    }
+    public static class Icon {
+        private final Drawable drawable;
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
+        Icon(Drawable drawable) {
+            this.drawable = drawable;
+        }
 
-    public Drawable toDrawable() {
-        return drawable;
-    }
-
-    public Drawable create() {
-        return drawable;
+        public Drawable getDrawable() {
+            return drawable;
+        }
     }
 }

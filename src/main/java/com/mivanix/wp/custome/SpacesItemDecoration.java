@@ -6,10 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Leaves the given space (pixels) on the left, right, top and bottom of every row.
+ * The same gap, in pixels, around every item of a RecyclerView.
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-
     private final int left, right, top, bottom;
 
     public SpacesItemDecoration(int left, int right, int top, int bottom) {
