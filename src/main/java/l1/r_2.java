@@ -1,0 +1,52 @@
+package l1;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import m1.HttpConfig;
+
+/**
+ * The download runtime: c(url) makes a task, its start() runs it on a worker thread, h(id) pauses
+ * it. Listener calls are posted to the main thread.
+ */
+public class r_2 {
+
+    private static final r_2 INSTANCE = new r_2();
+
+    HttpConfig.Provider provider = new HttpConfig.Provider(new HttpConfig.Builder());
+    final Map<Integer, a_2> running = new ConcurrentHashMap<>();
+    private final ExecutorService workers = Executors.newFixedThreadPool(3);
+
+    public static r_2 d() {
+        return INSTANCE;
+    }
+
+    public a_2 c(String url) {
+        return new a_2(this, url);
+    }
+
+    /** Pauses the running task with this id; returns 1, or 0 when none runs. */
+    public int h(int id) {
+        a_2 task = running.get(id);
+        if (task == null) {
+            return 0;
+        }
+        task.paused = true;
+        return 1;
+    }
+
+    int start(a_2 task) {
+        int id = (task.url + "\n" + task.P()).hashCode();
+        if (running.putIfAbsent(id, task) == null) {
+            task.id = id;
+            task.main = new Handler(Looper.getMainLooper());
+            workers.execute(task::run);
+        }
+        return id;
+    }
+}

@@ -1,0 +1,152 @@
+package l1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import m1.HttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private final byte[] body = new byte[200_000];
+    private final List<String> ranges = new ArrayList<>();
+    private final CountDownLatch release = new CountDownLatch(1);
+    private HttpServer server;
+    private File target;
+
+    /** Records each call and what the task says at that moment. */
+    class Recorder extends m_2 {
+        final List<String> calls = new ArrayList<>();
+        Throwable error;
+        boolean resumed;
+
+        @Override protected void b(a_2 task) { calls.add("completed " + task.w() + "/" + task.g()); }
+        @Override protected void c(a_2 task, String etag, boolean isContinue, int soFar, int total) {
+            resumed = isContinue;
+        }
+        @Override protected void d(a_2 task, Throwable e) { error = e; calls.add("error"); }
+        @Override protected void f(a_2 task, int soFar, int total) { calls.add("paused"); }
+        @Override protected void h(a_2 task, int soFar, int total) { calls.add("progress"); }
+
+        String last() {
+            return calls.isEmpty() ? "" : calls.get(calls.size() - 1);
+        }
+
+        void await(String prefix) throws InterruptedException {
+            for (int i = 0; i < 1000 && !last().startsWith(prefix); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(calls.toString(), last().startsWith(prefix));
+        }
+    }
+
+    @Before
+    public void serve() throws Exception {
+        new Random(1).nextBytes(body);
+        Context context = RuntimeEnvironment.getApplication();
+        target = new File(context.getCacheDir(), "clip.mp4");
+        // as WpApplication configures it
+        DownloadManager.getInstance(context)
+                .setConfig(new HttpConfig.Provider(new HttpConfig.Builder()
+                        .setConnectTimeout(15000).setReadTimeout(15000).setProxy(Proxy.NO_PROXY)))
+                .init();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/clip.mp4", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = from; at < body.length; at += 1000) {
+                    out.write(body, at, Math.min(1000, body.length - at));
+                    out.flush();
+                    if (at == 100_000) {
+                        release.await(10, TimeUnit.SECONDS);
+                    }
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private int start(Recorder recorder, String name) {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+        return r_2.d().c(url).y(target.getPath(), false).K(300).f(400).B(recorder).start();
+    }
+
+    @Test
+    public void downloadsTheFileWithProgress() throws Exception {
+        release.countDown();
+        Recorder recorder = new Recorder();
+        start(recorder, "clip.mp4");
+        recorder.await("completed");
+        assertEquals("completed 200000/200000", recorder.last());
+        assertTrue(recorder.calls.contains("progress"));
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+        assertFalse(new File(target + ".temp").exists());
+    }
+
+    @Test
+    public void pausedDownloadResumesWhereItStopped() throws Exception {
+        Recorder first = new Recorder();
+        int id = start(first, "clip.mp4");
+        first.await("progress");
+        assertEquals(1, r_2.d().h(id));
+        release.countDown();
+        first.await("paused");
+        long kept = new File(target + ".temp").length();
+        assertTrue(kept > 0 && kept < body.length);
+
+        Recorder second = new Recorder();
+        start(second, "clip.mp4");
+        second.await("completed");
+        assertTrue(second.resumed);
+        assertEquals("[null, bytes=" + kept + "-]", ranges.toString());
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void missingFileFailsWithoutWritingIt() throws Exception {
+        Recorder recorder = new Recorder();
+        start(recorder, "gone.mp4");
+        recorder.await("error");
+        assertNotNull(recorder.error);
+        assertTrue(recorder.error.getMessage(), recorder.error.getMessage().contains("404"));
+        assertFalse(target.exists());
+    }
+}
