@@ -120,20 +120,20 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
      */
     public DownloadListener2 listener =new DownloadListener2() {
         @Override
-        public void onSuccess(File outputFile) {
+        public void onDownloaded(File outputFile) {
 
         }
 
         @Override
-        public void onFailure() {
+        public void onFailed() {
 
         }
     };
 
 
     public interface  DownloadListener2{
-        public void onSuccess( File outputFile);
-        public void onFailure();
+        public void onDownloaded( File outputFile);
+        public void onFailed();
     }
 
 
@@ -171,11 +171,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         // Success means the file exists, not that the download finished. A partial or cancelled
         // file still leads to onSuccess.
         if (outputFile!=null && outputFile.exists()){
-            listener.onSuccess(outputFile);
+            listener.onDownloaded(outputFile);
 
         }else
         {
-            listener.onFailure();
+            listener.onFailed();
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.mivanix.wp.R;
@@ -111,7 +112,7 @@ public class Frg_DownFile extends DialogFragment {
         title = (TextView) rootview.findViewById(R.id.title);
         btn_play = (TextView) rootview.findViewById(R.id.progress_open);
         btn_play.setTypeface(typeface);
-        btn_play.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(getContext()).setColor("#000000").setIcon(R.drawable.ic_play_circle).build().getDrawable(),
+        btn_play.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(getContext()).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable(),
                 null, null, null);
         Rl_progress = rootview.findViewById(R.id.progress_rlprogress);
         // A missing "lable" key leaves Lable as an empty string.
@@ -231,16 +232,13 @@ public class Frg_DownFile extends DialogFragment {
                     if (list.size() > 0) {
                         //Open Other File
 
-                        Uri apkURI = Uri.fromFile(new File(list.get(0).path));
+                        Uri apkURI = FileProvider.getUriForFile(Act, Act.getPackageName() + ".downloads", new File(list.get(0).path));
                         String type = DownloadItem.getMimeType(list.get(0).path);
 
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setData(apkURI);
-                        // setType clears the data set just above it. setDataAndType would keep
-                        // both.
-                        intent.setType(type);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(apkURI, type);
                         startActivityForResult(Intent.createChooser(intent, "Open File With"), 500);
                     }
 

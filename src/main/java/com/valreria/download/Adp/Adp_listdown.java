@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.wp.R;
@@ -90,12 +91,12 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
 
         holder.txt_title.setText(String.format("%s : %s", lst.get(position).number, lst.get(position).title));
-        holder.txt_down.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(lst.get(position).sofar), DownloadItem.formatSize(lst.get(position).total)));
+        holder.txt_down.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(lst.get(position).downloadedSize), DownloadItem.formatSize(lst.get(position).totalSize)));
 
         // Sizes are stored as ints, so the bar works in bytes and cannot hold a file of 2 GiB or
         // more.
-        holder.pbar.setMax(lst.get(position).total);
-        holder.pbar.setProgress(lst.get(position).sofar);
+        holder.pbar.setMax(lst.get(position).totalSize);
+        holder.pbar.setProgress(lst.get(position).downloadedSize);
 
 
         // Status 1 marks a finished download, which the completion callback sets.
@@ -111,7 +112,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 } else {
                     holder.txt_paly.setText(String.format("%s", "پخش"));
                     Drawable d = DrawableBuilder.with(context).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable();
-                    holder.txt_paly.setCompoundDrawables(d, null, null, null);
+                    holder.txt_paly.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 
                 }
             }
@@ -232,7 +233,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 if (!DownloadItem.isVideo(lst.get(i).url)) {
                     Intent myIntent = new Intent();
                     myIntent.setAction(Intent.ACTION_VIEW);
-                    Uri uri1 = Uri.fromFile(new File(lst.get(i).path));
+                    Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".downloads", new File(lst.get(i).path));
+                    myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String mimeType = DownloadItem.getMimeType(lst.get(i).url);
                     // setType alone would clear the data uri
                     myIntent.setDataAndType(uri1, mimeType);
@@ -404,10 +406,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             } else {
                 playText.setText(String.format("%s", "پخش"));
                 Drawable bot;
-                // Here the raw drawable has no bounds set, while binding uses a DrawableBuilder
-                // drawable. setCompoundDrawables draws nothing without bounds.
                 bot = context.getResources().getDrawable(R.drawable.ic_play_circle);
-                playText.setCompoundDrawables(bot, null, null, null);
+                playText.setCompoundDrawablesWithIntrinsicBounds(bot, null, null, null);
 
             }
             // The holder is held weakly. If the holder has been collected, get() returns null and
@@ -418,7 +418,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
             // Both sizes are set to the last reported total. If the total was -1 (unknown), -1 is
             // stored.
-            item.sofar = item.total = lastTotal;
+            item.downloadedSize = item.totalSize = lastTotal;
             DownloadDatabase database = new DownloadDatabase(context);
             database.open();
             database.update(item);
@@ -441,8 +441,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
         public void onPaused(int speed) {
             // Saves the current progress so the row shows it after a rebind or restart.
-            item.total = lastTotal;
-            item.sofar = lastProgress;
+            item.totalSize = lastTotal;
+            item.downloadedSize = lastProgress;
             DownloadDatabase database = new DownloadDatabase(context);
             database.open();
             database.update(item);
