@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import m1.HttpConfig;
@@ -96,6 +97,7 @@ public class DownloadManagerTest {
                 throw new RuntimeException(e);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
