@@ -232,7 +232,7 @@ public class Frg_DownFile extends DialogFragment {
                     if (list.size() > 0) {
                         //Open Other File
 
-                        Uri apkURI = FileProvider.getUriForFile(Act, Act.getPackageName() + ".downloads", new File(list.get(0).path));
+                        Uri apkURI = FileProvider.getUriForFile(Act, Act.getPackageName() + ".fileprovider", new File(list.get(0).path));
                         String type = DownloadItem.getMimeType(list.get(0).path);
 
                         Intent intent = new Intent();

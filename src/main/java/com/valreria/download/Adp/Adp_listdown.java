@@ -233,7 +233,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 if (!DownloadItem.isVideo(lst.get(i).url)) {
                     Intent myIntent = new Intent();
                     myIntent.setAction(Intent.ACTION_VIEW);
-                    Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".downloads", new File(lst.get(i).path));
+                    Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(lst.get(i).path));
                     myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String mimeType = DownloadItem.getMimeType(lst.get(i).url);
                     // setType alone would clear the data uri
