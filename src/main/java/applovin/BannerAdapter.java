@@ -39,6 +39,10 @@ public class BannerAdapter extends BaseStandardBannerAd {
             @Override
             public void adReceived(final AppLovinAd ad) {
                 q_2.j(false, "AppLovinStandardBanner", "Request For Standard Banner Ad Successful, Loading ad..");
+                InboxMessage response = new InboxMessage();
+                response.setAd(ad);
+                response.setAdView(adView);
+                onAdResponse(response);
             }
 
             @Override

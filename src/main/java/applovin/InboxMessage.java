@@ -16,6 +16,18 @@ public class InboxMessage extends AdResponse {
         super(null);
     }
 
+    void setAd(AppLovinAd ad) {
+        this.ad = ad;
+    }
+
+    void setAdView(AppLovinAdView adView) {
+        this.adView = adView;
+    }
+
+    void setInterstitial(AppLovinIncentivizedInterstitial interstitial) {
+        this.interstitial = interstitial;
+    }
+
     protected AppLovinAdView getAdView() {
         return this.adView;
     }

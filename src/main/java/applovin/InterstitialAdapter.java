@@ -10,6 +10,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import adnetwork.AdNetworkError;
 import adnetwork.AdNetworkRequestListener;
+import adnetwork.ZoneInfo;
 import interstitial.BaseInterstitialAd;
 
 import ir.tapsell.plus.d0_2;
@@ -50,6 +51,9 @@ public class InterstitialAdapter extends BaseInterstitialAd {
             @Override
             public void adReceived(final AppLovinAd ad) {
                 q_2.j(false, "AppLovinInterstitial", "Request For Interstitial Ad Successful, Loading ad..");
+                InboxMessage response = new InboxMessage();
+                response.setAd(ad);
+                onAdResponse(response);
             }
 
             @Override
@@ -102,11 +106,13 @@ public class InterstitialAdapter extends BaseInterstitialAd {
             @Override
             public void adDisplayed(AppLovinAd ad) {
                 q_2.j(false, "AppLovinInterstitial", "adDisplayed");
+                onAdShown(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
                 q_2.j(false, "AppLovinInterstitial", "adHidden");
+                onAdClosed(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
         });
 

@@ -11,6 +11,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import adnetwork.AdNetworkError;
 import adnetwork.AdNetworkRequestListener;
+import adnetwork.ZoneInfo;
 import rewarded.BaseRewardedVideoAd;
 
 import ir.tapsell.plus.d0_2;
@@ -60,6 +61,10 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
             @Override
             public void adReceived(final AppLovinAd ad) {
                 q_2.j(false, "AppLovinRewardedVideo", "Request For RewardedVideo Ad Successful, Loading ad..");
+                InboxMessage response = new InboxMessage();
+                response.setAd(ad);
+                response.setInterstitial(incentivizedInterstitial);
+                onAdResponse(response);
             }
 
             @Override
@@ -109,6 +114,7 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
             @Override
             public void userRewardVerified(AppLovinAd ad, Map<String, String> map) {
                 q_2.j(false, "AppLovinRewardedVideo", "userRewardVerified");
+                onRewarded(adNetworkShowParams);
             }
 
             @Override
@@ -148,11 +154,13 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
             @Override
             public void adDisplayed(AppLovinAd ad) {
                 q_2.j(false, "AppLovinRewardedVideo", "adDisplayed");
+                onAdShown(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
                 q_2.j(false, "AppLovinRewardedVideo", "adHidden");
+                onAdClosed(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
         };
 

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import a4.RequestTrackerReporter;
 import a4.ShowTrackerReporter;
 
-import b4.LogLevel;
-import b4.LogManager;
+import logging.LogLevel;
+import logging.LogManager;
 
 import ir.tapsell.plus.CacheStorage;
 import ir.tapsell.plus.Logger;
@@ -88,7 +88,7 @@ public class WaterfallManager {
 
         if (adRequestParameters instanceof StandardBannerAdRequestParameters) {
             StandardBannerAdRequestParameters bannerRequest = (StandardBannerAdRequestParameters) adRequestParameters;
-            request.setSize(l4.BannerSizeHelper.getBannerSize(bannerRequest.getBannerType()));
+            request.setSize(bannersize.BannerSizeConverter.getBannerSize(bannerRequest.getBannerType()));
         }
 
         return request;

@@ -17,6 +17,14 @@ public class AdColonyAdResponse extends BaseAdResponse {
         return interstitial;
     }
 
+    void setInterstitial(AdColonyInterstitial interstitial) {
+        this.interstitial = interstitial;
+    }
+
+    void setBannerView(AdColonyAdView bannerView) {
+        this.bannerView = bannerView;
+    }
+
     protected AdColonyAdResponse() {
         super(null);
     }

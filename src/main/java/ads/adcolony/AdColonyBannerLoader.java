@@ -7,8 +7,9 @@ import com.adcolony.sdk.AdColonyAdSize;
 import com.adcolony.sdk.AdColonyAdView;
 import com.adcolony.sdk.AdColonyAdViewListener;
 import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyZone;
 
-import adsize.AdColonyBannerSize;
+import bannersize.BannerSizeConverter;
 
 import banner.BaseStandardBannerAd;
 
@@ -34,7 +35,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
     }
 
     private void requestBanner(StandardBannerAdRequestParams params) {
-        AdColonyAdSize adSize = AdColonyBannerSize.fromBannerType(params.getTapsellPlusBannerType());
+        AdColonyAdSize adSize = BannerSizeConverter.fromBannerType(params.getTapsellPlusBannerType());
         if (adSize != null) {
             AdColony.configure(
                     params.getActivity(),
@@ -46,6 +47,14 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
                     new AdColonyAdViewListener() {
                         @Override
                         public void onRequestFilled(AdColonyAdView ad) {
+                            AdColonyAdResponse response = new AdColonyAdResponse();
+                            response.setBannerView(ad);
+                            onAdResponse(response);
+                        }
+
+                        @Override
+                        public void onRequestNotFilled(AdColonyZone zone) {
+                            onRequestError(new AdNetworkError(params.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "No Fill"));
                         }
                     }, adSize);
             return;

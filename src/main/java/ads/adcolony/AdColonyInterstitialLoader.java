@@ -3,7 +3,6 @@ package ads.adcolony;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.adcolony.sdk.AdColonyInterstitialListener;
 
 import config.ConfigManager;
 
@@ -44,11 +43,7 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
 
         AdColony.requestInterstitial(
                 params.getAdNetworkZoneId(),
-                new AdColonyInterstitialListener() {
-                    @Override
-                    public void onRequestFilled(AdColonyInterstitial ad) {
-                    }
-                });
+                new InterstitialEvents(this, params.getAdNetworkZoneId()));
     }
 
     @Override

@@ -3,7 +3,6 @@ package ads.adcolony;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.adcolony.sdk.AdColonyInterstitial;
-import com.adcolony.sdk.AdColonyInterstitialListener;
 
 import config.ConfigManager;
 
@@ -32,12 +31,7 @@ public class AdColonyRewardedVideoLoader extends BaseRewardedVideoAd {
     }
 
     private void requestRewardedVideo(GeneralAdRequestParams params) {
-        AdColony.requestInterstitial(params.getAdNetworkZoneId(), new AdColonyInterstitialListener() {
-
-            @Override
-            public void onRequestFilled(AdColonyInterstitial ad) {
-            }
-        });
+        AdColony.requestInterstitial(params.getAdNetworkZoneId(), new InterstitialEvents(this, params.getAdNetworkZoneId()));
     }
 
     @Override

@@ -15,8 +15,8 @@ public class AdMobAdResponse extends AdResponse {
 
 
     /**
-     * Only the ad view is set by the shown constructor; the interstitial, native and rewarded
-     * fields stay null here, so their getters return null unless set elsewhere.
+     * The constructor sets the ad view of a banner; the adapters set the interstitial, native or
+     * rewarded ad they loaded.
      */
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -30,6 +30,18 @@ public class AdMobAdResponse extends AdResponse {
     protected AdMobAdResponse(AdView adView, String adNetworkZoneId) {
         super(adNetworkZoneId);
         this.adView = adView;
+    }
+
+    void setInterstitialAd(InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
+    }
+
+    void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    void setRewardedAd(RewardedAd rewardedAd) {
+        this.rewardedAd = rewardedAd;
     }
 
     protected AdView getAdView() {

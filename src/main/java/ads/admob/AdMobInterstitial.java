@@ -1,7 +1,7 @@
 package ads.admob;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -14,9 +14,9 @@ import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
 /**
- *  -> extend interstitial.BaseInterstitial and give ads plus standard callbacks
+ *  -> extend interstitial.BaseInterstitialAd and give ads plus standard callbacks
  * */
-public class AdMobInterstitial extends interstitial.BaseInterstitial {
+public class AdMobInterstitial extends interstitial.BaseInterstitialAd {
 
     /**
      * One AdRequest per adapter, supplied by AdMobImp when the adapter is created.
@@ -32,10 +32,18 @@ public class AdMobInterstitial extends interstitial.BaseInterstitial {
      * -> loading ad for requesting method
      * */
     private void loadInterstitial(GeneralAdRequestParams adRequestParams) {
-        // The load callback overrides nothing here, so a loaded or failed ad is not passed on from
-        // this code.
         InterstitialAd.load(adRequestParams.getActivity(), adRequestParams.getAdNetworkZoneId(), adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                AdMobAdResponse response = new AdMobAdResponse(null, adRequestParams.getAdNetworkZoneId());
+                response.setInterstitialAd(interstitialAd);
+                onAdResponse(response);
+            }
 
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, error.getMessage()));
+            }
         });
 
     }
@@ -80,11 +88,8 @@ public class AdMobInterstitial extends interstitial.BaseInterstitial {
             onShowError(new AdNetworkError(showParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, "The Ad Is Null to Show!"));
             return;
         }
-        // The callback is set before showing, so it is in place before any full-screen event; it
-        // overrides nothing here.
-        adResponse.getInterstitialAd().setFullScreenContentCallback(new FullScreenContentCallback() {
-
-        });
+        // The callback is set before showing, so it is in place before any full-screen event.
+        adResponse.getInterstitialAd().setFullScreenContentCallback(new ShowEventsCallback(this, showParams.getAdNetworkZoneId()));
         ThreadUtils.runOnMainThread(()->showInterstitial(adResponse,showParams));
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import adnetwork.AdNetworkError;
 import adnetwork.AdResponse;
@@ -42,6 +43,11 @@ public class AdMobNativeBanner extends nativebanner.BaseNativeBanner {
                     public void onAdClicked() {
                         Logger.log(false, "AdMobNativeBanner", "onAdClicked");
 
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, error.getMessage()));
                     }
                 }).build();
         // The request built in AdMobImp is sent with this zone's loader; native results arrive

@@ -1,7 +1,7 @@
 package ads.admob;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
@@ -14,9 +14,9 @@ import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
 /**
- * -> extend rewarded.BaseRewardedVideo and give ads plus standard callbacks
+ * -> extend rewarded.BaseRewardedVideoAd and give ads plus standard callbacks
  * */
-public class AdMobRewardedVideo extends rewarded.BaseRewardedVideo {
+public class AdMobRewardedVideo extends rewarded.BaseRewardedVideoAd {
 
     private final AdRequest adRequest;
 
@@ -29,9 +29,18 @@ public class AdMobRewardedVideo extends rewarded.BaseRewardedVideo {
      * -> loading ad for requesting method
      * */
     private void loadRewardedAd(GeneralAdRequestParams adRequestParams) {
-        // The load callback overrides nothing here, so the loaded rewarded ad is not passed on
-        // from this code.
         RewardedAd.load(adRequestParams.getActivity(), adRequestParams.getAdNetworkZoneId(), adRequest, new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                AdMobAdResponse response = new AdMobAdResponse(null, adRequestParams.getAdNetworkZoneId());
+                response.setRewardedAd(rewardedAd);
+                onAdResponse(response);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, error.getMessage()));
+            }
         });
     }
 
@@ -74,9 +83,7 @@ public class AdMobRewardedVideo extends rewarded.BaseRewardedVideo {
             onShowError(new AdNetworkError(showParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, "The Ad Is Null to Show!"));
             return;
         }
-        adResponse.getRewardedAd().setFullScreenContentCallback(new FullScreenContentCallback() {
-
-        });
+        adResponse.getRewardedAd().setFullScreenContentCallback(new ShowEventsCallback(this, showParams.getAdNetworkZoneId()));
         // Showing is posted to the main thread after the content callback is set.
         ThreadUtils.runOnMainThread(()->showRewardedAd(adResponse));
     }

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import adnetwork.AdNetworkError;
 import adnetwork.AdResponse;
@@ -18,9 +19,9 @@ import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
 /**
  Managing Standard Ad Type
-*  -> extend standardbanner.BaseStandardBanner and give ads plus standard callbacks
+*  -> extend banner.BaseStandardBannerAd and give ads plus standard callbacks
 * */
-public class AdMobStandardBanner extends standardbanner.BaseStandardBanner {
+public class AdMobStandardBanner extends banner.BaseStandardBannerAd {
 
     /**
      * One AdRequest per adapter; a refreshing banner reuses the same view and request.
@@ -60,6 +61,11 @@ public class AdMobStandardBanner extends standardbanner.BaseStandardBanner {
                         // was loaded.
                         onAdResponse(new AdMobAdResponse(adMobView, adRequestParams.getAdNetworkZoneId()));
                     }
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadAdError error) {
+                    onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, error.getMessage()));
                 }
             });
             adMobView.loadAd(adRequest);

@@ -5,8 +5,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 
 /**
- * Keeps the banner and its request params for the native load result; the loaded ad is not used in
- * the callback shown.
+ * Hands a loaded native ad to its banner adapter as the response of the request.
  */
 public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final AdMobNativeBanner owner;
@@ -19,5 +18,8 @@ public final class NativeLoadedListener implements NativeAd.OnNativeAdLoadedList
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
+        AdMobAdResponse response = new AdMobAdResponse(null, requestParams.getAdNetworkZoneId());
+        response.setNativeAd(nativeAd);
+        owner.onAdResponse(response);
     }
 }

@@ -4,8 +4,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Holds the rewarded adapter and response for the reward callback, which does nothing in this
- * class.
+ * Tells the rewarded adapter that the user earned the reward of the ad it is showing.
  */
 public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final AdMobAdResponse adResponse;
@@ -18,5 +17,6 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
+        owner.onRewarded(owner.getShowParams());
     }
 }

@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayer;
 
 import ir.tapsell.plus.model.AdMobNativeAdModel;
 import ir.tapsell.plus.model.AdNetworkError;
-import ir.tapsell.plus.model.AdNetworks;
+import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.TapsellPlusNativeAdModel;
 import ir.tapsell.plus.q_2;
@@ -47,11 +47,11 @@ public class UnityMessageHandler {
         sendToUnity("TapsellPlusManager", "NotifyAdMobNativeAdRequestResponse", new Gson().toJson(model));
     }
 
-    public void notifyInitializeSuccess(@NonNull AdNetworks adNetwork) {
+    public void notifyInitializeSuccess(@NonNull AdNetworkEnum adNetwork) {
         sendToUnity("TapsellPlusManager", "NotifyOnInitializeSuccess", adNetwork.name());
     }
 
-    public void notifyInitializeFailed(AdNetworks adNetwork, @NonNull AdNetworkError t) {
+    public void notifyInitializeFailed(AdNetworkEnum adNetwork, @NonNull AdNetworkError t) {
         AdNetworkErrorModel adNetworkErrorModel = new AdNetworkErrorModel(adNetwork, t.getErrorMessage(), t.getErrorDomain());
         sendToUnity("TapsellPlusManager", "NotifyOnInitializeFailed", new Gson().toJson(adNetworkErrorModel));
     }

@@ -1,0 +1,5 @@
+package ir.tapsell.plus.model;
+
+public enum AdTypeEnum {
+    INTERSTITIAL, REWARDED_VIDEO, STANDARD_BANNER, NATIVE
+}

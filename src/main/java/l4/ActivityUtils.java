@@ -1,0 +1,9 @@
+package l4;
+
+import android.app.Activity;
+
+public class ActivityUtils {
+    public static boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AdColony SDK (not on Maven Central): only what the app calls. */
+package com.adcolony.sdk;
+
+public interface AdColonyRewardListener {
+    void onReward(AdColonyReward reward);
+}

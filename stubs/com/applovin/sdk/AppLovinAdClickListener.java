@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin SDK (not on Maven Central): only what the app calls. */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

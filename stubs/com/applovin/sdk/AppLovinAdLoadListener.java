@@ -1,0 +1,8 @@
+/* Stand-in for the AppLovin SDK (not on Maven Central): only what the app calls. */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

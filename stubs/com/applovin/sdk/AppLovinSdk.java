@@ -1,0 +1,58 @@
+/* Stand-in for the AppLovin SDK (not on Maven Central): only what the app calls. */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * One SDK for the app. It serves an ad for every zone at once, except the zones a test names in
+ * {@link #failingZones}; every ad shown lands in {@link #shown}.
+ */
+public class AppLovinSdk {
+    public static final Set<String> failingZones = new HashSet<>();
+    public static final List<AppLovinAd> shown = new ArrayList<>();
+    private static AppLovinSdk instance;
+    private String sdkKey;
+    private boolean initialized;
+
+    public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
+        getInstance(context).sdkKey = sdkKey;
+        return instance;
+    }
+
+    public static AppLovinSdk getInstance(Context context) {
+        if (instance == null)
+            instance = new AppLovinSdk();
+        return instance;
+    }
+
+    public void initializeSdk() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public String getSdkKey() {
+        return sdkKey;
+    }
+
+    public AppLovinAdService getAdService() {
+        return new AppLovinAdService();
+    }
+
+    /**
+     * Hands a zone's ad to the listener, or the SDK's "no fill" code (204).
+     */
+    public static void load(String zoneId, AppLovinAdLoadListener listener) {
+        if (failingZones.contains(zoneId))
+            listener.failedToReceiveAd(204);
+        else
+            listener.adReceived(new AppLovinAd(zoneId));
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the AppLovin SDK (not on Maven Central): only what the app calls. */
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Tapsell ad SDK (ir.tapsell.sdk, not on Maven Central): only what the app calls. */
+package ir.tapsell.sdk;
+
+public interface AdRequestCallback {
+    void onResponse(String[] adIds);
+
+    void onFailed(String message);
+}

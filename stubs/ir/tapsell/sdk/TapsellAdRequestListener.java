@@ -1,0 +1,8 @@
+/* Stand-in for the Tapsell ad SDK (ir.tapsell.sdk, not on Maven Central): only what the app calls. */
+package ir.tapsell.sdk;
+
+public interface TapsellAdRequestListener {
+    void onAdAvailable(String adId);
+
+    void onError(String message);
+}
