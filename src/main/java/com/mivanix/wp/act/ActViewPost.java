@@ -621,7 +621,7 @@ public class ActViewPost extends AppCompatActivity {
 
         setting = findViewById(R.id.post_setting);
         DrawableBuilder bt = DrawableBuilder.with(this);
-        setting.setImageDrawable(bt.tint(getSetting.getActionBarTextColor()).icon(R.drawable.ic_font).build().toDrawable());
+        setting.setImageDrawable(bt.color(getSetting.getActionBarTextColor()).icon(R.drawable.ic_font).build().getDrawable());
     }
 
     private void Listener(final int postId, final int commentCount) {
@@ -887,7 +887,7 @@ public class ActViewPost extends AppCompatActivity {
                     DelFav();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         DrawableBuilder bt = DrawableBuilder.with(ActViewPost.this);
-                        img_fav.setImageDrawable(bt.tint(getSetting.getActionBarTextColor()).icon(R.drawable.ic_star_border_black_24dp).build().toDrawable());
+                        img_fav.setImageDrawable(bt.color(getSetting.getActionBarTextColor()).icon(R.drawable.ic_star_border_black_24dp).build().getDrawable());
                     }
                 } else {
                     lstfav.add(post);
@@ -1060,7 +1060,7 @@ public class ActViewPost extends AppCompatActivity {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DrawableBuilder bt = DrawableBuilder.with(this);
-                img_fav.setImageDrawable(bt.tint(getSetting.getActionBarTextColor()).icon(R.drawable.ic_star_border_black_24dp).build().toDrawable());
+                img_fav.setImageDrawable(bt.color(getSetting.getActionBarTextColor()).icon(R.drawable.ic_star_border_black_24dp).build().getDrawable());
             }
         }
         ln_like.setVisibility(View.GONE);
@@ -1124,8 +1124,8 @@ public class ActViewPost extends AppCompatActivity {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DrawableBuilder bt = DrawableBuilder.with(this);
-                img_fav.setImageDrawable(bt.tint(getSetting.getActionBarTextColor())
-                        .icon(R.drawable.ic_star_border_black_24dp).build().toDrawable());
+                img_fav.setImageDrawable(bt.color(getSetting.getActionBarTextColor())
+                        .icon(R.drawable.ic_star_border_black_24dp).build().getDrawable());
 
             }
         }
@@ -1149,8 +1149,8 @@ public class ActViewPost extends AppCompatActivity {
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     DrawableBuilder bt = DrawableBuilder.with(this);
-                    ico_like.setImageDrawable(bt.tint(getSetting.getActionBarTextColor())
-                            .icon(R.drawable.ic_favorite_border_black_24dp).build().toDrawable());
+                    ico_like.setImageDrawable(bt.color(getSetting.getActionBarTextColor())
+                            .icon(R.drawable.ic_favorite_border_black_24dp).build().getDrawable());
                 }
             }
             txt_like.setText(String.valueOf(this.post.getMeta("post_like")));
@@ -1242,8 +1242,8 @@ public class ActViewPost extends AppCompatActivity {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DrawableBuilder bt = DrawableBuilder.with(this);
-                img_fav.setImageDrawable(bt.tint(getSetting.getActionBarTextColor())
-                        .icon(R.drawable.ic_star_border_black_24dp).build().toDrawable());
+                img_fav.setImageDrawable(bt.color(getSetting.getActionBarTextColor())
+                        .icon(R.drawable.ic_star_border_black_24dp).build().getDrawable());
             }
         }
 
@@ -1266,8 +1266,8 @@ public class ActViewPost extends AppCompatActivity {
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     DrawableBuilder bt = DrawableBuilder.with(this);
-                    ico_like.setImageDrawable(bt.tint(getSetting.getActionBarTextColor())
-                            .icon(R.drawable.ic_favorite_border_black_24dp).build().toDrawable());
+                    ico_like.setImageDrawable(bt.color(getSetting.getActionBarTextColor())
+                            .icon(R.drawable.ic_favorite_border_black_24dp).build().getDrawable());
                 }
             }
             txt_like.setText(String.valueOf(this.post.getMeta("post_like")));
@@ -1763,7 +1763,7 @@ public class ActViewPost extends AppCompatActivity {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 DrawableBuilder bt = DrawableBuilder.with(context);
-                                ico_like.setImageDrawable(bt.tint(getSetting.getActionBarTextColor()).icon(R.drawable.ic_favorite_border_black_24dp).build().toDrawable());
+                                ico_like.setImageDrawable(bt.color(getSetting.getActionBarTextColor()).icon(R.drawable.ic_favorite_border_black_24dp).build().getDrawable());
                             }
                         } else {
                             Toast.makeText(context, String.format("%s", getResources().getString(R.string.server_error)), Toast.LENGTH_SHORT).show();
