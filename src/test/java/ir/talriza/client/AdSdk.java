@@ -2,7 +2,14 @@ package ir.talriza.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -12,14 +19,29 @@ import java.util.List;
 import adserver.AdServer;
 
 /**
- * Test helpers: a fresh SDK pointed at the test's ad server, and the page's side of the bridge.
+ * Base of the SDK's tests: a fresh SDK pointed at the test's own ad server, an activity, a
+ * listener that writes down its events, and the page's side of the bridge.
  */
-final class AdSdk {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AdSdk {
 
-    private AdSdk() {
+    AdServer server;
+    Activity activity;
+    final Events events = new Events();
+
+    @Before
+    public void startSdk() throws Exception {
+        server = new AdServer(0);
+        reset(server);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static void reset(AdServer server) {
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void reset(AdServer server) {
         ReflectionHelpers.setStaticField(AdadController.class, "instance", null);
         ReflectionHelpers.setStaticField(Master.class, "instance", null);
         ReflectionHelpers.setStaticField(Master.class, "allowClient", true);

@@ -1,55 +1,34 @@
 package ir.talriza.client;
 
-import static ir.talriza.client.AdSdk.idle;
-import static ir.talriza.client.AdSdk.lastJs;
-import static ir.talriza.client.AdSdk.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import adserver.AdServer;
+public class BannerTest extends AdSdk {
 
-@RunWith(RobolectricTestRunner.class)
-public class BannerTest {
-
-    private AdServer server;
     private Banner banner;
-    private final AdSdk.Events events = new AdSdk.Events();
 
     @Before
-    public void setUp() throws Exception {
-        server = new AdServer(0);
-        AdSdk.reset(server);
-        banner = new Banner(Robolectric.buildActivity(Activity.class).setup().get());
+    public void setUp() {
+        banner = new Banner(activity);
         banner.setAdListener(events);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void bannerLoadsTheServersAdAndHearsItsPage() throws Exception {
         server.addAd("banner", "Read more", "https://example.org/", 0);
-        Master master = AdSdk.master();
+        Master master = master();
         assertEquals(server.getUrl() + "client?role=banner&id=" + banner.getAdViewId(), shadowOf(banner).getLastLoadedUrl());
 
         page(banner).message("{\"58x\":\"ad?type=banner\"}");
-        AdSdk.awaitRequests();
+        awaitRequests();
         // the answer waits for the master's page to state ready
         assertNull(lastJs(master));
         page(master).ready();
@@ -72,12 +51,12 @@ public class BannerTest {
     @Test
     public void bannerFailsWhenTheServerHasNoAdOrIsDown() throws Exception {
         page(banner).message("{\"58x\":\"ad?type=banner\"}");
-        AdSdk.awaitRequests();
+        awaitRequests();
         assertEquals(Arrays.asList("failed"), events.list);
 
         server.stop();
         page(banner).message("{\"58x\":\"ad?type=banner\"}");
-        AdSdk.awaitRequests();
+        awaitRequests();
         assertEquals(Arrays.asList("failed", "failed"), events.list);
     }
 }
