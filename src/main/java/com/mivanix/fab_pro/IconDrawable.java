@@ -20,7 +20,12 @@ public class IconDrawable extends Drawable {
     private String text = "";
 
     public IconDrawable(Context context) {
-        scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        this(context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    /** Text sizes are multiplied by scaledDensity (1: sizes in pixels). */
+    protected IconDrawable(float scaledDensity) {
+        this.scaledDensity = scaledDensity;
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.WHITE);
         setTextSize(24);

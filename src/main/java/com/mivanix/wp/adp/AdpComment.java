@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
-import com.mivanix.fab_pro.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.ApiRequests;
 import com.mivanix.wp.api.ApiUtils;
@@ -111,9 +111,9 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
      */
     private void OfflineSnackBar() {
         final Snackbar snack = Snackbar.make(viewById, context.getResources().getString(R.string.offline_mode), Snackbar.LENGTH_LONG);
-        TextView tv = (TextView) snack.H().findViewById(R.id.snackbar_text);
+        TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
-        snack.X();
+        snack.show();
     }
 
     /**
@@ -167,7 +167,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
         // Logged-in users get name and email filled from stored login info and hidden, so the
         // validation below still checks those filled values.
         if (login) {
-            UserInfo info = UserInfo.parse(PrefManager.getString(context, "pref_infologin", ""));
+            UserInfo info = UserInfo.fromJson(PrefManager.getString(context, "pref_infologin", ""));
             // For example, first "Ali" and last "Reza" give "Ali,Reza", which passes the
             // 3-character name check.
             name.setText(info.getFirstName() + "," + info.getLastName());
@@ -221,8 +221,8 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
                             if (!NetworkUtils.isNetworkAvailable(context)) {
                                 OfflineSnackBar();
                             } else {
-                                final String url = ApiRequests.submitCommentUrl(idComment, nameText, emailText,
-                                        "url", contentText, postId, 0, "", "");
+                                final String url = ApiRequests.submitCommentUrl(postId, nameText, emailText,
+                                        "url", contentText, idComment, 0, "", "");
                                 UrlRequestTask downloader = new UrlRequestTask(context, url, "GET");
                                 downloader.listener = new UrlRequestTask.ResponseListener() {
 

@@ -159,7 +159,7 @@ public class AdpPost_eight extends RecyclerView.Adapter<AdpPost_eight.viewholder
         // A URI or load setup failure hides the image instead of showing a stale one. Asynchronous
         // load failures are not caught here.
         try {
-            Picasso.with(context).load(Post2.toUri(img_thumbnail)).into(holder.img_content);
+            Picasso.with(context).load(Post2.toImageUrl(img_thumbnail)).into(holder.img_content);
         } catch (Exception e) {
             holder.img_content.setVisibility(View.GONE);
         }

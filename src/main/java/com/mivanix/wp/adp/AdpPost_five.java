@@ -83,7 +83,7 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
             int postId = intent.getExtras().getInt("post_id");
             int count_view = intent.getExtras().getInt("count_view");
             for (Post2 post:lst) {
-                if (post.id ==postId){
+                if (post.getId() ==postId){
                     try {
                         JSONObject jsn = new JSONObject(post.meta);
                         jsn.remove("post_visit");
@@ -239,7 +239,7 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
         // failed load.
         holder.img.setVisibility(View.VISIBLE);
         try {
-            Picasso.with(context).load(Post2.normalizeUrl(url)).into(holder.img);
+            Picasso.with(context).load(Post2.toImageUrl(url)).into(holder.img);
         } catch (Exception e) {
             holder.img.setVisibility(View.GONE);
         }

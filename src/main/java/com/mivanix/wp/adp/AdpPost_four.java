@@ -53,7 +53,7 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
             int postId = intent.getExtras().getInt("post_id");
             int count_view = intent.getExtras().getInt("count_view");
             for (Post2 post:lst) {
-                if (post.id ==postId){
+                if (post.getId() ==postId){
                     try {
                         JSONObject jsn = new JSONObject(post.meta);
                         jsn.remove("post_visit");
@@ -183,7 +183,7 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
         holder.img_content.setVisibility(View.VISIBLE);
 
         try {
-            Picasso.with(context).load(Post2.normalizeUrl(url)).into(holder.img_content);
+            Picasso.with(context).load(Post2.toImageUrl(url)).into(holder.img_content);
         } catch (Exception e) {
             holder.img_content.setVisibility(View.GONE);
         }

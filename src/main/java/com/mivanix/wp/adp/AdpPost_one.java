@@ -80,7 +80,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
             int postId = intent.getExtras().getInt("post_id");
             int count_view = intent.getExtras().getInt("count_view");
             for (Post2 post:lst) {
-                if (post.id ==postId){
+                if (post.getId() ==postId){
                     try {
                         JSONObject jsn = new JSONObject(post.meta);
                         jsn.remove("post_visit");
@@ -233,7 +233,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
         }
         holder.img_content.setVisibility(View.VISIBLE);
         try {
-            Picasso.with(context).load(Post2.normalizeUrl(url)).into(holder.img_content);
+            Picasso.with(context).load(Post2.toImageUrl(url)).into(holder.img_content);
         } catch (Exception e) {
             // This hides the image only on exceptions thrown synchronously by the Picasso call.
             holder.img_content.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
 
                 // Only the first post with a matching id is updated. If its meta is not valid
                 // JSON, the loop goes on to later posts instead of stopping.
-                if (post.id == Post_id) {
+                if (post.getId() == Post_id) {
                     try {
                         JSONObject meta_json = new JSONObject(post.meta);
                         // Replaces the visit count as a string. For example, count_view 12 is
@@ -100,8 +100,8 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
         AdConfig adConfig = new AdConfig(context);
         // When ads are disabled the slot is left as is, so a recycled row keeps whatever the
         // previous bind put there.
-        if (adConfig.isAdEnabled(3)) {
-            if ((position + 1) % adConfig.getAdInterval(3) == 0) {
+        if (adConfig.isEnabled(3)) {
+            if ((position + 1) % adConfig.getInterval(3) == 0) {
                 TapsellADBannerNative tapsellADBannerNative = new TapsellADBannerNative(context, 3);
                 tapsellADBannerNative.loadAd();
                 // The slot is cleared before adding, so a recycled holder never stacks two

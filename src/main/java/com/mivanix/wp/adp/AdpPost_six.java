@@ -76,7 +76,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
             int view_count = intent.getExtras().getInt("count_view");
             for (Post2 post : lst) {
 
-                if (post.id == Post_id) {
+                if (post.getId() == Post_id) {
                     try {
                         JSONObject meta_json = new JSONObject(post.meta);
                         meta_json.remove("post_visit");
@@ -109,9 +109,9 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
 
     private void setTapsell(int position, ViewGroup group) {
         AdConfig adConfig = new AdConfig(context);
-        if (adConfig.isAdEnabled(3)) {
+        if (adConfig.isEnabled(3)) {
             // Ads appear on 1-based positions divisible by the interval. An interval of 0 throws.
-            if ((position + 1) % adConfig.getAdInterval(3) == 0) {
+            if ((position + 1) % adConfig.getInterval(3) == 0) {
                 TapsellADBannerNative tapsellADBannerNative = new TapsellADBannerNative(context, 3);
                 tapsellADBannerNative.loadAd();
                 group.removeAllViews();
@@ -223,7 +223,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
             // Post2 instance used only as a helper to fill the visit count view.
-            counter.bindViewCount(context, lst.get(position), holder.CountView);
+            counter.showVisitCount(context, lst.get(position), holder.CountView);
         } else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

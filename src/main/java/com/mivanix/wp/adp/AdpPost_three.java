@@ -70,7 +70,7 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
 
                 // Updates only the first matching post with parseable meta, storing the count as a
                 // string under post_visit. For example, 7 is stored as "7".
-                if (post.id == Post_id) {
+                if (post.getId() == Post_id) {
                     try {
                         JSONObject meta_json = new JSONObject(post.meta);
                         meta_json.remove("post_visit");
@@ -90,10 +90,10 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
     private void setTapsell(int position, ViewGroup group) {
         AdConfig adConfig = new AdConfig(context);
         // With ads disabled the slot is not touched, so recycled rows may keep an earlier banner.
-        if (adConfig.isAdEnabled(3)) {
+        if (adConfig.isEnabled(3)) {
             // Positions are 1-based for the ad check. With interval 3, positions 2, 5, 8 carry a
             // banner. An interval of 0 throws.
-            if ((position + 1) % adConfig.getAdInterval(3) == 0) {
+            if ((position + 1) % adConfig.getInterval(3) == 0) {
                 TapsellADBannerNative tapsellADBannerNative = new TapsellADBannerNative(context, 3);
                 tapsellADBannerNative.loadAd();
                 group.removeAllViews();
@@ -178,7 +178,7 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
             holder.ImgView.setVisibility(View.VISIBLE);
             // The visit count is filled through a throwaway Post2 helper. Broadcast updates to
             // post_visit appear here after notifyDataSetChanged.
-            counter.bindViewCount(context, lst.get(position), holder.CountView);
+            counter.showVisitCount(context, lst.get(position), holder.CountView);
         } else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

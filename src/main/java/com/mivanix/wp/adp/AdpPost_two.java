@@ -136,7 +136,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
         holder.img.setVisibility(View.VISIBLE);
         try {
             Picasso.with(context)
-                    .load(Post2.fixUrl(url))
+                    .load(Post2.toImageUrl(url))
                     .into(holder.img);
         } catch (Exception ex) {
             // If Picasso throws synchronously, for example on a bad URL, the image is hidden
@@ -172,7 +172,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
             holder.ImgView.setVisibility(View.VISIBLE);
             // This uses a fresh Post2 instance only to call loadViewCount, which receives the real
             // post and the target TextView.
-            post.loadViewCount(context,lst.get(position),holder.CountView);
+            post.showVisitCount(context,lst.get(position),holder.CountView);
 
         } else {
             holder.CountView.setVisibility(View.GONE);
@@ -218,15 +218,15 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
             int post_id = intent.getExtras().getInt("post_id");
             int count_view = intent.getExtras().getInt("count_view");
             for (Post2 p : lst) {
-                if (p.id != post_id)
+                if (p.getId() != post_id)
                     continue;
                 try {
-                    JSONObject o_meta_data = new JSONObject(p.metaData);
+                    JSONObject o_meta_data = new JSONObject(p.meta);
                     // The count is stored as a string under "post_visit", replacing any previous
                     // value.
                     o_meta_data.remove("post_visit");
                     o_meta_data.put("post_visit", String.valueOf(count_view));
-                    p.metaData = o_meta_data.toString();
+                    p.meta = o_meta_data.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // On unparsable metaData the loop goes on to the next entry with the same id.

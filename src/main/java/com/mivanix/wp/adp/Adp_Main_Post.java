@@ -141,7 +141,7 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
             holder.ImgView.setVisibility(View.VISIBLE);
             // loadViewCount is called on the post itself, with that same post passed as the
             // argument.
-            lst.get(position).loadViewCount(context, lst.get(position), holder.CountView);
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
 
         } else {
             holder.CountView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
         }
         try {
             Picasso.with(context)
-                    .load(Post2.fixUrl(url))
+                    .load(Post2.toImageUrl(url))
                     .into(holder.img_content);
         } catch (Exception ex) {
             // INVISIBLE keeps the image's space, so the row height stays the same when loading
@@ -186,14 +186,14 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
             int post_id = intent.getExtras().getInt("post_id");
             int count_view = intent.getExtras().getInt("count_view");
             for (Post2 p : lst) {
-                if (p.id != post_id)
+                if (p.getId() != post_id)
                     continue;
 
                 try {
-                    JSONObject o_meta_data = new JSONObject(p.metaData);
+                    JSONObject o_meta_data = new JSONObject(p.meta);
                     o_meta_data.remove("post_visit");
                     o_meta_data.put("post_visit", String.valueOf(count_view));
-                    p.metaData = o_meta_data.toString();
+                    p.meta = o_meta_data.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // On a JSON error the loop moves to the next post with the same id. It stops

@@ -78,7 +78,7 @@ public class AppostAdapter extends ArrayAdapter<Post> {
             try {
                 // Load errors are swallowed, leaving whatever image the recycled view last held.
                 Picasso.with(context)
-                        .load(Post2.fixUrl(picLink))
+                        .load(Post2.toImageUrl(picLink))
                         .into(holder.icon);
             } catch (Exception ex) {
                 /*nothing*/

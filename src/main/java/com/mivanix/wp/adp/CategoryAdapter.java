@@ -80,7 +80,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             holder.indicatorView.setTextColor(context.getResources()
                     .getColor(R.color.fab_material_red_900));
         }
-        holder.titleView.setText(categories.get(position).getTitle());
+        holder.titleView.setText(categories.get(position).getName());
         return convertView;
     }
 

@@ -66,7 +66,7 @@ public class FragmentSlider extends Fragment {
             // Glide is tied to the activity's lifecycle. Exceptions thrown while starting the load
             // are ignored.
             Glide.with(getActivity())
-                    .load(Post2.fixUrl(picLink))
+                    .load(Post2.toImageUrl(picLink))
                     .into(img_Sec);
         }catch (Exception ex){/*nothing*/}
 
