@@ -14,6 +14,8 @@ import com.mivanix.wp.custome.LocaleHelper;
 import com.valreria.player.VideoCacheDir;
 import com.pushpole.sdk.PushPole;
 
+import prefs.PrefManager;
+
 import e.TraceConfig;
 import e.Tracer;
 import h.AppConfig;
@@ -63,11 +65,13 @@ public class WpApplication extends Application {
     public void onCreate() {
         super.onCreate();
         this.instance = this;
+        // the site this build talks to: the base URL setting, when one is stored
+        baseUrl = PrefManager.getString(this, "base_url", baseUrl);
         PushPole.initialize(this, true);
         LocaleHelper localeHelper = new LocaleHelper(this);
         localeHelper.setLocale("en");
-        localeHelper.setLayoutDirection(LocaleHelper.LAYOUT_DIRECTION);
-        localeHelper.setTextDirection(LocaleHelper.TEXT_DIRECTION);
+        localeHelper.setLayoutDirection(LocaleHelper.defaultLayoutDirection);
+        localeHelper.setTextDirection(LocaleHelper.defaultTextDirection);
         localeHelper.applyLocale();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
