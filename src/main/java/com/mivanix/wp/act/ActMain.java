@@ -57,7 +57,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.google.android.material.snackbar.Snackbar;
-import com.mivanix.fab_pro.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.mivanix.fab_pro.FloatingActionMenu;
 import com.mivanix.wp.CustomeViews.view.ScrollViewExt;
 import com.mivanix.wp.Lestiner.RecyclerItemClickListener_Product;
@@ -422,7 +422,7 @@ public class ActMain extends AppCompatActivity {
             case 1:
                 PostDatabase db = new PostDatabase(context);
                 db.open();
-                List<Post> posts = db.getPosts("menu=1");
+                List<Post> posts = db.getAppPosts("menu=1");
                 for (Post p : posts) {
                     // Type 12 entries are dropped unless the VIP account feature is on.
                     if (p.getType() == 12) {
@@ -451,7 +451,7 @@ public class ActMain extends AppCompatActivity {
             case 2:
                 db = new PostDatabase(context);
                 db.open();
-                posts = db.getPosts("menu=2");
+                posts = db.getAppPosts("menu=2");
                 for (Post p : posts) {
                     if (p.getType() == 12) {
                         if (!FeatureFlags.isEnabled("F-wp-vip-account"))
@@ -771,7 +771,7 @@ public class ActMain extends AppCompatActivity {
             public void onClick(View v) {
                 // When logged out, the bar opens Login. When logged in, it toggles the account
                 // popup next to the bar.
-                if (!PrefManager.getBoolean(ActMain.this, "pref_islogin", PrefManager.DEFAULT_LOGIN)) {
+                if (!PrefManager.getBoolean(ActMain.this, "pref_islogin", PrefManager.DEFAULT_BOOLEAN)) {
                     startActivity(new Intent(ActMain.this, Login.class));
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     drawerLayout.closeDrawer(rightLayout);
@@ -845,7 +845,7 @@ public class ActMain extends AppCompatActivity {
      */
     private void PrePare() throws JSONException {
         // get saved data from cache
-        String data = PrefManager.getString(context, PrefManager.PREF_APP_DATA, "");
+        String data = PrefManager.getString(context, PrefManager.KEY_SETTINGS, "");
         // parse them to object list
         lstmainpage = Banner2.parseList(data);
 
@@ -866,7 +866,7 @@ public class ActMain extends AppCompatActivity {
         }
 
         // The banner ad is added only when ad slot 1 is enabled and has a non-empty id.
-        if (new AdConfig(this).isAdEnabled(1) && !new AdConfig(this).getAdId(1).equals(""))
+        if (new AdConfig(this).isEnabled(1) && !new AdConfig(this).getZoneId(1).equals(""))
             initTapsell();
     }
 
@@ -880,7 +880,7 @@ public class ActMain extends AppCompatActivity {
             case 1:
                 PostDatabase db = new PostDatabase(context);
                 db.open();
-                List<Post> posts = db.getPosts("menu=1");
+                List<Post> posts = db.getAppPosts("menu=1");
                 for (Post p : posts) {
                     if(p.getType() == 12){
                         if(!FeatureFlags.isEnabled("F-wp-vip-account"))
@@ -904,7 +904,7 @@ public class ActMain extends AppCompatActivity {
             case 2:
                 db = new PostDatabase(context);
                 db.open();
-                posts = db.getPosts("menu=2");
+                posts = db.getAppPosts("menu=2");
                 for (Post p : posts) {
                     if(p.getType() == 12){
                         if(!FeatureFlags.isEnabled("F-wp-vip-account"))
@@ -968,7 +968,7 @@ public class ActMain extends AppCompatActivity {
 
         if (intType <= 2) {
             Intent intent = new Intent(context, ActViewPost.class);
-            intent.putExtra("id", lst_post.get(position).getPostId());
+            intent.putExtra("id", lst_post.get(position).getId());
             intent.putExtra("ext_json_post", Post.toJson(lst_post.get(position)).toString());
             intent.putExtra("parentList", "appPost");
             intent.putExtra("commentCount", lst_post.get(position).getCommentCount());
@@ -1168,7 +1168,7 @@ public class ActMain extends AppCompatActivity {
             }
 
             actionButton.setButtonSize(1);
-            actionButton.setLabelText(lst_post.get(i).getLabel());
+            actionButton.setLabelText(lst_post.get(i).getTitle());
 
             search.addMenuButton(actionButton);
 
@@ -1197,7 +1197,7 @@ public class ActMain extends AppCompatActivity {
 
             actionButton.setImageResource(R.drawable.ic_buffer);
 
-            actionButton.setLabelText(Cats.get(i).getTitle());
+            actionButton.setLabelText(Cats.get(i).getName());
 
             search.addMenuButton(actionButton);
 
@@ -1385,7 +1385,7 @@ public class ActMain extends AppCompatActivity {
     private void headerGallery() throws JSONException {
         List<String> urls = new ArrayList<String>();
         try {
-            String data = PrefManager.getString(context, PrefManager.PREF_APP_DATA, "");
+            String data = PrefManager.getString(context, PrefManager.KEY_SETTINGS, "");
             images = GalleryItem.parseList(data);
             if (images.size() == 0) {
                 rl_pager.setVisibility(View.GONE);
@@ -1398,7 +1398,7 @@ public class ActMain extends AppCompatActivity {
             AdpGalleryPager adapter_gallery_pager = new AdpGalleryPager(getSupportFragmentManager());
             // set images in adapter
             for (GalleryItem obj : images) {
-                Fragment frameslid = FragmentSlider.newInstance(obj.getId(), obj.getImageUrl(), obj.getTitle(), obj.getLink(), urls);
+                Fragment frameslid = FragmentSlider.newInstance(obj.getTitle(), obj.getImageUrl(), obj.getType(), obj.getValue(), urls);
                 adapter_gallery_pager.addFragment(frameslid);
             }
             pager.setAdapter(adapter_gallery_pager);
@@ -1555,7 +1555,7 @@ public class ActMain extends AppCompatActivity {
                 lst_app_fab = new ArrayList<>();
                 PostDatabase db = new PostDatabase(context);
                 db.open();
-                List<Post> posts = db.getPosts("menu=1");
+                List<Post> posts = db.getAppPosts("menu=1");
                 for (Post p : posts) {
                     if (p.getType() == 12) {
                         if (!FeatureFlags.isEnabled("F-wp-vip-account"))
@@ -1576,7 +1576,7 @@ public class ActMain extends AppCompatActivity {
                 lst_app_fab = new ArrayList<>();
                 db = new PostDatabase(context);
                 db.open();
-                posts = db.getPosts("menu=2");
+                posts = db.getAppPosts("menu=2");
                 for (Post p : posts) {
                     if (p.getType() == 12) {
                         if (!FeatureFlags.isEnabled("F-wp-vip-account"))
@@ -1603,7 +1603,7 @@ public class ActMain extends AppCompatActivity {
     private void initTapsell() {
         LinearLayout ln_bellow = (LinearLayout) findViewById(R.id.act_main_ln_bellow);
 
-        final com.mivanix.wp.Tapsell.views.TapsellBannerLayout mList = new com.mivanix.wp.Tapsell.views.TapsellBannerLayout(this, 1, AdConfig.TAPSELL_BANNER_TYPE);
+        final com.mivanix.wp.Tapsell.views.TapsellBannerLayout mList = new com.mivanix.wp.Tapsell.views.TapsellBannerLayout(this, 1, AdConfig.bannerType);
         ln_bellow.addView(mList);
 
     }
@@ -1712,7 +1712,7 @@ public class ActMain extends AppCompatActivity {
         btn.setTypeface(FontApp);
         btn.setTextColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            btn.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(this).color(getSetting.getActionBarBackgroundColor()).icon(R.drawable.ic_chevron_left_black_24dp).build().create(), null, null, null);
+            btn.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(this).color(getSetting.getActionBarBackgroundColor()).icon(R.drawable.ic_chevron_left_black_24dp).build().getDrawable(), null, null, null);
         }
         TextView txt = (TextView) itemView.findViewById(R.id.inflate_liner_txt);
         txt.setText(String.valueOf(b.getTitle()));
@@ -1875,9 +1875,9 @@ public class ActMain extends AppCompatActivity {
                     List<TermRelation> lst = db.getRelations("term_taxonomy_id in (" + catsStr + ")");
 
                     // The horizontal strip takes at most 6 cached relations. Each relation can add
-                    // more than one post if getPostsWhere returns several rows.
+                    // more than one post if getPosts returns several rows.
                     for (int j = 0; j < 6 && j < lst.size(); j++) {
-                        postItems.addAll(db.getPostsWhere("post_id = " + lst.get(j).getPostId()));
+                        postItems.addAll(db.getPosts("post_id = " + lst.get(j).getPostId()));
                     }
                     db.close();
                     bundle.adapter = new Adp_Main_Post(context, R.layout.cell_adp_main_post, postItems);
@@ -1943,7 +1943,7 @@ public class ActMain extends AppCompatActivity {
         btn.setTypeface(FontApp);
         btn.setTextColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            btn.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(this).color(getSetting.getActionBarBackgroundColor()).icon(R.drawable.ic_chevron_left_black_24dp).build().create(), null, null, null);
+            btn.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(this).color(getSetting.getActionBarBackgroundColor()).icon(R.drawable.ic_chevron_left_black_24dp).build().getDrawable(), null, null, null);
         }
         TextView txt = (TextView) itemView.findViewById(R.id.inflate_liner_txt);
         txt.setText(String.valueOf(b.getTitle()));
@@ -2099,7 +2099,7 @@ public class ActMain extends AppCompatActivity {
                     // The vertical grid takes at most 10 cached relations, the same as the page
                     // size asked of the server.
                     for (; j < 10 && j < lst.size(); j++) {
-                        postItems.addAll(db.getPostsWhere("post_id = " + lst.get(j).getPostId()));
+                        postItems.addAll(db.getPosts("post_id = " + lst.get(j).getPostId()));
                     }
                     db.close();
 
@@ -2566,7 +2566,7 @@ public class ActMain extends AppCompatActivity {
         RightDrawer(type_right_list, tokenRight);
         LeftDrawer(type_left_list, tokenLeft);
         initFabList(type_fab);
-        if (!PrefManager.getBoolean(this, "pref_islogin", PrefManager.DEFAULT_LOGIN)) {
+        if (!PrefManager.getBoolean(this, "pref_islogin", PrefManager.DEFAULT_BOOLEAN)) {
             txt_Login.setText("ورود/ثبت نام");
         } else {
             // Get user info from cache for username

@@ -53,7 +53,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.google.android.material.snackbar.Snackbar;
-import com.mivanix.fab_pro.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.mivanix.fab_pro.FloatingActionMenu;
 import com.mivanix.wp.R;
 import com.mivanix.wp.Tapsell.views.TapsellBannerLayout;
@@ -186,7 +186,7 @@ public class ActMain2 extends AppCompatActivity {
     private void headerGallery() throws JSONException {
         List<String> imagesList = new ArrayList<>();
         try {
-            images = GalleryItem.parse(PrefManager.getString(context, PrefManager.PREF_GALLERY, ""));
+            images = GalleryItem.parseList(PrefManager.getString(context, PrefManager.KEY_SETTINGS, ""));
             // An empty gallery hides the whole pager area and returns before any adapter or timer
             // is created. If the stored preference fails to parse, the catch below hides the area
             // the same way.
@@ -205,8 +205,8 @@ public class ActMain2 extends AppCompatActivity {
             for (GalleryItem item : images) {
                 adpter.addFragment(FragmentSlider.newInstance(item.getTitle(),
                         item.getImageUrl(),
-                        item.getLinkUrl(),
-                        item.getDescription(),
+                        item.getType(),
+                        item.getValue(),
                         imagesList));
             }
             pager.setAdapter(adpter);
@@ -364,7 +364,7 @@ public class ActMain2 extends AppCompatActivity {
                     if (!FeatureFlags.isEnabled("F-register")){
                         lst_app_fab.add(post);
                     } else {
-                        if (post.requireLogin == 0 || PrefManager.getBoolean(context, "pref_islogin", Boolean.FALSE))
+                        if (post.loginRequired == 0 || PrefManager.getBoolean(context, "pref_islogin", Boolean.FALSE))
                             lst_app_fab.add(post);
                     }
                 }
@@ -433,20 +433,20 @@ public class ActMain2 extends AppCompatActivity {
         for (int i = 0; i < lst.size(); i++) {
             FloatingActionButton item = new FloatingActionButton(context);
             int type = lst.get(i).getType();
-            String img_url = lst.get(i).getImageUrl();
+            String img_url = lst.get(i).getImage();
             if (!img_url.equals("")) {
                 item.setBackgroundColor(getResources().getColor(R.color.transparent));
                 item.setColorPressed(getResources().getColor(R.color.transparent));
                 item.setColorNormal(getResources().getColor(R.color.transparent));
                 item.setShowShadow(true);
                 search.setButtonSpacing(10);
-                Picasso.with(context).load(Post2.encodeImageUrl(img_url)).into(item);
+                Picasso.with(context).load(Post2.toImageUrl(img_url)).into(item);
                 // The image is fetched again synchronously with Picasso get() to pick the shadow.
                 // Any failure is swallowed, leaving the button with its shadow.
                 try {
 
-                    if (Picasso.with(context).load(Post2.encodeImageUrl(img_url)).get() != null) {
-                        Bitmap bm = Picasso.with(context).load(Post2.encodeImageUrl(img_url)).get();
+                    if (Picasso.with(context).load(Post2.toImageUrl(img_url)).get() != null) {
+                        Bitmap bm = Picasso.with(context).load(Post2.toImageUrl(img_url)).get();
                         if (bm != null) {
                             // Four pixels are sampled 17 px in from each corner. If all are fully
                             // transparent (0), the image is taken to be a round icon and keeps the
@@ -523,7 +523,7 @@ public class ActMain2 extends AppCompatActivity {
                 item.setColorNormal(search.getMenuButtonColorNormal());
             }
             item.setButtonSize(1);
-            item.setLabelText(lst.get(i).getLabel());
+            item.setLabelText(lst.get(i).getTitle());
             search.addMenuButton(item);
 
             // The index is copied into a final local so the click listener sees this item's
@@ -1003,12 +1003,12 @@ public class ActMain2 extends AppCompatActivity {
                     // Tapping a category with children drills down one level in place and shows
                     // the back button. A leaf category opens the filter screen online, or shows
                     // the offline notice.
-                    boolean haschild = db.hasChildren(lst_cat_right.get(position).getId());
+                    boolean haschild = db.hasChildCategories(lst_cat_right.get(position).getId());
                     db.close();
 
                     if (haschild) {
                         db.open();
-                        lst_cat_right = db.getSubCategories(lst_cat_right.get(position).getId());
+                        lst_cat_right = db.getChildCategories(lst_cat_right.get(position).getId());
                         db.close();
                         adp_cat_right = new CategoryAdapter(context, R.layout.list_cat, lst_cat_right);
                         listview_right.setAdapter(adp_cat_right);
@@ -1043,11 +1043,11 @@ public class ActMain2 extends AppCompatActivity {
                 if (typeleft == 3) {
                     PostDatabase db = new PostDatabase(ActMain2.this.context);
                     db.open();
-                    boolean haschild = db.hasChildren(lst_cat_left.get(i).getId());
+                    boolean haschild = db.hasChildCategories(lst_cat_left.get(i).getId());
                     db.close();
                     if (haschild) {
                         db.open();
-                        lst_cat_left = db.getSubCategories(lst_cat_left.get(i).getId());
+                        lst_cat_left = db.getChildCategories(lst_cat_left.get(i).getId());
                         db.close();
                         adp_cat_left = new CategoryAdapter(context, R.layout.list_cat, lst_cat_left);
                         listview_left.setAdapter(adp_cat_left);
@@ -1239,7 +1239,7 @@ public class ActMain2 extends AppCompatActivity {
             public void onClick(View view) {
                 // A logged-out user goes to the login screen. A logged-in user toggles the account
                 // popup, which ShowPopup creates at the end of Listener.
-                if (!PrefManager.getBoolean(ActMain2.this, "pref_islogin", PrefManager.defaultFalse)) {
+                if (!PrefManager.getBoolean(ActMain2.this, "pref_islogin", PrefManager.DEFAULT_BOOLEAN)) {
                     startActivity(new Intent(ActMain2.this, Login.class));
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     drawerLayout.closeDrawer(rightLayout);
@@ -1633,7 +1633,7 @@ public class ActMain2 extends AppCompatActivity {
                         // When registration is on, items marked requireLogin appear only for a
                         // logged-in user. Type 12 items also need the VIP-account flag, and this
                         // check runs before the login rule.
-                        if (post.requireLogin == 0 || PrefManager.getBoolean(context, "pref_islogin", Boolean.FALSE))
+                        if (post.loginRequired == 0 || PrefManager.getBoolean(context, "pref_islogin", Boolean.FALSE))
                             lst_ap_left.add(post);
                     }
                 }
@@ -1738,7 +1738,7 @@ public class ActMain2 extends AppCompatActivity {
                     if (!FeatureFlags.isEnabled("F-register")){
                         lst_ap_right.add(post);
                     } else {
-                        if (post.requireLogin == 0 || PrefManager.getBoolean(context, "pref_islogin", Boolean.FALSE))
+                        if (post.loginRequired == 0 || PrefManager.getBoolean(context, "pref_islogin", Boolean.FALSE))
                             lst_ap_right.add(post);
                     }
                 }
@@ -1816,7 +1816,7 @@ public class ActMain2 extends AppCompatActivity {
         RightDrawer(type_right_list, tokenRight);
         initFabList(type_fab);
 
-        if (!PrefManager.getBoolean(ActMain2.this, "pref_islogin", PrefManager.defaultFalse)) {
+        if (!PrefManager.getBoolean(ActMain2.this, "pref_islogin", PrefManager.DEFAULT_BOOLEAN)) {
             txt_Login.setText(String.format("%s%s%s", "ورود", "/", "ثبت نام"));
         } else {
             UserInfo loginInfo = UserInfo.fromJson(PrefManager.getString(ActMain2.this, "pref_infologin", ""));
@@ -1938,7 +1938,7 @@ public class ActMain2 extends AppCompatActivity {
         Listener(type_left_list, type_right_list, type_fab);
         initADAD();
         // The Tapsell banner is added only when slot 1 is enabled and has a non-empty ad id.
-        if (new AdConfig(this).isEnabled(1) && !new AdConfig(this).getAdId(1).equals(""))
+        if (new AdConfig(this).isEnabled(1) && !new AdConfig(this).getZoneId(1).equals(""))
             initTapsell();
 
         try {

@@ -57,7 +57,7 @@ public class ActSplash extends AppCompatActivity implements ApiLoader.UpdateList
         homeOpened = true;
         boolean designed;
         try {
-            designed = !Banner2.parseList(PrefManager.getString(this, PrefManager.PREF_APP_DATA, "")).isEmpty();
+            designed = !Banner2.parseList(PrefManager.getString(this, PrefManager.KEY_SETTINGS, "")).isEmpty();
         } catch (JSONException e) {
             designed = false;
         }
