@@ -1,9 +1,13 @@
 package ir.talriza.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,5 +62,15 @@ public class BannerTest extends AdSdk {
         page(banner).message("{\"58x\":\"ad?type=banner\"}");
         awaitRequests();
         assertEquals(Arrays.asList("failed", "failed"), events.list);
+    }
+
+    @Test
+    public void onlyTheAdServersPagesLoadInTheBanner() {
+        WebViewClient client = shadowOf(banner).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(banner, server.getUrl() + "client?role=banner&id=1"));
+        assertTrue(client.shouldOverrideUrlLoading(banner, "https://example.org/"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/", browser.getDataString());
     }
 }

@@ -47,7 +47,11 @@ public class FullScreenAdTest extends AdSdk {
         idle();
         ActivityController<AdadActivity> window = startedAdActivity();
         assertEquals(interstitial, ((ViewGroup) window.get().findViewById(android.R.id.content)).getChildAt(0));
-        page(interstitial).command("{\"name\":\"close\"}");
+        // back asks the master's page, which closes the window
+        window.get().onBackPressed();
+        idle();
+        assertEquals("Master.hostWindowRequestedClose('back', '" + interstitial.getAdViewId() + "')", lastJs(master));
+        page(master).command("{\"name\":\"close\",\"id\":" + interstitial.getAdViewId() + "}");
         idle();
         assertTrue(window.get().isFinishing());
         window.destroy();
