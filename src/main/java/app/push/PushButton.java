@@ -2,7 +2,7 @@ package app.push;
 
 import com.pushpole.sdk.Constants;
 
-import common.Pack;
+import util.Pack;
 
 public class PushButton {
     private String label;

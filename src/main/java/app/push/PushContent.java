@@ -4,8 +4,8 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ListPack;
-import common.Pack;
+import util.ListPack;
+import util.Pack;
 
 public class PushContent {
     private String title;

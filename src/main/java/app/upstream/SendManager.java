@@ -9,11 +9,11 @@ import com.pushpole.sdk.internal.log.f_2;
 
 import java.util.Map;
 
-import messages.PackBuilder;
+import app.message.PackBuilder;
 import storage.CollectionDb;
-import storage.PrefsStore;
-import data.ListPack;
-import data.Pack;
+import prefs.PrefsStore;
+import util.ListPack;
+import util.Pack;
 
 /**
  * Manages sending of packs, strings, ListPacks and deciding whether to
@@ -73,7 +73,7 @@ public class SendManager {
     private void sendListPackNow(String type, ListPack listPack) {
         Pack pack = new Pack();
         PackBuilder.PackBuilderFactory factory = new PackBuilder.PackBuilderFactory();
-        Pack sendPack = factory.create(pack);
+        Pack sendPack = factory.putDeviceId(pack);
         sendPack.put(type, listPack);
         UpstreamSender sender = new UpstreamSender(context);
         sender.sendMessage(sendPack);
@@ -240,7 +240,7 @@ public class SendManager {
                 //Max message size reached, it's time to send the request.
                 if (totalRequestSize >= 3000L) {
                     PackBuilder.PackBuilderFactory packBuilderFactory = new PackBuilder.PackBuilderFactory();
-                    sender.sendMessage(packBuilderFactory.create(tempPack));
+                    sender.sendMessage(packBuilderFactory.putDeviceId(tempPack));
                     tempPack = new Pack();
                     totalRequestSize = 0;
                 }
@@ -253,7 +253,7 @@ public class SendManager {
         // Send the remaining data, or store it again for a later flush.
         if ( clear && totalRequestSize>0 ) {
             PackBuilder.PackBuilderFactory packBuilderFactory = new PackBuilder.PackBuilderFactory();
-            sender.sendMessage(packBuilderFactory.create(tempPack));
+            sender.sendMessage(packBuilderFactory.putDeviceId(tempPack));
         }
 
         if ( !clear ) {

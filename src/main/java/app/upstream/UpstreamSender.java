@@ -9,25 +9,25 @@ import com.pushpole.sdk.internal.log.c_2;
 import com.pushpole.sdk.internal.log.f_2;
 import com.pushpole.sdk.internal.log.h_2;
 
-import auth.AuthException;
-import auth.InstanceIdStore;
+import app.push.AuthException;
+import app.push.InstanceIdStore;
 import device.DeviceInfo;
-import device.TokenResetter;
-import info.DeviceInfoCollector;
+import app.device.TokenResetter;
+import device.DeviceInfoCollector;
 import fallback.MessageFallback;
 import storage.UpstreamDb;
-import scheduler.JobDispatcher;
+import app.job.JobDispatcher;
 import jobs.UpstreamJob;
 
 import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.Map;
 
-import messages.MessageTypes;
+import app.message.MessageTypes;
 
 import data.MessageMapper;
-import data.Pack;
-import data.SendException;
+import util.Pack;
+import common.SendException;
 
 /**
  * This class should be used for sending messages to the pushpole server directly.
@@ -101,7 +101,7 @@ public final class UpstreamSender  {
         //Make sure we have a token before sending the first message.
         if ( InstanceIdStore.getInstance(this.context).getToken() == null ) {
             f_2.t("InstanceId is null, resetting token state to 0.");
-            InstanceIdStore.getInstance(this.context).setTokenState(this.context, 0);
+            InstanceIdStore.getInstance(this.context).setTokenState(0);
             TokenResetter tokenResetter = new TokenResetter(this.context);
             tokenResetter.reset();
         }

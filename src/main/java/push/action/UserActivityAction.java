@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.pushpole.sdk.Constants;
 
-import data.Pack;
+import util.Pack;
 
 public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.pushpole.sdk.Constants;
 import com.pushpole.sdk.activities.WebviewActivity;
 
-import data.Pack;
+import util.Pack;
 
 public final class WebviewAction extends com.pushpole.sdk.a.a_2 {
 

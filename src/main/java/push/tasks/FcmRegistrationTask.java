@@ -17,9 +17,9 @@ import app.job.JobResult;
 import app.job.annotation.PersistentJob;
 import app.job.annotation.UniqueJob;
 import app.push.InstanceIdStore;
-import app.storage.PersistedAttributes;
+import prefs.PrefsStore;
 import app.topic.TopicManager;
-import app.util.Pack;
+import util.Pack;
 
 /**
  * Job task to register FCM and obtain FCM token
@@ -50,7 +50,7 @@ public class FcmRegistrationTask implements JobAction {
                 InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(context);
 
                 //write instance ID to the persisted attributes
-                PersistedAttributes.getInstance(instanceIdStore.applicationContext).putString("$instance_id", instanceId);
+                PrefsStore.getInstance(instanceIdStore.context).putString("$instance_id", instanceId);
                 try {
                     com.pushpole.sdk.internal.log.f_2.l("Firebase Instance Id ready",
                             new com.pushpole.sdk.internal.log.c_2(
@@ -95,7 +95,7 @@ public class FcmRegistrationTask implements JobAction {
                 if (packageInfo != null) {
                     //store the version code in the persisted attributes
                     int versionCode = packageInfo.versionCode;
-                    PersistedAttributes.getInstance(tokenResetter.applicationContext).putInt("$latest_registered_version", versionCode);
+                    PrefsStore.getInstance(tokenResetter.applicationContext).putInt("$latest_registered_version", versionCode);
                 }
                 registered = true;
                 return JobResult.SUCCESS;

@@ -8,8 +8,8 @@ import app.job.JobAction;
 import app.job.JobResult;
 import app.job.annotation.PersistentJob;
 import app.job.annotation.UniqueJob;
-import app.upstream.UpstreamQueue;
-import app.util.Pack;
+import app.upstream.SendManager;
+import util.Pack;
 
 @PersistentJob
 @UniqueJob
@@ -18,8 +18,8 @@ public class FlushDbTask implements JobAction {
     @Override
     public final int run(Context context, Pack jobParameters) {
         com.pushpole.sdk.internal.log.f_2.h("FlushDB task is running...");
-        UpstreamQueue instance = UpstreamQueue.getInstance(context);
-        instance.flush(true);
+        SendManager instance = SendManager.getInstance(context);
+        instance.flushStored(true);
         return JobResult.SUCCESS;
     }
 }

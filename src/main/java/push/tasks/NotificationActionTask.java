@@ -12,11 +12,11 @@ import app.job.JobResult;
 import app.message.NotificationMessage;
 import app.push.PushButton;
 import app.push.PushContent;
-import app.upstream.UpstreamQueue;
-import app.util.IdGenerator;
+import app.upstream.SendManager;
+import util.IdGenerator;
 import app.util.LocationException;
 import app.util.NetworkInfoReader;
-import app.util.Pack;
+import util.Pack;
 
 public class NotificationActionTask implements JobAction {
 
@@ -165,7 +165,7 @@ public class NotificationActionTask implements JobAction {
         NotificationMessage.NotificationParser notificationParser = new NotificationMessage.NotificationParser();
         notificationMessage =
                 new NotificationMessage();
-        notificationMessage.id = IdGenerator.generateId(15);
+        notificationMessage.id = IdGenerator.generate(15);
         notificationMessage.title = messageId;
         notificationMessage.body = responseAction;
         notificationMessage.priority = priority;
@@ -191,7 +191,7 @@ public class NotificationActionTask implements JobAction {
         }
         msgPayload.put(contentKey, networkInfo);
 
-        UpstreamQueue.getInstance(context).enqueue(Constants.a(""), msgPayload);
+        SendManager.getInstance(context).sendPack(Constants.a(""), msgPayload);
 
         return JobResult.SUCCESS;
     }

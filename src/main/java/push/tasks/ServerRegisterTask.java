@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.pushpole.sdk.Constants;
 
-import app.collector.AppIdProvider;
-import app.collector.DeviceInfoCollector;
-import app.collector.DisplayInfo;
+import device.AppTokenProvider;
+import device.DeviceInfoCollector;
+import device.DisplayInfo;
 import app.device.TokenResetter;
 import app.job.JobAction;
 import app.job.JobResult;
@@ -15,8 +15,8 @@ import app.job.annotation.UniqueJob;
 import app.message.RegisterMessage;
 import app.push.InstanceIdStore;
 import app.upstream.UpstreamSender;
-import app.util.IdGenerator;
-import app.util.Pack;
+import util.IdGenerator;
+import util.Pack;
 
 /**
  * Job task to register token to server
@@ -42,14 +42,14 @@ public class ServerRegisterTask implements JobAction {
                     RegisterMessage.RegisterParser payloadBuilder = new RegisterMessage.RegisterParser();
                     DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(context);
                     DisplayInfo displayInfoCollector = new DisplayInfo(context);
-                    AppIdProvider appIdCollector = new AppIdProvider(context);
-                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, deviceInfoCollector, displayInfoCollector);
+                    AppTokenProvider appIdCollector = new AppTokenProvider(context);
+                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, appIdCollector, deviceInfoCollector);
                     try {
                         Log.i("PushPole", "Trying to register to PushPole");
                         Pack message = new Pack();
                         message.put(Constants.a(""), regMessage.toPayload());
                         message.put(Constants.a(""), token);
-                        message.put(Constants.a(""), IdGenerator.generateId(15));
+                        message.put(Constants.a(""), IdGenerator.generate(15));
                         UpstreamSender sender = new UpstreamSender(context);
                         sender.deliver(message);
                     } catch (Exception e) {

@@ -1,0 +1,69 @@
+package com.pushpole.sdk;
+
+import android.content.Context;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.pushpole.sdk.internal.log.c_2;
+import com.pushpole.sdk.internal.log.e_2;
+import com.pushpole.sdk.internal.log.f_2;
+
+import app.job.JobDispatcher;
+import app.push.InstanceIdStore;
+import app.push.PushButton;
+import app.push.PushContent;
+import common.SendException;
+import push.tasks.FcmRegistrationTask;
+import push.tasks.FlushDbTask;
+
+/** The push SDK's entry: started by the app, it registers the device and sends what is queued. */
+public final class PushPole {
+
+    /** What the app is told of its notifications: button clicked, notification clicked, dismissed. */
+    public interface g_2 {
+        void b(PushContent content, PushButton button);
+
+        void e(PushContent content);
+
+        void d(PushContent content);
+    }
+
+    // the app's notification listener, if it set one
+    public static g_2 c;
+
+    /**
+     * Reads the sender id from the manifest's com.pushpole.sdk.token and the log level, then
+     * schedules the registration with the messaging service and the sending of stored messages.
+     * The flag the app passes is not read here.
+     */
+    public static void initialize(Context context, boolean flag) {
+        InstanceIdStore store = InstanceIdStore.getInstance(context);
+        try {
+            InstanceIdStore.initSenderId();
+        } catch (SendException e) {
+            f_2.p("PushPole not started: bad com.pushpole.sdk.token in the manifest", new c_2("Error", e.getMessage()));
+            return;
+        }
+        e_2 level = store.getLogLevel();
+        if (level != null) {
+            f_2.level = level;
+        }
+        JobDispatcher dispatcher = JobDispatcher.getInstance(context);
+        dispatcher.schedule(FcmRegistrationTask.class, null, null);
+        dispatcher.schedule(FlushDbTask.class, null, null);
+    }
+
+    /** The messaging service's app for the sender id of the manifest. */
+    public static FirebaseApp k(Context context) throws SendException {
+        FirebaseOptions options = new FirebaseOptions.Builder()
+                .setGcmSenderId(InstanceIdStore.getInstance(context).getSenderId())
+                .build();
+        return FirebaseApp.initializeApp(context, options, "PushPole");
+    }
+
+    /** Where upstream messages are sent. */
+    public static FirebaseMessaging a(Context context, InstanceIdStore store) throws SendException {
+        return FirebaseMessaging.getInstance(k(store.context));
+    }
+}

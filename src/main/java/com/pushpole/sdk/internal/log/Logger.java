@@ -1,0 +1,9 @@
+package com.pushpole.sdk.internal.log;
+
+/** Warnings of the message parsers. */
+public final class Logger {
+
+    public static void warn(String format, Object... args) {
+        f_2.t(format, args);
+    }
+}

@@ -1,0 +1,21 @@
+package data;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import util.Pack;
+
+/** A pack as the messaging service's data: strings stay, other values go as JSON text. */
+public final class MessageMapper {
+
+    public static Map<String, String> toMap(Pack pack) {
+        JSONObject json = pack.toJson();
+        Map<String, String> data = new HashMap<>();
+        for (String key : pack.keySet()) {
+            data.put(key, String.valueOf(json.opt(key)));
+        }
+        return data;
+    }
+}

@@ -1,0 +1,6 @@
+package device;
+
+/** The device's operating system. */
+public enum Platform {
+    ANDROID
+}
