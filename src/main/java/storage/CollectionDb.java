@@ -21,25 +21,36 @@ import util.Pack;
  * The push database: "_collection_data" holds the upstream data waiting to be sent in batches
  * (a string, a pack or a list of them per row, by type); "_upstream" the messages sent.
  */
-public final class CollectionDb extends SQLiteOpenHelper {
+public final class CollectionDb {
+
+    // one connection for the app, however many CollectionDb are made
+    private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     public final SQLiteDatabase database;
     private final Context context;
 
     public CollectionDb(Context context) {
-        super(context.getApplicationContext(), "pushpole.db", null, 1);
         this.context = context;
-        database = getWritableDatabase();
+        database = open(context.getApplicationContext());
     }
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE _collection_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, col_json TEXT, col_type TEXT)");
-        db.execSQL("CREATE TABLE _upstream (msg_id TEXT PRIMARY KEY, col_json TEXT)");
-    }
+    private static synchronized SQLiteDatabase open(Context appContext) {
+        if (helper == null || helperContext != appContext) {
+            helperContext = appContext;
+            helper = new SQLiteOpenHelper(appContext, "pushpole.db", null, 1) {
+                @Override
+                public void onCreate(SQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE _collection_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, col_json TEXT, col_type TEXT)");
+                    db.execSQL("CREATE TABLE _upstream (msg_id TEXT PRIMARY KEY, col_json TEXT)");
+                }
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                }
+            };
+        }
+        return helper.getWritableDatabase();
     }
 
     /** Adds the bytes just stored to the total that SendManager batches by. */
