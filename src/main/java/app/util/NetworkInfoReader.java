@@ -7,12 +7,15 @@ import android.net.NetworkInfo;
 /** The type of network the device is on. */
 public final class NetworkInfoReader {
 
-    /** "wifi", "mobile" (as Android names them), or "none" */
+    /** "wifi", "mobile" or "none" */
     public static String getNetworkType(Context context) throws LocationException {
         try {
             NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
-            return network == null || !network.isConnected() ? "none" : network.getTypeName().toLowerCase();
+            if (network == null || !network.isConnected()) {
+                return "none";
+            }
+            return network.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
         } catch (SecurityException e) {
             throw new LocationException(e);
         }
