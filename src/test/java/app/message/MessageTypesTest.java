@@ -31,5 +31,4 @@ public class MessageTypesTest {
         assertEquals(2, parsed.apps.size());
         assertEquals("com.example.b", parsed.apps.get(1).packageName);
     }
-
 }
