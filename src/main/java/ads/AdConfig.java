@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import ir.tapsell.sdk.bannerads.TapsellBannerType;
 import prefs.PrefManager;
 
 /**
@@ -12,6 +13,9 @@ import prefs.PrefManager;
  * slot number with enable, zone_id, interval and show_count.
  */
 public class AdConfig {
+
+    /** The size of the Tapsell standard banners. */
+    public static TapsellBannerType bannerType = TapsellBannerType.BANNER_320x50;
 
     JSONObject ads;
 

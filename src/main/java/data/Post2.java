@@ -49,6 +49,20 @@ public class Post2 extends Post {
         return p;
     }
 
+    /** The posts of a JSON array of {@link #toJson(Post2)} items; none for "" or bad JSON. */
+    public static List<Post2> fromJsonList(String json) {
+        List<Post2> posts = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                posts.add(fromJson(array.getJSONObject(i).toString()));
+            }
+        } catch (JSONException e) {
+            // "" when nothing was stored yet
+        }
+        return posts;
+    }
+
     public static JSONObject toJson(Post2 p) {
         try {
             return new JSONObject(p.meta);

@@ -214,6 +214,20 @@ public class PostDatabase extends SQLiteOpenHelper {
         return names;
     }
 
+    /** Stores (or refreshes) fetched comments, so replies can quote their parent. */
+    public void saveComments(List<Comment> comments) {
+        for (Comment cm : comments) {
+            ContentValues v = new ContentValues();
+            v.put("comment_id", cm.getId());
+            v.put("post_id", cm.getPostId());
+            v.put("author", cm.getAuthor());
+            v.put("date", cm.getDate());
+            v.put("content", cm.getContent());
+            v.put("parent", cm.getParent());
+            db.insertWithOnConflict(COMMENTS, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
     public List<Comment> query(String where) {
         List<Comment> list = new ArrayList<>();
         Cursor c = select(COMMENTS, where, "comment_id");

@@ -67,7 +67,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
-import com.mivanix.fab_pro.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.mivanix.fab_pro.IconDrawable;
 import com.mivanix.wp.R;
 import com.mivanix.wp.Tapsell.views.TapsellADVideoImmediately;
@@ -236,7 +236,7 @@ public class ActViewPost extends AppCompatActivity {
         }
 
         pref = new PrefManager();
-        fontApp = getSetting.getAppFont();
+        fontApp = getSetting.getFontTypeface();
 
         Iconfont = Typeface.createFromAsset(this.getAssets(), "font/fontawesome-webfont.ttf");
         postID = getIntent().getExtras().getInt("id");
@@ -425,7 +425,7 @@ public class ActViewPost extends AppCompatActivity {
 
         btn_pv_vedio = findViewById(R.id.preview_vedio_btn);
         btn_pv_vedio.setTypeface(fontApp);
-        btn_pv_vedio.setBackgroundDrawable(DrawableUtils.createRoundedBackground(15, 5,
+        btn_pv_vedio.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(15, 5,
                 Color.parseColor(getSetting.getActionBarBackgroundColor()) - 10,
                 Color.parseColor(getSetting.getActionBarBackgroundColor())
         ));
@@ -475,7 +475,7 @@ public class ActViewPost extends AppCompatActivity {
         pager = findViewById(R.id.view_pager_actview);
         ViewPagerIndicator = findViewById(R.id.flexibleIndicator);
 
-        if (getSetting.getShowAuthor() == 1) {
+        if (getSetting.getDisplayAuthor() == 1) {
             PostAuthor.setVisibility(View.VISIBLE);
         } else {
             PostAuthor.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class ActViewPost extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 rl_main.setVisibility(View.GONE);
-                ShowLnSharing = false;
+                ShowLnSharing = true;
                 fbtn_share.setVisibility(View.VISIBLE);
             }
         });
@@ -665,7 +665,7 @@ public class ActViewPost extends AppCompatActivity {
         sendComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     if (commentCount > 0) {
 
                         startActivity(new Intent(context, ActComments.class)
@@ -714,11 +714,11 @@ public class ActViewPost extends AppCompatActivity {
 
                 String image_url = post.getImage();
                 if (image_url.equals("")) {
-                    image_url = HtmlUtils.getPostImage(post);
+                    image_url = HtmlUtils.getPostThumbnail(post);
                 }
 
                 if (image_url.trim().equals("")) {
-                    image_url = getSetting.getDefaultImage();
+                    image_url = getSetting.getDefaultImageUrl();
                 }
 
                 if (!image_url.equals("")) {
@@ -790,11 +790,11 @@ public class ActViewPost extends AppCompatActivity {
 
                 String image_url = post.getImage();
                 if (image_url.equals("")) {
-                    image_url = HtmlUtils.getPostImage(post);
+                    image_url = HtmlUtils.getPostThumbnail(post);
                 }
 
                 if (image_url.trim().equals("")) {
-                    image_url = getSetting.getDefaultImage();
+                    image_url = getSetting.getDefaultImageUrl();
                 }
 
                 if (!image_url.equals("")) {
@@ -864,7 +864,7 @@ public class ActViewPost extends AppCompatActivity {
                 if (obj_pv_view == null) {
                     return;
                 }
-                IntentShowVideo(obj_pv_view.url, obj_pv_view.getLabel(), post.getTitle());
+                IntentShowVideo(obj_pv_view.getKey(), obj_pv_view.getLabel(), post.getTitle());
             }
         });
 
@@ -875,7 +875,7 @@ public class ActViewPost extends AppCompatActivity {
                     return;
                 }
 
-                IntentShowVideo(obj_play_ind.url, obj_play_ind.getLabel(), post.getTitle());
+                IntentShowVideo(obj_play_ind.getKey(), obj_play_ind.getLabel(), post.getTitle());
             }
         });
 
@@ -915,7 +915,7 @@ public class ActViewPost extends AppCompatActivity {
 
                 TextSizeDialog dlg = new TextSizeDialog(ActViewPost.this, new TextSizeDialog.TextSizeListener() {
                     @Override
-                    public void onChanged() {
+                    public void onSave() {
                         onResume();
                     }
 
@@ -936,8 +936,8 @@ public class ActViewPost extends AppCompatActivity {
                     JsonMetaSelect = new JSONObject();
                     try {
                         // Sale options of this meta field decide whether it is paid content
-                        if(!post_option.getOptions().isNull(lst_cf.get(position).type)){
-                            JsonMetaSelect = post_option.getOptions().getJSONObject(lst_cf.get(position).type);
+                        if(!post_option.getMeta().isNull(lst_cf.get(position).type)){
+                            JsonMetaSelect = post_option.getMeta().getJSONObject(lst_cf.get(position).type);
                             single = JsonMetaSelect.getInt(MetaSale.singleValue);
                             vip = JsonMetaSelect.getInt(MetaSale.vipValue);
                         }
@@ -953,11 +953,11 @@ public class ActViewPost extends AppCompatActivity {
                     } else {
                         UrlRequestTask taskCheckLogin = new UrlRequestTask(
                                 ActViewPost.this,
-                                ApiUrls.userStatusUrl(),
+                                ApiUrls.getMetaSaleUinfoUrl(),
                                 "POST"
                         );
                         taskCheckLogin.setShowDialog(true);
-                        taskCheckLogin.setParams(ApiUrls.userStatusParams(PrefManager.getString(context,"pref_userlogin","")));
+                        taskCheckLogin.setParams(ApiUrls.buildUsernameParams(PrefManager.getString(context,"pref_userlogin","")));
 
                         taskCheckLogin.listener = new UrlRequestTask.ResponseListener() {
                             @Override
@@ -1036,7 +1036,7 @@ public class ActViewPost extends AppCompatActivity {
             final String encoding = "utf-8";
 
             String html2;
-            html2 = HtmlUtils.buildHtml(getSetting.getHtmlStyle(), post.getContent().replaceAll("max-width", "width"), post.style, String.valueOf(txtSize));
+            html2 = HtmlUtils.buildPostHtml(getSetting.getFontFileName(), post.getContent().replaceAll("max-width", "width"), post.style, String.valueOf(txtSize));
 
             webView.loadDataWithBaseURL("", html2, mimeType, encoding, "");
         }
@@ -1050,6 +1050,10 @@ public class ActViewPost extends AppCompatActivity {
             String ss = getIntent().getExtras().getString(Ext_Json_Post);
 
             post = Post.fromJson(ss);
+            this.post = Post2.fromJson(new JSONObject().put("id", post.getId()).put("Post_title", post.getTitle())
+                    .put("Post_content", post.getContent()).put("Post_date", post.getDate())
+                    .put("Post_author", post.getAuthor()).put("Post_pic", post.getImage())
+                    .put("Comment_status", post.getCommentStatus()).toString());
         } catch (Exception e) {
             // not post
         }
@@ -1068,8 +1072,8 @@ public class ActViewPost extends AppCompatActivity {
         commentStatus = post.getCommentStatus();
         String catName = getResources().getString(R.string.category) + "" + getCategory((post.getId()));
 
-        if (getSetting.isShowDate()) {
-            catName += "\n" + getResources().getString(R.string.date) + getSetting.formatDate(post.getDate());
+        if (getSetting.isPostDateShown()) {
+            catName += "\n" + getResources().getString(R.string.date) + getSetting.formatByType(post.getDate());
         }
         PostCat.setText(catName);
         PostAuthor.setText(getResources().getString(R.string.author) + post.getAuthor());
@@ -1082,14 +1086,14 @@ public class ActViewPost extends AppCompatActivity {
 
         String html2;
 
-        html2 = HtmlUtils.buildHtml(getSetting.getHtmlStyle(), post.getContent().replaceAll("max-width", "width"), post.style, "15");
+        html2 = HtmlUtils.buildPostHtml(getSetting.getFontFileName(), post.getContent().replaceAll("max-width", "width"), post.style, "15");
 
         webView.loadDataWithBaseURL("", html2, mimeType, encoding, "");
 
         post.getTitle();
         String uri = post.getImage();
         if (uri.equals("")) {
-            uri = HtmlUtils.getAppPostImage(post);
+            uri = HtmlUtils.getPostThumbnail(post);
         }
         try {
             Picasso.with(this).load(uri).into(post_pic);
@@ -1099,7 +1103,7 @@ public class ActViewPost extends AppCompatActivity {
 
         }
         headerGallery(post.getContent(), post.getTitle());
-        if (post.getCommentStatus().equals("open") && getSetting.isCommentEnabled()) {
+        if (post.getCommentStatus().equals("open") && getSetting.isCommentsShown()) {
             commentEnable = true;
         } else {
             commentEnable = false;
@@ -1153,14 +1157,14 @@ public class ActViewPost extends AppCompatActivity {
                             .icon(R.drawable.ic_favorite_border_black_24dp).build().getDrawable());
                 }
             }
-            txt_like.setText(String.valueOf(this.post.getMeta("post_like")));
+            txt_like.setText(String.valueOf(this.post.getMetaValue("post_like")));
         }
 
         commentStatus = this.post.getCommentStatus();
         String catName = getResources().getString(R.string.category) + "" + getCategory((this.post.getId()));
 
-        if (getSetting.isShowDate()) {
-            catName += "\n" + getResources().getString(R.string.date) + getSetting.formatDate(this.post.getDate());
+        if (getSetting.isPostDateShown()) {
+            catName += "\n" + getResources().getString(R.string.date) + getSetting.formatByType(this.post.getDate());
         }
         PostCat.setText(catName);
         PostAuthor.setText(getResources().getString(R.string.author) + this.post.getAuthor());
@@ -1172,13 +1176,13 @@ public class ActViewPost extends AppCompatActivity {
         final String encoding = "utf-8";
 
         String html2;
-        html2 = HtmlUtils.buildHtml(getSetting.getHtmlStyle(), this.post.getContent(), this.post.style, "15");
+        html2 = HtmlUtils.buildPostHtml(getSetting.getFontFileName(), this.post.getContent(), this.post.style, "15");
         webView.loadDataWithBaseURL("", html2, mimeType, encoding, "");
 
         this.post.getTitle();
         String uri = this.post.getImage();
         if (uri.equals("")) {
-            uri = HtmlUtils.getPostImage(this.post);
+            uri = HtmlUtils.getPostThumbnail(this.post);
         }
         try {
             Picasso.with(this).load(uri).into(post_pic);
@@ -1189,7 +1193,7 @@ public class ActViewPost extends AppCompatActivity {
         }
         headerGallery(this.post.getContent(), this.post.getTitle());
 
-        if (this.post.getCommentStatus().equals("open") && getSetting.isCommentEnabled()) {
+        if (this.post.getCommentStatus().equals("open") && getSetting.isCommentsShown()) {
             commentEnable = true;
         } else {
             commentEnable = false;
@@ -1218,7 +1222,7 @@ public class ActViewPost extends AppCompatActivity {
         } else {
             btn_pv_vedio.setVisibility(View.GONE);
         }
-        post_option = new MetaSale(this.post.saleMeta);
+        post_option = new MetaSale(this.post.postOption);
 
         if (FeatureFlags.isEnabled("F-wp-custome-field")) {
             rcv_cf.setAdapter(new AdpCF(this, lst_cf));
@@ -1270,14 +1274,14 @@ public class ActViewPost extends AppCompatActivity {
                             .icon(R.drawable.ic_favorite_border_black_24dp).build().getDrawable());
                 }
             }
-            txt_like.setText(String.valueOf(this.post.getMeta("post_like")));
+            txt_like.setText(String.valueOf(this.post.getMetaValue("post_like")));
         }
 
         commentStatus = this.post.getCommentStatus();
         String catName = getResources().getString(R.string.category) + " " + getCategory((this.post.getId()));
 
-        if (getSetting.isShowDate()) {
-            catName += "\n" + getResources().getString(R.string.date) + getSetting.formatDate(this.post.getDate());
+        if (getSetting.isPostDateShown()) {
+            catName += "\n" + getResources().getString(R.string.date) + getSetting.formatByType(this.post.getDate());
         }
         PostCat.setText(catName);
         PostAuthor.setText(getResources().getString(R.string.author) + this.post.getAuthor());
@@ -1289,16 +1293,16 @@ public class ActViewPost extends AppCompatActivity {
         final String encoding = "utf-8";
 
         String html2;
-        html2 = HtmlUtils.buildHtml(getSetting.getHtmlStyle(), this.post.getContent().replaceAll("max-width", "width"), this.post.style, "15");
+        html2 = HtmlUtils.buildPostHtml(getSetting.getFontFileName(), this.post.getContent().replaceAll("max-width", "width"), this.post.style, "15");
         webView.loadDataWithBaseURL("", html2, mimeType, encoding, "");
 
         this.post.getTitle();
         String uri = this.post.getImage();
         if (uri.equals("")) {
-            uri = HtmlUtils.getPostImage(this.post);
+            uri = HtmlUtils.getPostThumbnail(this.post);
         }
         if (uri.trim().equals("")) {
-            uri = getSetting.getDefaultImage();
+            uri = getSetting.getDefaultImageUrl();
         }
 
         try {
@@ -1308,7 +1312,7 @@ public class ActViewPost extends AppCompatActivity {
         }
         headerGallery(this.post.getContent(), this.post.getTitle());
 
-        if (this.post.getCommentStatus().equals("open") && getSetting.isCommentEnabled()) {
+        if (this.post.getCommentStatus().equals("open") && getSetting.isCommentsShown()) {
             commentEnable = true;
         } else {
             commentEnable = false;
@@ -1337,7 +1341,7 @@ public class ActViewPost extends AppCompatActivity {
         } else {
             btn_pv_vedio.setVisibility(View.GONE);
         }
-        post_option = new MetaSale(this.post.saleMeta);
+        post_option = new MetaSale(this.post.postOption);
 
         if (FeatureFlags.isEnabled("F-wp-custome-field")) {
             rcv_cf.setAdapter(new AdpCF(this, lst_cf));
@@ -1348,12 +1352,12 @@ public class ActViewPost extends AppCompatActivity {
         RlLoder.setVisibility(View.VISIBLE);
         UrlRequestTask taskData = new UrlRequestTask(
                 context,
-                ApiRequests.postsUrl(),
+                ApiRequests.postGetUrl(),
                 "POST"
         );
         taskData.setShowDialog(Boolean.FALSE);
 
-        taskData.setParams(ApiRequests.postsParams(
+        taskData.setParams(ApiRequests.postListParams(
                 new JSONArray(), "", new JSONArray(), new JSONArray(),
                 slug, "newest", 0, 10));
 
@@ -1362,12 +1366,13 @@ public class ActViewPost extends AppCompatActivity {
             public void onSuccess(Object sender, String response, int statusCode) {
                 try {
                     if (statusCode == 200) {
-                        List<Post2> lstResult = ApiUtils.parsePosts(context, response);
+                        List<Post2> lstResult = ApiUtils.parsePostList(context, response);
 
                         if(lstResult.size()==0){
 
                             setResult(RESULT_OK);
                             finish();
+                            return;
 
                         }
                         else{
@@ -1413,14 +1418,14 @@ public class ActViewPost extends AppCompatActivity {
         RlLoder.setVisibility(View.VISIBLE);
         UrlRequestTask taskData = new UrlRequestTask(
                 context,
-                ApiRequests.postsUrl(),
+                ApiRequests.postGetUrl(),
                 "POST"
         );
         taskData.setShowDialog(Boolean.FALSE);
         JSONArray jsonInclude = new JSONArray();
         jsonInclude.put(postId);
 
-        taskData.setParams(ApiRequests.postsParams(
+        taskData.setParams(ApiRequests.postListParams(
                 new JSONArray(), "", jsonInclude, new JSONArray(),
                 "", "newest", 0, 10));
 
@@ -1429,7 +1434,7 @@ public class ActViewPost extends AppCompatActivity {
             public void onSuccess(Object sender, String response, int statusCode) {
                 try {
                     if (statusCode == 200) {
-                        List<Post2> lstResult = ApiUtils.parsePosts(context, response);
+                        List<Post2> lstResult = ApiUtils.parsePostList(context, response);
                         Post2 post = lstResult.get(0);
 
                         ActViewPost.this.post = post;
@@ -1488,7 +1493,7 @@ public class ActViewPost extends AppCompatActivity {
     }
 
     private void headerGallery(String content, String title) {
-        List<String> url = HtmlUtils.extractImages(content);
+        List<String> url = HtmlUtils.extractGalleryImages(content);
 
         AdpGalleryPager adpGalleryPager = new AdpGalleryPager(getSupportFragmentManager());
 
@@ -1585,7 +1590,7 @@ public class ActViewPost extends AppCompatActivity {
                 } else if (value_content.length() < 3) {
                     Toast.makeText(context, getResources().getString(R.string.incorrectText), Toast.LENGTH_SHORT).show();
                 } else {
-                    String url = ApiRequests.commentUrl(
+                    String url = ApiRequests.submitCommentUrl(
                             postId, valu_name, value_email,
                             "url", value_content, 0, 0, "", ""
                     );
@@ -1601,7 +1606,7 @@ public class ActViewPost extends AppCompatActivity {
                             if (statusCode == 200) {
                                 int res = 0;
                                 try {
-                                    res = ApiUtils.parseCommentStatus(response);
+                                    res = ApiUtils.parseResult(response);
                                 } catch (Exception ex) {
                                 }
                                 if (res == 1) {
@@ -1684,7 +1689,7 @@ public class ActViewPost extends AppCompatActivity {
                 "POST"
         );
         taskLike.setShowDialog(Boolean.TRUE);
-        taskLike.setParams(ApiRequests.likeParams(post.postId, 1));
+        taskLike.setParams(ApiRequests.likeParams(post.getId(), 1));
 
         taskLike.listener = new UrlRequestTask.ResponseListener() {
 
@@ -1736,7 +1741,7 @@ public class ActViewPost extends AppCompatActivity {
                 "POST"
         );
         taskLike.setShowDialog(Boolean.TRUE);
-        taskLike.setParams(ApiRequests.likeParams(post.postId, 0));
+        taskLike.setParams(ApiRequests.likeParams(post.getId(), 0));
 
         taskLike.listener = new UrlRequestTask.ResponseListener() {
 
@@ -1792,12 +1797,12 @@ public class ActViewPost extends AppCompatActivity {
 
     public void Dlg_MSmeta(final int index) {
 
-        if (lst_cf.get(index).getKind().equals(MetaField.KIND_VIDEO) || lst_cf.get(index).getKind().equals(MetaField.KIND_AUDIO)) {
+        if (lst_cf.get(index).getValue().equals(MetaField.TYPE_VIDEO) || lst_cf.get(index).getValue().equals(MetaField.TYPE_MUSIC)) {
             DownloadPlayDialog dlg = new DownloadPlayDialog(ActViewPost.this, new DownloadPlayDialog.DownloadPlayListener() {
                 @Override
                 public void onDownload() {
                     Frg_DownFile dial = new Frg_DownFile(ActViewPost.this,
-                            lst_cf.get(index).url, JsonMetaSelect, post);
+                            lst_cf.get(index).getKey(), JsonMetaSelect, post);
                     dial.show(getSupportFragmentManager(), null);
 
                 }
@@ -1810,22 +1815,22 @@ public class ActViewPost extends AppCompatActivity {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    IntentShowVideo(lst_cf.get(index).url, title, post.getTitle());
+                    IntentShowVideo(lst_cf.get(index).getKey(), title, post.getTitle());
                 }
             }, lst_cf.get(index));
             dlg.show();
 
-        } else if (lst_cf.get(index).getKind().equals(MetaField.KIND_CONTENT)) {
+        } else if (lst_cf.get(index).getValue().equals(MetaField.TYPE_TEXT)) {
             Intent ii = new Intent(context, Act_ShowContent.class);
-            ii.putExtra(Act_ShowContent.Ext_Html, lst_cf.get(index).getValue());
+            ii.putExtra(Act_ShowContent.Ext_Html, lst_cf.get(index).getKey());
             ii.putExtra(Act_ShowContent.Ext_Title, lst_cf.get(index).getLabel());
             startActivity(ii);
 
-        } else if (lst_cf.get(index).getKind().equals(MetaField.KIND_PAGE)) {
+        } else if (lst_cf.get(index).getValue().equals(MetaField.TYPE_IMAGE)) {
             startActivity(new Intent(context, Act_Webview.class).putExtra(
-                    Act_Webview.Ext_Url, lst_cf.get(index).getValue()
+                    Act_Webview.Ext_Url, lst_cf.get(index).getKey()
             ));
-        } else if (lst_cf.get(index).getKind().equals(MetaField.KIND_FILE)) {
+        } else if (lst_cf.get(index).getValue().equals(MetaField.TYPE_FILE)) {
             JsonMetaSelect = new JSONObject();
             try {
                 JsonMetaSelect.put("lable",lst_cf.get(index).getLabel());
@@ -1836,10 +1841,10 @@ public class ActViewPost extends AppCompatActivity {
                 e1.printStackTrace();
             }
 
-            Frg_DownFile dial = new Frg_DownFile(this, lst_cf.get(index).url, JsonMetaSelect,post);
+            Frg_DownFile dial = new Frg_DownFile(this, lst_cf.get(index).getKey(), JsonMetaSelect,post);
             dial.show(getSupportFragmentManager(), null);
-        } else if (lst_cf.get(index).getKind().equals(MetaField.KIND_LINK)) {
-            startActivity(new Intent(context, Act_Webview.class).putExtra(Act_Webview.Ext_Url, lst_cf.get(index).getValue()));
+        } else if (lst_cf.get(index).getValue().equals(MetaField.TYPE_LINK)) {
+            startActivity(new Intent(context, Act_Webview.class).putExtra(Act_Webview.Ext_Url, lst_cf.get(index).getKey()));
 
         }
 
@@ -1849,7 +1854,7 @@ public class ActViewPost extends AppCompatActivity {
         VipPaymentDialog dlg = new VipPaymentDialog(ActViewPost.this,
                 new VipPaymentDialog.PaymentListener() {
                     @Override
-                    public void onBuySingle() {
+                    public void onSingle() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
                                         .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Single)
@@ -1857,7 +1862,7 @@ public class ActViewPost extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onBuyVip() {
+                    public void onVip() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
                                         .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Vip));
@@ -1919,7 +1924,7 @@ public class ActViewPost extends AppCompatActivity {
                 "POST"
         );
         taskVisitpost.setShowDialog(Boolean.FALSE);
-        taskVisitpost.setParams(ApiRequests.visitParams(post.postId));
+        taskVisitpost.setParams(ApiRequests.postIdParams(post.getId()));
 
 
         taskVisitpost.listener = new UrlRequestTask.ResponseListener() {
@@ -1934,7 +1939,7 @@ public class ActViewPost extends AppCompatActivity {
 
                             PrefManager.putInt(context, "postView", jsonReslt.getInt("visit"));
                             Intent intenb = new Intent(Adp_Main_Post.Intent_Filter_Post);
-                            intenb.putExtra("post_id", post.postId);
+                            intenb.putExtra("post_id", post.getId());
                             intenb.putExtra("count_view", jsonReslt.getInt("visit"));
                             sendBroadcast(intenb);
 
@@ -2141,7 +2146,7 @@ public class ActViewPost extends AppCompatActivity {
 
         actionIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, actionIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_share_variant);

@@ -63,15 +63,15 @@ public class AdpPost_eight extends RecyclerView.Adapter<AdpPost_eight.viewholder
             int post_id = intent.getExtras().getInt("post_id");
             int post_visit = intent.getExtras().getInt("count_view");
             for (Post2 _post : items) {
-                if (_post.postId == post_id) {
+                if (_post.getId() == post_id) {
                     JSONObject _Json;
                     try {
-                        _Json = new JSONObject(_post.json);
+                        _Json = new JSONObject(_post.meta);
                         // The count is written as a string into the post JSON, replacing any
                         // earlier value.
                         _Json.remove("post_visit");
                         _Json.put("post_visit", String.valueOf(post_visit));
-                        _post.json = _Json.toString();
+                        _post.meta = _Json.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // If a matching post has bad JSON, the loop skips it and goes on. It stops

@@ -193,7 +193,7 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
         holder.PostTitle.setText(lst.get(position).getTitle());
         // getCategory may hide the view when there are no categories, but nothing here sets it
         // visible again, so a recycled row can stay hidden.
-        holder.PostCategory.setText(getCategory(lst.get(position).getCategoryId(), context, holder.PostCategory));
+        holder.PostCategory.setText(getCategory(lst.get(position).getId(), context, holder.PostCategory));
         /**
          * Set HashTag for find Post
          */

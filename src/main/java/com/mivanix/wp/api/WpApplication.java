@@ -66,8 +66,8 @@ public class WpApplication extends Application {
         PushPole.initialize(this, true);
         LocaleHelper localeHelper = new LocaleHelper(this);
         localeHelper.setLocale("en");
-        localeHelper.setLayoutDirection(LocaleHelper.LAYOUT_DIRECTION);
-        localeHelper.setTextDirection(LocaleHelper.TEXT_DIRECTION);
+        localeHelper.setLayoutDirection(LocaleHelper.defaultLayoutDirection);
+        localeHelper.setTextDirection(LocaleHelper.defaultTextDirection);
         localeHelper.applyLocale();
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

@@ -191,7 +191,7 @@ public class Act_InfoOrder extends AppCompatActivity {
         LocaleHelper localeHelper=new LocaleHelper(context);
         // context is replaced by the localized one, so later toasts that use this.context follow
         // the app locale.
-        context=localeHelper.getLocalizedContext();
+        context=localeHelper.applyLocale();
         getSetting=new AppSettings(context);
         pref=new PrefManager();
 

@@ -343,7 +343,7 @@ public class Act_Payment extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context=this;
         LocaleHelper localeHelper=new LocaleHelper(context);
-        context=localeHelper.getLocalizedContext();
+        context=localeHelper.applyLocale();
         getSetting=new AppSettings(context);
         pref=new PrefManager();
 
