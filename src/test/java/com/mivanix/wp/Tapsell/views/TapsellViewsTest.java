@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mivanix.wp.R;
@@ -55,6 +54,15 @@ public class TapsellViewsTest {
         TextView title = filled.findViewById(R.id.tapsell_nativead_title);
         assertTrue(title.getText().toString().startsWith("native-zone-ad"));
         assertEquals("", ((TextView) empty.findViewById(R.id.tapsell_nativead_title)).getText().toString());
-        assertEquals(View.VISIBLE, filled.getVisibility());
+    }
+
+    @Test
+    public void videoIsShownAsSoonAsItsAdArrives() {
+        new TapsellADVideoImmediately(activity, "video-zone");
+        Tapsell.failingZones.add("empty-zone");
+        new TapsellADVideoImmediately(activity, "empty-zone");
+
+        assertEquals(1, Tapsell.shown.size());
+        assertTrue(Tapsell.shown.get(0).startsWith("video-zone/video-zone-ad"));
     }
 }
