@@ -378,7 +378,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                             AddView_TextView(mData);
                         } else if (mData.getType().equals("list")) {
                             AddView_TextView(mData);
-                        } else if (mData.getType().equals("list")) {
+                        } else if (mData.getType().equals("chack_box")) {
                             AddView_TextView(mData);
                         } else if (mData.getType().equals("map")) {
                             AddView_Map(mData);
@@ -523,8 +523,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
     }
 
     /**
-     * Used for radio_button and list fields. A chack_box type is handled in the click switch, but
-     * PrePare routes no type to this method that would reach it.
+     * Used for radio_button, list and chack_box fields.
      */
     public void AddView_TextView(final RegisterField mField) {
         LayoutInflater mInflater = getLayoutInflater();
@@ -880,7 +879,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
      * case.
      */
     private void UploadImage(final RegisterField mField, final View view) {
-        UrlRequestTask urlRequest = new UrlRequestTask(context, ApiUrls.getUploadUrl(), "POST");
+        UrlRequestTask urlRequest = new UrlRequestTask(Act_CoustomEdit.this, ApiUrls.getUploadUrl(), "POST");
         urlRequest.setParams(ApiUrls.buildUploadParams(mField.icon));
         urlRequest.setTag(view);
         urlRequest.setShowDialog(Boolean.TRUE);

@@ -390,7 +390,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                             else if (fr.getType().equals("list")){
                                 AddView_TextView(fr);
                             }
-                            else if (fr.getType().equals("list")){
+                            else if (fr.getType().equals("chack_box")){
                                 AddView_TextView(fr);
                             }
 
@@ -445,7 +445,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         btn_register.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
     }
     private void UploadImage(final RegisterField field , final View v) {
-        UrlRequestTask task = new UrlRequestTask(context, ApiUrls.getUploadUrl(), "POST");
+        UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getUploadUrl(), "POST");
         task.setParams(ApiUrls.getUploadParams(field.icon));
         task.setTag(v);
         task.setShowDialog(true);

@@ -324,14 +324,13 @@ public class Act_Payment extends AppCompatActivity {
     }
 
     /**
-     * The payment data is appended as the "in" query parameter of the gateway URL. The activity
+     * The gateway screen posts the payment data as "in" to the gateway URL. The activity
      * finishes after launching, so Back does not return to this screen.
      */
     public  void GatewayPayment(String url,String sJson){
 
-        String urll=url+"?in="+sJson;
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(urll));
+        Intent i = new Intent(this, Act_Gateway.class);
+        i.putExtra(Act_Gateway.Ext_Url, url).putExtra(Act_Gateway.Ext_Valueparam, sJson);
         startActivity(i);
         finish();
     }

@@ -102,14 +102,14 @@ public class VipPaymentDialog extends Dialog
         vipView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onVip();
+                listener.onBuyVip();
                 dismiss();
             }
         });
         singleView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSingle();
+                listener.onBuySingle();
                 dismiss();
             }
         });
@@ -126,8 +126,8 @@ public class VipPaymentDialog extends Dialog
 
     public interface PaymentListener
     {
-        void onVip();
-        void onSingle();
+        void onBuyVip();
+        void onBuySingle();
     }
 
 }
