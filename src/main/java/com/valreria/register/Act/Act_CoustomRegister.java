@@ -261,10 +261,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                                             JSONObject jsonObject_main = new JSONObject(result);
                                             JSONObject result_login = jsonObject_main.getJSONObject("result");
                                             if (result_login.getBoolean("status")) {
-                                                pref.SavePref(context, "pref_infologin", result_login.toString());
-                                                pref.SaveBoolPref(context, "pref_islogin", true);
-                                                pref.SavePref(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
-                                                pref.SavePref(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
+                                                pref.putString(context, "pref_infologin", result_login.toString());
+                                                pref.putBoolean(context, "pref_islogin", true);
+                                                pref.putString(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
+                                                pref.putString(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
                                                 String url_login = ApiRequests.loginUrl(Obj_MetaUser.getMeta().getString("user_login")
                                                         , Obj_MetaUser.getMeta().getString("user_pass"));
                                                 webView.loadUrl(url_login);
@@ -303,10 +303,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                                     JSONObject jsonObject_main = new JSONObject(result);
                                     JSONObject result_login = jsonObject_main.getJSONObject("result");
                                     if (result_login.getBoolean("status")) {
-                                        pref.SavePref(context, "pref_infologin", result_login.toString());
-                                        pref.SaveBoolPref(context, "pref_islogin", true);
-                                        pref.SavePref(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
-                                        pref.SavePref(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
+                                        pref.putString(context, "pref_infologin", result_login.toString());
+                                        pref.putBoolean(context, "pref_islogin", true);
+                                        pref.putString(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
+                                        pref.putString(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
                                         String url_login = ApiRequests.loginUrl(Obj_MetaUser.getMeta().getString("user_login")
                                                 , Obj_MetaUser.getMeta().getString("user_pass"));
                                         webView.loadUrl(url_login);

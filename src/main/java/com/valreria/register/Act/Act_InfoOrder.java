@@ -92,10 +92,10 @@ public class Act_InfoOrder extends AppCompatActivity {
         TextView txt_back_ttl = (TextView) v.findViewById(R.id.textView_menu_right_title);
         txt_back_ttl.setText(getResources().getString(R.string.back));
         txt_back_ttl.setTypeface(TF);
-        txt_back_ttl.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_back_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         txt_back_icon.setText(getResources().getString(R.string.material2_back));
         txt_back_icon.setTypeface(Iconfont);
-        txt_back_icon.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_back_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         LinearLayout lin_right = (LinearLayout) v.findViewById(R.id.linearLayout_right_icon);
 
         // The right-hand item acts as the back button.
@@ -110,14 +110,14 @@ public class Act_InfoOrder extends AppCompatActivity {
         TextView txt_right_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
         txt_right_ttl.setText(getResources().getString(R.string.str_iorder_title));
         txt_right_ttl.setTypeface(TF);
-        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         txt_right_icon.setText(getResources().getString(R.string.material2_person));
         txt_right_icon.setTypeface(Iconfont);
-        txt_right_icon.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_right_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
 
-        v.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
-        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getPrimaryColor())));
+        v.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
+        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getActionBarBackgroundColor())));
 
 
 
@@ -131,7 +131,7 @@ public class Act_InfoOrder extends AppCompatActivity {
     {
 
         // Both typefaces are set before ActionBar(), which applies them to the bar's text views.
-        TF=getSetting.getTypeface();
+        TF=getSetting.getFontTypeface();
         Iconfont=Typeface.createFromAsset(getAssets(),"font/material2.ttf");
         ActionBar();
         RlLoader=(RelativeLayout)findViewById(R.id.act_infoorder_rlloader);
@@ -191,7 +191,7 @@ public class Act_InfoOrder extends AppCompatActivity {
         LocaleHelper localeHelper=new LocaleHelper(context);
         // context is replaced by the localized one, so later toasts that use this.context follow
         // the app locale.
-        context=localeHelper.getLocalizedContext();
+        context=localeHelper.applyLocale();
         getSetting=new AppSettings(context);
         pref=new PrefManager();
 
@@ -200,7 +200,7 @@ public class Act_InfoOrder extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = Act_InfoOrder.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(getSetting.getPrimaryColor()));
+            window.setStatusBarColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
             getWindow().getDecorView().setLayoutDirection(localeHelper.getLayoutDirection());
         }
         this.setContentView(R.layout.act_infoorder);

@@ -120,10 +120,10 @@ public class Act_Payment extends AppCompatActivity {
         TextView txt_back_ttl = (TextView) v.findViewById(R.id.textView_menu_right_title);
         txt_back_ttl.setText(getResources().getString(R.string.back));
         txt_back_ttl.setTypeface(TF);
-        txt_back_ttl.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_back_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         txt_back_icon.setText(getResources().getString(R.string.material2_back));
         txt_back_icon.setTypeface(Iconfont);
-        txt_back_icon.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_back_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         LinearLayout lin_right = (LinearLayout) v.findViewById(R.id.linearLayout_right_icon);
 
         lin_right.setOnClickListener(new View.OnClickListener() {
@@ -137,14 +137,14 @@ public class Act_Payment extends AppCompatActivity {
         TextView txt_right_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
         txt_right_ttl.setText(getResources().getString(R.string.str_act_pay_title));
         txt_right_ttl.setTypeface(TF);
-        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         txt_right_icon.setText(getResources().getString(R.string.material2_payment));
         txt_right_icon.setTypeface(Iconfont);
-        txt_right_icon.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        txt_right_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
 
-        v.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
-        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getPrimaryColor())));
+        v.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
+        ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(getSetting.getActionBarBackgroundColor())));
 
 
 
@@ -156,7 +156,7 @@ public class Act_Payment extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     private void findview() {
-        TF=getSetting.getTypeface();
+        TF=getSetting.getFontTypeface();
         Iconfont=Typeface.createFromAsset(getAssets(),"font/material2.ttf");
         ActionBar();
         ((TextView)findViewById(R.id.act_pay_txt)).setTypeface(TF);
@@ -180,8 +180,8 @@ public class Act_Payment extends AppCompatActivity {
 
         btn=(Button)findViewById(R.id.act_pay_btn);
         btn.setTypeface(TF);
-        btn.setBackgroundColor(Color.parseColor(getSetting.getPrimaryColor()));
-        btn.setTextColor(Color.parseColor(getSetting.getPrimaryTextColor()));
+        btn.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
+        btn.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
         txt_metaname=(TextView)findViewById(R.id.act_pay_txtmeta);
         txt_metaname.setTypeface(TF);
@@ -342,7 +342,7 @@ public class Act_Payment extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context=this;
         LocaleHelper localeHelper=new LocaleHelper(context);
-        context=localeHelper.getLocalizedContext();
+        context=localeHelper.applyLocale();
         getSetting=new AppSettings(context);
         pref=new PrefManager();
 
@@ -361,7 +361,7 @@ public class Act_Payment extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = Act_Payment.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(getSetting.getPrimaryColor()));
+            window.setStatusBarColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
             getWindow().getDecorView().setLayoutDirection(localeHelper.getLayoutDirection());
         }
 

@@ -76,7 +76,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
     private void InitSignGoogle() {
         //Get google sign in key
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(setting.selectFallback("woo2app_googleloginkey", "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com"))
+                .requestIdToken(setting.CEmpty("woo2app_googleloginkey", "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com"))
                 .requestEmail()
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
