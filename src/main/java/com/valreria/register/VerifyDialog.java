@@ -64,9 +64,9 @@ public class VerifyDialog extends Dialog {
     void sendCode() {
 
         confirmButton.setEnabled(false);
-        UrlRequestTask requestTask = new UrlRequestTask(activity, ApiUrls.sendCodeUrl(),
+        UrlRequestTask requestTask = new UrlRequestTask(activity, ApiUrls.getRegisterSmsUrl(),
                 "POST");
-        requestTask.setParams(ApiUrls.sendCodeParams(phone));
+        requestTask.setParams(ApiUrls.buildMobileParams(phone));
         requestTask.listener = new UrlRequestTask.ResponseListener() {
 
             @Override

@@ -166,14 +166,14 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
                 else if(!edt_pasnew.getText().toString().equals(edt_pasnew2.getText().toString()))
                     Toast.makeText(Act_ChengePass.this, "رمز جدید و تکرار رمز جدید باید یکی باشد", Toast.LENGTH_SHORT).show();
                 else{
-                    ApiRequest request = new ApiRequest(Act_ChengePass.this , ApiUrls.changePassword(
+                    ApiRequest request = new ApiRequest(Act_ChengePass.this , ApiUrls.getChangePassUrl(
                             edt_username.getText().toString(),
                             edt_pasold.getText().toString(),
                             edt_pasnew.getText().toString()),
                             true);
-                    request.listener = new ApiRequest.ApiRequestListener() {
+                    request.callback = new ApiRequest.ApiRequestListener() {
                         @Override
-                        public void onResponse(String response, int where) {
+                        public void onSuccess(String response, int where) {
                             if(response.trim().equals("-1"))
                                 Toast.makeText(Act_ChengePass.this, "رمز عبور فعلی صحیح نمی باشد", Toast.LENGTH_SHORT).show();
                             else if(response.trim().equals("1")){
@@ -190,7 +190,7 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
                         }
 
                         @Override
-                        public void onDialogResponse(String response, int whr, AsyncProgressDialog Dialog) {
+                        public void onSuccessWithDialog(String response, int whr, AsyncProgressDialog Dialog) {
                             Dialog.dismiss();
                             try{
                                 if(response.trim().equals("-1"))
@@ -213,12 +213,12 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
                         }
 
                         @Override
-                        public void onDialogError(Exception error, int whr, AsyncProgressDialog Dialog) {
+                        public void onErrorWithDialog(Exception error, int whr, AsyncProgressDialog Dialog) {
                             Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                             error.printStackTrace();
                         }
                     };
-                    request.send();
+                    request.execute();
 
                 }
             }

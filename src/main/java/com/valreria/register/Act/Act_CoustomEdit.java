@@ -296,10 +296,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
                 }
                 //ارسال اطلاعات
 
-                UrlRequestTask urlRequest = new UrlRequestTask(Act_CoustomEdit.this, ApiUrls.getUpdateUserUrl(), "POST");
+                UrlRequestTask urlRequest = new UrlRequestTask(Act_CoustomEdit.this, ApiUrls.getUserEditUrl(), "POST");
                 // The customer id and saved password identify the user. The whole Obj_MetaUser map
                 // is sent, including the unchanged values copied in while the form was built.
-                urlRequest.setParams(ApiUrls.buildUpdateUserParams(String.valueOf(obj_user.getCustomerId()), pref.getString(context, "pref_passlogin", ""), Obj_MetaUser.getMeta()));
+                urlRequest.setParams(ApiUrls.buildLoginEncodedParams(String.valueOf(obj_user.getCustomerId()), pref.getString(context, "pref_passlogin", ""), Obj_MetaUser.getMeta()));
                 urlRequest.setShowDialog(Boolean.TRUE);
                 urlRequest.listener = new UrlRequestTask.ResponseListener() {
                     @Override
@@ -347,7 +347,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
      */
     private void PrePare() {
         ApiRequest mr = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
-        mr.setListener(new ApiRequest.ApiRequestListener() {
+        mr.setCallback(new ApiRequest.ApiRequestListener() {
             @Override
             public void onSuccess(String response, int code) {
                 pview.setVisibility(View.GONE);
@@ -406,16 +406,16 @@ public class Act_CoustomEdit extends AppCompatActivity {
             }
 
             @Override
-            public void onDialogSuccess(String Result, int flag, AsyncProgressDialog pdialog) {
+            public void onSuccessWithDialog(String Result, int flag, AsyncProgressDialog pdialog) {
 
             }
 
             @Override
-            public void onDialogError(Exception error, int flag, AsyncProgressDialog pdialog) {
+            public void onErrorWithDialog(Exception error, int flag, AsyncProgressDialog pdialog) {
 
             }
         });
-        mr.start();
+        mr.execute();
     }
 
     private void SetSetting() {
@@ -880,7 +880,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
      */
     private void UploadImage(final RegisterField mField, final View view) {
         UrlRequestTask urlRequest = new UrlRequestTask(Act_CoustomEdit.this, ApiUrls.getUploadUrl(), "POST");
-        urlRequest.setParams(ApiUrls.buildUploadParams(mField.icon));
+        urlRequest.setParams(ApiUrls.buildImageParams(mField.icon));
         urlRequest.setTag(view);
         urlRequest.setShowDialog(Boolean.TRUE);
         urlRequest.listener = new UrlRequestTask.ResponseListener() {

@@ -251,7 +251,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                         @Override
                         public void onVerified() {
                             UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getRegisterUrl(), "POST");
-                            task.setParams(ApiUrls.getRegisterParams(Obj_MetaUser.getMeta()));
+                            task.setParams(ApiUrls.buildEncodedParams(Obj_MetaUser.getMeta()));
                             task.setShowDialog(true);
                             task.listener = new UrlRequestTask.ResponseListener() {
                                 @Override
@@ -293,7 +293,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                 }
                 else {
                     UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getRegisterUrl(), "POST");
-                    task.setParams(ApiUrls.getRegisterParams(Obj_MetaUser.getMeta()));
+                    task.setParams(ApiUrls.buildEncodedParams(Obj_MetaUser.getMeta()));
                     task.setShowDialog(true);
                     task.listener = new UrlRequestTask.ResponseListener() {
                         @Override
@@ -336,7 +336,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     private void PrePare() {
         ApiRequest formRequest = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
-        formRequest.setListener(new ApiRequest.ApiRequestListener() {
+        formRequest.setCallback(new ApiRequest.ApiRequestListener() {
             @Override
             public void onSuccess(String result, int codePage) {
                 pview.setVisibility(View.GONE);
@@ -429,12 +429,12 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             }
 
             @Override
-            public void onSuccessProgress(String result, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onSuccessWithDialog(String result, int stuse_code, AsyncProgressDialog mAsrProgress) {
 
             }
 
             @Override
-            public void onErrorProgress(Exception exception, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onErrorWithDialog(Exception exception, int stuse_code, AsyncProgressDialog mAsrProgress) {
 
             }
         });
@@ -446,7 +446,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     private void UploadImage(final RegisterField field , final View v) {
         UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getUploadUrl(), "POST");
-        task.setParams(ApiUrls.getUploadParams(field.icon));
+        task.setParams(ApiUrls.buildImageParams(field.icon));
         task.setTag(v);
         task.setShowDialog(true);
         task.listener = new UrlRequestTask.ResponseListener() {

@@ -221,8 +221,8 @@ public class Act_InfoOrder extends AppCompatActivity {
     {
         // The request body holds the stored "pref_userlogin" value, with an empty default when
         // none is saved.
-        UrlRequestTask task=new UrlRequestTask(this, ApiUrls.getOrderInfoUrl(),"POST");
-        task.setParams(ApiUrls.getOrderInfoParams(pref.getString(context,"pref_userlogin","")));
+        UrlRequestTask task=new UrlRequestTask(this, ApiUrls.getMetaSaleUinfoUrl(),"POST");
+        task.setParams(ApiUrls.buildUsernameParams(pref.getString(context,"pref_userlogin","")));
         task.setShowDialog(true);
         task.listener=new UrlRequestTask.ResponseListener() {
             @Override

@@ -287,21 +287,21 @@ public class Act_Payment extends AppCompatActivity {
 
                     // The chosen method's id is passed as the gateway identifier.
                     String sUrlPayment=lstpay.get(adp.selected).getId();
-                    String urll=ApiUrls.getVipPaymentData(
+                    String urll=ApiUrls.buildSubscriptParams(
                             sUrlPayment,         //  Payment GateWay
                             pref.getString(getBaseContext(),"pref_userlogin",""),
                             "subscript",
                             lstVip_Plans.get(adp_vip.selected).getId()
 
                     );
-                    GatewayPayment(ApiUrls.getPaymentUrl(),urll);
+                    GatewayPayment(ApiUrls.getMetaSalePayUrl(),urll);
 
                 }else {
                     // The single-post branch needs jdate with "postid" and "name". A missing key
                     // is only logged, and no payment starts.
                     try {
                         String sUrlPayment=lstpay.get(adp.selected).getId();
-                        String urll=ApiUrls.getSinglePaymentData(
+                        String urll=ApiUrls.buildMetaParams(
                                 sUrlPayment,
                                 pref.getString(getBaseContext(),"pref_userlogin",""),
                                 "single",
@@ -309,7 +309,7 @@ public class Act_Payment extends AppCompatActivity {
                                 jdate.getString("name")
                         );
 
-                        GatewayPayment(ApiUrls.getPaymentUrl(),urll);
+                        GatewayPayment(ApiUrls.getMetaSalePayUrl(),urll);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

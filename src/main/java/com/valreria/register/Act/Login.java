@@ -95,15 +95,15 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                     public void onSubmit(String emilorphone, ForgetPasswordDialog forgetPasswordDialog) {
                         if (new SmsSettings(PrefManager.getSettingsJson(getBaseContext())).isSmsEnabled() != 1) {
                             // forget without sms
-                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.forgetPasswordUrl(emilorphone), Boolean.TRUE);
-                            apiRequest.listener = new ApiRequest.ApiRequestListener() {
+                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getForgetPassUrl(emilorphone), Boolean.TRUE);
+                            apiRequest.callback = new ApiRequest.ApiRequestListener() {
                                 @Override
                                 public void onSuccess(String result, int status) {
 
                                 }
 
                                 @Override
-                                public void onSuccessDialog(String result, int status, AsyncProgressDialog pd) {
+                                public void onSuccessWithDialog(String result, int status, AsyncProgressDialog pd) {
                                     pd.dismiss();
                                     SmsSettings sms = new SmsSettings(PrefManager.getSettingsJson(getBaseContext()));
                                     try {
@@ -131,7 +131,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                                 }
 
                                 @Override
-                                public void onErrorDialog(Exception exception, int status, AsyncProgressDialog pd) {
+                                public void onErrorWithDialog(Exception exception, int status, AsyncProgressDialog pd) {
                                     pd.dismiss();
                                     Toast.makeText(Login.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                                 }
@@ -140,8 +140,8 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
 
                         } else {
                             // forget pasword with sms
-                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.forgetPasswordSmsUrl(emilorphone), Boolean.TRUE);
-                            apiRequest.listener = new ApiRequest.ApiRequestListener() {
+                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getGeneratePasswordUrl(emilorphone), Boolean.TRUE);
+                            apiRequest.callback = new ApiRequest.ApiRequestListener() {
                                 @Override
                                 public void onSuccess(String result, int status) {
                                     try {
@@ -160,7 +160,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                                 }
 
                                 @Override
-                                public void onSuccessDialog(String result, int status, AsyncProgressDialog pd) {
+                                public void onSuccessWithDialog(String result, int status, AsyncProgressDialog pd) {
                                     pd.dismiss();
                                     try {
                                         JSONObject object = new JSONObject(result).getJSONObject("result");
@@ -182,7 +182,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                                 }
 
                                 @Override
-                                public void onErrorDialog(Exception exception, int status, AsyncProgressDialog pd) {
+                                public void onErrorWithDialog(Exception exception, int status, AsyncProgressDialog pd) {
                                     pd.dismiss();
                                     Toast.makeText(Login.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                                 }
@@ -214,7 +214,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.alarm_register_customer_password), Toast.LENGTH_SHORT).show();
                 } else {
                     UrlRequestTask requestTask = new UrlRequestTask(Login.this, ApiUrls.loginPageUrl(), "POST");
-                    requestTask.setParams(ApiUrls.loginParams(edt_mail.getText().toString(), edt_pas.getText().toString()));
+                    requestTask.setParams(ApiUrls.buildLoginParams(edt_mail.getText().toString(), edt_pas.getText().toString()));
                     requestTask.setShowDialog(Boolean.TRUE);
                     requestTask.listener = new UrlRequestTask.ResponseListener() {
                         @Override
