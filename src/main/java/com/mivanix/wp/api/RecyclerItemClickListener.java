@@ -1,26 +1,49 @@
 package com.mivanix.wp.api;
 
 import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
-import com.mivanix.wp.Lestiner.RecyclerItemClickListener_Product;
-
-import java.util.List;
-
-import data.Post2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerItemClickListener_Product for callers that keep no post list: a tap on a row reports
- * onItemClick only.
+ * Turns a single tap on a RecyclerView row into onItemClick(view, position).
  */
-public class RecyclerItemClickListener extends RecyclerItemClickListener_Product {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    public interface OnItemClickListener extends RecyclerItemClickListener_Product.OnItemClickListener {
-        default void onItemClickWithList(View view, int position, List<Post2> lst) {
-        }
+    private final OnItemClickListener mListener;
+    private final GestureDetector mGestureDetector;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-        super(context, listener);
+        mListener = listener;
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+        View childView = view.findChildViewUnder(e.getX(), e.getY());
+        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
+            mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
