@@ -213,7 +213,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                 } else if (edt_pas.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.alarm_register_customer_password), Toast.LENGTH_SHORT).show();
                 } else {
-                    UrlRequestTask requestTask = new UrlRequestTask(Login.this, ApiUrls.loginPageUrl(), "POST");
+                    UrlRequestTask requestTask = new UrlRequestTask(Login.this, ApiUrls.getLoginRegisterFormUrl(), "POST");
                     requestTask.setParams(ApiUrls.buildLoginParams(edt_mail.getText().toString(), edt_pas.getText().toString()));
                     requestTask.setShowDialog(Boolean.TRUE);
                     requestTask.listener = new UrlRequestTask.ResponseListener() {

@@ -90,7 +90,7 @@ public class Adp_methodpay extends RecyclerView.Adapter<Adp_methodpay.viewholder
             Picasso picasso = Picasso.with(context);
             // Any exception while building the URL or starting the load hides the icon instead of
             // failing the bind.
-            picasso.load(Post2.prepareUrl(lst.get(position).getIcon())).into(holder.img);
+            picasso.load(Post2.toImageUrl(lst.get(position).getIcon())).into(holder.img);
         } catch (Exception ex)
         {
             holder.img.setVisibility(View.GONE);
