@@ -5,7 +5,9 @@ import org.json.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -21,7 +23,6 @@ public class AccountEndpoints implements SiteEndpoints {
     @Override
     public void register(SiteServer site) {
         JSONObject data = site.data;
-        for (String sent : new String[]{"mails", "sms", "uploads"}) data.put(sent, new JSONArray());
         site.route("?valreria_login_web_view", r -> {
             JSONObject key = new JSONObject(new String(Base64.getMimeDecoder().decode(r.param("api_key")), StandardCharsets.UTF_8));
             JSONObject user = user(data, "user_name", key.optString("username"));
@@ -34,7 +35,7 @@ public class AccountEndpoints implements SiteEndpoints {
             JSONObject user = user(data, "user_name", name);
             if (user == null) user = userByMeta(data, "user_email", name);
             if (user == null) return "-1";
-            data.getJSONArray("mails").put(new JSONObject().put("to", user.getJSONObject("meta").optString("user_email")).put("subject", "password reset"));
+            list(data, "mails").put(new JSONObject().put("to", user.getJSONObject("meta").optString("user_email")).put("subject", "password reset"));
             return "1";
         });
         site.route("/valreria/generate_password", r -> {
@@ -76,7 +77,7 @@ public class AccountEndpoints implements SiteEndpoints {
         });
         site.route("?valreria_upload_base64", r -> {
             byte[] image = Base64.getMimeDecoder().decode(new JSONObject(r.param("")).getString("base"));
-            JSONArray uploads = data.getJSONArray("uploads");
+            JSONArray uploads = list(data, "uploads");
             uploads.put(image.length);
             return new JSONObject().put("status", true).put("msg", "تصویر بارگذاری شد")
                     .put("url", site.baseUrl() + "/uploads/" + uploads.length() + ".jpg");
@@ -86,7 +87,7 @@ public class AccountEndpoints implements SiteEndpoints {
             JSONObject user = user(data, "id", in.remove(""));
             if (user == null || !user.getString("password").equals(in.remove("user_pass")))
                 return result(false, "کاربر یافت نشد");
-            for (String key : JSONObject.getNames(in) == null ? new String[0] : JSONObject.getNames(in))
+            for (String key : keys(in))
                 user.getJSONObject("meta").put(key, in.get(key));
             return answer(user, "ویرایش انجام شد");
         });
@@ -136,13 +137,18 @@ public class AccountEndpoints implements SiteEndpoints {
         return null;
     }
 
+    /** What the site has sent or stored (mails, sms, uploads), kept in a list of its data. */
+    static JSONArray list(JSONObject data, String name) throws Exception {
+        if (!data.has(name)) data.put(name, new JSONArray());
+        return data.getJSONArray(name);
+    }
+
     static String smsField(JSONObject data) throws Exception {
         return data.getJSONObject("register_form").getJSONObject("valreria_sms").optString("field");
     }
 
-    /** An SMS the site sends: kept in the site's "sms" list. */
     static void sms(JSONObject data, String to, String text) throws Exception {
-        data.getJSONArray("sms").put(new JSONObject().put("to", to).put("text", text));
+        list(data, "sms").put(new JSONObject().put("to", to).put("text", text));
     }
 
     /** The code as the app reads it: each character XOR 0x0f. */
@@ -154,9 +160,15 @@ public class AccountEndpoints implements SiteEndpoints {
 
     /** The app URL-encodes each text value of the fields it sends. */
     static JSONObject decoded(JSONObject in) throws Exception {
-        for (String key : JSONObject.getNames(in) == null ? new String[0] : JSONObject.getNames(in))
+        for (String key : keys(in))
             if (in.get(key) instanceof String) in.put(key, URLDecoder.decode(in.getString(key), StandardCharsets.UTF_8));
         return in;
+    }
+
+    static List<String> keys(JSONObject object) {
+        List<String> keys = new ArrayList<>();
+        object.keys().forEachRemaining(keys::add);
+        return keys;
     }
 
     static JSONObject result(boolean status, String msg) throws Exception {

@@ -11,7 +11,7 @@ import java.util.Set;
 public class FeatureFlags {
 
     static final Set<String> ENABLED = new HashSet<>(Arrays.asList(
-            "F-register", "F-ads-revenue", "F-wp-vip-account"));
+            "F-register", "F-ads-revenue", "F-wp-vip-account", "F-sms-verification"));
 
     public static boolean isEnabled(String feature) {
         return ENABLED.contains(feature);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.mivanix.wp.api.ApiRequests;
 import com.mivanix.wp.api.ApiUtils;
 import com.mivanix.wp.api.WpApplication;
 import com.valreria.register.Act.Act_CoustomRegister;
@@ -68,7 +69,7 @@ public class ApiUrls {
             e.printStackTrace();
         }
 
-        return ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_forget&in=" + out;
+        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_forget&in=" + out);
     }
 
     public static String getChangePassUrl(String name, String pass, String new_pass) {
@@ -84,7 +85,7 @@ public class ApiUrls {
             e.printStackTrace();
         }
 
-        return ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_changepass&in=" + out;
+        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_changepass&in=" + out);
     }
 
     public static String buildSubscriptParams(String gateway, String username, String type, String subscript) {
@@ -130,7 +131,7 @@ public class ApiUrls {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/generate_password?in=" + jsonObject.toString();
+        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/generate_password?in=" + jsonObject.toString());
     }
 
     public static String getRegisterUrl() {
@@ -150,8 +151,8 @@ public class ApiUrls {
     }
 
     public static String getUploadUrl() {
-        Log.i("place", "url<>" + ApiUtils.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key);
-        return ApiUtils.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key;
+        Log.i("place", "url<>" + ApiUtils.passThrough(WpApplication.baseUrl) + "/?" + uploadBase64Key);
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "/?" + uploadBase64Key;
     }
 
 

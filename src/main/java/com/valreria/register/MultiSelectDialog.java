@@ -57,8 +57,8 @@ public class MultiSelectDialog extends DialogFragment {
                 false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         appConfig = new AppSettings(context);
-        // The placeholder text means nothing is selected yet
-        if (!initialValue.trim().equals("انتخاب")) {
+        // The placeholder text or the field's title means nothing is selected yet
+        if (!initialValue.trim().equals("انتخاب") && !initialValue.equals(title)) {
             selectedItems = new ArrayList<>();
             String[] sitems = initialValue.split(",");
             for (int i = 0; i < sitems.length; i++)
