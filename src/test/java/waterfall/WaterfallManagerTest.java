@@ -20,6 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.AdShowListener;
 import ir.tapsell.plus.CacheStorage;
+import ir.tapsell.plus.Logger;
 import ir.tapsell.plus.TapsellPlusManager;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
@@ -64,6 +65,7 @@ public class WaterfallManagerTest {
 
     @After
     public void tearDown() {
+        Logger.debugEnabled = false;
         server.stop();
     }
 
@@ -135,14 +137,18 @@ public class WaterfallManagerTest {
     }
 
     @Test
-    public void allZonesFailingIsAnError() throws Exception {
+    public void allZonesFailingIsAnErrorWithEachNetworksErrorInDebug() throws Exception {
         server.putWaterfall("zone-b", AdNetworkEnum.AD_MOB, "admob-b", AdNetworkEnum.AD_COLONY, "colony-b");
         MobileAds.failingAdUnits.add("admob-b");
         AdColony.failingZones.add("colony-b");
 
         request("zone-b", "local-b", AdTypeEnum.REWARDED_VIDEO);
+        Logger.debugEnabled = true;
+        events.clear();
+        request("zone-b", "local-b", AdTypeEnum.REWARDED_VIDEO);
 
-        assertEquals("[error All Ad Networks Returned Error!]", events.toString());
+        assertTrue(events.toString(), events.get(0).startsWith("error All Ad Networks Returned Error! - {")
+                && events.get(0).contains("\"AD_MOB\":\"No fill for admob-b\""));
     }
 
     @Test
@@ -164,7 +170,7 @@ public class WaterfallManagerTest {
     }
 
     @Test
-    public void requestWhileLoadingIsDropped() throws Exception {
+    public void requestWhileLoadingIsDroppedAndAReadyAdAnswersAtOnce() throws Exception {
         CacheStorage.getInstance().putString("zone-d",
                 "{\"requestId\":\"r-d\",\"waterfall\":[{\"zoneId\":\"admob-d\",\"name\":\"AD_MOB\"}]}");
         AdRequestParameters params = new AdRequestParameters("zone-d", "local-d", AdTypeEnum.INTERSTITIAL, requestCallback);
@@ -172,8 +178,11 @@ public class WaterfallManagerTest {
         waterfall.request2(activity, params);
         waterfall.request2(activity, params);
         await(() -> !events.isEmpty());
+        MobileAds.failingAdUnits.add("admob-d");
+        waterfall.request2(activity, params);
+        await(() -> events.size() == 2);
 
-        assertEquals("[response local-d]", events.toString());
+        assertEquals("[response local-d, response local-d]", events.toString());
     }
 
     @Test
