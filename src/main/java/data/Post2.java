@@ -42,11 +42,25 @@ public class Post2 extends Post {
                 o.optString("Post_content"), o.optString("Post_title"), o.optInt("Comment_count"),
                 o.optString("Comment_status"), o.optString("Post_pic"), json);
         p.category = o.optString("cat");
-        p.categoryIds.addAll(ApiUtils.parseIntList(p.category));
+        if (!p.category.isEmpty()) p.categoryIds.addAll(ApiUtils.parseIntList(p.category));
         p.link = o.optString("Post_link", p.link);
         p.customFields = o.optString("Custom_fields", p.customFields);
         p.postOption = o.optString("valreria_post_option", p.postOption);
         return p;
+    }
+
+    /** The posts of a JSON array of {@link #toJson(Post2)} items; none for "" or bad JSON. */
+    public static List<Post2> fromJsonList(String json) {
+        List<Post2> posts = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                posts.add(fromJson(array.getJSONObject(i).toString()));
+            }
+        } catch (JSONException e) {
+            // "" when nothing was stored yet
+        }
+        return posts;
     }
 
     public static JSONObject toJson(Post2 p) {
