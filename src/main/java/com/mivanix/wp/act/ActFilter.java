@@ -222,7 +222,7 @@ public class ActFilter extends AppCompatActivity {
 		public void onClick(View v) {
 			// Each adapter must store its Post2 as the item view's tag; this cast relies on it.
 			Post2 _p = (Post2) v.getTag();
-			PrefManager.save(context, "Idpost", _p.getId());
+			PrefManager.putInt(context, "Idpost", _p.getId());
 			Intent resultIntent = new Intent(context, ActViewPost.class);
 			resultIntent.putExtra("id", _p.getId());
 			resultIntent.putExtra("ext_json_post", Post2.toJson(_p).toString());
@@ -543,7 +543,7 @@ public class ActFilter extends AppCompatActivity {
 						db.open();
 						// termIdLiteral throws for a blank or non-numeric IdCat, which ends in the
 						// parse-error toast without showing cached posts.
-						List<TermRelation> list_rel = db.getTermRelations("term_taxonomy_id = " + termIdLiteral(IdCat));
+						List<TermRelation> list_rel = db.getRelations("term_taxonomy_id = " + termIdLiteral(IdCat));
 						for (int i = 0; i < list_rel.size(); i++) {
 							listPost.addAll(db.getPosts("post_id = " + list_rel.get(i).getPostId()));
 						}

@@ -55,7 +55,7 @@ public class ActCategory extends AppCompatActivity {
             mDb.open();
             // The database is opened and closed around each query rather than held open while the
             // activity lives.
-            boolean has = mDb.hasChildren(cat.getId());
+            boolean has = mDb.hasChildCategories(cat.getId());
             mDb.close();
             if (has) {
                 mDb.open();
@@ -134,14 +134,14 @@ public class ActCategory extends AppCompatActivity {
         PostDatabase mDb = new PostDatabase(context);
         mDb.open();
         // go one level up: load the parent category, then all categories sharing its parent
-        cats = mDb.queryCategories("term_id=" + cats.get(0).getParentId());
+        cats = mDb.getCategories("term_id=" + cats.get(0).getParentId());
         // Siblings of the parent, i.e. the level above the one shown.
-        cats = mDb.queryCategories("parent=" + cats.get(0).getParentId());
+        cats = mDb.getCategories("parent=" + cats.get(0).getParentId());
         String f = "";
         // A non-zero parent means the new level is itself a subcategory, so its parent's name
         // becomes the title and back stays visible.
         if (cats.get(0).getParentId() != 0) {
-            List<Category> s = mDb.queryCategories("term_id=" + cats.get(0).getParentId());
+            List<Category> s = mDb.getCategories("term_id=" + cats.get(0).getParentId());
             f = s.get(0).getName();
         } else {
             f = getResources().getString(R.string.category);
@@ -167,7 +167,7 @@ public class ActCategory extends AppCompatActivity {
         PostDatabase mDb = new PostDatabase(context);
         mDb.open();
         // Starts at the root level, categories whose parent is 0.
-        cats.addAll(mDb.queryCategories("parent=0"));
+        cats.addAll(mDb.getCategories("parent=0"));
         mDb.close();
         adp = new AdpCats(cats, context, RV_catonclick);
         RV_cat.setAdapter(adp);
