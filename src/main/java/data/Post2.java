@@ -92,6 +92,11 @@ public class Post2 extends Post {
         return link;
     }
 
+    /** What a download of one of the post's files keeps about the post: its JSON. */
+    public String getPostInfo() {
+        return toJson(this).toString();
+    }
+
     /** The custom fields (Custom_fields) the post page shows; none when the site sent none. */
     public List<MetaField> getMetaFields() {
         try {
