@@ -1,0 +1,119 @@
+package com.valreria.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.wp.R;
+import com.valreria.player.Act_Video;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import downloads.DownloadItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActListDownTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String clipUrl = "http://127.0.0.1/wp-content/uploads/clip.mp4";
+    private File clip;
+
+    @Before
+    public void saveDownloads() throws Exception {
+        Downloads.settings(app);
+        clip = new File(DownloadItem.getDownloadPath(app, clipUrl));
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        Downloads.save(app, new DownloadItem(clipUrl, clip.getPath(), "Clip", 1, "{}", 3, 3, 1));
+        String book = "http://127.0.0.1/wp-content/uploads/book.pdf";
+        Downloads.save(app, new DownloadItem(book, DownloadItem.getDownloadPath(app, book), "Book", 2, "{}", 0, 0, 0));
+    }
+
+    private RecyclerView open(boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return Robolectric.setupActivity(Act_ListDown.class).findViewById(R.id.list_rcv);
+    }
+
+    @Test
+    public void listsEverySavedDownloadAndPlaysAFinishedVideo() {
+        RecyclerView list = open(true);
+
+        View finished = Downloads.row(list, 0);
+        View queued = Downloads.row(list, 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(((TextView) finished.findViewById(R.id.cell_adp_title)).getText().toString().endsWith("Clip"));
+        assertEquals(View.GONE, finished.findViewById(R.id.cell_adp_ln1).getVisibility());
+        assertEquals(View.VISIBLE, queued.findViewById(R.id.cell_adp_ln1).getVisibility());
+        assertEquals(View.GONE, queued.findViewById(R.id.cell_adp_open).getVisibility());
+
+        finished.findViewById(R.id.cell_adp_open).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
+        assertEquals(clipUrl, play.getStringExtra("ext_url"));
+        assertEquals("Clip", play.getStringExtra("ext_lable"));
+    }
+
+    @Test
+    public void deleteRemovesTheFileItsPartAndTheRecord() throws Exception {
+        File part = new File(clip.getPath() + ".temp");
+        Files.write(part.toPath(), new byte[]{1});
+        RecyclerView list = open(true);
+
+        Downloads.row(list, 0).findViewById(R.id.cell_adp_img_del).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(clip.exists());
+        assertFalse(part.exists());
+        assertEquals(1, Downloads.saved(app).size());
+        assertEquals("Book", Downloads.saved(app).get(0).title);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deniedStorageOffersTheAppSettings() {
+        Act_ListDown activity = Robolectric.setupActivity(Act_ListDown.class);
+        assertEquals(124, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        activity.onRequestPermissionsResult(124, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent settings;
+        do {
+            settings = shadowOf(activity).getNextStartedActivity();
+        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(settings.getAction()));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+}

@@ -1,0 +1,88 @@
+package com.valreria.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mivanix.wp.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import data.Post2;
+import downloads.DownloadItem;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrgDownFileTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String bookUrl = "http://127.0.0.1/wp-content/uploads/book.pdf";
+    private final Post2 post = new Post2(5, "Sara", "2024-03-01", "", "Library", 0, "open", "", "{\"id\":5}");
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        Downloads.settings(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host = Robolectric.setupActivity(AppCompatActivity.class);
+    }
+
+    private Frg_DownFile show(String url) throws Exception {
+        Frg_DownFile dialog = new Frg_DownFile(host, url, new JSONObject().put("lable", "Book"), post);
+        dialog.show(host.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void queueSavesTheDownloadForTheListWithoutStartingIt() throws Exception {
+        Frg_DownFile dialog = show(bookUrl);
+        dialog.getView().findViewById(R.id.progress_btn_queue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<DownloadItem> saved = Downloads.saved(app);
+        assertEquals(1, saved.size());
+        assertEquals(bookUrl, saved.get(0).url);
+        assertEquals("Book", saved.get(0).title);
+        assertEquals(DownloadItem.getDownloadPath(app, bookUrl), saved.get(0).path);
+        assertEquals("{\"id\":5}", saved.get(0).postInfo);
+        assertEquals(0, saved.get(0).status);
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void finishedFileOpensInAnotherAppThroughTheFileProvider() throws Exception {
+        File book = new File(DownloadItem.getDownloadPath(app, bookUrl));
+        Files.write(book.toPath(), new byte[]{1, 2, 3});
+        Downloads.save(app, new DownloadItem(bookUrl, book.getPath(), "Book", 1, "{}", 3, 3, 1));
+
+        View open = show(bookUrl).getView().findViewById(R.id.progress_open);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        open.performClick();
+
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.mivanix.wp.fileprovider/downloads/", view.getDataString().replaceAll("[^/]*/[^/]*$", ""));
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+}
