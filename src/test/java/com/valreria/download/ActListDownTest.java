@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,32 +23,21 @@ import com.valreria.player.Act_Video;
 import java.io.File;
 import java.nio.file.Files;
 
-import downloads.DownloadItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActListDownTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final String clipUrl = "http://127.0.0.1/wp-content/uploads/clip.mp4";
-    private File clip;
+public class ActListDownTest extends Downloads {
 
     @Before
     public void saveDownloads() throws Exception {
-        Downloads.settings(app);
-        clip = new File(DownloadItem.getDownloadPath(app, clipUrl));
-        Files.write(clip.toPath(), new byte[]{1, 2, 3});
-        Downloads.save(app, new DownloadItem(clipUrl, clip.getPath(), "Clip", 1, "{}", 3, 3, 1));
-        String book = "http://127.0.0.1/wp-content/uploads/book.pdf";
-        Downloads.save(app, new DownloadItem(book, DownloadItem.getDownloadPath(app, book), "Book", 2, "{}", 0, 0, 0));
+        Downloads.saveOther(app, "book.pdf", 0);
     }
 
     private RecyclerView open(boolean granted) {
@@ -75,7 +63,7 @@ public class ActListDownTest {
         finished.findViewById(R.id.cell_adp_open).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
-        assertEquals(clipUrl, play.getStringExtra("ext_url"));
+        assertEquals(Downloads.CLIP_URL, play.getStringExtra("ext_url"));
         assertEquals("Clip", play.getStringExtra("ext_lable"));
     }
 
@@ -93,7 +81,7 @@ public class ActListDownTest {
         assertFalse(clip.exists());
         assertFalse(part.exists());
         assertEquals(1, Downloads.saved(app).size());
-        assertEquals("Book", Downloads.saved(app).get(0).title);
+        assertEquals("book.pdf", Downloads.saved(app).get(0).title);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

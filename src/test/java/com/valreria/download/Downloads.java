@@ -1,10 +1,14 @@
 package com.valreria.download;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,8 +17,23 @@ import database.Setting;
 import downloads.DownloadDatabase;
 import downloads.DownloadItem;
 
-/** Test helper: the settings the start-up sync writes, saved downloads, laid-out list rows. */
-public class Downloads {
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the settings the start-up sync writes, saved downloads, laid-out list rows; as a
+ * base class, a finished video download saved before each test.
+ */
+public abstract class Downloads {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected File clip;
+
+    @Before
+    public void saveFinishedClip() throws IOException {
+        settings(app);
+        clip = saveFinishedClip(app);
+    }
 
     public static void settings(Context context) {
         DbHelper settings = new DbHelper(context);
@@ -22,6 +41,22 @@ public class Downloads {
         settings.saveAppSettings(Arrays.asList(new Setting("CLR_ACTBG", "#1565C0", 1),
                 new Setting("CLR_ACTTX", "#FFFFFF", 2), new Setting("NUM_FMAIN", "1", 3)));
         settings.close();
+    }
+
+    public static final String CLIP_URL = "http://127.0.0.1/wp/wp-content/uploads/clip.mp4";
+
+    /** A finished video download with its file on disk; returns the file. */
+    public static File saveFinishedClip(Context context) throws IOException {
+        File clip = new File(DownloadItem.getDownloadPath(context, CLIP_URL));
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        save(context, new DownloadItem(CLIP_URL, clip.getPath(), "Clip", 1, "{}", 3, 3, 1));
+        return clip;
+    }
+
+    /** A download of uploads/name with no file on disk, finished (status 1) or not. */
+    public static void saveOther(Context context, String name, int status) {
+        String url = "http://127.0.0.1/wp/wp-content/uploads/" + name;
+        save(context, new DownloadItem(url, DownloadItem.getDownloadPath(context, url), name, 2, "{}", 3 * status, 3 * status, status));
     }
 
     public static DownloadItem save(Context context, DownloadItem item) {

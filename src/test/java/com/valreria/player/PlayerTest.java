@@ -3,7 +3,6 @@ package com.valreria.player;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.VideoView;
 
@@ -12,35 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivanix.wp.R;
 import com.valreria.download.Downloads;
 
-import java.io.File;
-import java.nio.file.Files;
 
-import downloads.DownloadItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final String clipUrl = "http://127.0.0.1/wp-content/uploads/clip.mp4";
-    private File clip;
+public class PlayerTest extends Downloads {
 
     @Before
     public void saveDownloads() throws Exception {
-        Downloads.settings(app);
-        clip = new File(DownloadItem.getDownloadPath(app, clipUrl));
-        Files.write(clip.toPath(), new byte[]{1, 2, 3});
-        Downloads.save(app, new DownloadItem(clipUrl, clip.getPath(), "Clip", 1, "{}", 3, 3, 1));
-        String book = "http://127.0.0.1/wp-content/uploads/book.pdf";
-        Downloads.save(app, new DownloadItem(book, DownloadItem.getDownloadPath(app, book), "Book", 2, "{}", 3, 3, 1));
-        String part = "http://127.0.0.1/wp-content/uploads/part.mp4";
-        Downloads.save(app, new DownloadItem(part, DownloadItem.getDownloadPath(app, part), "Part", 3, "{}", 1, 3, 0));
+        Downloads.saveOther(app, "book.pdf", 1);
+        Downloads.saveOther(app, "part.mp4", 0);
     }
 
     @Test
@@ -51,12 +36,12 @@ public class PlayerTest {
         Downloads.row(list, 0).findViewById(R.id.cell_adp_open).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
-        assertEquals(clipUrl, play.getStringExtra("ext_url"));
+        assertEquals(Downloads.CLIP_URL, play.getStringExtra("ext_url"));
     }
 
     @Test
     public void downloadedVideoPlaysFromItsFile() {
-        Intent intent = new Intent(app, Act_Video.class).putExtra("ext_url", clipUrl)
+        Intent intent = new Intent(app, Act_Video.class).putExtra("ext_url", Downloads.CLIP_URL)
                 .putExtra("ext_lable", "Clip").putExtra("ext_namepost", "Library");
         Act_Video player = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
 
