@@ -251,7 +251,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                         @Override
                         public void onVerified() {
                             UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getRegisterUrl(), "POST");
-                            task.setParams(ApiUrls.getRegisterParams(Obj_MetaUser.getMeta()));
+                            task.setParams(ApiUrls.buildEncodedParams(Obj_MetaUser.getMeta()));
                             task.setShowDialog(true);
                             task.listener = new UrlRequestTask.ResponseListener() {
                                 @Override
@@ -261,10 +261,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                                             JSONObject jsonObject_main = new JSONObject(result);
                                             JSONObject result_login = jsonObject_main.getJSONObject("result");
                                             if (result_login.getBoolean("status")) {
-                                                pref.SavePref(context, "pref_infologin", result_login.toString());
-                                                pref.SaveBoolPref(context, "pref_islogin", true);
-                                                pref.SavePref(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
-                                                pref.SavePref(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
+                                                pref.putString(context, "pref_infologin", result_login.toString());
+                                                pref.putBoolean(context, "pref_islogin", true);
+                                                pref.putString(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
+                                                pref.putString(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
                                                 String url_login = ApiRequests.loginUrl(Obj_MetaUser.getMeta().getString("user_login")
                                                         , Obj_MetaUser.getMeta().getString("user_pass"));
                                                 webView.loadUrl(url_login);
@@ -293,7 +293,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                 }
                 else {
                     UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getRegisterUrl(), "POST");
-                    task.setParams(ApiUrls.getRegisterParams(Obj_MetaUser.getMeta()));
+                    task.setParams(ApiUrls.buildEncodedParams(Obj_MetaUser.getMeta()));
                     task.setShowDialog(true);
                     task.listener = new UrlRequestTask.ResponseListener() {
                         @Override
@@ -303,10 +303,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                                     JSONObject jsonObject_main = new JSONObject(result);
                                     JSONObject result_login = jsonObject_main.getJSONObject("result");
                                     if (result_login.getBoolean("status")) {
-                                        pref.SavePref(context, "pref_infologin", result_login.toString());
-                                        pref.SaveBoolPref(context, "pref_islogin", true);
-                                        pref.SavePref(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
-                                        pref.SavePref(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
+                                        pref.putString(context, "pref_infologin", result_login.toString());
+                                        pref.putBoolean(context, "pref_islogin", true);
+                                        pref.putString(context, "pref_passlogin", Obj_MetaUser.getMeta().getString("user_pass"));
+                                        pref.putString(context, "pref_userlogin", Obj_MetaUser.getMeta().getString("user_login"));
                                         String url_login = ApiRequests.loginUrl(Obj_MetaUser.getMeta().getString("user_login")
                                                 , Obj_MetaUser.getMeta().getString("user_pass"));
                                         webView.loadUrl(url_login);
@@ -336,7 +336,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     private void PrePare() {
         ApiRequest formRequest = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
-        formRequest.setListener(new ApiRequest.ApiRequestListener() {
+        formRequest.setCallback(new ApiRequest.ApiRequestListener() {
             @Override
             public void onSuccess(String result, int codePage) {
                 pview.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                             else if (fr.getType().equals("list")){
                                 AddView_TextView(fr);
                             }
-                            else if (fr.getType().equals("list")){
+                            else if (fr.getType().equals("chack_box")){
                                 AddView_TextView(fr);
                             }
 
@@ -429,12 +429,12 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             }
 
             @Override
-            public void onSuccessProgress(String result, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onSuccessWithDialog(String result, int stuse_code, AsyncProgressDialog mAsrProgress) {
 
             }
 
             @Override
-            public void onErrorProgress(Exception exception, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onErrorWithDialog(Exception exception, int stuse_code, AsyncProgressDialog mAsrProgress) {
 
             }
         });
@@ -445,8 +445,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         btn_register.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
     }
     private void UploadImage(final RegisterField field , final View v) {
-        UrlRequestTask task = new UrlRequestTask(context, ApiUrls.getUploadUrl(), "POST");
-        task.setParams(ApiUrls.getUploadParams(field.icon));
+        UrlRequestTask task = new UrlRequestTask(Act_CoustomRegister.this, ApiUrls.getUploadUrl(), "POST");
+        task.setParams(ApiUrls.buildImageParams(field.icon));
         task.setTag(v);
         task.setShowDialog(true);
         task.listener = new UrlRequestTask.ResponseListener() {
