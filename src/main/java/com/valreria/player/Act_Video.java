@@ -8,6 +8,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mivanix.wp.R;
+import com.mivanix.wp.api.WpApplication;
 
 import java.io.File;
 import java.util.List;
@@ -46,7 +47,7 @@ public class Act_Video extends AppCompatActivity {
         if (!done.isEmpty() && new File(done.get(0).path).exists()) {
             return done.get(0).path;
         }
-        File cached = new File(VideoCacheDir.getVideoCacheDir(this), Uri.parse(url).getLastPathSegment());
+        File cached = new File(WpApplication.getConfig(this).getVideoCacheDir(), Uri.parse(url).getLastPathSegment());
         if (cached.exists()) {
             return cached.getPath();
         }

@@ -1,7 +1,11 @@
 package com.valreria.download;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import database.DbHelper;
 import database.Setting;
@@ -18,6 +24,8 @@ import downloads.DownloadDatabase;
 import downloads.DownloadItem;
 
 import org.junit.Before;
+import site.DownloadEndpoints;
+import site.SiteServer;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -73,6 +81,27 @@ public abstract class Downloads {
         List<DownloadItem> list = db.getList("");
         db.close();
         return list;
+    }
+
+    /** Puts a file among the site's uploads; returns its address. */
+    public static String publish(SiteServer site, String name, byte[] body) throws Exception {
+        Files.write(new File(site.data.getString("uploads_dir"), name).toPath(), body);
+        return DownloadEndpoints.url(site, name);
+    }
+
+    public static byte[] bytes(int size) {
+        byte[] body = new byte[size];
+        new Random(size).nextBytes(body);
+        return body;
+    }
+
+    /** Runs the main thread's calls until done, for at most ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     public static View row(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.valreria.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,12 +18,14 @@ import com.mivanix.wp.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import data.Post2;
 import downloads.DownloadItem;
 
 import org.json.JSONObject;
+import site.SiteServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,33 @@ public class FrgDownFileTest {
         assertEquals("{\"id\":5}", saved.get(0).postInfo);
         assertEquals(0, saved.get(0).status);
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void startResumesAPausedDownloadFromTheSiteToItsEnd() throws Exception {
+        SiteServer site = SiteServer.start();
+        try {
+            byte[] body = Downloads.bytes(300_000);
+            String url = Downloads.publish(site, "lecture.pdf", body);
+            File file = new File(DownloadItem.getDownloadPath(app, url));
+            // what a pause at 100,000 bytes leaves; zeros, to tell them from the site's bytes
+            Files.write(new File(file + ".temp").toPath(), new byte[100_000]);
+            Downloads.save(app, new DownloadItem(url, file.getPath(), "Book", 1, "{}", 100_000, 300_000, 0));
+
+            View root = show(url).getView();
+            assertEquals(100_000, ((ProgressBar) root.findViewById(R.id.progress)).getProgress());
+            root.findViewById(R.id.progress_btn_start).performClick();
+            Downloads.await(() -> Downloads.saved(app).get(0).status == 1);
+
+            byte[] expected = body.clone();
+            Arrays.fill(expected, 0, 100_000, (byte) 0);
+            assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
+            assertEquals(300_000, Downloads.saved(app).get(0).totalSize);
+            assertEquals(View.GONE, root.findViewById(R.id.ln1).getVisibility());
+            assertEquals(View.VISIBLE, root.findViewById(R.id.progress_open).getVisibility());
+        } finally {
+            site.stop();
+        }
     }
 
     @Test

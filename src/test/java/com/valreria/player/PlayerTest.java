@@ -9,11 +9,15 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.wp.R;
+import com.mivanix.wp.api.WpApplication;
 import com.valreria.download.Downloads;
 
 
 
+import java.io.File;
+
 import org.junit.Before;
+import site.SiteServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,25 @@ public class PlayerTest extends Downloads {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
         assertEquals(Downloads.CLIP_URL, play.getStringExtra("ext_url"));
+    }
+
+    @Test
+    public void remoteVideoStreamsWhileACopyGoesToTheCacheForTheNextPlay() throws Exception {
+        SiteServer site = SiteServer.start();
+        try {
+            String url = Downloads.publish(site, "talk.mp4", Downloads.bytes(50_000));
+            Intent intent = new Intent(app, Act_Video.class).putExtra("ext_url", url);
+
+            Act_Video first = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
+            assertEquals(url, shadowOf((VideoView) first.findViewById(R.id.act_video_view)).getVideoPath());
+            File cached = new File(WpApplication.getConfig(app).getVideoCacheDir(), "talk.mp4");
+            Downloads.await(cached::exists);
+
+            Act_Video again = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
+            assertEquals(cached.getPath(), shadowOf((VideoView) again.findViewById(R.id.act_video_view)).getVideoPath());
+        } finally {
+            site.stop();
+        }
     }
 
     @Test

@@ -1,0 +1,58 @@
+package site;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+
+/**
+ * The downloads part's endpoint: the site's uploaded files (wp-content/uploads), served from a
+ * folder as the site's web server serves them: whole, or from a byte offset ("Range: bytes=N-")
+ * so that a paused download resumes. The folder is named in the site's data as "uploads_dir";
+ * a file put there is published at {@link #url(SiteServer, String)}.
+ */
+public class DownloadEndpoints implements SiteEndpoints {
+
+    static final String UPLOADS = SiteServer.BASE_PATH + "/wp-content/uploads/";
+
+    @Override
+    public void register(SiteServer site) {
+        try {
+            File dir = Files.createTempDirectory("site-uploads").toFile();
+            site.data.put("uploads_dir", dir.getPath());
+            site.server.createContext(UPLOADS, exchange -> serve(dir, exchange));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String url(SiteServer site, String name) {
+        return "http://127.0.0.1:" + site.server.getAddress().getPort() + UPLOADS + name;
+    }
+
+    static void serve(File dir, HttpExchange exchange) throws IOException {
+        File file = new File(dir, exchange.getRequestURI().getPath().substring(UPLOADS.length()));
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        long from = range != null && range.matches("bytes=\\d+-") ? Long.parseLong(range.replaceAll("\\D", "")) : 0;
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + from + "-" + (file.length() - 1) + "/" + file.length());
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length() - from);
+        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
+            in.seek(from);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+}
