@@ -102,14 +102,14 @@ public class VipPaymentDialog extends Dialog
         vipView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onBuyVip();
+                listener.onVip();
                 dismiss();
             }
         });
         singleView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onBuySingle();
+                listener.onSingle();
                 dismiss();
             }
         });
@@ -126,8 +126,8 @@ public class VipPaymentDialog extends Dialog
 
     public interface PaymentListener
     {
-        void onBuyVip();
-        void onBuySingle();
+        void onVip();
+        void onSingle();
     }
 
 }
