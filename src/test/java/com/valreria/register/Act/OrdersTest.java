@@ -107,4 +107,22 @@ public class OrdersTest {
         assertEquals(1, after.rcv.getAdapter().getItemCount());
         assertEquals(0, site.user("ali").getJSONArray("orders").getJSONObject(0).getInt("payed"));
     }
+
+    @Test
+    public void paysForASingleItemOfAPost() throws Exception {
+        Intent single = new Intent(site.context, Act_Payment.class)
+                .putExtra(Act_Payment.Activity, Act_Payment.Call_Acrivity_Single)
+                .putExtra(Act_Payment.DATA, new JSONObject().put("namepost", "Lesson 1").put("lable", "Video")
+                        .put("price", "20000").put("postid", "12").put("name", "video_1").toString());
+        Act_Payment payment = Robolectric.buildActivity(Act_Payment.class, single).setup().get();
+        assertEquals(View.VISIBLE, payment.Rl_single.getVisibility());
+        assertEquals("عنوان پست : Lesson 1", payment.txt_post.getText().toString());
+
+        tap(payment.recy_pay, 0);
+        payment.btn.performClick();
+        JSONObject pay = new JSONObject(shadowOf(payment).getNextStartedActivity().getStringExtra(Act_Gateway.Ext_Valueparam));
+        assertEquals("single", pay.getString("type"));
+        assertEquals("12", pay.getString("post"));
+        assertEquals("video_1", pay.getString("meta_key"));
+    }
 }
