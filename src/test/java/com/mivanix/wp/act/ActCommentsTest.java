@@ -2,47 +2,29 @@ package com.mivanix.wp.act;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.mivanix.wp.R;
-import com.mivanix.wp.SiteFixture;
+import com.mivanix.wp.SiteTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import site.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActCommentsTest {
-
-    Context ctx = RuntimeEnvironment.getApplication();
-    SiteServer site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = SiteFixture.start(ctx);
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+public class ActCommentsTest extends SiteTest {
 
     @Test
     public void listsThePostsCommentsAndQuotesTheParentOfAReply() throws Exception {
         ActComments act = Robolectric.buildActivity(ActComments.class,
                 new Intent(ctx, ActComments.class).putExtra("id", 1).putExtra("commentStatus", "open")).setup().get();
         RecyclerView list = act.findViewById(R.id.rv_comments);
-        SiteFixture.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        SiteTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
 

@@ -3,42 +3,24 @@ package com.mivanix.wp.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.mivanix.wp.R;
-import com.mivanix.wp.SiteFixture;
+import com.mivanix.wp.SiteTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import database.InboxDbHelper;
-import site.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class InboxTest {
-
-    Context ctx = RuntimeEnvironment.getApplication();
-    SiteServer site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = SiteFixture.start(ctx);
-    }
-
-    @After
-    public void tearDown() {
-        site.stop();
-    }
+public class InboxTest extends SiteTest {
 
     @Test
     public void listsMessagesWithUnreadBadgeAndOpensOne() {

@@ -9,6 +9,9 @@ import com.mivanix.wp.api.ApiUtils;
 import com.mivanix.wp.api.WpApplication;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,13 +21,17 @@ import prefs.PrefManager;
 import site.SiteServer;
 
 /**
- * Set-up of the post screens' tests: the site stand-in on 127.0.0.1, the app pointed at it, and
+ * Base of the post screens' tests: the site stand-in on 127.0.0.1, the app pointed at it, and
  * its settings and categories stored as the start-up sync stores them.
  */
-public class SiteFixture {
+public abstract class SiteTest {
 
-    public static SiteServer start(Context ctx) throws Exception {
-        SiteServer site = SiteServer.start();
+    protected final Context ctx = RuntimeEnvironment.getApplication();
+    protected SiteServer site;
+
+    @Before
+    public void startSite() throws Exception {
+        site = SiteServer.start();
         WpApplication.baseUrl = site.baseUrl();
         String settings = site.data.getJSONObject("settings").toString();
         PrefManager.putString(ctx, PrefManager.KEY_SETTINGS, settings);
@@ -37,7 +44,11 @@ public class SiteFixture {
         posts.saveCategories(ApiUtils.parseCategories(ctx,
                 new JSONObject().put("cats", site.data.getJSONArray("cats")).toString()));
         posts.close();
-        return site;
+    }
+
+    @After
+    public void stopSite() {
+        site.stop();
     }
 
     /** Runs the main looper until the condition holds (requests answer from worker threads). */
