@@ -11,7 +11,8 @@ import java.util.Set;
 public class FeatureFlags {
 
     static final Set<String> ENABLED = new HashSet<>(Arrays.asList(
-            "F-register", "F-ads-revenue", "F-wp-vip-account", "F-sms-verification"));
+            "F-register", "F-ads-revenue", "F-wp-vip-account", "F-sms-verification",
+            "F-wp-custome-field"));
 
     public static boolean isEnabled(String feature) {
         return ENABLED.contains(feature);

@@ -1854,7 +1854,7 @@ public class ActViewPost extends AppCompatActivity {
         VipPaymentDialog dlg = new VipPaymentDialog(ActViewPost.this,
                 new VipPaymentDialog.PaymentListener() {
                     @Override
-                    public void onSingle() {
+                    public void onBuySingle() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
                                         .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Single)
@@ -1862,7 +1862,7 @@ public class ActViewPost extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onVip() {
+                    public void onBuyVip() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
                                         .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Vip));
