@@ -164,7 +164,7 @@ public class ActViewPostTest extends SiteTest {
         PrefManager.putBoolean(ctx, "pref_islogin", true);
         PrefManager.putString(ctx, "pref_userlogin", "ali");
         JSONArray orders = new JSONArray();
-        site.data.put("sale_info", new JSONObject().put("vip_time", 0).put("orders", orders));
+        site.data.getJSONArray("users").getJSONObject(0).put("orders", orders);
         tapFirstRow(fields);
         SiteTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipPaymentDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipPaymentDialog);
