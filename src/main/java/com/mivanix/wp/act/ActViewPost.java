@@ -1854,7 +1854,7 @@ public class ActViewPost extends AppCompatActivity {
         VipPaymentDialog dlg = new VipPaymentDialog(ActViewPost.this,
                 new VipPaymentDialog.PaymentListener() {
                     @Override
-                    public void onBuySingle() {
+                    public void onSingle() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
                                         .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Single)
@@ -1862,7 +1862,7 @@ public class ActViewPost extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onBuyVip() {
+                    public void onVip() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
                                         .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Vip));
