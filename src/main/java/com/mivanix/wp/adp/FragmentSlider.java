@@ -84,7 +84,7 @@ public class FragmentSlider extends Fragment {
                     // This builds a Banner2 with the fixed second argument "4" and a final 0.
                     // Title, type, value and picture come from the slide's arguments.
                     ActMain.Acttion(getActivity(), new Banner2(gi.getTitle(), String.valueOf(4), gi.getType(),
-                            gi.getValue(), gi.getPic(),0));
+                            gi.getValue(), gi.getImageUrl(),0));
                 }
             }
         });
