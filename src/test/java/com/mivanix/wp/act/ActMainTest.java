@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.mivanix.fab_pro.FloatingActionMenu;
 import com.mivanix.wp.R;
 
 import org.junit.After;
@@ -72,15 +75,37 @@ public class ActMainTest {
         LinearLayout column = main.findViewById(R.id.act_main_content_lnmain);
         column.getChildAt(0).findViewById(R.id.inflate_imageview_img).performClick();
         Intent post = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.mivanix.wp.act.ActViewPost", post.getComponent().getClassName());
+        assertEquals(ActViewPost.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getIntExtra("id", 0));
         column.getChildAt(1).findViewById(R.id.inflate_baner_main_img2).performClick();
         Intent category = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.mivanix.wp.act.ActFilter", category.getComponent().getClassName());
+        assertEquals(ActFilter.class.getName(), category.getComponent().getClassName());
         assertEquals("2", category.getStringExtra("cat_id"));
         column.getChildAt(1).findViewById(R.id.inflate_baner_main_img4).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals("https://wordpress.org", page.getStringExtra(Act_Webview.Ext_Url));
+        ViewPager slider = main.findViewById(R.id.act_main_content_pager);
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            View slide = slider.getChildAt(i);
+            if (((TextView) slide.findViewById(R.id.iv_txt)).getText().toString().equals("City marathon")) {
+                slide.findViewById(R.id.iv_icon).performClick();
+            }
+        }
+        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void floatingMenuEntriesOpenTheirTargets() {
+        FloatingActionMenu menu = main.findViewById(R.id.fab_search);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof FloatingActionButton && "Sport".equals(((FloatingActionButton) child).getLabelText())) {
+                child.performClick();
+            }
+        }
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActFilter.class.getName(), category.getComponent().getClassName());
+        assertEquals("2", category.getStringExtra("cat_id"));
     }
 
     @Test

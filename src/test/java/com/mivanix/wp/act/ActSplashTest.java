@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,8 @@ public class ActSplashTest {
     }
 
     @Test
-    public void withoutADesignedMainPageTheFeedOpens() throws Exception {
-        site.data.getJSONObject("settings").remove("main_page");
+    public void anEmptyMainPageOpensTheFeed() throws Exception {
+        site.data.getJSONObject("settings").put("main_page", new JSONArray());
         assertTrue(Start.home() instanceof ActMain2);
     }
 
