@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.mivanix.wp.api.ApiUtils;
 import com.mivanix.wp.api.WpApplication;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +35,7 @@ public abstract class SiteTest {
     public void startSite() throws Exception {
         site = SiteServer.start();
         WpApplication.baseUrl = site.baseUrl();
-        String settings = site.data.getJSONObject("settings").toString();
-        PrefManager.putString(ctx, PrefManager.KEY_SETTINGS, settings);
-        DbHelper db = new DbHelper(ctx);
-        db.open();
-        db.saveAppSettings(ApiUtils.parseAppSettings(ctx, settings));
-        db.close();
+        storeSettings();
         PostDatabase posts = new PostDatabase(ctx);
         posts.open();
         posts.saveCategories(ApiUtils.parseCategories(ctx,
@@ -46,9 +43,36 @@ public abstract class SiteTest {
         posts.close();
     }
 
+    /** Stores the site's settings as the start-up sync does (again after a test changed one). */
+    protected void storeSettings() throws Exception {
+        String settings = site.data.getJSONObject("settings").toString();
+        PrefManager.putString(ctx, PrefManager.KEY_SETTINGS, settings);
+        DbHelper db = new DbHelper(ctx);
+        db.open();
+        db.saveAppSettings(ApiUtils.parseAppSettings(ctx, settings));
+        db.close();
+    }
+
+    /** Changes one of the site's settings and stores them. */
+    protected void setting(String name, String value) throws Exception {
+        JSONArray all = site.data.getJSONObject("settings").getJSONArray("app_set");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("name").equals(name)) all.getJSONObject(i).put("value", value);
+        }
+        storeSettings();
+    }
+
     @After
     public void stopSite() {
         site.stop();
+    }
+
+    /** Measures and lays out a view on a 1080 x 1920 screen, as a shown screen is. */
+    public static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     /** Runs the main looper until the condition holds (requests answer from worker threads). */

@@ -25,8 +25,7 @@ public class ActCommentsTest extends SiteTest {
                 new Intent(ctx, ActComments.class).putExtra("id", 1).putExtra("commentStatus", "open")).setup().get();
         RecyclerView list = act.findViewById(R.id.rv_comments);
         SiteTest.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
+        layOut(list);
 
         assertEquals(2, list.getAdapter().getItemCount());
         TextView quote = list.getChildAt(1).findViewById(R.id.textView_ReplayCommentContent);

@@ -45,9 +45,7 @@ public class ActViewPostTest extends SiteTest {
         ActViewPost act = Robolectric.buildActivity(ActViewPost.class,
                 extras.setClass(ctx, ActViewPost.class)).setup().get();
         View root = act.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(root);
         return act;
     }
 

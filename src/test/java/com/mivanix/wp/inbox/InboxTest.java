@@ -33,8 +33,7 @@ public class InboxTest extends SiteTest {
 
         ActMsgInbox inbox = Robolectric.buildActivity(ActMsgInbox.class).setup().get();
         RecyclerView list = inbox.findViewById(R.id.rv_msg);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("1", ((TextView) inbox.findViewById(R.id.bar_txt_countbuy)).getText().toString());
 
