@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,5 +75,16 @@ public class ActMain2Test {
         Start.offline();
         ActMain2 cached = Start.launch(new Intent(Start.app(), ActMain2.class));
         Start.until(() -> shown(cached) == 30);
+    }
+
+    @Test
+    public void leftDrawerWalksTheCategoryTree() throws Exception {
+        ActMain2 feed = (ActMain2) Start.home();
+        ListView left = feed.findViewById(R.id.drawer_list_left);
+        assertEquals(2, left.getAdapter().getCount());
+        left.performItemClick(null, 1, 1);
+        assertEquals(1, left.getAdapter().getCount());
+        feed.findViewById(R.id.textView_list_back_left).performClick();
+        assertEquals(2, left.getAdapter().getCount());
     }
 }
