@@ -25,9 +25,7 @@ import prefs.PrefManager;
 public class ActFavSearchTest extends SiteTest {
 
     static RecyclerView rows(ActFav act) {
-        RecyclerView rv = act.findViewById(R.id.rv_posts);
-        layOut(rv);
-        return rv;
+        return layOut(act.<RecyclerView>findViewById(R.id.rv_posts));
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +143,11 @@ public class ActViewPostTest extends SiteTest {
     }
 
     static void tapFirstRow(RecyclerView rows) {
-        View row = rows.getChildAt(0);
+        tapRow(rows, 0);
+    }
+
+    static void tapRow(RecyclerView rows, int index) {
+        View row = rows.getChildAt(index);
         int[] at = new int[2];
         row.getLocationInWindow(at);
         int[] parent = new int[2];
@@ -190,5 +197,47 @@ public class ActViewPostTest extends SiteTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(sitePost(0).getString("Post_link"), send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(View.GONE, act.findViewById(R.id.rl_main).getVisibility());
+    }
+
+    static JSONObject field(String value, String label, String key, String kind) throws Exception {
+        return new JSONObject().put("value", value).put("label", label).put("meta_key", key)
+                .put("meta_type", kind).put("display_type", "");
+    }
+
+    @Test
+    public void customFieldsOpenByTheirKindAndPostLinksByTheirAddress() throws Exception {
+        ActViewPost act = openListed(new JSONObject(sitePost(0).toString()).put("Custom_fields", new JSONArray()
+                .put(field("<p>Lyrics</p>", "Lyrics", "text1", "text"))
+                .put(field(site.baseUrl() + "/page", "Page", "link1", "link")).toString()), 2);
+        RecyclerView fields = act.findViewById(R.id.act_view_rcv_cf);
+        tapRow(fields, 0);
+        Intent content = shadowOf(act).getNextStartedActivity();
+        assertEquals(Act_ShowContent.class.getName(), content.getComponent().getClassName());
+        assertEquals("<p>Lyrics</p>", content.getStringExtra(Act_ShowContent.Ext_Html));
+        tapRow(fields, 1);
+        assertEquals(site.baseUrl() + "/page", shadowOf(act).getNextStartedActivity().getStringExtra(Act_Webview.Ext_Url));
+
+        WebView web = act.findViewById(R.id.webView);
+        WebViewClient links = shadowOf(web).getWebViewClient();
+        links.shouldOverrideUrlLoading(web, "https://site.example/photo.jpg");
+        assertEquals(Act_Webview.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        links.shouldOverrideUrlLoading(web, "tel:02112345678");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(act).getNextStartedActivity().getAction());
+        links.shouldOverrideUrlLoading(web, "https://wordpress.org/");
+        Intent browser = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://wordpress.org/", browser.getDataString());
+    }
+
+    @Test
+    public void theChosenTextSizeIsKeptAndAppliedToThePost() throws Exception {
+        ActViewPost act = openListed(sitePost(0), 2);
+        act.findViewById(R.id.post_setting).performClick();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        ((SeekBar) dlg.findViewById(R.id.seek_resize)).setProgress(22);
+        dlg.findViewById(R.id.save).performClick();
+        assertEquals(22, PrefManager.getInt(ctx, "post_txt_size", 0));
+        WebView web = act.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("font-size: 22"));
     }
 }

@@ -22,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ActCategoryTest extends SiteTest {
 
     static RecyclerView cards(ActCategory act) {
-        RecyclerView rv = act.findViewById(R.id.rv_cat);
-        layOut(rv);
-        return rv;
+        return layOut(act.<RecyclerView>findViewById(R.id.rv_cat));
     }
 
     static View card(ActCategory act, String name) {
