@@ -1,5 +1,6 @@
 package com.valreria.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,9 @@ import java.io.File;
 import java.nio.file.Files;
 
 
+import downloads.DownloadItem;
 import org.junit.Before;
+import site.SiteServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +68,32 @@ public class ActListDownTest extends Downloads {
         assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
         assertEquals(Downloads.CLIP_URL, play.getStringExtra("ext_url"));
         assertEquals("Clip", play.getStringExtra("ext_lable"));
+    }
+
+    @Test
+    public void rowDownloadsItsFileFromTheSiteThenOpensIt() throws Exception {
+        SiteServer site = SiteServer.start();
+        try {
+            byte[] body = Downloads.bytes(120_000);
+            String url = Downloads.publish(site, "notes.pdf", body);
+            File notes = new File(DownloadItem.getDownloadPath(app, url));
+            Downloads.save(app, new DownloadItem(url, notes.getPath(), "Notes", 3, "{}", 0, 0, 0));
+            RecyclerView list = open(true);
+
+            Downloads.row(list, 2).findViewById(R.id.cell_adp_btn_start).performClick();
+            Downloads.await(() -> Downloads.saved(app).get(2).status == 1);
+            assertArrayEquals(body, Files.readAllBytes(notes.toPath()));
+            assertEquals(120_000, Downloads.saved(app).get(2).totalSize);
+
+            View open = Downloads.row(list, 2).findViewById(R.id.cell_adp_open);
+            assertEquals(View.VISIBLE, open.getVisibility());
+            open.performClick();
+            Intent view = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("content://com.mivanix.wp.fileprovider/downloads/Download/notes.pdf", view.getDataString());
+            assertEquals("application/pdf", view.getType());
+        } finally {
+            site.stop();
+        }
     }
 
     @Test
