@@ -8,13 +8,16 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -38,12 +41,16 @@ public abstract class Downloads {
     protected File clip;
 
     @Before
-    public void saveFinishedClip() throws IOException {
+    public void saveFinishedClip() throws Exception {
         settings(app);
         clip = saveFinishedClip(app);
     }
 
-    public static void settings(Context context) {
+    /** The settings, and FileProvider's folders read anew: it keeps those of an earlier test. */
+    public static void settings(Context context) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         DbHelper settings = new DbHelper(context);
         settings.open();
         settings.saveAppSettings(Arrays.asList(new Setting("CLR_ACTBG", "#1565C0", 1),

@@ -42,7 +42,7 @@ public class FrgDownFileTest {
     private AppCompatActivity host;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Downloads.settings(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
