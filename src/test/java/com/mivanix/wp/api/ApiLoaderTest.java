@@ -91,6 +91,7 @@ public class ApiLoaderTest {
         assertEquals(3, settings.getMenuLeftType());
         assertTrue(settings.isSetCommentEnabled());
         assertFalse(settings.isMainAdEnabled());
+        assertEquals("1402/12/11", settings.formatByType("2024-03-01 10:00:00"));
         String stored = PrefManager.getString(activity, PrefManager.KEY_SETTINGS, "");
         assertEquals("5", Banner2.parseList(stored).get(2).getViewType());
         assertFalse(new AdConfig(activity).isEnabled(3));
@@ -98,6 +99,17 @@ public class ApiLoaderTest {
         assertTrue(PrefManager.getAppConfig(activity).contains("payments_methods"));
         JSONArray checks = site.data.getJSONArray("checks");
         assertEquals("android", checks.getJSONObject(0).getString("os"));
+    }
+
+    @Test
+    public void deviceInfoIsSentOnlyOnceTheSiteAllowsStatistics() throws Exception {
+        sync();
+        reports.clear();
+        sync();
+
+        JSONArray checks = site.data.getJSONArray("checks");
+        assertEquals("", checks.getJSONObject(0).getString("d_name"));
+        assertFalse(checks.getJSONObject(1).getString("d_name").isEmpty());
     }
 
     @Test
