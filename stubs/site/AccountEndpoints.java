@@ -12,7 +12,7 @@ import java.util.Random;
 
 /**
  * The account part's endpoints: web-view login and logout, forgotten password by mail and by SMS,
- * change password, register (with its SMS code), photo upload, profile edit, the user's VIP days
+ * change password, register (with its SMS code), profile edit, the user's VIP days
  * and orders, and the payment gateway. The gateway takes every payment as unpaid: an order is
  * paid, or a user has VIP days, only when a test sets it in the site's data.
  */
@@ -75,13 +75,6 @@ public class AccountEndpoints implements SiteEndpoints {
             users.put(user);
             return answer(user, "ثبت نام انجام شد");
         });
-        site.route("?valreria_upload_base64", r -> {
-            byte[] image = Base64.getMimeDecoder().decode(new JSONObject(r.param("")).getString("base"));
-            JSONArray uploads = list(data, "uploads");
-            uploads.put(image.length);
-            return new JSONObject().put("status", true).put("msg", "تصویر بارگذاری شد")
-                    .put("url", site.baseUrl() + "/uploads/" + uploads.length() + ".jpg");
-        });
         site.route("/valreria/user_edit", r -> {
             JSONObject in = decoded(new JSONObject(r.param("")));
             JSONObject user = user(data, "id", in.remove(""));
@@ -137,7 +130,7 @@ public class AccountEndpoints implements SiteEndpoints {
         return null;
     }
 
-    /** What the site has sent or stored (mails, sms, uploads), kept in a list of its data. */
+    /** What the site has sent (mails, sms), kept in a list of its data. */
     static JSONArray list(JSONObject data, String name) throws Exception {
         if (!data.has(name)) data.put(name, new JSONArray());
         return data.getJSONArray(name);

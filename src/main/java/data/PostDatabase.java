@@ -53,9 +53,9 @@ public class PostDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
     }
 
-    private Cursor select(String table, String where, String order) {
+    private Cursor select(String table, String where, String order, String... args) {
         return db.query(table, null, where == null || where.trim().isEmpty() ? null : where,
-                null, null, null, order);
+                args, null, null, order);
     }
 
     /** Replaces the app posts with the given ones. */
@@ -172,9 +172,9 @@ public class PostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<Category> getCategories(String where) {
+    public List<Category> getCategories(String where, String... args) {
         List<Category> list = new ArrayList<>();
-        Cursor c = select(CATEGORIES, where, "name");
+        Cursor c = select(CATEGORIES, where, "name", args);
         while (c.moveToNext()) {
             list.add(new Category(c.getInt(0), c.getString(1), c.getInt(2), c.getInt(3), c.getString(4)));
         }
@@ -183,7 +183,7 @@ public class PostDatabase extends SQLiteOpenHelper {
     }
 
     public List<Category> getChildCategories(int id) {
-        return getCategories("parent=" + id);
+        return getCategories("parent = ?", String.valueOf(id));
     }
 
     public boolean hasChildCategories(int id) {
@@ -194,7 +194,7 @@ public class PostDatabase extends SQLiteOpenHelper {
     public static List<Category> getDescendantCategories(int id, Context context) {
         PostDatabase db = new PostDatabase(context);
         db.open();
-        List<Category> list = db.getCategories("term_id=" + id);
+        List<Category> list = db.getCategories("term_id = ?", String.valueOf(id));
         for (int i = 0; i < list.size(); i++) {
             list.addAll(db.getChildCategories(list.get(i).id));
         }
@@ -228,9 +228,9 @@ public class PostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<Comment> query(String where) {
+    public List<Comment> query(String where, String... args) {
         List<Comment> list = new ArrayList<>();
-        Cursor c = select(COMMENTS, where, "comment_id");
+        Cursor c = select(COMMENTS, where, "comment_id", args);
         while (c.moveToNext()) {
             list.add(new Comment(c.getInt(0), c.getInt(1), c.getString(2), c.getString(3),
                     c.getString(4), c.getInt(5)));

@@ -16,12 +16,9 @@ public class AppLovinSdk {
     public static final Set<String> failingZones = new HashSet<>();
     public static final List<AppLovinAd> shown = new ArrayList<>();
     private static AppLovinSdk instance;
-    private String sdkKey;
-    private boolean initialized;
 
     public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
-        getInstance(context).sdkKey = sdkKey;
-        return instance;
+        return getInstance(context);
     }
 
     public static AppLovinSdk getInstance(Context context) {
@@ -31,15 +28,6 @@ public class AppLovinSdk {
     }
 
     public void initializeSdk() {
-        initialized = true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public String getSdkKey() {
-        return sdkKey;
     }
 
     public AppLovinAdService getAdService() {

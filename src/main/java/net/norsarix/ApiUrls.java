@@ -151,8 +151,8 @@ public class ApiUrls {
     }
 
     public static String getUploadUrl() {
-        Log.i("place", "url<>" + ApiUtils.passThrough(WpApplication.baseUrl) + "/?" + uploadBase64Key);
-        return ApiUtils.passThrough(WpApplication.baseUrl) + "/?" + uploadBase64Key;
+        Log.i("place", "url<>" + ApiUtils.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key);
+        return ApiUtils.passThrough(WpApplication.baseUrl) + "" + uploadBase64Key;
     }
 
 

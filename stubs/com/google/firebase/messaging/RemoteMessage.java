@@ -21,10 +21,6 @@ public final class RemoteMessage {
         return to;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     public Map<String, String> getData() {
         return data;
     }

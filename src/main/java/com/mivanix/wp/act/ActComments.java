@@ -44,12 +44,7 @@ public class ActComments extends AppCompatActivity {
         AppSettings setting = new AppSettings(this);
         postId = getIntent().getIntExtra("id", 0);
 
-        View header = findViewById(R.id.header);
-        header.setBackgroundColor(Color.parseColor(setting.getActionBarBackgroundColor()));
-        header.setOnClickListener(v -> onBackPressed());
-        TextView title = findViewById(R.id.Title);
-        title.setTypeface(setting.getFontTypeface());
-        title.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
+        header(this, setting);
 
         RecyclerView list = findViewById(R.id.rv_comments);
         LinearLayoutManager layout = new LinearLayoutManager(this);
@@ -83,12 +78,23 @@ public class ActComments extends AppCompatActivity {
                 if (code == 1000 && comments.isEmpty()) {
                     PostDatabase db = new PostDatabase(ActComments.this);
                     db.open();
-                    show(db.query("post_id = " + postId));
+                    show(db.query("post_id = ?", String.valueOf(postId)));
                     db.close();
                 }
             }
         };
         task.execute();
+    }
+
+    /** The screen's header in the site's action bar colours and font; a tap on it goes back. */
+    static TextView header(AppCompatActivity activity, AppSettings setting) {
+        View header = activity.findViewById(R.id.header);
+        header.setBackgroundColor(Color.parseColor(setting.getActionBarBackgroundColor()));
+        header.setOnClickListener(v -> activity.onBackPressed());
+        TextView title = activity.findViewById(R.id.Title);
+        title.setTypeface(setting.getFontTypeface());
+        title.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
+        return title;
     }
 
     void show(List<Comment> page) {

@@ -1,7 +1,6 @@
 package com.mivanix.wp.act;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -49,12 +48,7 @@ public class ActFav extends AppCompatActivity {
         new LocaleHelper(this).applyLocale();
         setContentView(R.layout.act_fav);
         setting = new AppSettings(this);
-        View header = findViewById(R.id.header);
-        header.setBackgroundColor(Color.parseColor(setting.getActionBarBackgroundColor()));
-        header.setOnClickListener(v -> onBackPressed());
-        TextView title = findViewById(R.id.Title);
-        title.setTypeface(setting.getFontTypeface());
-        title.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
+        TextView title = ActComments.header(this, setting);
         title.setText(R.string.vp_favorites);
         empty = findViewById(R.id.empty_txt);
         empty.setText(R.string.vp_no_fav);

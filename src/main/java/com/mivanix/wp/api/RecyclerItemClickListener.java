@@ -1,49 +1,34 @@
 package com.mivanix.wp.api;
 
 import android.content.Context;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.mivanix.wp.Lestiner.RecyclerItemClickListener_Product;
+
+import java.util.List;
+
+import data.Post2;
 
 /**
- * Turns a single tap on a RecyclerView row into onItemClick(view, position).
+ * Turns a single tap on a RecyclerView row into onItemClick(view, position), through
+ * RecyclerItemClickListener_Product with no row list.
  */
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
-
-    private final OnItemClickListener mListener;
-    private final GestureDetector mGestureDetector;
+public class RecyclerItemClickListener extends RecyclerItemClickListener_Product {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        super(context, new RecyclerItemClickListener_Product.OnItemClickListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                return true;
+            public void onItemClick(View view, int position) {
+                listener.onItemClick(view, position);
+            }
+
+            @Override
+            public void onItemClickWithList(View view, int position, List<Post2> lst) {
             }
         });
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View childView = view.findChildViewUnder(e.getX(), e.getY());
-        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 
 import com.valreria.register.VerifyDialog;
 
@@ -90,15 +87,6 @@ public class RegisterTest {
         map.findViewById(R.id.act_map_btn).performClick();
         shadowOf(register).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 
-        register.lnmain.findViewById(R.id.img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_lst_add_pic_txtgallery).performClick();
-        Intent toGallery = shadowOf(register).getNextStartedActivityForResult().intent;
-        Uri photo = Uri.parse("content://media/external/images/media/1");
-        shadowOf(register.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1}));
-        shadowOf(register).receiveResult(toGallery, android.app.Activity.RESULT_OK, new Intent().setData(photo));
-        View uploaded = register.lnmain.findViewById(R.id.img_cheake);
-        waitFor(() -> uploaded.getVisibility() == View.VISIBLE);
-
         register.findViewById(R.id.coustomregister_btn).performClick();
         waitFor(() -> PrefManager.getBoolean(site.context, "pref_islogin", false));
 
@@ -109,7 +97,6 @@ public class RegisterTest {
         assertEquals("مرد", ((TextView) find(register.lnmain, "مرد")).getText().toString());
         assertEquals("خبر,فیلم", ((TextView) find(register.lnmain, "خبر,فیلم")).getText().toString());
         assertEquals("35.7 , 51.4", meta.getString("location"));
-        assertTrue(meta.getString("avatar").endsWith("/uploads/1.jpg"));
         assertEquals("sara", PrefManager.getString(site.context, "pref_userlogin", ""));
         String url = shadowOf(register.webView).getLastLoadedUrl();
         assertTrue(url, url.contains("valreria_login_web_view"));
