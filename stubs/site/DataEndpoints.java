@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * The data part's endpoints: start-up sync (?check, ?appost, ?cats, ?setting, register form,
- * sale user info, login), the post list (post/get), likes, visits and comments.
+ * login), the post list (post/get), likes, visits and comments.
  */
 public class DataEndpoints implements SiteEndpoints {
 
@@ -29,8 +29,6 @@ public class DataEndpoints implements SiteEndpoints {
         site.route("?cats", r -> new JSONObject().put("cats", data.getJSONArray("cats")));
         site.route("?setting", r -> data.getJSONObject("settings"));
         site.route("/valreria/get_register_form", r -> data.getJSONObject("register_form"));
-        site.route("/valreria/meta_sale_uinfo", r -> new JSONObject().put("success", true)
-                .put("data", data.getJSONObject("sale_info")));
         site.route("/valreria/login_register_form", r -> login(data, new JSONObject(r.param(""))));
         site.route("/wp-json/valreria/api/v1/post/get", r -> postList(data, r.in()));
         site.route("/wp-json/valreria/api/v1/post/like", r -> {
