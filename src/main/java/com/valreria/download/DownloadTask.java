@@ -169,7 +169,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         progressDialog.dismiss();
 
         // Success means the file exists, not that the download finished. A partial or cancelled
-        // file still leads to onSuccess.
+        // file still leads to onDownloaded.
         if (outputFile!=null && outputFile.exists()){
             listener.onDownloaded(outputFile);
 
