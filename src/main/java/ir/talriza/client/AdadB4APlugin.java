@@ -20,7 +20,7 @@ public class AdadB4APlugin {
      * initializeAdad first.
      */
     private static Activity activity;
-    // never assigned, so every listener callback below ends in a NullPointerException
+    // the handle prepareInterstitial or prepareVideo was given; each listener callback hands it its event
     private AdHandle ba;
 
 
@@ -29,42 +29,42 @@ public class AdadB4APlugin {
         public void onInterstitialAdDisplayed() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onInterstitialAdDisplayed");
         }
 
         @Override
         public void onInterstitialClosed() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onInterstitialClosed");
         }
 
         @Override
         public void onAdLoaded() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onAdFailedToLoad");
         }
 
         @Override
         public void onRemoveAdsRequested() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onRemoveAdsRequested");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onMessageReceive", message);
         }
     };
 
@@ -128,10 +128,10 @@ public class AdadB4APlugin {
     /**
      * Prepare Interstitial Ad
      *
-     * @param t host handle (not used)
+     * @param t host handle that receives the interstitial's events
      */
     public void prepareInterstitial(AdHandle t) {
-        // The handle argument is ignored; callbacks always go to the interstitial listener field.
+        ba = t;
         Adad.prepareInterstitialAd(mInterstitialListener);
     }
 
@@ -145,9 +145,10 @@ public class AdadB4APlugin {
     /**
      * Prepare Video Ad
      *
-     * @param t host handle (not used)
+     * @param t host handle that receives the video's events
      */
     public void prepareVideo(AdHandle t) {
+        ba = t;
         // ll is declared further down, but field initialisers run at construction, so it is
         // already set when this method runs.
         Adad.prepareVideoAd(ll);
@@ -179,34 +180,34 @@ public class AdadB4APlugin {
         public void onVideoAdOpened() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onVideoAdOpened");
         }
 
         @Override
         public void onVideoAdFinishedPlaying() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onVideoAdFinishedPlaying");
         }
 
         @Override
         public void onVideoAdInvalidated() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onVideoAdInvalidated");
         }
 
         @Override
         public void onAdLoaded() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
             AdHandle handle = ba;
-            throw new NullPointerException();
+            handle.raiseEvent("onAdFailedToLoad");
         }
 
         // This is the only video callback with an empty body.
@@ -218,14 +219,14 @@ public class AdadB4APlugin {
         public void onVideoSkipped() {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onVideoSkipped");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
             AdHandle handle = ba;
             float scale = FloatConstants.scale;
-            throw new NullPointerException();
+            handle.raiseEvent("onMessageReceive", message);
         }
 
 

@@ -1,8 +1,10 @@
 package ir.talriza.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +60,15 @@ public abstract class AdSdk {
 
     static AdView.Bridge page(AdView view) {
         return (AdView.Bridge) shadowOf(view).getJavascriptInterface("AdadBridge");
+    }
+
+    /**
+     * The ad window the SDK started, opened
+     */
+    ActivityController<AdadActivity> startedAdActivity() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdadActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AdadActivity.class, intent).setup();
     }
 
     static String lastJs(AdView view) {

@@ -2,15 +2,12 @@ package ir.talriza.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -25,12 +22,6 @@ public class FullScreenAdTest extends AdSdk {
         master = master();
         page(master).ready();
         idle();
-    }
-
-    private ActivityController<AdadActivity> startedAdActivity() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AdadActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AdadActivity.class, intent).setup();
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+
+import app.ads.AdHandle;
 
 public class PluginsTest extends AdSdk {
 
@@ -47,6 +50,28 @@ public class PluginsTest extends AdSdk {
         assertNotNull(master());
         AdadB4APlugin.initializeBannerAd(activity, "top", "right");
         overlaidBanner(Gravity.RIGHT | Gravity.TOP);
+    }
+
+    @Test
+    public void b4aPluginHandsTheInterstitialsEventsToItsHandle() {
+        AdadB4APlugin.initializeAdad(activity);
+        Master master = master();
+        page(master).ready();
+        AdadB4APlugin plugin = new AdadB4APlugin();
+        AdHandle handle = new AdHandle();
+        plugin.prepareInterstitial(handle);
+        idle();
+        Interstitial interstitial = (Interstitial) Master.getAllSlaves().get(0);
+        page(interstitial).command("{\"name\":\"loaded\"}");
+        plugin.showInterstitial();
+        page(master).command("{\"name\":\"launchInterstitial\"}");
+        idle();
+        ActivityController<AdadActivity> window = startedAdActivity();
+        page(master).command("{\"name\":\"close\",\"id\":" + interstitial.getAdViewId() + "}");
+        idle();
+        assertTrue(window.get().isFinishing());
+        window.destroy();
+        assertEquals(Arrays.asList("onAdLoaded", "onInterstitialAdDisplayed", "onInterstitialClosed"), handle.events);
     }
 
     @Test
