@@ -30,6 +30,10 @@ public abstract class BaseNativeBanner extends AdTypeAdapter {
         Logger.log(false, "BaseNativeBanner", "destroyNativeAd");
     }
 
+    public void clickNativeAd(AdResponse response) {
+        Logger.log(false, "BaseNativeBanner", "clickNativeAd");
+    }
+
     @Override
     public void onAdShown(ZoneInfo zoneInfo) {
         AdNetworkNativeShowParams params = (AdNetworkNativeShowParams) getShowParams();

@@ -229,14 +229,16 @@ public class WaterfallManagerTest {
     }
 
     @Test
-    public void nativeAdFillsTheHolder() throws Exception {
+    public void nativeAdFillsTheHolderAndTakesItsClick() throws Exception {
         server.putWaterfall("zone-i", AdNetworkEnum.AD_MOB, "admob-i");
         request("zone-i", "local-i", AdTypeEnum.NATIVE);
 
         waterfall.show2(activity, new ShowParameter("local-i", AdTypeEnum.NATIVE, new FrameLayout(activity), showListener));
         await(() -> events.size() == 2);
+        waterfall.onNativeBannerClicked(activity, "local-i");
 
         assertEquals("[response local-i, native Ad of admob-i]", events.toString());
+        assertEquals("Ad of admob-i", MobileAds.clicked.get(MobileAds.clicked.size() - 1).getHeadline());
     }
 
     @Test

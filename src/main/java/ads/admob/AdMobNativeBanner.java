@@ -1,5 +1,7 @@
 package ads.admob;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdListener;
@@ -111,6 +113,15 @@ public class AdMobNativeBanner extends nativebanner.BaseNativeBanner {
         }
         ThreadUtils.runOnMainThread(()->showNativeAd2(adapterShowNativeAdParams, nativeAdResponse));
 
+    }
+
+    /** click the native ad of an AdMob response
+     * */
+    @Override
+    public void clickNativeAd(AdResponse adResponse) {
+        super.clickNativeAd(adResponse);
+        if (adResponse instanceof AdMobAdResponse)
+            ((AdMobAdResponse) adResponse).getNativeAd().performClick(new Bundle());
     }
 
     /** destroy the native ad of an AdMob response

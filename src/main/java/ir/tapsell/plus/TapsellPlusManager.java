@@ -155,10 +155,13 @@ public class TapsellPlusManager {
     }
 
     /**
-     * A click on a native ad the app drew itself (a Unity game); the network's own views count
-     * clicks on the ads they draw.
+     * A click on a native ad shown for the local zone: the network's ad takes the click.
      */
     public void nativeBannerAdClicked(AdNetworkEnum adNetwork, Activity activity, String zoneId, String zoneLocalId) {
         Logger.log(false, "TapsellPlusManager", adNetwork + " native ad clicked: " + zoneId + " / " + zoneLocalId);
+        AdNetwork network = networks.get(adNetwork);
+        AdTypeAdapter adapter = network == null ? null : network.getAdapter(zoneId);
+        if (adapter instanceof nativebanner.BaseNativeBanner)
+            ((nativebanner.BaseNativeBanner) adapter).clickNativeAd(responses.get(zoneLocalId));
     }
 }
