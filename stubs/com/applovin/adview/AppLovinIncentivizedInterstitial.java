@@ -54,7 +54,7 @@ public class AppLovinIncentivizedInterstitial {
                      AppLovinAdDisplayListener displayListener, AppLovinAdClickListener clickListener) {
         this.rewardListener = rewardListener;
         this.displayListener = displayListener;
-        AppLovinSdk.shown.add(ad);
+        AppLovinSdk.shown.add(this);
         displayListener.adDisplayed(ad);
     }
 

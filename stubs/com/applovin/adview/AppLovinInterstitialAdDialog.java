@@ -26,7 +26,7 @@ public class AppLovinInterstitialAdDialog {
 
     public void showAndRender(AppLovinAd ad) {
         this.ad = ad;
-        AppLovinSdk.shown.add(ad);
+        AppLovinSdk.shown.add(this);
         displayListener.adDisplayed(ad);
     }
 

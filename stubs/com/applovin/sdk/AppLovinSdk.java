@@ -10,11 +10,11 @@ import java.util.Set;
 
 /**
  * One SDK for the app. It serves an ad for every zone at once, except the zones a test names in
- * {@link #failingZones}; every ad shown lands in {@link #shown}.
+ * {@link #failingZones}; every ad shown lands in {@link #shown} (its window, which the user closes).
  */
 public class AppLovinSdk {
     public static final Set<String> failingZones = new HashSet<>();
-    public static final List<AppLovinAd> shown = new ArrayList<>();
+    public static final List<Object> shown = new ArrayList<>();
     private static AppLovinSdk instance;
 
     public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.adcolony.sdk.AdColony;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -117,8 +120,7 @@ public class TapsellPlusManagerTest {
                 {AdNetworkEnum.AD_MOB, AdTypeEnum.INTERSTITIAL}, {AdNetworkEnum.AD_MOB, AdTypeEnum.REWARDED_VIDEO},
                 {AdNetworkEnum.AD_MOB, AdTypeEnum.STANDARD_BANNER}, {AdNetworkEnum.AD_MOB, AdTypeEnum.NATIVE},
                 {AdNetworkEnum.AD_COLONY, AdTypeEnum.INTERSTITIAL}, {AdNetworkEnum.AD_COLONY, AdTypeEnum.REWARDED_VIDEO},
-                {AdNetworkEnum.AD_COLONY, AdTypeEnum.STANDARD_BANNER}, {AdNetworkEnum.APPLOVIN, AdTypeEnum.INTERSTITIAL},
-                {AdNetworkEnum.APPLOVIN, AdTypeEnum.REWARDED_VIDEO}, {AdNetworkEnum.APPLOVIN, AdTypeEnum.STANDARD_BANNER}};
+                {AdNetworkEnum.AD_COLONY, AdTypeEnum.STANDARD_BANNER}, {AdNetworkEnum.APPLOVIN, AdTypeEnum.STANDARD_BANNER}};
         for (Object[] adapter : adapters) {
             AdNetworkEnum network = (AdNetworkEnum) adapter[0];
             AdTypeEnum adType = (AdTypeEnum) adapter[1];
@@ -130,6 +132,20 @@ public class TapsellPlusManagerTest {
 
             assertEquals("[response " + zoneId + ", shown " + zoneId + "]", events.toString());
         }
+    }
+
+    @Test
+    public void appLovinInterstitialAndRewardedVideoShowAndClose() {
+        request(AdNetworkEnum.APPLOVIN, "applovin-i", AdTypeEnum.INTERSTITIAL);
+        show(AdNetworkEnum.APPLOVIN, "applovin-i", "applovin-i", AdTypeEnum.INTERSTITIAL);
+        ((AppLovinInterstitialAdDialog) AppLovinSdk.shown.get(AppLovinSdk.shown.size() - 1)).dismiss();
+        request(AdNetworkEnum.APPLOVIN, "applovin-v", AdTypeEnum.REWARDED_VIDEO);
+        show(AdNetworkEnum.APPLOVIN, "applovin-v", "applovin-v", AdTypeEnum.REWARDED_VIDEO);
+        ((AppLovinIncentivizedInterstitial) AppLovinSdk.shown.get(AppLovinSdk.shown.size() - 1)).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[response applovin-i, shown applovin-i, closed, "
+                + "response applovin-v, shown applovin-v, rewarded, closed]", events.toString());
     }
 
     @Test
