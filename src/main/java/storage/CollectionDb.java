@@ -6,10 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -81,14 +77,11 @@ public final class CollectionDb {
                     items = new ListPack();
                     all.put(cursor.getString(1), items);
                 }
-                try {
-                    if (json.startsWith("[")) {
-                        items.addAll(ListPack.fromJson(new JSONArray(json)));
-                    } else {
-                        items.add(Pack.fromJson(new JSONObject(json)));
-                    }
-                } catch (JSONException e) {
-                    items.add(json);
+                Object row = Pack.fromText(json);
+                if (row instanceof ListPack) {
+                    items.addAll((ListPack) row);
+                } else {
+                    items.add(row);
                 }
             }
         }

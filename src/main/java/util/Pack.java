@@ -3,6 +3,7 @@ package util;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,6 +76,19 @@ public class Pack extends HashMap<String, Object> {
         if (value instanceof JSONObject) return fromJson((JSONObject) value);
         if (value instanceof JSONArray) return ListPack.fromJson((JSONArray) value);
         return value == JSONObject.NULL ? null : value;
+    }
+
+    /** The pack or list a text holds when the whole text is one JSON object or array, else the text. */
+    public static Object fromText(String text) {
+        try {
+            JSONTokener tokener = new JSONTokener(text);
+            Object value = tokener.nextValue();
+            if (!tokener.more() && (value instanceof JSONObject || value instanceof JSONArray)) {
+                return fromJsonValue(value);
+            }
+        } catch (JSONException ignored) {
+        }
+        return text;
     }
 
     public static Pack fromJson(JSONObject json) throws JSONException {

@@ -52,14 +52,17 @@ public class SendManagerTest {
         List<RemoteMessage> sent = PushTests.sent(app);
         assertEquals(1, sent.size());
         assertEquals(3, batchSize(sent.get(0), "stats"));
-        // the fourth pack waits: {"v":"x..."}
-        assertEquals(1108, PrefsStore.getInstance(app).getLong("_$_sch_total_size", 0));
+        // the fourth pack waits: {"v":"x..."}, and a string that only begins like JSON
+        queue.sendString("stats", "[news] 2024");
+        assertEquals(1119, PrefsStore.getInstance(app).getLong("_$_sch_total_size", 0));
 
         JobDispatcher.getInstance(app).schedule(FlushDbTask.class, null, null);
         PushTests.runJobs(app, 0);
         sent = PushTests.sent(app);
         assertEquals(2, sent.size());
-        assertEquals(1, batchSize(sent.get(1), "stats"));
+        JSONArray rest = new JSONArray(sent.get(1).getData().get("stats"));
+        assertEquals(1100, rest.getJSONObject(0).getString("v").length());
+        assertEquals("[news] 2024", rest.getString(1));
         assertEquals(0, PrefsStore.getInstance(app).getLong("_$_sch_total_size", -1));
     }
 
