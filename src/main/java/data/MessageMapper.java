@@ -7,7 +7,7 @@ import java.util.Map;
 
 import util.Pack;
 
-/** A pack as the messaging service's data: strings stay, other values go as JSON text. */
+/** A pack as the messaging service's data and back: strings stay, other values go as JSON text. */
 public final class MessageMapper {
 
     public static Map<String, String> toMap(Pack pack) {
@@ -17,5 +17,13 @@ public final class MessageMapper {
             data.put(key, String.valueOf(json.opt(key)));
         }
         return data;
+    }
+
+    public static Pack toPack(Map<String, String> data) {
+        Pack pack = new Pack();
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            pack.put(entry.getKey(), Pack.fromText(entry.getValue()));
+        }
+        return pack;
     }
 }

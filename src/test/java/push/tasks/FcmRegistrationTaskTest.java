@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 import app.job.JobDispatcher;
 import app.push.InstanceIdStore;
-import prefs.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,21 +30,6 @@ public class FcmRegistrationTaskTest {
     public void setUp() throws Exception {
         FcmRegistrationTask.registered = false;
         instanceId = FirebaseInstanceId.getInstance(PushPole.k(app));
-    }
-
-    @Test
-    public void storesTheNewTokenSubscribesAndRegistersIt() throws Exception {
-        JobDispatcher.getInstance(app).schedule(FcmRegistrationTask.class, null, null);
-        PushTests.runJobs(app, 0);
-
-        InstanceIdStore store = InstanceIdStore.getInstance(app);
-        assertEquals(instanceId.token, store.getToken());
-        assertEquals(instanceId.id, store.getInstanceId());
-        assertEquals(1, store.getTokenState());
-        assertTrue(PushTests.messaging(app).topics.contains("broadcast"));
-        assertEquals(1, PrefsStore.getInstance(app).getInt("$latest_registered_version", 0));
-        // ServerRegisterTask sent the REGISTER message
-        assertEquals(1, PushTests.sent(app).size());
     }
 
     @Test

@@ -2,10 +2,10 @@ package com.pushpole.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.push.InstanceIdStore;
+import prefs.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushPoleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -31,23 +31,27 @@ public class PushPoleTest {
     }
 
     @Test
-    public void startRegistersWithTheMessagingServiceAndThePushServer() throws Exception {
-        PushPole.initialize(app, true);
+    public void theAppsStartRegistersWithTheMessagingServiceAndThePushServer() throws Exception {
+        // WpApplication's start scheduled the registration
         PushTests.runJobs(app, 0);
 
         InstanceIdStore store = InstanceIdStore.getInstance(app);
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(PushPole.k(app));
         assertEquals("123456789012", store.getSenderId());
-        assertEquals(FirebaseInstanceId.getInstance(PushPole.k(app)).token, store.getToken());
+        assertEquals(instanceId.token, store.getToken());
+        assertEquals(instanceId.id, store.getInstanceId());
         assertEquals(1, store.getTokenState());
+        assertTrue(PushTests.messaging(app).topics.contains("broadcast"));
+        assertEquals(1, PrefsStore.getInstance(app).getInt("$latest_registered_version", 0));
+        // ServerRegisterTask sent the REGISTER message
         assertEquals(1, PushTests.sent(app).size());
     }
 
     @Test
+    @Config(application = Application.class)
     public void tokenWithoutANumericSenderIdStartsNothing() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("com.pushpole.sdk.token", "wpapp_x1");
-        assertEquals("wpapp_x1", app.getPackageManager().getApplicationInfo(app.getPackageName(),
-                PackageManager.GET_META_DATA).metaData.getString("com.pushpole.sdk.token"));
 
         PushPole.initialize(app, true);
         PushTests.runJobs(app, 0);
