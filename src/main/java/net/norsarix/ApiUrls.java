@@ -18,6 +18,7 @@ import prefs.PrefManager;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -221,7 +222,7 @@ public class ApiUrls {
             Iterator<String> iter = object.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
-                if (object.get(key) instanceof String) {
+                if (object.get(key) instanceof String || object.get(key) instanceof JSONArray) {
                     try {
                         value = URLEncoder.encode(object.getString(key), "UTF-8");
                         newObject.put(key, value);
@@ -251,7 +252,7 @@ public class ApiUrls {
             Iterator<String> iter = object.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
-                if (object.get(key) instanceof String) {
+                if (object.get(key) instanceof String || object.get(key) instanceof JSONArray) {
                     try {
                         value = URLEncoder.encode(object.getString(key), "UTF-8");
                         newObject.put(key, value);

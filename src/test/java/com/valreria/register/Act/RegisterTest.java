@@ -96,6 +96,7 @@ public class RegisterTest {
         assertEquals("مرد", meta.getString("gender"));
         assertEquals("مرد", ((TextView) find(register.lnmain, "مرد")).getText().toString());
         assertEquals("خبر,فیلم", ((TextView) find(register.lnmain, "خبر,فیلم")).getText().toString());
+        assertEquals("[\"خبر\",\"فیلم\"]", meta.getString("interests"));
         assertEquals("35.7 , 51.4", meta.getString("location"));
         assertEquals("sara", PrefManager.getString(site.context, "pref_userlogin", ""));
         String url = shadowOf(register.webView).getLastLoadedUrl();
