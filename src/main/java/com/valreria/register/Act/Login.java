@@ -197,6 +197,12 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
 
             }
         });
+        findViewById(R.id.btn_google).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signIn();
+            }
+        });
         ln_new_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

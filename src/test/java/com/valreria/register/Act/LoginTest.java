@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.mivanix.wp.R;
@@ -64,6 +65,17 @@ public class LoginTest {
         login("nobody", "x");
         String unknown = site.context.getString(R.string.alarm_async_LoginCustomer_ivalid_user);
         waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PrefManager.getBoolean(site.context, "pref_islogin", false));
+    }
+
+    @Test
+    public void googleSignInFailsWithTheStandIn() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.btn_google).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertEquals("خطا در لاگین گوگل", ShadowToast.getTextOfLatestToast());
         assertFalse(PrefManager.getBoolean(site.context, "pref_islogin", false));
     }
 
