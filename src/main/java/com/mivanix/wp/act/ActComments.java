@@ -26,7 +26,8 @@ import f1.Comment;
 
 /**
  * The comments of a post (extra "id"), COUNT at a time as the list is scrolled, each with a reply
- * button (AdpComment). Fetched comments are kept in the post database, where replies find the
+ * button (AdpComment), and a new comment while the post's "commentStatus" is open and the settings
+ * enable comments. Fetched comments are kept in the post database, where replies find the
  * comment they quote; offline, the kept ones are shown.
  */
 public class ActComments extends AppCompatActivity {
@@ -51,6 +52,11 @@ public class ActComments extends AppCompatActivity {
         list.setLayoutManager(layout);
         adapter = new AdpComment(this, comments, list);
         list.setAdapter(adapter);
+        if ("open".equals(getIntent().getStringExtra("commentStatus")) && setting.isSetCommentEnabled()) {
+            View add = findViewById(R.id.new_comment);
+            add.setVisibility(View.VISIBLE);
+            add.setOnClickListener(v -> adapter.NewRepalyComment(0, postId, getString(R.string.sendNewComment)));
+        }
         list.addOnScrollListener(new EndlessRecyclerViewScrollListener(layout) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {

@@ -137,16 +137,15 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
     }
 
     /**
-     * Opens a non-cancelable reply dialog for the comment at position. idComment is sent as the
-     * parent id, and the post id is taken from the same item.
+     * Opens a non-cancelable comment dialog with the given title for the post postId. idComment is
+     * sent as the parent id (0 for a new comment).
      */
-    public void NewRepalyComment(final int idComment, final int position) {
+    public void NewRepalyComment(final int idComment, final int postId, String title) {
         final Dialog dlg;
         final Button sendBtn;
         final Button cancelBtn;
         final EditText name, email, content;
         final TextInputLayout nameInputLayout, emailInputLayout, contentInputLayout;
-        int postId = items.get(position).getPostId();
         dlg = new Dialog(context);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(R.layout.dlg_comment);
@@ -178,7 +177,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
 
         }
         TextView txt_tilte = (TextView) dlg.findViewById(R.id.textView_dlg_title);
-        txt_tilte.setText(context.getResources().getString(R.string.ansTo) + " : " + items.get(position).getAuthor());
+        txt_tilte.setText(title);
         txt_tilte.setTypeface(FontApp);
         dlg.setTitle(": " + txt_tilte);
         nameInputLayout.setTypeface(FontApp);
@@ -355,7 +354,8 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
                 if (net) {
                     // The position is captured at bind time, so if the list changes without a
                     // rebind, this can point at a different item.
-                    NewRepalyComment(items.get(position).getId(), position);
+                    NewRepalyComment(items.get(position).getId(), items.get(position).getPostId(),
+                            context.getResources().getString(R.string.ansTo) + " : " + items.get(position).getAuthor());
                 } else {
                     OfflineSnackBar();
                 }
