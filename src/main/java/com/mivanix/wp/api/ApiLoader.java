@@ -133,7 +133,8 @@ public class ApiLoader {
             String lastVersion = settings.getLastAndroidVersion();
             String currentVersion = Integer.toString(context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionCode);
-            notifyIfNewVersion(currentVersion, lastVersion, context);
+            // the loader's screen (the splash) has closed by now: the prompt goes to the one on view
+            notifyIfNewVersion(currentVersion, lastVersion, WpApplication.onView);
         } catch (Exception ignored) {
         }
     }

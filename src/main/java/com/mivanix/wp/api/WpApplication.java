@@ -1,8 +1,10 @@
 package com.mivanix.wp.api;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
@@ -39,6 +41,8 @@ public class WpApplication extends Application {
     public static String baseUrl = "https://site.example";
     public static String logTag = "Place";
     Context instance;
+    /** The screen on view (resumed), null while none is: prompts that come later show over it. */
+    public static Activity onView;
     private AppConfig config;
 
     public static AppConfig getConfig(Context context) {
@@ -67,6 +71,15 @@ public class WpApplication extends Application {
         this.instance = this;
         // the site this build talks to: the base URL setting, when one is stored
         baseUrl = PrefManager.getString(this, "base_url", baseUrl);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity activity) { onView = activity; }
+            @Override public void onActivityPaused(Activity activity) { onView = null; }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
         PushPole.initialize(this, true);
         LocaleHelper localeHelper = new LocaleHelper(this);
         localeHelper.setLocale("en");

@@ -23,7 +23,7 @@ import site.SiteServer;
  * Starts the program the way a device does, under Robolectric: the site stand-in on 127.0.0.1,
  * the base URL setting pointed at it, ActSplash with its sync, and the home screen it opens.
  */
-final class Start {
+public final class Start {
 
     private Start() {
     }
@@ -78,7 +78,7 @@ final class Start {
     }
 
     /** ActSplash, the sync, then the home screen it opens. */
-    static Activity home() throws ClassNotFoundException {
+    public static Activity home() throws ClassNotFoundException {
         ActSplash splash = Robolectric.buildActivity(ActSplash.class).setup().get();
         return launch(next(splash));
     }
