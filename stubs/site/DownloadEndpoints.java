@@ -12,17 +12,22 @@ import java.nio.file.Files;
  * The downloads part's endpoint: the site's uploaded files (wp-content/uploads), served from a
  * folder as the site's web server serves them: whole, or from a byte offset ("Range: bytes=N-")
  * so that a paused download resumes. The folder is named in the site's data as "uploads_dir";
- * a file put there is published at {@link #url(SiteServer, String)}.
+ * a file put there is published at {@link #url(SiteServer, String)}. It starts with the site's
+ * pictures.
  */
 public class DownloadEndpoints implements SiteEndpoints {
 
     static final String UPLOADS = SiteServer.BASE_PATH + "/wp-content/uploads/";
+    /** The site's pictures (uploads/ beside this class), named in site.json. */
+    static final String[] PICTURES = {"red.png", "green.png", "blue.png", "orange.png"};
 
     @Override
     public void register(SiteServer site) {
         try {
             File dir = Files.createTempDirectory("site-uploads").toFile();
             site.data.put("uploads_dir", dir.getPath());
+            for (String name : PICTURES)
+                Files.copy(DownloadEndpoints.class.getResourceAsStream("uploads/" + name), new File(dir, name).toPath());
             site.server.createContext(UPLOADS, exchange -> serve(dir, exchange));
         } catch (Exception e) {
             throw new IllegalStateException(e);

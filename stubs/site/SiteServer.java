@@ -82,8 +82,9 @@ public class SiteServer {
     public final JSONObject data;
 
     public SiteServer() throws Exception {
-        data = new JSONObject(read(SiteServer.class.getResourceAsStream("site.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // site.json names its pictures under {base_url}: this server's address, known once it has a port
+        data = new JSONObject(read(SiteServer.class.getResourceAsStream("site.json")).replace("{base_url}", baseUrl()));
         server.createContext(BASE_PATH, this::serve);
         for (SiteEndpoints part : ServiceLoader.load(SiteEndpoints.class, SiteServer.class.getClassLoader())) {
             part.register(this);
