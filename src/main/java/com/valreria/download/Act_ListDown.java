@@ -196,7 +196,8 @@ public class Act_ListDown extends AppCompatActivity {
      * made. The names collected in permissionsNeeded are never read.
      */
     private void checkMultiplePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        // below Android 10 only: later ones neither grant it nor need it for the app's own folder
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             List<String> permissionsNeeded = new ArrayList<String>();
 
             final List<String> permissionsList = new ArrayList<String>();

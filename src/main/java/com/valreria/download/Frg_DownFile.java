@@ -265,7 +265,8 @@ public class Frg_DownFile extends DialogFragment {
      * Unlike the activity version, this also dismisses the dialog once a request goes out.
      */
     private void checkMultiplePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        // below Android 10 only: later ones neither grant it nor need it for the app's own folder
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             List<String> permissionsNeeded = new ArrayList<String>();
 
             final List<String> permissionsList = new ArrayList<String>();

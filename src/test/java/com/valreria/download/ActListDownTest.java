@@ -3,16 +3,13 @@ package com.valreria.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +39,13 @@ public class ActListDownTest extends Downloads {
         Downloads.saveOther(app, "book.pdf", 0);
     }
 
-    private RecyclerView open(boolean granted) {
-        if (granted) {
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
+    private RecyclerView open() {
         return Robolectric.setupActivity(Act_ListDown.class).findViewById(R.id.list_rcv);
     }
 
     @Test
     public void listsEverySavedDownloadAndPlaysAFinishedVideo() {
-        RecyclerView list = open(true);
+        RecyclerView list = open();
 
         View finished = Downloads.row(list, 0);
         View queued = Downloads.row(list, 1);
@@ -78,7 +70,7 @@ public class ActListDownTest extends Downloads {
             String url = Downloads.publish(site, "notes.pdf", body);
             File notes = new File(DownloadItem.getDownloadPath(app, url));
             Downloads.save(app, new DownloadItem(url, notes.getPath(), "Notes", 3, "{}", 0, 0, 0));
-            RecyclerView list = open(true);
+            RecyclerView list = open();
 
             Downloads.row(list, 2).findViewById(R.id.cell_adp_btn_start).performClick();
             Downloads.await(() -> Downloads.saved(app).get(2).status == 1);
@@ -100,7 +92,7 @@ public class ActListDownTest extends Downloads {
     public void deleteRemovesTheFileItsPartAndTheRecord() throws Exception {
         File part = new File(clip.getPath() + ".temp");
         Files.write(part.toPath(), new byte[]{1});
-        RecyclerView list = open(true);
+        RecyclerView list = open();
 
         Downloads.row(list, 0).findViewById(R.id.cell_adp_img_del).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
@@ -115,22 +107,8 @@ public class ActListDownTest extends Downloads {
     }
 
     @Test
-    public void deniedStorageOffersTheAppSettings() {
+    public void storageIsNotAskedForFromAndroid10On() {
         Act_ListDown activity = Robolectric.setupActivity(Act_ListDown.class);
-        assertEquals(124, shadowOf(activity).getLastRequestedPermission().requestCode);
-
-        activity.onRequestPermissionsResult(124, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent settings;
-        do {
-            settings = shadowOf(activity).getNextStartedActivity();
-        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(settings.getAction()));
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 }

@@ -2,10 +2,10 @@ package com.valreria.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,8 +44,6 @@ public class FrgDownFileTest {
     @Before
     public void setUp() throws Exception {
         Downloads.settings(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = Robolectric.setupActivity(AppCompatActivity.class);
     }
 
@@ -84,6 +82,8 @@ public class FrgDownFileTest {
             Downloads.save(app, new DownloadItem(url, file.getPath(), "Book", 1, "{}", 100_000, 300_000, 0));
 
             View root = show(url).getView();
+            // none granted, none asked for
+            assertNull(shadowOf(host).getLastRequestedPermission());
             assertEquals(100_000, ((ProgressBar) root.findViewById(R.id.progress)).getProgress());
             root.findViewById(R.id.progress_btn_start).performClick();
             Downloads.await(() -> Downloads.saved(app).get(0).status == 1);
