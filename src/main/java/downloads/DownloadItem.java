@@ -52,7 +52,19 @@ public class DownloadItem {
 
     /** The app's own download folder, which needs no storage permission, and the URL's file name. */
     public static String getDownloadPath(Context context, String url) {
-        return new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
-                Uri.parse(url).getLastPathSegment()).getPath();
+        return getFile(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), url).getPath();
+    }
+
+    /**
+     * The URL's file name in a folder of dir named by the rest of the URL, made if missing, so two
+     * URLs never share a file.
+     */
+    public static File getFile(File dir, String url) {
+        Uri uri = Uri.parse(url);
+        String path = uri.getEncodedPath();
+        File folder = new File(dir, Uri.encode(uri.buildUpon()
+                .encodedPath(path.substring(0, path.lastIndexOf('/') + 1)).build().toString()));
+        folder.mkdirs();
+        return new File(folder, uri.getLastPathSegment());
     }
 }

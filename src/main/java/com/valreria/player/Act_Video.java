@@ -1,6 +1,5 @@
 package com.valreria.player;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -47,7 +46,7 @@ public class Act_Video extends AppCompatActivity {
         if (!done.isEmpty() && new File(done.get(0).path).exists()) {
             return done.get(0).path;
         }
-        File cached = new File(WpApplication.getConfig(this).getVideoCacheDir(), Uri.parse(url).getLastPathSegment());
+        File cached = DownloadItem.getFile(WpApplication.getConfig(this).getVideoCacheDir(), url);
         if (cached.exists()) {
             return cached.getPath();
         }

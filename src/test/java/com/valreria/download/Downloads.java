@@ -92,7 +92,9 @@ public abstract class Downloads {
 
     /** Puts a file among the site's uploads; returns its address. */
     public static String publish(SiteServer site, String name, byte[] body) throws Exception {
-        Files.write(new File(site.data.getString("uploads_dir"), name).toPath(), body);
+        File file = new File(site.data.getString("uploads_dir"), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body);
         return DownloadEndpoints.url(site, name);
     }
 

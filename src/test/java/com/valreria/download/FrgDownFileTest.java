@@ -100,6 +100,25 @@ public class FrgDownFileTest {
     }
 
     @Test
+    public void filesOfOneNameFromTwoAddressesAreKeptApart() throws Exception {
+        SiteServer site = SiteServer.start();
+        try {
+            byte[][] bodies = {Downloads.bytes(1000), Downloads.bytes(2000)};
+            for (int i = 0; i < 2; i++) {
+                String url = Downloads.publish(site, "2024/0" + (i + 1) + "/clip.mp4", bodies[i]);
+                show(url).getView().findViewById(R.id.progress_btn_start).performClick();
+                int n = i + 1;
+                Downloads.await(() -> Downloads.saved(app).size() == n && Downloads.saved(app).get(n - 1).status == 1);
+            }
+            for (int i = 0; i < 2; i++) {
+                assertArrayEquals(bodies[i], Files.readAllBytes(new File(Downloads.saved(app).get(i).path).toPath()));
+            }
+        } finally {
+            site.stop();
+        }
+    }
+
+    @Test
     public void finishedFileOpensInAnotherAppThroughTheFileProvider() throws Exception {
         File book = new File(DownloadItem.getDownloadPath(app, bookUrl));
         Files.write(book.toPath(), new byte[]{1, 2, 3});
@@ -112,7 +131,7 @@ public class FrgDownFileTest {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content://com.mivanix.wp.fileprovider/downloads/", view.getDataString().replaceAll("[^/]*/[^/]*$", ""));
+        assertEquals("content://com.mivanix.wp.fileprovider/downloads/", view.getDataString().replaceAll("Download/.*", ""));
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }

@@ -16,6 +16,8 @@ import com.valreria.download.Downloads;
 
 import java.io.File;
 
+import downloads.DownloadItem;
+
 import org.junit.Before;
 import site.SiteServer;
 import org.junit.Test;
@@ -52,7 +54,7 @@ public class PlayerTest extends Downloads {
 
             Act_Video first = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
             assertEquals(url, shadowOf((VideoView) first.findViewById(R.id.act_video_view)).getVideoPath());
-            File cached = new File(WpApplication.getConfig(app).getVideoCacheDir(), "talk.mp4");
+            File cached = DownloadItem.getFile(WpApplication.getConfig(app).getVideoCacheDir(), url);
             Downloads.await(cached::exists);
 
             Act_Video again = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
