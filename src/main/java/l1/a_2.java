@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * One download: built with y/K/f/r/B, run by start(). The bytes go to path + ".temp", which is
@@ -28,6 +29,9 @@ public class a_2 {
     private m_2 listener = new m_2();
     volatile boolean paused;
     int id;
+    /** A paused run of this download still in its read loop, which this one waits for. */
+    a_2 previous;
+    final CountDownLatch ended = new CountDownLatch(1);
     Handler main;
     private volatile int soFar, total, speed;
 
@@ -101,6 +105,9 @@ public class a_2 {
         File file = new File(P());
         File temp = new File(P() + ".temp");
         try {
+            if (previous != null) {
+                previous.ended.await();
+            }
             if (file.exists() && !temp.exists()) {
                 soFar = total = (int) file.length();
             } else {
@@ -164,7 +171,8 @@ public class a_2 {
         } catch (Throwable e) {
             post(() -> listener.d(this, e));
         } finally {
-            runtime.running.remove(id);
+            runtime.running.remove(id, this);
+            ended.countDown();
         }
     }
 }

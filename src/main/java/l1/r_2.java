@@ -42,8 +42,11 @@ public class r_2 {
 
     int start(a_2 task) {
         int id = (task.url + "\n" + task.P()).hashCode();
-        if (running.putIfAbsent(id, task) == null) {
+        a_2 old = running.putIfAbsent(id, task);
+        // a start right after a pause takes over from the paused task once it has stopped
+        if (old == null || old.paused && running.replace(id, old, task)) {
             task.id = id;
+            task.previous = old;
             task.main = new Handler(Looper.getMainLooper());
             workers.execute(task::run);
         }

@@ -143,6 +143,25 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void startRightAfterAPauseResumesOnceThePausedTaskStops() throws Exception {
+        Recorder first = new Recorder();
+        int id = start(first, "clip.mp4");
+        a_2 paused = r_2.d().running.get(id);
+        // the site holds back what follows 101,000 bytes: the task waits in its read loop
+        for (int i = 0; i < 1000 && paused.w() < 101_000; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, r_2.d().h(id));
+
+        Recorder second = new Recorder();
+        start(second, "clip.mp4");
+        release.countDown();
+        second.await("completed");
+        assertTrue(second.resumed);
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
     public void missingFileFailsWithoutWritingIt() throws Exception {
         Recorder recorder = new Recorder();
         start(recorder, "gone.mp4");
