@@ -14,8 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,6 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import m1.HttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,11 +72,6 @@ public class DownloadManagerTest {
         new Random(1).nextBytes(body);
         Context context = RuntimeEnvironment.getApplication();
         target = new File(context.getCacheDir(), "clip.mp4");
-        // as WpApplication configures it
-        DownloadManager.getInstance(context)
-                .setConfig(new HttpConfig.Provider(new HttpConfig.Builder()
-                        .setConnectTimeout(15000).setReadTimeout(15000).setProxy(Proxy.NO_PROXY)))
-                .init();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -117,6 +110,10 @@ public class DownloadManagerTest {
         Recorder recorder = new Recorder();
         start(recorder, "clip.mp4");
         recorder.await("completed");
+        // the connection settings WpApplication gave the runtime at its start
+        HttpURLConnection connection = r_2.d().provider.open("http://127.0.0.1/");
+        assertEquals(15000, connection.getConnectTimeout());
+        assertEquals(15000, connection.getReadTimeout());
         assertEquals("completed 200000/200000", recorder.last());
         assertTrue(recorder.calls.contains("progress"));
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));

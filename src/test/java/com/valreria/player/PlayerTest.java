@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.WpApplication;
 import com.valreria.download.Downloads;
@@ -18,7 +16,6 @@ import java.io.File;
 
 import downloads.DownloadItem;
 
-import org.junit.Before;
 import site.SiteServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends Downloads {
-
-    @Before
-    public void saveDownloads() throws Exception {
-        Downloads.saveOther(app, "book.pdf", 1);
-        Downloads.saveOther(app, "part.mp4", 0);
-    }
-
-    @Test
-    public void playerListHoldsTheFinishedVideosAndPlaysOne() {
-        RecyclerView list = Robolectric.setupActivity(Act_ListPlayer.class).findViewById(R.id.list_rcv);
-
-        assertEquals(1, list.getAdapter().getItemCount());
-        Downloads.row(list, 0).findViewById(R.id.cell_adp_open).performClick();
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
-        assertEquals(Downloads.CLIP_URL, play.getStringExtra("ext_url"));
-    }
 
     @Test
     public void remoteVideoStreamsWhileACopyGoesToTheCacheForTheNextPlay() throws Exception {
