@@ -12,21 +12,37 @@ import java.nio.file.Files;
  * The downloads part's endpoint: the site's uploaded files (wp-content/uploads), served from a
  * folder as the site's web server serves them: whole, or from a byte offset ("Range: bytes=N-")
  * so that a paused download resumes. The folder is named in the site's data as "uploads_dir";
- * a file put there is published at {@link #url(SiteServer, String)}.
+ * a file put there is published at {@link #url(SiteServer, String)}. The folder is deleted when
+ * the site stops.
  */
 public class DownloadEndpoints implements SiteEndpoints {
 
     static final String UPLOADS = SiteServer.BASE_PATH + "/wp-content/uploads/";
+    private File dir;
 
     @Override
     public void register(SiteServer site) {
         try {
-            File dir = Files.createTempDirectory("site-uploads").toFile();
+            dir = Files.createTempDirectory("site-uploads").toFile();
             site.data.put("uploads_dir", dir.getPath());
             site.server.createContext(UPLOADS, exchange -> serve(dir, exchange));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void stop(SiteServer site) {
+        delete(dir);
+    }
+
+    /** Deletes a file, or a folder with all it holds; nothing once it is gone (a second stop). */
+    static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
     }
 
     public static String url(SiteServer site, String name) {

@@ -80,12 +80,14 @@ public class SiteServer {
     final Map<String, Handler> routes = new HashMap<>();
     /** The site's state; handlers read and change it while holding the server's lock. */
     public final JSONObject data;
+    private final ServiceLoader<SiteEndpoints> parts =
+            ServiceLoader.load(SiteEndpoints.class, SiteServer.class.getClassLoader());
 
     public SiteServer() throws Exception {
         data = new JSONObject(read(SiteServer.class.getResourceAsStream("site.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(BASE_PATH, this::serve);
-        for (SiteEndpoints part : ServiceLoader.load(SiteEndpoints.class, SiteServer.class.getClassLoader())) {
+        for (SiteEndpoints part : parts) {
             part.register(this);
         }
     }
@@ -99,6 +101,10 @@ public class SiteServer {
 
     public void stop() {
         server.stop(0);
+        // the loader gives the parts it made at the start again
+        for (SiteEndpoints part : parts) {
+            part.stop(this);
+        }
     }
 
     /** The app's base URL for this server (WpApplication.baseUrl, preference base_url). */
