@@ -13,18 +13,19 @@ import java.nio.file.Files;
  * folder as the site's web server serves them: whole, or from a byte offset ("Range: bytes=N-")
  * so that a paused download resumes. The folder is named in the site's data as "uploads_dir";
  * a file put there is published at {@link #url(SiteServer, String)}. It starts with the site's
- * pictures.
+ * pictures and is deleted when the site stops.
  */
 public class DownloadEndpoints implements SiteEndpoints {
 
     static final String UPLOADS = SiteServer.BASE_PATH + "/wp-content/uploads/";
     /** The site's pictures (uploads/ beside this class), named in site.json. */
     static final String[] PICTURES = {"red.png", "green.png", "blue.png", "orange.png"};
+    private File dir;
 
     @Override
     public void register(SiteServer site) {
         try {
-            File dir = Files.createTempDirectory("site-uploads").toFile();
+            dir = Files.createTempDirectory("site-uploads").toFile();
             site.data.put("uploads_dir", dir.getPath());
             for (String name : PICTURES)
                 Files.copy(DownloadEndpoints.class.getResourceAsStream("uploads/" + name), new File(dir, name).toPath());
@@ -32,6 +33,20 @@ public class DownloadEndpoints implements SiteEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void stop(SiteServer site) {
+        delete(dir);
+    }
+
+    /** Deletes a file, or a folder with all it holds; nothing once it is gone (a second stop). */
+    static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
     }
 
     public static String url(SiteServer site, String name) {

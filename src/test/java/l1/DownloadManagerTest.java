@@ -14,8 +14,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,6 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import m1.HttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,11 +72,6 @@ public class DownloadManagerTest {
         new Random(1).nextBytes(body);
         Context context = RuntimeEnvironment.getApplication();
         target = new File(context.getCacheDir(), "clip.mp4");
-        // as WpApplication configures it
-        DownloadManager.getInstance(context)
-                .setConfig(new HttpConfig.Provider(new HttpConfig.Builder()
-                        .setConnectTimeout(15000).setReadTimeout(15000).setProxy(Proxy.NO_PROXY)))
-                .init();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -117,6 +110,10 @@ public class DownloadManagerTest {
         Recorder recorder = new Recorder();
         start(recorder, "clip.mp4");
         recorder.await("completed");
+        // the connection settings WpApplication gave the runtime at its start
+        HttpURLConnection connection = r_2.d().provider.open("http://127.0.0.1/");
+        assertEquals(15000, connection.getConnectTimeout());
+        assertEquals(15000, connection.getReadTimeout());
         assertEquals("completed 200000/200000", recorder.last());
         assertTrue(recorder.calls.contains("progress"));
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
@@ -139,6 +136,25 @@ public class DownloadManagerTest {
         second.await("completed");
         assertTrue(second.resumed);
         assertEquals("[null, bytes=" + kept + "-]", ranges.toString());
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void startRightAfterAPauseResumesOnceThePausedTaskStops() throws Exception {
+        Recorder first = new Recorder();
+        int id = start(first, "clip.mp4");
+        a_2 paused = r_2.d().running.get(id);
+        // the site holds back what follows 101,000 bytes: the task waits in its read loop
+        for (int i = 0; i < 1000 && paused.w() < 101_000; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, r_2.d().h(id));
+
+        Recorder second = new Recorder();
+        start(second, "clip.mp4");
+        release.countDown();
+        second.await("completed");
+        assertTrue(second.resumed);
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
     }
 

@@ -2,10 +2,10 @@ package com.valreria.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,8 +44,6 @@ public class FrgDownFileTest {
     @Before
     public void setUp() throws Exception {
         Downloads.settings(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = Robolectric.setupActivity(AppCompatActivity.class);
     }
 
@@ -84,6 +82,8 @@ public class FrgDownFileTest {
             Downloads.save(app, new DownloadItem(url, file.getPath(), "Book", 1, "{}", 100_000, 300_000, 0));
 
             View root = show(url).getView();
+            // none granted, none asked for
+            assertNull(shadowOf(host).getLastRequestedPermission());
             assertEquals(100_000, ((ProgressBar) root.findViewById(R.id.progress)).getProgress());
             root.findViewById(R.id.progress_btn_start).performClick();
             Downloads.await(() -> Downloads.saved(app).get(0).status == 1);
@@ -94,6 +94,25 @@ public class FrgDownFileTest {
             assertEquals(300_000, Downloads.saved(app).get(0).totalSize);
             assertEquals(View.GONE, root.findViewById(R.id.ln1).getVisibility());
             assertEquals(View.VISIBLE, root.findViewById(R.id.progress_open).getVisibility());
+        } finally {
+            site.stop();
+        }
+    }
+
+    @Test
+    public void filesOfOneNameFromTwoAddressesAreKeptApart() throws Exception {
+        SiteServer site = SiteServer.start();
+        try {
+            byte[][] bodies = {Downloads.bytes(1000), Downloads.bytes(2000)};
+            for (int i = 0; i < 2; i++) {
+                String url = Downloads.publish(site, "2024/0" + (i + 1) + "/clip.mp4", bodies[i]);
+                show(url).getView().findViewById(R.id.progress_btn_start).performClick();
+                int n = i + 1;
+                Downloads.await(() -> Downloads.saved(app).size() == n && Downloads.saved(app).get(n - 1).status == 1);
+            }
+            for (int i = 0; i < 2; i++) {
+                assertArrayEquals(bodies[i], Files.readAllBytes(new File(Downloads.saved(app).get(i).path).toPath()));
+            }
         } finally {
             site.stop();
         }
@@ -112,7 +131,7 @@ public class FrgDownFileTest {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("content://com.mivanix.wp.fileprovider/downloads/", view.getDataString().replaceAll("[^/]*/[^/]*$", ""));
+        assertEquals("content://com.mivanix.wp.fileprovider/downloads/", view.getDataString().replaceAll("Download/.*", ""));
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }

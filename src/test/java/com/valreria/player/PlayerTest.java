@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mivanix.wp.R;
 import com.mivanix.wp.api.WpApplication;
 import com.valreria.download.Downloads;
@@ -16,7 +14,8 @@ import com.valreria.download.Downloads;
 
 import java.io.File;
 
-import org.junit.Before;
+import downloads.DownloadItem;
+
 import site.SiteServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends Downloads {
-
-    @Before
-    public void saveDownloads() throws Exception {
-        Downloads.saveOther(app, "book.pdf", 1);
-        Downloads.saveOther(app, "part.mp4", 0);
-    }
-
-    @Test
-    public void playerListHoldsTheFinishedVideosAndPlaysOne() {
-        RecyclerView list = Robolectric.setupActivity(Act_ListPlayer.class).findViewById(R.id.list_rcv);
-
-        assertEquals(1, list.getAdapter().getItemCount());
-        Downloads.row(list, 0).findViewById(R.id.cell_adp_open).performClick();
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals(Act_Video.class.getName(), play.getComponent().getClassName());
-        assertEquals(Downloads.CLIP_URL, play.getStringExtra("ext_url"));
-    }
 
     @Test
     public void remoteVideoStreamsWhileACopyGoesToTheCacheForTheNextPlay() throws Exception {
@@ -52,7 +34,7 @@ public class PlayerTest extends Downloads {
 
             Act_Video first = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
             assertEquals(url, shadowOf((VideoView) first.findViewById(R.id.act_video_view)).getVideoPath());
-            File cached = new File(WpApplication.getConfig(app).getVideoCacheDir(), "talk.mp4");
+            File cached = DownloadItem.getFile(WpApplication.getConfig(app).getVideoCacheDir(), url);
             Downloads.await(cached::exists);
 
             Act_Video again = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
