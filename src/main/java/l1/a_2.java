@@ -107,6 +107,7 @@ public class a_2 {
         try {
             if (previous != null) {
                 previous.ended.await();
+                previous = null;
             }
             if (file.exists() && !temp.exists()) {
                 soFar = total = (int) file.length();
