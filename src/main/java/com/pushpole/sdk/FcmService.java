@@ -60,23 +60,22 @@ public class FcmService extends FirebaseMessagingService {
                         .bigText(content.getBigContent()))
                 .setAutoCancel(true)
                 // clicked and dismissed, as NotificationActionTask reads them
-                .setContentIntent(actionIntent(id, 0, messageId, content, Constants.a(""), null))
-                .setDeleteIntent(actionIntent(id, 1, messageId, content, Constants.a(""), null));
+                .setContentIntent(actionIntent(id, 0, messageId, content, null))
+                .setDeleteIntent(actionIntent(id, 1, messageId, content, null));
         List<PushButton> buttons = content.getButtons();
         for (int i = 0; i < buttons.size(); i++) {
             builder.addAction(0, buttons.get(i).getLabel(),
-                    actionIntent(id, 2 + i, messageId, content, Constants.a(""), buttons.get(i)));
+                    actionIntent(id, 2 + i, messageId, content, buttons.get(i)));
         }
         manager.notify(id, builder.build());
     }
 
     // part: 0 the notification, 1 its dismiss, 2 on its buttons
-    private PendingIntent actionIntent(int id, int part, String messageId, PushContent content, String response,
-                                       PushButton button) {
+    private PendingIntent actionIntent(int id, int part, String messageId, PushContent content, PushButton button) {
         Pack extras = new Pack();
         extras.put(Constants.a(""), String.valueOf(id));
         extras.put(Constants.a(""), messageId);
-        extras.put(Constants.a(""), response);
+        extras.put(Constants.a(""), Constants.a(""));
         if (button != null) extras.put(Constants.a(""), button.toMap());
         extras.put("data", content.toMap());
         return NotificationReceiver.intent(this, id * 8 + part, extras);
