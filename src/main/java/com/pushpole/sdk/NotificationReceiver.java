@@ -15,11 +15,11 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         JobDispatcher.getInstance(context).schedule(NotificationActionTask.class,
-                (Pack) intent.getSerializableExtra("extras"), null);
+                (Pack) Pack.fromText(intent.getStringExtra("extras")), null);
     }
 
     static PendingIntent intent(Context context, int requestCode, Pack extras) {
-        Intent intent = new Intent(context, NotificationReceiver.class).putExtra("extras", extras);
+        Intent intent = new Intent(context, NotificationReceiver.class).putExtra("extras", extras.toJson().toString());
         return PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

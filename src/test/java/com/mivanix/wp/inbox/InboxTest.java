@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +66,14 @@ public class InboxTest extends SiteTest {
         List<Notification> shown = shadowOf(ctx.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(2, shown.size());
         for (Notification n : shown) {
-            if ("Sale".equals(n.extras.getString(Notification.EXTRA_TITLE))) n.contentIntent.send();
+            if ("Sale".equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                // the system carries the intent through a Parcel before the receiver gets it
+                Parcel parcel = Parcel.obtain();
+                shadowOf(n.contentIntent).getSavedIntent().writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                ctx.sendBroadcast(Intent.CREATOR.createFromParcel(parcel));
+                parcel.recycle();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         PushTests.runJobs(ctx, 0);
