@@ -64,7 +64,7 @@ public class AccountEndpoints implements SiteEndpoints {
             return answer;
         });
         site.route("/valreria/register", r -> {
-            JSONObject meta = decoded(new JSONObject(r.param("")));
+            JSONObject meta = labels(data, decoded(new JSONObject(r.param(""))));
             String name = meta.optString("user_login");
             if (name.isEmpty() || meta.optString("user_pass").isEmpty())
                 return result(false, "نام کاربری و رمز عبور لازم است");
@@ -76,7 +76,7 @@ public class AccountEndpoints implements SiteEndpoints {
             return answer(user, "ثبت نام انجام شد");
         });
         site.route("/valreria/user_edit", r -> {
-            JSONObject in = decoded(new JSONObject(r.param("")));
+            JSONObject in = labels(data, decoded(new JSONObject(r.param(""))));
             JSONObject user = user(data, "id", in.remove(""));
             if (user == null || !user.getString("password").equals(in.remove("user_pass")))
                 return result(false, "کاربر یافت نشد");
@@ -155,6 +155,21 @@ public class AccountEndpoints implements SiteEndpoints {
     static JSONObject decoded(JSONObject in) throws Exception {
         for (String key : keys(in))
             if (in.get(key) instanceof String) in.put(key, URLDecoder.decode(in.getString(key), StandardCharsets.UTF_8));
+        return in;
+    }
+
+    /** A check-box field comes as the JSON text of the labels chosen; the site keeps them joined by commas. */
+    static JSONObject labels(JSONObject data, JSONObject in) throws Exception {
+        JSONArray form = data.getJSONObject("register_form").getJSONArray("register_form");
+        for (int i = 0; i < form.length(); i++) {
+            String name = form.getJSONObject(i).getString("name");
+            if (form.getJSONObject(i).getString("type").equals("chack_box") && in.optString(name).startsWith("[")) {
+                JSONArray chosen = new JSONArray(in.getString(name));
+                List<String> labels = new ArrayList<>();
+                for (int j = 0; j < chosen.length(); j++) labels.add(chosen.getString(j));
+                in.put(name, String.join(",", labels));
+            }
+        }
         return in;
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivanix.wp.R;
 
@@ -35,6 +36,8 @@ public class ProfileTest {
 
     @Test
     public void editsTheProfileFilledWithTheStoredUser() throws Exception {
+        site.user("ali").getJSONObject("meta").put("interests", "ورزش,فیلم");
+        site.loggedIn("ali");
         Act_CoustomEdit edit = Robolectric.buildActivity(Act_CoustomEdit.class).setup().get();
         waitFor(() -> edit.lnmain.getChildCount() > 0);
         assertNull(find(edit.lnmain, "نام کاربری"));
@@ -42,10 +45,14 @@ public class ProfileTest {
         assertEquals("Karimi", lastName.getText().toString());
 
         lastName.setText("Rezaei");
+        // both stored answers are ticked: untick the first, and only the other is left
+        RegisterTest.pick(edit, edit.lnmain, "ورزش,فیلم", 1);
+        assertEquals("فیلم", ((TextView) find(edit.lnmain, "فیلم")).getText().toString());
         edit.findViewById(R.id.coustomregister_btn).performClick();
         waitFor(edit::isFinishing);
 
         assertEquals("Rezaei", site.user("ali").getJSONObject("meta").getString("last_name"));
+        assertEquals("فیلم", site.user("ali").getJSONObject("meta").getString("interests"));
         assertEquals("ali-pass-1", site.user("ali").getString("password"));
         assertEquals("Rezaei", new JSONObject(PrefManager.getString(site.context, "pref_infologin", ""))
                 .getJSONObject("meta").getString("last_name"));

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,8 +56,8 @@ public class RegisterTest {
     }
 
     /** Opens the picker of a list or check-box field and taps the rows. */
-    static void pick(Act_CoustomRegister register, String title, int... rows) throws Exception {
-        find(register.lnmain, title).performClick();
+    static void pick(Activity register, View form, String title, int... rows) throws Exception {
+        find(form, title).performClick();
         waitFor(() -> picker(register) != null);
         DialogFragment picker = picker(register);
         RecyclerView list = picker.getView().findViewById(R.id.frg_dropdown_recy);
@@ -67,7 +69,7 @@ public class RegisterTest {
         waitFor(() -> picker(register) == null);
     }
 
-    static DialogFragment picker(Act_CoustomRegister register) {
+    static DialogFragment picker(Activity register) {
         for (android.app.Fragment fragment : register.getFragmentManager().getFragments())
             if (fragment instanceof DialogFragment) return (DialogFragment) fragment;
         return null;
@@ -76,8 +78,8 @@ public class RegisterTest {
     @Test
     public void registersFromTheSiteForm() throws Exception {
         Act_CoustomRegister register = open();
-        pick(register, "جنسیت", 1);
-        pick(register, "علاقه مندی ها", 0, 2);
+        pick(register, register.lnmain, "جنسیت", 1);
+        pick(register, register.lnmain, "علاقه مندی ها", 0, 2);
 
         find(register.lnmain, "انتخاب روی نقشه").performClick();
         Intent toMap = shadowOf(register).getNextStartedActivityForResult().intent;
@@ -96,7 +98,7 @@ public class RegisterTest {
         assertEquals("مرد", meta.getString("gender"));
         assertEquals("مرد", ((TextView) find(register.lnmain, "مرد")).getText().toString());
         assertEquals("خبر,فیلم", ((TextView) find(register.lnmain, "خبر,فیلم")).getText().toString());
-        assertEquals("[\"خبر\",\"فیلم\"]", meta.getString("interests"));
+        assertEquals("خبر,فیلم", meta.getString("interests"));
         assertEquals("35.7 , 51.4", meta.getString("location"));
         assertEquals("sara", PrefManager.getString(site.context, "pref_userlogin", ""));
         String url = shadowOf(register.webView).getLastLoadedUrl();
