@@ -6,7 +6,9 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * One saved download: a row of DownloadDatabase.
@@ -56,15 +58,10 @@ public class DownloadItem {
     }
 
     /**
-     * The URL's file name in a folder of dir named by the rest of the URL, made if missing, so two
-     * URLs never share a file.
+     * The URL's file name in dir after a fixed-length key of the whole URL, so two URLs never share
+     * a file and a long address still fits in a file name.
      */
     public static File getFile(File dir, String url) {
-        Uri uri = Uri.parse(url);
-        String path = uri.getEncodedPath();
-        File folder = new File(dir, Uri.encode(uri.buildUpon()
-                .encodedPath(path.substring(0, path.lastIndexOf('/') + 1)).build().toString()));
-        folder.mkdirs();
-        return new File(folder, uri.getLastPathSegment());
+        return new File(dir, UUID.nameUUIDFromBytes(url.getBytes(StandardCharsets.UTF_8)) + "-" + Uri.parse(url).getLastPathSegment());
     }
 }

@@ -42,11 +42,11 @@ public class r_2 {
 
     int start(a_2 task) {
         int id = (task.url + "\n" + task.P()).hashCode();
-        a_2 old = running.putIfAbsent(id, task);
+        a_2[] old = new a_2[1];
         // a start right after a pause takes over from the paused task once it has stopped
-        if (old == null || old.paused && running.replace(id, old, task)) {
+        if (running.compute(id, (key, held) -> (old[0] = held) == null || held.paused ? task : held) == task) {
             task.id = id;
-            task.previous = old;
+            task.previous = old[0];
             task.main = new Handler(Looper.getMainLooper());
             workers.execute(task::run);
         }

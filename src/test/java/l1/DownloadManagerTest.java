@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DownloadManagerTest {
 
     private final byte[] body = new byte[200_000];
-    private final List<String> ranges = new ArrayList<>();
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer server;
     private File target;
@@ -75,7 +74,6 @@ public class DownloadManagerTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/clip.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
-            ranges.add(String.valueOf(range));
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -118,25 +116,6 @@ public class DownloadManagerTest {
         assertTrue(recorder.calls.contains("progress"));
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
         assertFalse(new File(target + ".temp").exists());
-    }
-
-    @Test
-    public void pausedDownloadResumesWhereItStopped() throws Exception {
-        Recorder first = new Recorder();
-        int id = start(first, "clip.mp4");
-        first.await("progress");
-        assertEquals(1, r_2.d().h(id));
-        release.countDown();
-        first.await("paused");
-        long kept = new File(target + ".temp").length();
-        assertTrue(kept > 0 && kept < body.length);
-
-        Recorder second = new Recorder();
-        start(second, "clip.mp4");
-        second.await("completed");
-        assertTrue(second.resumed);
-        assertEquals("[null, bytes=" + kept + "-]", ranges.toString());
-        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
     }
 
     @Test

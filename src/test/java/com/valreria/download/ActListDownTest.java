@@ -81,8 +81,7 @@ public class ActListDownTest extends Downloads {
             assertEquals(View.VISIBLE, open.getVisibility());
             open.performClick();
             Intent view = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("content://com.mivanix.wp.fileprovider/downloads/Download/notes.pdf",
-                    view.getDataString().replaceAll("Download/.*/", "Download/"));
+            assertEquals("content://com.mivanix.wp.fileprovider/downloads/Download/" + notes.getName(), view.getDataString());
             assertEquals("application/pdf", view.getType());
         } finally {
             site.stop();

@@ -2,12 +2,14 @@ package com.valreria.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -64,7 +66,8 @@ public class FrgDownFileTest {
         assertEquals(1, saved.size());
         assertEquals(bookUrl, saved.get(0).url);
         assertEquals("Book", saved.get(0).title);
-        assertEquals(DownloadItem.getDownloadPath(app, bookUrl), saved.get(0).path);
+        assertTrue(saved.get(0).path, saved.get(0).path.endsWith("book.pdf"));
+        assertFalse(new File(saved.get(0).path).exists());
         assertEquals("{\"id\":5}", saved.get(0).postInfo);
         assertEquals(0, saved.get(0).status);
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
@@ -104,9 +107,12 @@ public class FrgDownFileTest {
         SiteServer site = SiteServer.start();
         try {
             byte[][] bodies = {Downloads.bytes(1000), Downloads.bytes(2000)};
+            // the second under a long Persian folder and with a long signed query
+            String folder = "پوشه".repeat(10);
+            String[] urls = {Downloads.publish(site, "2024/01/clip.mp4", bodies[0]),
+                    Downloads.publish(site, folder + "/clip.mp4", bodies[1]).replace(folder, Uri.encode(folder)) + "?sig=" + "a1".repeat(260)};
             for (int i = 0; i < 2; i++) {
-                String url = Downloads.publish(site, "2024/0" + (i + 1) + "/clip.mp4", bodies[i]);
-                show(url).getView().findViewById(R.id.progress_btn_start).performClick();
+                show(urls[i]).getView().findViewById(R.id.progress_btn_start).performClick();
                 int n = i + 1;
                 Downloads.await(() -> Downloads.saved(app).size() == n && Downloads.saved(app).get(n - 1).status == 1);
             }

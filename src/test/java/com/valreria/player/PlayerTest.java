@@ -1,5 +1,6 @@
 package com.valreria.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,7 @@ import com.valreria.download.Downloads;
 
 
 import java.io.File;
-
-import downloads.DownloadItem;
+import java.nio.file.Files;
 
 import site.SiteServer;
 import org.junit.Test;
@@ -29,16 +29,18 @@ public class PlayerTest extends Downloads {
     public void remoteVideoStreamsWhileACopyGoesToTheCacheForTheNextPlay() throws Exception {
         SiteServer site = SiteServer.start();
         try {
-            String url = Downloads.publish(site, "talk.mp4", Downloads.bytes(50_000));
+            byte[] body = Downloads.bytes(50_000);
+            String url = Downloads.publish(site, "talk.mp4", body) + "?token=" + "a1".repeat(260);
             Intent intent = new Intent(app, Act_Video.class).putExtra("ext_url", url);
 
             Act_Video first = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
             assertEquals(url, shadowOf((VideoView) first.findViewById(R.id.act_video_view)).getVideoPath());
-            File cached = DownloadItem.getFile(WpApplication.getConfig(app).getVideoCacheDir(), url);
-            Downloads.await(cached::exists);
+            File cache = WpApplication.getConfig(app).getVideoCacheDir();
+            Downloads.await(() -> cache.list((dir, name) -> name.endsWith("talk.mp4")).length == 1);
 
             Act_Video again = Robolectric.buildActivity(Act_Video.class, intent).setup().get();
-            assertEquals(cached.getPath(), shadowOf((VideoView) again.findViewById(R.id.act_video_view)).getVideoPath());
+            String played = shadowOf((VideoView) again.findViewById(R.id.act_video_view)).getVideoPath();
+            assertArrayEquals(body, Files.readAllBytes(new File(played).toPath()));
         } finally {
             site.stop();
         }
