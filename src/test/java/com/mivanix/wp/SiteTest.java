@@ -2,9 +2,11 @@ package com.mivanix.wp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mivanix.wp.api.ApiUtils;
 import com.mivanix.wp.api.WpApplication;
@@ -14,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +68,15 @@ public abstract class SiteTest {
     @After
     public void stopSite() {
         site.stop();
+    }
+
+    /** Fills the comment dialog on screen as Reza asking "Who won?" and sends it. */
+    public static void sendTheCommentDialog() {
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("Reza");
+        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("reza@site.example");
+        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("Who won?");
+        dlg.findViewById(R.id.button_comment_send).performClick();
     }
 
     /** Measures and lays out a view on a 1080 x 1920 screen, as a shown screen is. */

@@ -2,7 +2,6 @@ package com.mivanix.wp.act;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +43,7 @@ public class ActCommentsTest extends SiteTest {
         ActComments act = Robolectric.buildActivity(ActComments.class,
                 new Intent(ctx, ActComments.class).putExtra("id", 1).putExtra("commentStatus", "open")).setup().get();
         act.findViewById(R.id.new_comment).performClick();
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("Reza");
-        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("reza@site.example");
-        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("Who won?");
-        dlg.findViewById(R.id.button_comment_send).performClick();
+        sendTheCommentDialog();
         JSONArray comments = site.data.getJSONArray("comments");
         SiteTest.waitFor(() -> comments.length() == 3);
         assertEquals("Who won?", comments.getJSONObject(2).getString("Comment_content"));

@@ -116,11 +116,7 @@ public class ActViewPostTest extends SiteTest {
     public void aFirstCommentIsSentFromTheDialogAndOthersOpenTheList() throws Exception {
         ActViewPost act = openListed(sitePost(2), 0);
         act.findViewById(R.id.fab_sendcomment_actview2).performClick();
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_name)).setText("Reza");
-        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_email)).setText("reza@site.example");
-        ((TextView) dlg.findViewById(R.id.editText_comment_dialog_commentContent)).setText("Who won?");
-        dlg.findViewById(R.id.button_comment_send).performClick();
+        sendTheCommentDialog();
         JSONArray comments = site.data.getJSONArray("comments");
         SiteTest.waitFor(() -> comments.toString().contains("Who won?"));
         assertTrue(comments.toString().contains("Who won?"));
