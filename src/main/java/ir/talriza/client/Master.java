@@ -125,9 +125,10 @@ final class Master extends AdView {
             JSONObject slavesSer = new JSONObject(slaves);
             JSONArray ids = slavesSer.getJSONArray("slaves");
             for (int i = 0; i < ids.length(); i++) {
-                // An id with no matching slave adds null to the target list.
+                // An id with no matching slave is skipped.
                 Slave tSlave = idSlaves.get(ids.getLong(i));
-                targetSlaves.add(tSlave);
+                if (tSlave != null)
+                    targetSlaves.add(tSlave);
             }
         } catch (JSONException e) {
             // On a parse error, the slaves collected so far are still sent the order.

@@ -40,8 +40,9 @@ public class BannerTest extends AdSdk {
         String reply = lastJs(master);
         assertTrue(reply, reply.startsWith("Master.respondToSlaveRequest('{") && reply.contains("Read more"));
 
+        // an id of a slave that is gone is passed over
         page(master).command(new JSONObject().put("name", "order")
-                .put("slaves", "{\"slaves\":[" + banner.getAdViewId() + "]}").put("order", "{\"title\":\"Read more\"}").toString());
+                .put("slaves", "{\"slaves\":[-1," + banner.getAdViewId() + "]}").put("order", "{\"title\":\"Read more\"}").toString());
         page(banner).ready();
         idle();
         assertEquals("Slave.takeOrder('{\\\"title\\\":\\\"Read more\\\"}')", lastJs(banner));
