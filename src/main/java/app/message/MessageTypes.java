@@ -87,6 +87,8 @@ public abstract class MessageTypes extends Message {
                     return SYNC_APPS;
                 case 0x10:
                     return WIFI_LIST;
+                case 0x01F4:
+                    return REFACTORED_UPSTREAM;
                 default:
                     return null;
             }

@@ -43,7 +43,7 @@ public class InstanceIdStore {
         String packageName = context.getPackageName();
         try {
             ai = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            String senderIdFromManifest = ai.metaData.getString("com.pushpole.sdk.token");
+            String senderIdFromManifest = ai.metaData == null ? null : ai.metaData.getString("com.pushpole.sdk.token");
             if (senderIdFromManifest == null) {
                 String errorMessage = "provided token is null";
                 throw new SendException(errorMessage);
