@@ -209,6 +209,14 @@ public class WaterfallManagerTest {
         await(() -> events.size() == 4);
 
         assertEquals("[response local-g, opened local-g, rewarded local-g, closed local-g]", events.toString());
+        events.clear();
+        request("zone-g", "local-g", AdTypeEnum.REWARDED_VIDEO);
+        waterfall.show2(activity, new ShowParameter("local-g", AdTypeEnum.REWARDED_VIDEO, null, showListener));
+        await(() -> events.size() == 2);
+        ((AdColonyInterstitial) AdColony.shown.get(AdColony.shown.size() - 1)).close(false);
+        await(() -> events.size() == 3);
+
+        assertEquals("[response local-g, opened local-g, closed local-g]", events.toString());
     }
 
     @Test

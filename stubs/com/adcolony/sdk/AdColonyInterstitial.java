@@ -25,8 +25,15 @@ public class AdColonyInterstitial {
     }
 
     public void close() {
+        close(true);
+    }
+
+    /**
+     * Closing before the video ends: the reward of a rewarded zone comes marked unsuccessful.
+     */
+    public void close(boolean completed) {
         if (AdColony.getRewardListener() != null)
-            AdColony.getRewardListener().onReward(new AdColonyReward(zoneId, true));
+            AdColony.getRewardListener().onReward(new AdColonyReward(zoneId, completed));
         listener.onClosed(this);
     }
 }

@@ -18,6 +18,7 @@ public final class AdColonyRewardCallback implements AdColonyRewardListener {
 
     @Override
     public void onReward(AdColonyReward reward) {
-        owner.onRewarded(this.params);
+        if (reward.success())
+            owner.onRewarded(this.params);
     }
 }
