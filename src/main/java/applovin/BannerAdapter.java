@@ -141,7 +141,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
     public void destroyStandardBannerAd(AdResponse adResponse,
                                         ViewGroup container) {
         super.destroyStandardBannerAd(adResponse, container);
-        if(adResponse instanceof InboxMessage) {
+        if(adResponse instanceof InboxMessage && ((InboxMessage) adResponse).getAdView() != null) {
             ((InboxMessage) adResponse).getAdView().destroy();
         }
     }

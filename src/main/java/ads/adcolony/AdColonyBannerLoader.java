@@ -88,7 +88,8 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
         super.destroyStandardBannerAd(response, adContainer);
         if (response instanceof AdColonyAdResponse) {
             AdColonyAdResponse colonyResponse = (AdColonyAdResponse) response;
-            colonyResponse.getBannerView().destroy();
+            if (colonyResponse.getBannerView() != null)
+                colonyResponse.getBannerView().destroy();
         }
     }
 

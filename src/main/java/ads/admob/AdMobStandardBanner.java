@@ -94,8 +94,8 @@ public class AdMobStandardBanner extends banner.BaseStandardBannerAd {
         super.destroyStandardBanner(adResponse, adContainer);
         if (adResponse instanceof AdMobAdResponse) {
             AdMobAdResponse castedResponse = (AdMobAdResponse) adResponse;
-            // No null check: an AdMob response without an ad view throws here.
-            castedResponse.getAdView().destroy();
+            if (castedResponse.getAdView() != null)
+                castedResponse.getAdView().destroy();
         }
     }
 
