@@ -220,6 +220,24 @@ public class WaterfallManagerTest {
     }
 
     @Test
+    public void bannerAndRewardedVideoFallBackToAppLovinAndNativeNoFillIsAnError() throws Exception {
+        server.putWaterfall("zone-j", AdNetworkEnum.AD_MOB, "admob-j", AdNetworkEnum.APPLOVIN, "applovin-j");
+        server.putWaterfall("zone-k", AdNetworkEnum.AD_MOB, "admob-k", AdNetworkEnum.APPLOVIN, "applovin-k");
+        server.putWaterfall("zone-l", AdNetworkEnum.AD_MOB, "admob-l");
+        MobileAds.failingAdUnits.addAll(List.of("admob-j", "admob-k", "admob-l"));
+
+        waterfall.request2(activity, new StandardBannerAdRequestParameters("zone-j", "local-j",
+                TapsellPlusBannerType.BANNER_320x50, requestCallback));
+        await(() -> !events.isEmpty());
+        waterfall.request2(activity, new AdRequestParameters("zone-k", "local-k", AdTypeEnum.REWARDED_VIDEO, requestCallback));
+        await(() -> events.size() == 2);
+        waterfall.request2(activity, new AdRequestParameters("zone-l", "local-l", AdTypeEnum.NATIVE, requestCallback));
+        await(() -> events.size() == 3);
+
+        assertEquals("[response local-j, response local-k, error All Ad Networks Returned Error!]", events.toString());
+    }
+
+    @Test
     public void bannerShowsInItsContainerAndIsDestroyed() throws Exception {
         server.putWaterfall("zone-h", AdNetworkEnum.AD_MOB, "admob-h");
         waterfall.request2(activity, new StandardBannerAdRequestParameters("zone-h", "local-h",
