@@ -67,13 +67,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
              inputStream = connection.getInputStream();
 
               calendar= Calendar.getInstance();
-            // Takes everything from the last dot of the whole URL, so a query string or a dot in a
-            // path segment ends up in the extension. A URL with no dot makes lastIndexOf return -1
-            // and substring throw, which the catch turns into an error text.
-            String extention=args[0].substring(args[0].lastIndexOf("."));
+            // The extension of the URL's last path segment, without its query; none with no dot.
+            String name = new File(url.getPath()).getName();
+            String extention = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
             String pathf=calendar.getTimeInMillis()+extention;
-             // Set before the stream opens, so onPostExecute can still find a partly written file
-             // when the download fails or is cancelled later.
+             // Set before the stream opens, so onPostExecute or onCancelled can still remove a
+             // partly written file when the download fails or is cancelled later.
              outputFile = new File(Environment.getExternalStorageDirectory()+"/"+Environment.DIRECTORY_PICTURES, pathf);
            outputStream = new FileOutputStream(outputFile);
 
@@ -95,8 +94,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 outputStream.write(data, 0, count);
             }
         } catch (Exception e) {
-            // The exception text becomes the result, but onPostExecute only checks whether
-            // outputFile exists and never reads it.
+            // The exception text becomes the result, which onPostExecute reports as a failure.
             return e.toString();
         } finally {
             try {
@@ -143,8 +141,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
         // keep the CPU awake while downloading
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // A partial wake lock keeps the CPU running while the screen is off. It must be released
-        // in onPostExecute, which AsyncTask does not call after a cancel.
+        // A partial wake lock keeps the CPU running while the screen is off. It is released in
+        // onPostExecute, or in onCancelled after a cancel.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
         progressDialog.show();
@@ -168,15 +166,25 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         wakeLock.release();
         progressDialog.dismiss();
 
-        // Success means the file exists, not that the download finished. A partial or cancelled
-        // file still leads to onDownloaded.
-        if (outputFile!=null && outputFile.exists()){
+        // Success is a null result with the file in place; a failed download's part is removed.
+        if (result == null && outputFile!=null && outputFile.exists()){
             listener.onDownloaded(outputFile);
 
         }else
         {
+            if (outputFile != null)
+                outputFile.delete();
             listener.onFailed();
         }
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        super.onCancelled(result);
+        wakeLock.release();
+        progressDialog.dismiss();
+        if (outputFile != null)
+            outputFile.delete();
     }
 
 

@@ -49,8 +49,8 @@ import org.json.JSONObject;
 
 /**
  * Dialog that downloads a single URL, pauses and resumes it, and opens the result. Progress is
- * saved to DownloadDatabase under the URL. The constructor takes arguments, so this fragment
- * cannot be recreated by the framework, which the lint suppression hides.
+ * saved to DownloadDatabase under the URL. The constructor with arguments also keeps them as the
+ * fragment's arguments, from which the framework's one (a turn of the screen) reads them again.
  */
 @SuppressLint("ValidFragment")
 public class Frg_DownFile extends DialogFragment {
@@ -69,6 +69,9 @@ public class Frg_DownFile extends DialogFragment {
     Post2 post;
     DownloadItem obj_down;
 
+    public Frg_DownFile() {
+    }
+
     /**
      * The context must be an Activity, or the cast throws ClassCastException.
      */
@@ -77,6 +80,27 @@ public class Frg_DownFile extends DialogFragment {
         this.Act = (Activity) context;
         this.meta = Meta;
         this.post = post2;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("meta", Meta.toString());
+        args.putString("post", post2.getPostInfo());
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (url == null) {
+            url = getArguments().getString("url");
+            Act = getActivity();
+            post = new Post2();
+            post.meta = getArguments().getString("post");
+            try {
+                meta = new JSONObject(getArguments().getString("meta"));
+            } catch (JSONException e) {
+                meta = new JSONObject();
+            }
+        }
     }
 
     @Override
@@ -396,8 +420,8 @@ public class Frg_DownFile extends DialogFragment {
             // If the fragment was already collected, get() returns null and this line throws.
             fragmentRef.get().Ln_btndown.setVisibility(View.GONE);
 
-            // the finished record stores the last known total as both sizes
-            obj.downloadedSize = obj.totalSize = this.totalBytes;
+            // the finished record stores the task's final size as both sizes
+            obj.downloadedSize = obj.totalSize = task.g();
             DownloadDatabase db = new DownloadDatabase(Act);
             db.open();
             db.update(obj);

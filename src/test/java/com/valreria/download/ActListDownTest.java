@@ -111,4 +111,21 @@ public class ActListDownTest extends Downloads {
         Act_ListDown activity = Robolectric.setupActivity(Act_ListDown.class);
         assertNull(shadowOf(activity).getLastRequestedPermission());
     }
+
+    @Test
+    public void fileFoundOnDiskIsSavedWithItsSizeAndItsRowThenStartsTheNextItem() throws Exception {
+        Files.write(new File(Downloads.saved(app).get(1).path).toPath(), new byte[1000]);
+        Downloads.saveOther(app, "notes.pdf", 0);
+        RecyclerView list = open();
+
+        Downloads.row(list, 1).findViewById(R.id.cell_adp_btn_start).performClick();
+        Downloads.await(() -> Downloads.saved(app).get(1).status == 1);
+        assertEquals(1000, Downloads.saved(app).get(1).totalSize);
+
+        Downloads.row(list, 0).findViewById(R.id.cell_adp_img_del).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Downloads.row(list, 1).findViewById(R.id.cell_adp_btn_start).isEnabled());
+    }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrgDownFileTest {
@@ -140,5 +141,21 @@ public class FrgDownFileTest {
         assertEquals("content://com.mivanix.wp.fileprovider/downloads/", view.getDataString().replaceAll("Download/.*", ""));
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void dialogComesBackWhenTheScreenTurns() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = screen.get();
+        show(bookUrl);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Frg_DownFile dialog = (Frg_DownFile) screen.get().getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.progress_btn_queue).performClick();
+        DownloadItem saved = Downloads.saved(app).get(0);
+        assertEquals(bookUrl, saved.url);
+        assertEquals("Book", saved.title);
+        assertEquals("{\"id\":5}", saved.postInfo);
     }
 }

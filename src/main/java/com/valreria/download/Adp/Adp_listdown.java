@@ -127,12 +127,14 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
         }
 
-        // A downloadId of -1 means no download has been started for this item in this list, so
-        // there is nothing to pause.
+        // A downloadId of -1 means no download of this item runs from this list, so there is
+        // nothing to pause and it can be started.
         if (lst.get(position).downloadId != -1) {
             holder.btn_pause.setEnabled(true);
+            holder.btn_start.setEnabled(false);
         } else {
             holder.btn_pause.setEnabled(false);
+            holder.btn_start.setEnabled(true);
         }
 
         holder.btn_start.setOnClickListener(new View.OnClickListener() {
@@ -220,6 +222,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 // Looks the id up through the position stored at bind time. After a row is deleted
                 // without rebinding, that index can point to another item.
                 r_2.d().h(lst.get(updater.position).downloadId);
+                updater.item.downloadId = -1;
 
             }
         });
@@ -261,6 +264,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
+                                // a running download stops before its files go
+                                r_2.d().h(lst.get(position).downloadId);
                                 File f1 = new File(lst.get(position).path);
                                 // temporary file of an unfinished download
                                 File f2 = new File(lst.get(position).path + ".temp");
@@ -359,7 +364,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         private DownloadItem item;
         /**
          * These hold the last progress values reported by onProgress. They are 0 until the first
-         * progress callback, so pause or complete before that writes zero sizes.
+         * progress callback, so a pause before that writes zero sizes.
          */
         private int lastTotal = 0;
         private int lastProgress = 0;
@@ -387,6 +392,14 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
 
         public void onComplete(a_2 task, DownloadItem item) {
+            item.downloadedSize = item.totalSize = task.g();
+            DownloadDatabase database = new DownloadDatabase(context);
+            database.open();
+            database.update(item);
+            database.close();
+            if (!shown()) {
+                return;
+            }
             if (sofarText != null) {
                 sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(task.w()),
                         DownloadItem.formatSize(task.g())));
@@ -410,20 +423,15 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 playText.setCompoundDrawablesWithIntrinsicBounds(bot, null, null, null);
 
             }
-            // The holder is held weakly. If the holder has been collected, get() returns null and
-            // this line throws.
             holderRef.get().ln_btn.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
 
+        }
 
-            // Both sizes are set to the last reported total. If the total was -1 (unknown), -1 is
-            // stored.
-            item.downloadedSize = item.totalSize = lastTotal;
-            DownloadDatabase database = new DownloadDatabase(context);
-            database.open();
-            database.update(item);
-            database.close();
-
+        /** Whether the row still shows this item: a recycled row is bound to another one. */
+        private boolean shown() {
+            viewholder holder = holderRef.get();
+            return holder != null && ((DownloadViewUpdater) holder.btn_start.getTag()).item == item;
         }
 
         public void showMessage(String msg, String fn) {
@@ -434,8 +442,10 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
         public void onError(Throwable e, int speed) {
-            showSpeed(speed);
-            progressBar.setIndeterminate(false);
+            if (shown()) {
+                showSpeed(speed);
+                progressBar.setIndeterminate(false);
+            }
             e.printStackTrace();
         }
 
@@ -447,8 +457,10 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             database.open();
             database.update(item);
             database.close();
-            showSpeed(speed);
-            progressBar.setIndeterminate(false);
+            if (shown()) {
+                showSpeed(speed);
+                progressBar.setIndeterminate(false);
+            }
         }
 
         public void showFileName(a_2 task) {
@@ -458,6 +470,11 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
         public void onProgress(int progress, int total, int speed) {
+            lastTotal = total;
+            lastProgress = progress;
+            if (!shown()) {
+                return;
+            }
             // A total of -1 means the size is unknown, so the bar switches to indeterminate and
             // its max is left unchanged.
             if (total == -1) {
@@ -466,8 +483,6 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 progressBar.setMax(total);
                 progressBar.setProgress(progress);
             }
-            lastTotal = total;
-            lastProgress = progress;
             showSpeed(speed);
             if (sofarText != null) {
                 sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(progress),
@@ -476,7 +491,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
         public void clearIndeterminate() {
-            progressBar.setIndeterminate(false);
+            if (shown())
+                progressBar.setIndeterminate(false);
         }
     }
 
