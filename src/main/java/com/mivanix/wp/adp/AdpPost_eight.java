@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -51,9 +50,6 @@ public class AdpPost_eight extends RecyclerView.Adapter<AdpPost_eight.viewholder
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
         Iconfont = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
-        // The receiver is registered on the given context and is never unregistered here, so it
-        // stays tied to that context's lifetime.
-        AdpPost_eight.context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     BroadcastReceiver broadcast = new BroadcastReceiver() {
@@ -119,6 +115,7 @@ public class AdpPost_eight extends RecyclerView.Adapter<AdpPost_eight.viewholder
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     private void setTapsell(int position, ViewGroup l_ads) {

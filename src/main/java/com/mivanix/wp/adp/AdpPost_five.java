@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -192,9 +191,6 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
         FontApp = getSetting.getFontTypeface();
         // This typeface is used for the comment icon text set in onBindViewHolder.
         Iconfont = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
-        // The receiver is registered on the supplied context and never unregistered by this
-        // adapter.
-        context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     @Override
@@ -210,6 +206,7 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -138,8 +137,6 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
         Iconfont = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
-        // The receiver stays registered on this context; this adapter never unregisters it.
-        context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     @Override
@@ -155,6 +152,7 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

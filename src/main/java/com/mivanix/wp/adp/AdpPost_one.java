@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -183,9 +182,6 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
         Iconfont = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
-        // Registered against the passed context and not unregistered here, so the receiver lives
-        // as long as that registration.
-        context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
 
     }
 
@@ -202,6 +198,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

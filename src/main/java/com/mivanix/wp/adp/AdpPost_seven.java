@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -55,9 +54,6 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
         this.lst = lst;
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
-        // The receiver is registered on the given context. Nothing here unregisters it, so it
-        // keeps the adapter and list reachable while that context lives.
-        this.context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     BroadcastReceiver broadcast = new BroadcastReceiver() {
@@ -125,6 +121,7 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -39,8 +38,8 @@ import org.json.JSONObject;
 public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
 
     /**
-     * The context is static and is overwritten by each new adapter. Bound rows and the receiver
-     * use the latest one.
+     * The context is static and is overwritten by each new adapter. Bound rows use the latest
+     * one.
      */
     static Context context;
     static Typeface FontApp;
@@ -66,7 +65,6 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         // black, is then used for text.
         white = context.getResources().getColor(R.color.white);
         color = context.getResources().getColor(R.color.black);
-        AdpPost_six.context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     BroadcastReceiver broadcast = new BroadcastReceiver() {
@@ -132,6 +130,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -55,9 +54,6 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         FontApp = getSetting.getFontTypeface();
         // Loaded on every construction but not applied to any view in this adapter.
         Iconfont = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
-        // Registered on the passed context and never unregistered here, so the adapter stays
-        // reachable through the receiver.
-        AdpPost_three.context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     BroadcastReceiver broadcast = new BroadcastReceiver() {
@@ -115,6 +111,7 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

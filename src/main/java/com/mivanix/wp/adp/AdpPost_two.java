@@ -3,7 +3,6 @@ package com.mivanix.wp.adp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -31,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * RecyclerView adapter for a post list in the list_post_two layout. Each row shows date, title,
- * thumbnail, like and visit counts, and an optional native ad slot. The constructor registers a
- * receiver that updates visit counts in place.
+ * thumbnail, like and visit counts, and an optional native ad slot. Once attached to a list it
+ * registers a receiver that updates visit counts in place.
  */
 public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
     private List<Post2> lst;
@@ -55,9 +54,6 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
 
         FontApp = getSetting.getFontTypeface();
         Iconfont = Typeface.createFromAsset(_ctx.getAssets(), "font/fontawesome-webfont.ttf");
-        // The receiver listens on Adp_Main_Post's action string, so one broadcast updates both
-        // list types at once. Nothing in this class unregisters it.
-        context.registerReceiver(broadcast, new IntentFilter(Adp_Main_Post.Intent_Filter_Post));
     }
 
     @Override
@@ -121,6 +117,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        Adp_Main_Post.receiveVisits(recyclerView, broadcast);
     }
 
     @Override

@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.wp.R;
@@ -49,6 +52,8 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
      * "post_id" and "count_view".
      */
     public static String Intent_Filter_Post="intent-filter-post";
+    /** The signature permission (in the manifest) a sender of Intent_Filter_Post must hold. */
+    static final String Post_Visit_Permission = "com.mivanix.wp.permission.POST_VISIT";
 
 
     public Adp_Main_Post(Context _ctx, int _res, List<Post2> _lst) {
@@ -58,8 +63,27 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
         FontApp = getSetting.getFontTypeface();
         Iconfont = Typeface.createFromAsset(_ctx.getAssets(), "font/fontawesome-webfont.ttf");
         res = _res;
-        // The receiver is registered on the given context. Nothing in this class unregisters it.
-        context.registerReceiver(broadcast,new IntentFilter(Intent_Filter_Post));
+    }
+
+    /**
+     * Registers a list adapter's visit-count receiver on the screen that shows the list, from that
+     * screen's creation to its destruction, for broadcasts of this app alone.
+     */
+    static void receiveVisits(RecyclerView list, BroadcastReceiver receiver) {
+        Context screen = list.getContext();
+        ((LifecycleOwner) screen).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_CREATE) {
+                screen.registerReceiver(receiver, new IntentFilter(Intent_Filter_Post), Post_Visit_Permission, null);
+            } else if (event == Lifecycle.Event.ON_DESTROY) {
+                screen.unregisterReceiver(receiver);
+            }
+        });
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        receiveVisits(recyclerView, broadcast);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.mivanix.wp.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,6 +12,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.wp.R;
+import com.mivanix.wp.SiteTest;
+import com.mivanix.wp.adp.Adp_Main_Post;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,8 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import data.Post2;
 import data.PostDatabase;
 import site.SiteServer;
 
@@ -86,5 +94,26 @@ public class ActMain2Test {
         assertEquals(1, left.getAdapter().getCount());
         feed.findViewById(R.id.textView_list_back_left).performClick();
         assertEquals(2, left.getAdapter().getCount());
+    }
+
+    @Test
+    public void theFeedTakesVisitCountsOfThisAppAloneTillItCloses() throws Exception {
+        Start.home();
+        ActivityController<ActMain2> screen = Robolectric.buildActivity(ActMain2.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview_main_post);
+        Start.until(() -> list.getAdapter().getItemCount() == 30);
+        Post2 first = (Post2) SiteTest.layOut(list).getChildAt(0).findViewById(R.id.background_list_post_one).getTag();
+        Intent visit = new Intent(Adp_Main_Post.Intent_Filter_Post).putExtra("post_id", first.getId());
+        Start.app().sendBroadcast(visit.putExtra("count_view", 77));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a sender without the app's permissions, as another app is
+        shadowOf(Start.app().getPackageManager()).getInternalMutablePackageInfo(Start.app().getPackageName()).requestedPermissions = new String[0];
+        Start.app().sendBroadcast(visit.putExtra("count_view", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(77, first.getVisitCount());
+
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        screen.destroy();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 }
