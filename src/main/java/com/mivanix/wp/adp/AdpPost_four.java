@@ -189,8 +189,9 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
          * Set Text
          */
         holder.PostTitle.setText(lst.get(position).getTitle());
-        // getCategory may hide the view when there are no categories, but nothing here sets it
-        // visible again, so a recycled row can stay hidden.
+        // getCategory hides the view when there are no categories, so a recycled row is shown again
+        // first.
+        holder.PostCategory.setVisibility(View.VISIBLE);
         holder.PostCategory.setText(getCategory(lst.get(position).getId(), context, holder.PostCategory));
         /**
          * Set HashTag for find Post

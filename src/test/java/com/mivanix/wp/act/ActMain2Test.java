@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,25 @@ public class ActMain2Test {
         int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
         screen.destroy();
         assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void aRowReboundAfterAPostWithoutCategoriesShowsTheNextPostsCategories() throws Exception {
+        JSONArray posts = site.data.getJSONArray("posts");
+        for (int i = 0; i < posts.length(); i++) posts.getJSONObject(i).put("cat", i % 2 == 0 ? "1" : "");
+        JSONArray set = site.data.getJSONObject("settings").getJSONArray("app_set");
+        for (int i = 0; i < set.length(); i++) {
+            if (set.getJSONObject(i).getString("name").equals("NUM_LVT")) set.getJSONObject(i).put("value", "5");
+        }
+        ActMain2 feed = (ActMain2) Start.home();
+        Start.until(() -> shown(feed) == 30 && cached() == 30);
+        RecyclerView list = feed.findViewById(R.id.recyclerview_main_post);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        for (int i = 0; i < 30; i++) {
+            adapter.bindViewHolder(row, i);
+            TextView cats = row.itemView.findViewById(R.id.list_post_four_cat);
+            assertEquals(cats.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE, cats.getVisibility());
+        }
     }
 }
