@@ -14,13 +14,15 @@ import com.mivanix.wp.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Holds a Context through a non-default constructor. After a restore the system needs a no-arg
- * constructor, which this class lacks, so the lint warning is suppressed.
+ * Holds a Context through a non-default constructor; the system restores the fragment through the
+ * no-arg one, and a page loads its image with the context it is attached to.
  */
 @SuppressLint("ValidFragment")
 public class FragmentPagerZoomer extends Fragment{
     private static final String ARG_SECTION_NUMBER = "section-icon" ;
     private Context context;
+    public FragmentPagerZoomer(){
+    }
     public FragmentPagerZoomer(Context pcontext){
         context=pcontext;
     }
@@ -45,7 +47,7 @@ public class FragmentPagerZoomer extends Fragment{
         img_Sec.setVisibility(View.VISIBLE);
 
         try{
-            Picasso.with(context)
+            Picasso.with(getContext())
                     .load(getArguments().getString(ARG_SECTION_NUMBER))
                     .into(img_Sec);
         }catch (Exception ex){

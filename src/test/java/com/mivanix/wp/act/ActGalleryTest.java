@@ -40,5 +40,7 @@ public class ActGalleryTest extends SiteTest {
         ViewPager pager = gallery.findViewById(R.id.gallery_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(pager.getChildAt(0).findViewById(R.id.imageView_zoomable) instanceof HamiTouchImageView);
+        ViewPager restored = Robolectric.buildActivity(ActGallery.class, opened).setup().recreate().get().findViewById(R.id.gallery_pager);
+        assertEquals(2, restored.getAdapter().getCount());
     }
 }
