@@ -310,8 +310,8 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
     @SuppressWarnings("deprecation")
     @Override
     public void onBindViewHolder(final viewholder holder, final int position) {
-        // charAt(0) throws on an empty author name.
-        String letter = String.valueOf(items.get(position).getAuthor().charAt(0));
+        // An empty author name gets an empty letter.
+        String letter = items.get(position).getAuthor().isEmpty() ? "" : String.valueOf(items.get(position).getAuthor().charAt(0));
         LetterDrawable drawable = LetterDrawable.builder().textOnly().setFont(FontApp).setWidth(100).setHeight(100)
                 .build().letter(letter, generator.nextColor());
         holder.iv_letter.setImageDrawable(drawable);

@@ -23,6 +23,7 @@ public class ActCommentsTest extends SiteTest {
 
     @Test
     public void listsThePostsCommentsAndQuotesTheParentOfAReply() throws Exception {
+        site.data.getJSONArray("comments").getJSONObject(0).put("Comment_author", "");
         ActComments act = Robolectric.buildActivity(ActComments.class,
                 new Intent(ctx, ActComments.class).putExtra("id", 1).putExtra("commentStatus", "open")).setup().get();
         RecyclerView list = act.findViewById(R.id.rv_comments);
