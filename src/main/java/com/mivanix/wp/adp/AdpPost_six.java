@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.mivanix.wp.R;
 import com.mivanix.wp.Tapsell.views.TapsellADBannerNative;
 import com.mivanix.wp.api.AppSettings;
 import com.mivanix.wp.api.HtmlUtils;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import data.Post2;
@@ -154,7 +156,20 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
 
         holder.img_content.setVisibility(View.VISIBLE);
         try {
-            Picasso.with(context).load(Post2.toImageUrl(imageSource)).into(holder.img_content);
+            Picasso.with(context).load(Post2.toImageUrl(imageSource)).into(holder.img_content, new Callback.EmptyCallback() {
+                @Override
+                public void onSuccess() {
+                    // Change color: the loaded image's dark vibrant swatch is inverted so the text
+                    // contrasts with the image.
+                    Palette palette = Palette.from(((BitmapDrawable) holder.img_content.getDrawable()).getBitmap()).generate();
+                    color = getComplimentColor(palette.getDarkVibrantColor(white));
+                    holder.PostTitle.setTextColor(color);
+                    holder.PostDate.setTextColor(color);
+                    holder.PostCommentsCount.setTextColor(color);
+                    holder.CommentLogo.setTextColor(color);
+                    holder.DateLogo.setTextColor(color);
+                }
+            });
         } catch (Exception e) {
             holder.img_content.setVisibility(View.GONE);
         }
@@ -177,21 +192,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
             holder.CommentLogo.setVisibility(View.GONE);
         }
 
-        // Change color
-        try {
-            // Picasso's get() loads synchronously and the image is fetched twice here. Android
-            // rejects this on the main thread, so the catch normally swallows it and the color
-            // stays unchanged.
-            if (Picasso.with(context).load(imageSource).get() != null) {
-                Palette palette = Palette.from(Picasso.with(context).load(imageSource).get()).generate();
-                // The dark vibrant swatch is inverted so the text contrasts with the image.
-                color = palette.getDarkVibrantColor(white);
-                color = getComplimentColor(color);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
+        // The colour until the image has loaded.
         holder.PostTitle.setTextColor(color);
         holder.PostDate.setTextColor(color);
         holder.PostCommentsCount.setTextColor(color);
