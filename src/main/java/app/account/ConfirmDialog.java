@@ -68,9 +68,11 @@ public class ConfirmDialog extends Dialog {
         setContentView(R.layout.dlg_alert);
         titleView=findViewById(R.id.dlg_title);
         titleView.setTypeface(typeface);
+        titleView.setText(title);
 
         okButton=findViewById(R.id.dlg_ok);
         okButton.setTypeface(typeface);
+        okButton.setText(buttonText);
 
         cancelButton=findViewById(R.id.dlg_cancle);
         cancelButton.setTypeface(typeface);

@@ -59,8 +59,8 @@ public class RegisterField implements Comparable<RegisterField>{
         else if (data.contains("https://")) {
             data = data.replace("https://", "@");
         }
-        else if (data.contains("http://www")) {
-            data = data.replace("http://www", "@");
+        else if (data.contains("http://www.")) {
+            data = data.replace("http://www.", "@");
         }
         else if (data.contains("http://")) {
             data = data.replace("http://", "@");
@@ -108,7 +108,7 @@ public class RegisterField implements Comparable<RegisterField>{
         if (type.trim().equals(GROUP_GENERAL))
             return InputType.TYPE_CLASS_TEXT;
         else if (type.trim().equals(TYPE_EMAIL))
-            return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
         else if (type.trim().equals(TYPE_PHONE))
             return InputType.TYPE_CLASS_PHONE;
         else if (type.trim().equals(TYPE_NUMBER))
@@ -149,15 +149,16 @@ public class RegisterField implements Comparable<RegisterField>{
     }
 
     /**
-     * parse returns null for malformed objects, and that null is still added to the list, so
-     * callers and sorting must handle null entries.
+     * parse returns null for malformed objects; those are left out of the list.
      */
     public static List<RegisterField> parseList(JSONArray list) {
         List<RegisterField> result=new ArrayList<>();
 
         for (int i=0;i<list.length();i++){
             try {
-                result.add(RegisterField.parse(list.getJSONObject(i)));
+                RegisterField field = RegisterField.parse(list.getJSONObject(i));
+                if (field != null)
+                    result.add(field);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

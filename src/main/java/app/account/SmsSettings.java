@@ -57,7 +57,6 @@ public class SmsSettings {
         try {
             List<RegisterField> fields = RegisterField.parseList(new JSONObject(json).getJSONArray("register_form"));
 
-            // A null entry from parseList would throw a NullPointerException here.
             for (RegisterField field : fields) {
                 if (field.getName().trim().equals("user_login")) {
                     return field.getTitle();

@@ -52,9 +52,10 @@ public class HttpPostTask implements Runnable {
     }
 
     public void execute(){
-        // Each call makes a new single-thread pool that is never shut down.
+        // Each call makes a new single-thread pool, shut down once its one task has run.
         executor=Executors.newFixedThreadPool(1);
         executor.submit(this);
+        executor.shutdown();
     }
 
     @Override

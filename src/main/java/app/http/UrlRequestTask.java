@@ -96,6 +96,7 @@ public class UrlRequestTask implements Runnable {
         }
         executor = Executors.newFixedThreadPool(1);
         executor.submit(this);
+        executor.shutdown();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class ApiRequest implements Runnable {
     public void execute() {
         executor = Executors.newFixedThreadPool(1);
         executor.submit(this);
+        executor.shutdown();
     }
 
 

@@ -2,6 +2,7 @@ package net.norsarix;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
 import com.mivanix.wp.api.ApiRequests;
@@ -70,7 +71,7 @@ public class ApiUrls {
             e.printStackTrace();
         }
 
-        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_forget&in=" + out);
+        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_forget&in=" + Uri.encode(out));
     }
 
     public static String getChangePassUrl(String name, String pass, String new_pass) {
@@ -86,7 +87,7 @@ public class ApiUrls {
             e.printStackTrace();
         }
 
-        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_changepass&in=" + out);
+        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "?hami_changepass&in=" + Uri.encode(out));
     }
 
     public static String buildSubscriptParams(String gateway, String username, String type, String subscript) {
@@ -132,7 +133,7 @@ public class ApiUrls {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/generate_password?in=" + jsonObject.toString());
+        return ApiRequests.encodeUrl(ApiUtils.passThrough(WpApplication.baseUrl) + "/valreria/generate_password?in=" + Uri.encode(jsonObject.toString()));
     }
 
     public static String getRegisterUrl() {

@@ -39,6 +39,10 @@ public class MultiSelectDialog extends DialogFragment {
     String title, selectLabel, cancelLabel;
     public MultiSelectListener listener;
 
+    /** The system's re-made copy after the activity was re-created: it has no listener and closes. */
+    public MultiSelectDialog() {
+    }
+
     public MultiSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, MultiSelectListener listener, String initialValue) {
         this.context = context;
         this.title = title;
@@ -53,6 +57,11 @@ public class MultiSelectDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.frg_dropdown, container,
                 false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -40,6 +40,10 @@ public class SingleSelectDialog extends DialogFragment {
     String title, selectLabel, cancelLabel;
     public SingleSelectListener listener;
 
+    /** The system's re-made copy after the activity was re-created: it has no listener and closes. */
+    public SingleSelectDialog() {
+    }
+
     public SingleSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, SingleSelectListener listener, String initialSelect) {
         this.context = context;
         this.title = title;
@@ -57,6 +61,11 @@ public class SingleSelectDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.frg_dropdown, container,
                 false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -214,6 +214,7 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
 
                         @Override
                         public void onErrorWithDialog(Exception error, int whr, AsyncProgressDialog Dialog) {
+                            Dialog.dismiss();
                             Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                             error.printStackTrace();
                         }

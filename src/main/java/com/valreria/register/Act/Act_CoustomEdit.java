@@ -845,6 +845,8 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     mField.icon = (Bitmap) extras.get("data");
                 }
 
+                if (mField.icon == null)
+                    return;
                 // The bitmap is shrunk to at most 700 before it is shown and uploaded. The check
                 // mark stays hidden until the upload reports success.
                 mField.icon = Act_CoustomRegister.getResizedBitmap(mField.icon, 700);
@@ -860,11 +862,13 @@ public class Act_CoustomEdit extends AppCompatActivity {
                 Obj_MetaUser.removeMeta(mField.getName());
                 try {
                     // If the bitmap cannot be read, icon keeps whatever value it had before, and
-                    // the resize and upload below still run.
+                    // the resize and upload below run only when it had one.
                     mField.icon = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), uri_file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (mField.icon == null)
+                    return;
                 mField.icon = Act_CoustomRegister.getResizedBitmap(mField.icon, 700);
                 ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(mField.icon);
                 ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);

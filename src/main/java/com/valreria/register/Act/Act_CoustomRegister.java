@@ -207,6 +207,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (settingsms == null)
+                    return;
                 String data = null;
                 for (RegisterField fr :lst_frm ) {
                     data = ValidationMetaData(fr.getName());
@@ -832,6 +834,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             if (data != null && data.getExtras() != null) {
                 field_.icon = (Bitmap) data.getExtras().get("data");
             }
+            if (field_.icon == null)
+                return;
             field_.icon = getResizedBitmap(field_.icon, 700);
             ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field_.icon);
             ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
@@ -845,6 +849,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (field_.icon == null)
+                return;
             field_.icon = getResizedBitmap(field_.icon, 700);
             ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field_.icon);
             ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);

@@ -262,7 +262,7 @@ public class Act_Gateway extends AppCompatActivity {
         builder.enableUrlBarHiding();
     }
 
-    // opens the stock browser on a data: page built from the raw HTML template
+    // opens the stock browser (where there is none, a browser the user picks) on a data: page built from the raw HTML template
     private void browserPOST(String url , String value) {
 
 
@@ -270,6 +270,8 @@ public class Act_Gateway extends AppCompatActivity {
         in.setComponent(new ComponentName("com.android.browser","com.android.browser.BrowserActivity"));
         in.setAction("android.intent.action.VIEW");
         in.setData(Uri.parse("data:text/html,"+URLEncoder.encode(readTrimRawTextFile(this,R.raw.htmlfile).replace("${url}",TextUtils.htmlEncode(url)).replace("${value}",TextUtils.htmlEncode(value))).replaceAll("\\+","%20")));
+        if (getPackageManager().resolveActivity(in, 0) == null)
+            in = Intent.createChooser(in.setComponent(null), null);
         startActivity(in);
 
     }

@@ -277,9 +277,10 @@ public class Act_Payment extends AppCompatActivity {
                     return;
                 }
 
-                // The mode comes from the caller's extra. getExtras() must be non-null here, and a
-                // missing key reads as 0, which leads to the single-post branch.
-                if (getIntent().getExtras().getInt(Activity)==Call_Acrivity_Vip) {
+                // Without the post's data the screen shows the VIP plans, and a plan is paid for.
+                // Otherwise the mode comes from the caller's extra, and a missing key reads as 0,
+                // which leads to the single-post branch.
+                if (jdate==null || getIntent().getExtras().getInt(Activity)==Call_Acrivity_Vip) {
                     if (adp_vip.selected==-1){
                         Toast.makeText(Act_Payment.this,"اشتراک راانتخاب کنید.",Toast.LENGTH_SHORT).show();
                         return;

@@ -118,13 +118,14 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
             case "radio_button":
                 holder.rd.setVisibility(View.VISIBLE);
 
-                // Each pass overwrites the checked state, so only the last entry of Selected
-                // decides it; with an empty Selected the recycled row keeps its old state.
+                // Checked when any entry of Selected matches the row
+                holder.rd.setChecked(false);
                 for (int i = 0;i<Selected.size();i++)
                 {
                     if( Selected.get(i).equals(lst.get(position)))
                     {
                         holder.rd.setChecked(true);
+                        break;
                     }
                     else
                         {

@@ -69,6 +69,15 @@ public class LoginTest {
     }
 
     @Test
+    public void opensWithAFormFieldThatLacksAKey() throws Exception {
+        JSONObject form = site.site.data.getJSONObject("register_form");
+        form.getJSONArray("register_form").put(new JSONObject().put("title", "بی نام"));
+        PrefManager.saveRegisterForm(form.toString(), site.context);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        assertEquals("نام کاربری", login.edt_mail.getHint().toString());
+    }
+
+    @Test
     public void googleSignInFailsWithTheStandIn() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.btn_google).performClick();

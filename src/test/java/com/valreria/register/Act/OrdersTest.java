@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import prefs.PrefManager;
 
 /** The user's VIP days and orders, and paying for a VIP plan through the gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +129,27 @@ public class OrdersTest {
         assertEquals("single", pay.getString("type"));
         assertEquals("12", pay.getString("post"));
         assertEquals("video_1", pay.getString("meta_key"));
+    }
+
+    @Test
+    public void paysForAPlanWhenThePostIsNotGiven() throws Exception {
+        Act_Payment payment = Robolectric.buildActivity(Act_Payment.class, new Intent(site.context, Act_Payment.class)
+                .putExtra(Act_Payment.Activity, Act_Payment.Call_Acrivity_Single)).setup().get();
+        tap(payment.recy_pay, 0);
+        tap(payment.recy_vip, 1);
+        payment.btn.performClick();
+        Intent toGateway = shadowOf(payment).getNextStartedActivity();
+        assertEquals("2", new JSONObject(toGateway.getStringExtra(Act_Gateway.Ext_Valueparam)).getString("subscript_id"));
+
+        // paid in a browser: without the stock browser the user picks one
+        PrefManager.putInt(site.context, PrefManager.PAY_MODE_KEY, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter chooses = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooses.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(site.context.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(site.context.getPackageManager()).addIntentFilterForActivity(chooser, chooses);
+        Robolectric.buildActivity(Act_Gateway.class, toGateway).setup();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }

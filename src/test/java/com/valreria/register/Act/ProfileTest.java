@@ -3,6 +3,7 @@ package com.valreria.register.Act;
 import static com.valreria.register.Act.AccountSite.find;
 import static com.valreria.register.Act.AccountSite.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivanix.wp.R;
+import com.mivanix.wp.api.WpApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prefs.PrefManager;
@@ -70,10 +73,10 @@ public class ProfileTest {
 
     @Test
     public void changesThePasswordAndLogsInAgain() throws Exception {
-        Act_ChengePass change = changePassword("ali-pass-1", "new-pass", "new-pass");
-        waitFor(() -> "new-pass".equals(PrefManager.getString(site.context, "pref_passlogin", "")));
+        Act_ChengePass change = changePassword("ali-pass-1", "new&pass+1#", "new&pass+1#");
+        waitFor(() -> "new&pass+1#".equals(PrefManager.getString(site.context, "pref_passlogin", "")));
 
-        assertEquals("new-pass", site.user("ali").getString("password"));
+        assertEquals("new&pass+1#", site.user("ali").getString("password"));
         String url = shadowOf(change.webView).getLastLoadedUrl();
         assertTrue(url, url.contains("valreria_login_web_view"));
     }
@@ -87,5 +90,14 @@ public class ProfileTest {
         waitFor(() -> "رمز عبور فعلی صحیح نمی باشد".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ali-pass-1", site.user("ali").getString("password"));
         assertEquals("ali-pass-1", PrefManager.getString(site.context, "pref_passlogin", ""));
+    }
+
+    @Test
+    public void aConnectionErrorClosesTheWaitDialog() throws Exception {
+        WpApplication.baseUrl = "http://127.0.0.1:1";
+        changePassword("ali-pass-1", "new-pass", "new-pass");
+        String error = site.context.getString(R.string.ErrorConnection);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -5,14 +5,18 @@ import static com.valreria.register.Act.AccountSite.tap;
 import static com.valreria.register.Act.AccountSite.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,10 +120,42 @@ public class RegisterTest {
         assertEquals("نام نمی تواند خالی باشد.", ShadowToast.getTextOfLatestToast());
 
         type(register, "نام", "Sara");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) find(register.lnmain, "ایمیل")).getInputType());
         type(register, "ایمیل", "not-a-mail");
         register.findViewById(R.id.coustomregister_btn).performClick();
         assertEquals("ایمیل معتبر نمی باشد", ShadowToast.getTextOfLatestToast());
         assertEquals(null, site.user("sara"));
+    }
+
+    @Test
+    public void aTapOnRegisterWithoutAFormDoesNothing() throws Exception {
+        site.site.data.getJSONObject("register_form").remove("register_form");
+        Act_CoustomRegister register = Robolectric.buildActivity(Act_CoustomRegister.class).setup().get();
+        waitFor(() -> register.pview.getVisibility() == View.GONE);
+        register.findViewById(R.id.coustomregister_btn).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aCameraThatGivesNoPictureLeavesTheAvatarAsItWas() throws Exception {
+        Act_CoustomRegister register = open();
+        ImageView avatar = ((View) find(register.lnmain, "تصویر").getParent()).findViewById(R.id.img);
+        Drawable before = avatar.getDrawable();
+        avatar.performClick();
+        register.onActivityResult(Act_CoustomRegister.TAKE_PHOTO_CODE_Camera, Activity.RESULT_OK, null);
+        assertSame(before, avatar.getDrawable());
+    }
+
+    @Test
+    public void openPickersCloseWhenTheScreenIsMadeAgain() throws Exception {
+        ActivityController<Act_CoustomRegister> screen = Robolectric.buildActivity(Act_CoustomRegister.class).setup();
+        for (String title : new String[] {"جنسیت", "علاقه مندی ها"}) {
+            waitFor(() -> screen.get().lnmain.getChildCount() > 0);
+            find(screen.get().lnmain, title).performClick();
+            waitFor(() -> picker(screen.get()) != null);
+            screen.recreate();
+            waitFor(() -> picker(screen.get()) == null);
+        }
     }
 
     @Test
