@@ -216,7 +216,8 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
                         public void onErrorWithDialog(Exception error, int whr, AsyncProgressDialog Dialog) {
                             Dialog.dismiss();
                             Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
-                            error.printStackTrace();
+                            if (error != null)
+                                error.printStackTrace();
                         }
                     };
                     request.execute();

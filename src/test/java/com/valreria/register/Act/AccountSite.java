@@ -79,6 +79,11 @@ class AccountSite extends ExternalResource {
         }
     }
 
+    /** The live worker threads of the request pools. */
+    static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     /** The first text view under root that shows the text, or the edit box of the input titled so. */
     static <T extends View> T find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.mivanix.wp.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class LoginTest {
 
     @Test
     public void refusesAnEmptyFieldAWrongPasswordAndAnUnknownUser() throws Exception {
+        long threads = AccountSite.poolThreads();
         login("", "x");
         assertEquals(site.context.getString(R.string.alarm_register_customer_username), ShadowToast.getTextOfLatestToast());
         login("ali", "");
@@ -66,15 +68,17 @@ public class LoginTest {
         String unknown = site.context.getString(R.string.alarm_async_LoginCustomer_ivalid_user);
         waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PrefManager.getBoolean(site.context, "pref_islogin", false));
+        // each request's worker thread ends with it
+        waitFor(() -> AccountSite.poolThreads() <= threads);
     }
 
     @Test
     public void opensWithAFormFieldThatLacksAKey() throws Exception {
         JSONObject form = site.site.data.getJSONObject("register_form");
-        form.getJSONArray("register_form").put(new JSONObject().put("title", "بی نام"));
+        form.put("register_form", new JSONArray().put(new JSONObject().put("title", "بی نام")));
         PrefManager.saveRegisterForm(form.toString(), site.context);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
-        assertEquals("نام کاربری", login.edt_mail.getHint().toString());
+        assertEquals(site.context.getString(R.string.customer_title_login), login.edt_mail.getHint().toString());
     }
 
     @Test
@@ -98,6 +102,7 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsMailed() throws Exception {
+        long threads = AccountSite.poolThreads();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         forget(login, "nobody");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("ثبت نمی باشد."));
@@ -106,6 +111,7 @@ public class LoginTest {
         waitFor(() -> "ایمیل خود را بررسی کنید.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         assertEquals("ali@example.org", site.site.data.getJSONArray("mails").getJSONObject(0).getString("to"));
+        waitFor(() -> AccountSite.poolThreads() <= threads);
     }
 
     @Test

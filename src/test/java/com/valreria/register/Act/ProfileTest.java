@@ -93,11 +93,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void aConnectionErrorClosesTheWaitDialog() throws Exception {
-        WpApplication.baseUrl = "http://127.0.0.1:1";
-        changePassword("ali-pass-1", "new-pass", "new-pass");
+    public void anErrorStatusOrNoConnectionClosesTheWaitDialog() throws Exception {
         String error = site.context.getString(R.string.ErrorConnection);
-        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (String base : new String[] {site.site.baseUrl() + "/no-such-folder", "http://127.0.0.1:1"}) {
+            WpApplication.baseUrl = base;
+            ShadowToast.reset();
+            changePassword("ali-pass-1", "new-pass", "new-pass");
+            waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
