@@ -26,7 +26,7 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = ApiUtils.passThrough(WpApplication.baseUrl) + "/?valreria_login_web_view&api_key=" + Base64.encodeToString(j.toString().getBytes(), Base64.DEFAULT);
+        String url = ApiUtils.passThrough(WpApplication.baseUrl) + "/?valreria_login_web_view&api_key=" + Uri.encode(Base64.encodeToString(j.toString().getBytes(), Base64.DEFAULT));
         return ApiRequests.encodeUrl(url);
     }
 
@@ -158,7 +158,7 @@ public class ApiRequests {
                 "\"user_id\":" + user_id + "," +
                 "\"comment_type\":" + JSONObject.quote(comment_type) + "," +
                 "\"comment_agent\":" + JSONObject.quote(comment_agent) + "}";
-        String requestUrl = ApiUtils.passThrough(WpApplication.baseUrl) + "?scomments&in=" + in;
+        String requestUrl = ApiUtils.passThrough(WpApplication.baseUrl) + "?scomments&in=" + Uri.encode(in);
         return encodeUrl(requestUrl);
     }
 }

@@ -198,7 +198,7 @@ public class ApiUtils {
 
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Toast.makeText(context,
                     context.getResources().getString(R.string.error_parsjson), Toast.LENGTH_SHORT).show();
         }

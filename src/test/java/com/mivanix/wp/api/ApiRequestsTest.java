@@ -96,22 +96,32 @@ public class ApiRequestsTest {
     @Test
     public void sentCommentIsListedWithThePost() throws Exception {
         String sent = send(ApiRequests.submitCommentUrl(1, "Ali", "ali@example.org", "url",
-                "When does it open?", 0, 0, "", ""), "GET", null);
+                "Tea & cake: 50% off?", 0, 0, "", ""), "GET", null);
         List<Comment> comments = ApiUtils.parseComments(context,
                 send(ApiRequests.commentsUrl(10, 0, 1), "GET", null), 1);
 
         assertEquals(1, ApiUtils.parseResult(sent));
         assertEquals(3, comments.size());
-        assertEquals("When does it open?", comments.get(2).getContent());
+        assertEquals("Tea & cake: 50% off?", comments.get(2).getContent());
         assertEquals(1, comments.get(1).getParent());
     }
 
     @Test
-    public void emptyOrBrokenPostListAnswersGiveNoPosts() {
+    public void aLoginKeyWithAPlusInItsBase64ReachesTheSiteWhole() throws Exception {
+        site.data.getJSONArray("users").getJSONObject(0).put("password", "a?b?c>d");
+        String page = send(ApiRequests.loginUrl("ali", "a?b?c>d"), "GET", null);
+        assertTrue(page, page.contains("logged in"));
+    }
+
+    @Test
+    public void emptyOrBrokenPostListAndBannerAnswersGiveNone() {
         assertTrue(ApiUtils.parsePostList(context, "0").isEmpty());
         assertTrue(ApiUtils.parsePostList(context, "null").isEmpty());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(ApiUtils.parsePostList(context, "<html>error</html>").isEmpty());
+        assertEquals(context.getString(com.mivanix.wp.R.string.error_parsjson), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertTrue(ApiUtils.parseBanners(context, "{\"banner4\":[{\"title\":\"News\",\"type\":\"post\",\"value\":\"1\",\"pic\":\"\"}]}").isEmpty());
         assertEquals(context.getString(com.mivanix.wp.R.string.error_parsjson), ShadowToast.getTextOfLatestToast());
     }
 }
