@@ -40,9 +40,7 @@ public class DateUtils {
         if (postDateC.get(Calendar.AM_PM) == 0) {
             h = (postDateC.getTime().getHours()) * 60 + (postDateC.getTime().getMinutes());
         } else if (postDateC.get(Calendar.AM_PM) == 1) {
-            if (postDateC.getTime().getHours() == 0) {
-                h = (postDateC.getTime().getHours() + 12) * 60 + (postDateC.getTime().getMinutes());
-            }
+            h = (postDateC.getTime().getHours()) * 60 + (postDateC.getTime().getMinutes());
         }
         h = (nowC.getTime().getHours()) * 60 + (nowC.getTime().getMinutes()) - h;
         hour = h / 60;
