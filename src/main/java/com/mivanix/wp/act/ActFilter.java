@@ -70,7 +70,7 @@ public class ActFilter extends AppCompatActivity {
 	public static final String Ext_Ids_Post = "ids_post";
 	/**
 	 * Static, so the in-flight flag is shared by every instance of this screen; it is set before a
-	 * scroll-triggered load and cleared only when a page arrives with HTTP 200.
+	 * scroll-triggered load and cleared when its answer or failure arrives.
 	 */
 	private static Boolean Loading=false;
 	/**
@@ -482,6 +482,7 @@ public class ActFilter extends AppCompatActivity {
 		task.listener = new UrlRequestTask.ResponseListener() {
 			@Override
 			public void onSuccess(Object tag, String response, int statusCode) {
+				Loading = false;
 				try {
 					if (statusCode == HttpURLConnection.HTTP_OK) {
 						List<Post2> res_posts = new ArrayList<>();
@@ -494,21 +495,21 @@ public class ActFilter extends AppCompatActivity {
 						Page++;
 						sizeChecker = res_posts.size();
 						// Cache the loaded posts for offline mode
+						final List<Post2> cached = new ArrayList<>(listPost);
 						Thread t = new Thread(new Runnable() {
 							@Override
 							public void run() {
 								PostDatabase db = new PostDatabase(context);
 								db.open();
 								// Writes the whole accumulated list each time, not only the new
-								// page, and does so off the UI thread while the list may keep
-								// growing.
-								db.insertPosts(listPost);
+								// page, from a copy taken on the UI thread, which may go on
+								// changing the list.
+								db.insertPosts(cached);
 								db.close();
 							}
 						});
 						t.start();
 
-						Loading = false;
 						snackBar.dismiss();
 
 						// Runs after each page, so the empty view shows only when the first page
@@ -532,6 +533,7 @@ public class ActFilter extends AppCompatActivity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onError(Object tag, Exception error, int statusCode) {
+				Loading = false;
 				try {
 					// 1000: no connection, show the cached posts of this category
 					if (statusCode == 1000) {

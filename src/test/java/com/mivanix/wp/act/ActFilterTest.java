@@ -11,14 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.wp.R;
 import com.mivanix.wp.SiteTest;
+import com.mivanix.wp.api.WpApplication;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import data.Post2;
 import data.PostDatabase;
+import site.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActFilterTest extends SiteTest {
@@ -66,19 +71,53 @@ public class ActFilterTest extends SiteTest {
         }
     }
 
+    /** Waits until the screen's thread has cached the posts the condition names. */
+    void waitForTheCache(String where, int posts) throws InterruptedException {
+        PostDatabase db = new PostDatabase(ctx);
+        db.open();
+        waitFor(() -> db.getPosts(where).size() == posts);
+        db.close();
+    }
+
     @Test
     public void offlineThePostsCachedOnAnEarlierVisitAreShown() throws Exception {
         ActFilter online = openCategory("1");
         waitFor(() -> list(online).getAdapter().getItemCount() == 2);
-        PostDatabase db = new PostDatabase(ctx);
-        db.open();
-        waitFor(() -> db.getPosts("post_id = 2").size() == 1);
-        db.close();
+        waitForTheCache("post_id = 2", 1);
         site.stop();
 
         ActFilter act = openCategory("1");
         waitFor(() -> list(act).getAdapter().getItemCount() == 2);
         assertEquals(2, list(act).getAdapter().getItemCount());
+    }
+
+    /** Scrolls the list to its last row and lets it rest there, where the screen asks for more. */
+    static void scrollToTheEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layOut(rows);
+        rows.smoothScrollBy(0, 1);
+        rows.stopScroll();
+    }
+
+    @Test
+    public void aNextPageThatFailedOfflineLoadsOnTheNextScroll() throws Exception {
+        JSONArray posts = site.data.getJSONArray("posts");
+        for (int id = 100; id < 116; id++) {
+            posts.put(new JSONObject(posts.getJSONObject(0).toString()).put("id", id).put("cat", "5"));
+        }
+        ActFilter act = openCategory("5");
+        waitFor(() -> list(act).getAdapter().getItemCount() == 15);
+        waitForTheCache("post_id >= 100", 15);
+        SiteServer gone = SiteServer.start();
+        WpApplication.baseUrl = gone.baseUrl();
+        gone.stop();
+        scrollToTheEnd(list(act));
+        waitFor(() -> ctx.getString(R.string.offline_mode).equals(ShadowToast.getTextOfLatestToast()));
+
+        WpApplication.baseUrl = site.baseUrl();
+        scrollToTheEnd(list(act));
+        waitFor(() -> list(act).getAdapter().getItemCount() == 16);
+        assertEquals(16, list(act).getAdapter().getItemCount());
     }
 
     @Test
