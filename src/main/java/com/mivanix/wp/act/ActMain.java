@@ -1853,11 +1853,10 @@ public class ActMain extends AppCompatActivity {
                     try {
                         JSONObject myjson = new JSONObject(bannerFinal.getValue());
                         JSONObject jfilter = myjson.getJSONObject("filter");
-                        // cat_id is parsed as an int here. A missing key leaves main_cat at 0. A
-                        // non-numeric value throws NumberFormatException, which this catch of
-                        // JSONException does not cover.
+                        // cat_id is parsed as an int here. A missing key or a non-numeric value
+                        // leaves main_cat at 0.
                         main_cat = Integer.parseInt(jfilter.getString("cat_id"));
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         e1.printStackTrace();
                     }
                     // The offline fallback matches posts in the banner's category or any of its
@@ -2082,7 +2081,7 @@ public class ActMain extends AppCompatActivity {
                         JSONObject myjson = new JSONObject(bannerFinal.getValue());
                         JSONObject jfilter = myjson.getJSONObject("filter");
                         main_cat = Integer.parseInt(jfilter.getString("cat_id"));
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         e1.printStackTrace();
                     }
                     List<Category> cats = PostDatabase.getDescendantCategories(main_cat, context);
@@ -2581,6 +2580,14 @@ public class ActMain extends AppCompatActivity {
         drawerLayout.closeDrawer(rightLayout);
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

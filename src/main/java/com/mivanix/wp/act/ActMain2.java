@@ -278,15 +278,15 @@ public class ActMain2 extends AppCompatActivity {
                     // SetupPost used. The two switches must stay in step, or the notify call hits
                     // a null adapter.
                     SetNotifyPost(Integer.parseInt(getSetting.getListViewType()));
-                    // Caching runs off the UI thread. It reads listPost_tmp, which the next
-                    // response clears and refills, so the database insert races with any later
-                    // page load.
+                    // Caching runs off the UI thread, on a copy of listPost_tmp, which the next
+                    // response clears and refills.
+                    final List<Post2> cached = new ArrayList<>(listPost_tmp);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             PostDatabase db = new PostDatabase(ActMain2.this.context);
                             db.open();
-                            db.insertPosts(listPost_tmp);
+                            db.insertPosts(cached);
                             db.close();
 
                         }
@@ -1827,6 +1827,14 @@ public class ActMain2 extends AppCompatActivity {
         // The right drawer is closed on return because login and alert flows launch from it.
         drawerLayout.closeDrawer(rightLayout);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public int GetHeightPager() {

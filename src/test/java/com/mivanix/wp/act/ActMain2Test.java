@@ -1,6 +1,7 @@
 package com.mivanix.wp.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mivanix.wp.R;
 
@@ -17,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import data.PostDatabase;
 import site.SiteServer;
@@ -75,6 +79,14 @@ public class ActMain2Test {
         Start.offline();
         ActMain2 cached = Start.launch(new Intent(Start.app(), ActMain2.class));
         Start.until(() -> shown(cached) == 30);
+    }
+
+    @Test
+    public void theGalleryStopsTurningOnceTheFeedIsClosed() throws Exception {
+        Start.home();
+        ActivityController<ActMain2> feed = Robolectric.buildActivity(ActMain2.class).setup();
+        ViewPager gallery = feed.get().findViewById(R.id.act_main_content_pager);
+        assertFalse(Start.turnsOnceClosed(feed, gallery));
     }
 
     @Test

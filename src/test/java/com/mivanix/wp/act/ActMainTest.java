@@ -21,11 +21,15 @@ import com.github.clans.fab.FloatingActionButton;
 import com.mivanix.fab_pro.FloatingActionMenu;
 import com.mivanix.wp.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +119,29 @@ public class ActMainTest {
         Start.offline();
         stripsLoaded(Start.launch(new Intent(Start.app(), ActMain.class)));
         assertEquals(2, list(3).getAdapter().getItemCount());
+
+        // a strip and a grid whose filter names no category
+        JSONObject settings = new JSONObject(PrefManager.getString(Start.app(), PrefManager.KEY_SETTINGS, ""));
+        JSONArray blocks = settings.getJSONArray("main_page");
+        for (int i = 2; i < 4; i++) {
+            JSONObject block = blocks.getJSONObject(i);
+            block.put("value", block.getString("value").replaceAll("\"cat_id\":\"\\d\"", "\"cat_id\":\"\""));
+        }
+        PrefManager.putString(Start.app(), PrefManager.KEY_SETTINGS, settings.toString());
+        main = Start.launch(new Intent(Start.app(), ActMain.class));
+        Start.until(() -> progress(3) == View.GONE && progress(5) == View.GONE);
+    }
+
+    private int progress(int child) {
+        LinearLayout column = main.findViewById(R.id.act_main_content_lnmain);
+        return column.getChildAt(child).findViewById(R.id.inflate_recyclerview_pview).getVisibility();
+    }
+
+    @Test
+    public void theSliderStopsTurningOnceTheScreenIsClosed() {
+        ActivityController<ActMain> screen = Robolectric.buildActivity(ActMain.class).setup();
+        ViewPager slider = screen.get().findViewById(R.id.act_main_content_pager);
+        assertFalse(Start.turnsOnceClosed(screen, slider));
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.mivanix.wp.api.WpApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -60,6 +63,15 @@ public final class Start {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Closes the screen and tells whether its slider (turning every 4 s) turned after that. */
+    static boolean turnsOnceClosed(ActivityController<?> screen, ViewPager slider) {
+        screen.pause().stop().destroy();
+        int shown = slider.getCurrentItem();
+        long end = System.currentTimeMillis() + 4500;
+        until(() -> System.currentTimeMillis() > end);
+        return slider.getCurrentItem() != shown;
     }
 
     /** The activity started next by the given one, waiting for it. */
