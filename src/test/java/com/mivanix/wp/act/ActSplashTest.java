@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.acra.ACRA;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ public class ActSplashTest {
     @Test
     public void startSyncsTheSiteAndOpensItsDesignedMainPage() throws Exception {
         assertTrue(Start.home() instanceof ActMain);
+        // crashes from here on are reported
+        assertTrue(ACRA.isInitialised());
     }
 
     @Test
