@@ -92,8 +92,8 @@ public class ActViewMsg extends AppCompatActivity {
                 , getIntent().getStringExtra("content"),"15");
         // The charset is given both in the MIME type and as the encoding argument so that
         // non-ASCII text decodes as UTF-8.
-        webview.loadData(post, "text/html; charset=utf-8",
-                "UTF-8");
+        webview.loadDataWithBaseURL("", post, "text/html; charset=utf-8",
+                "UTF-8", "");
 
 
 
