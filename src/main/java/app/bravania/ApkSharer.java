@@ -41,16 +41,15 @@ public class ApkSharer {
 
             // An existing file is overwritten, so repeated shares reuse one file name.
             if (temp.exists() || temp.createNewFile()) {
-                InputStream in = new FileInputStream(originalAPK);
-                OutputStream out = new FileOutputStream(temp);
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, so the loop stops there.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(originalAPK);
+                     OutputStream out = new FileOutputStream(temp)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, so the loop stops there.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 return temp;
             }
