@@ -1,6 +1,7 @@
 package com.mivanix.wp.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mivanix.wp.R;
 import com.mivanix.wp.SiteTest;
@@ -84,6 +86,14 @@ public class ActMain2Test {
         Start.offline();
         ActMain2 cached = Start.launch(new Intent(Start.app(), ActMain2.class));
         Start.until(() -> shown(cached) == 30);
+    }
+
+    @Test
+    public void theGalleryStopsTurningOnceTheFeedIsClosed() throws Exception {
+        Start.home();
+        ActivityController<ActMain2> feed = Robolectric.buildActivity(ActMain2.class).setup();
+        ViewPager gallery = feed.get().findViewById(R.id.act_main_content_pager);
+        assertFalse(Start.turnsOnceClosed(feed, gallery));
     }
 
     @Test
