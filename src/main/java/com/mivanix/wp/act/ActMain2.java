@@ -441,33 +441,43 @@ public class ActMain2 extends AppCompatActivity {
                 item.setShowShadow(true);
                 search.setButtonSpacing(10);
                 Picasso.with(context).load(Post2.toImageUrl(img_url)).into(item);
-                // The image is fetched again synchronously with Picasso get() to pick the shadow.
-                // Any failure is swallowed, leaving the button with its shadow.
-                try {
+                // The image is fetched again synchronously with Picasso get(), off the UI thread,
+                // to pick the shadow. Any failure is swallowed, leaving the button with its shadow.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
 
-                    if (Picasso.with(context).load(Post2.toImageUrl(img_url)).get() != null) {
-                        Bitmap bm = Picasso.with(context).load(Post2.toImageUrl(img_url)).get();
-                        if (bm != null) {
-                            // Four pixels are sampled 17 px in from each corner. If all are fully
-                            // transparent (0), the image is taken to be a round icon and keeps the
-                            // shadow. Otherwise the shadow is turned off. An image smaller than 17
-                            // px on a side throws, and the catch absorbs it.
-                            int err = 17;
-                            int color1 = bm.getPixel(
-                                    bm.getWidth() - err, bm.getHeight() - err);
-                            int color2 = bm.getPixel(err, bm.getHeight() - err);
-                            int color3 = bm.getPixel(bm.getWidth() - err, err);
-                            int color4 = bm.getPixel(err, err);
-                            if (color1 == 0 && color4 == 0 && color2 == 0 && color3 == 0) {
-                            } else {
-                                item.setShowShadow(false);
+                            if (Picasso.with(context).load(Post2.toImageUrl(img_url)).get() != null) {
+                                Bitmap bm = Picasso.with(context).load(Post2.toImageUrl(img_url)).get();
+                                if (bm != null) {
+                                    // Four pixels are sampled 17 px in from each corner. If all are fully
+                                    // transparent (0), the image is taken to be a round icon and keeps the
+                                    // shadow. Otherwise the shadow is turned off. An image smaller than 17
+                                    // px on a side throws, and the catch absorbs it.
+                                    int err = 17;
+                                    int color1 = bm.getPixel(
+                                            bm.getWidth() - err, bm.getHeight() - err);
+                                    int color2 = bm.getPixel(err, bm.getHeight() - err);
+                                    int color3 = bm.getPixel(bm.getWidth() - err, err);
+                                    int color4 = bm.getPixel(err, err);
+                                    if (color1 == 0 && color4 == 0 && color2 == 0 && color3 == 0) {
+                                    } else {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                item.setShowShadow(false);
+                                            }
+                                        });
+                                    }
+                                }
                             }
+
+
+                        } catch (Exception ex) {
                         }
                     }
-
-
-                } catch (Exception ex) {
-                }
+                }).start();
             } else {
                 // Types below 3 use the file icon, and 3 to 8 each have their own icon. Other
                 // types get no icon.

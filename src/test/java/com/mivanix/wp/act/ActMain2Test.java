@@ -14,6 +14,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.mivanix.wp.R;
 import com.mivanix.wp.SiteTest;
 import com.mivanix.wp.adp.Adp_Main_Post;
@@ -94,6 +96,20 @@ public class ActMain2Test {
         ActivityController<ActMain2> feed = Robolectric.buildActivity(ActMain2.class).setup();
         ViewPager gallery = feed.get().findViewById(R.id.act_main_content_pager);
         assertFalse(Start.turnsOnceClosed(feed, gallery));
+    }
+
+    @Test
+    public void anAppPostWithASquareIconGetsAMenuButtonWithoutShadow() throws Exception {
+        ActMain2 feed = (ActMain2) Start.home();
+        FloatingActionMenu menu = feed.findViewById(R.id.fab_search);
+        Start.until(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                View child = menu.getChildAt(i);
+                if (child instanceof FloatingActionButton && "Sport".equals(((FloatingActionButton) child).getLabelText()))
+                    return !((FloatingActionButton) child).hasShadow();
+            }
+            return false;
+        });
     }
 
     @Test
