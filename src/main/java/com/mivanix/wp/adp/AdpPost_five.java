@@ -183,8 +183,8 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
      * @param con
      * @param data
      */
-    public AdpPost_five(Context con, List<Post2> data, View.OnClickListener selectItemBook) {
-        this.onClick = selectItemBook;
+    public AdpPost_five(Context con, List<Post2> data, View.OnClickListener onClick) {
+        this.onClick = onClick;
         this.lst = data;
         context = con;
         getSetting = new AppSettings(context);

@@ -130,8 +130,8 @@ public class AdpPost_four extends RecyclerView.Adapter<AdpPost_four.viewholder> 
      * @param con
      * @param data
      */
-    public AdpPost_four(Context con, List<Post2> data, View.OnClickListener selectItemBook) {
-        this.onClick = selectItemBook;
+    public AdpPost_four(Context con, List<Post2> data, View.OnClickListener onClick) {
+        this.onClick = onClick;
         this.lst = data;
         context = con;
         getSetting = new AppSettings(context);

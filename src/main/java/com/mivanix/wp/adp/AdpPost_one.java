@@ -175,8 +175,8 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
      * @param con
      * @param data
      */
-    public AdpPost_one(Context con, List<Post2> data, View.OnClickListener selectItemBook) {
-        this.onClick = selectItemBook;
+    public AdpPost_one(Context con, List<Post2> data, View.OnClickListener onClick) {
+        this.onClick = onClick;
         this.lst = data;
         context = con;
         getSetting = new AppSettings(context);

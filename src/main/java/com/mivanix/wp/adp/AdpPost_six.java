@@ -56,9 +56,9 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
      */
     static int color;
 
-    public AdpPost_six(Context context, List<Post2> lawyers, View.OnClickListener onClick1) {
+    public AdpPost_six(Context context, List<Post2> posts, View.OnClickListener onClick1) {
         onClick = onClick1;
-        lst = lawyers;
+        lst = posts;
         AdpPost_six.context = context;
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();

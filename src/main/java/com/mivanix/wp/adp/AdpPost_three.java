@@ -46,9 +46,9 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
     View.OnClickListener onClick;
     private List<Post2> lst;
 
-    public AdpPost_three(Context context, List<Post2> lawyers, View.OnClickListener onClick1) {
+    public AdpPost_three(Context context, List<Post2> posts, View.OnClickListener onClick1) {
         onClick = onClick1;
-        lst = lawyers;
+        lst = posts;
         AdpPost_three.context = context;
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
