@@ -188,22 +188,22 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
      * of 0 would throw ArithmeticException. When ads are disabled, the slot is left as the
      * recycled view had it.
      */
-    private void setTapsell(int item_index, ViewGroup parentView) {
+    private void setTapsell(int position, ViewGroup adSlot) {
         AdConfig adConfig = new AdConfig(context);
         if (adConfig.isEnabled(3)) {
-            int adpIndex = adConfig.getInterval(3);
-            int nextAdIndex = item_index + 1;
-            if (nextAdIndex % adpIndex == 0) {
-                TapsellADBannerNative tadbn = new TapsellADBannerNative(context, 3);
-                tadbn.loadAd();
+            int interval = adConfig.getInterval(3);
+            int rowNumber = position + 1;
+            if (rowNumber % interval == 0) {
+                TapsellADBannerNative banner = new TapsellADBannerNative(context, 3);
+                banner.loadAd();
                 // The slot is cleared before the new banner is added, so a recycled row never
                 // holds two banners. A new banner is created and loaded on each qualifying bind.
-                parentView.removeAllViews();
-                parentView.addView(tadbn);
-                parentView.setVisibility(View.VISIBLE);
+                adSlot.removeAllViews();
+                adSlot.addView(banner);
+                adSlot.setVisibility(View.VISIBLE);
             } else {
-                parentView.removeAllViews();
-                parentView.setVisibility(View.GONE);
+                adSlot.removeAllViews();
+                adSlot.setVisibility(View.GONE);
             }
         }
     }
