@@ -166,17 +166,17 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
         RelativeLayout background;
         LinearLayout ln_ads;
 
-        viewholder(View Listview) {
-            super(Listview);
-            img = (AppCompatImageView) Listview.findViewById(R.id.list_post_seven_img);
-            PostTitle = (TextView) Listview.findViewById(R.id.list_post_seven_title);
-            background = (RelativeLayout) Listview.findViewById(R.id.list_seven_background);
+        viewholder(View itemView) {
+            super(itemView);
+            img = (AppCompatImageView) itemView.findViewById(R.id.list_post_seven_img);
+            PostTitle = (TextView) itemView.findViewById(R.id.list_post_seven_title);
+            background = (RelativeLayout) itemView.findViewById(R.id.list_seven_background);
             // Relies on the static settings being set by a constructor before any holder is
             // created. parseColor throws on malformed color strings.
             PostTitle.setTypeface(FontApp);
             PostTitle.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             background.setBackgroundColor(Color.parseColor(getSetting.getListFooterBackgroundColor()));
-            ln_ads = (LinearLayout) Listview.findViewById(R.id.ln_ads);
+            ln_ads = (LinearLayout) itemView.findViewById(R.id.ln_ads);
         }
     }
 }

@@ -205,13 +205,13 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         TextView Countlike;
         LinearLayout background, ln_footer, ln_ads;
 
-        viewholder(View Listview) {
-            super(Listview);
-            PostDate = (TextView) Listview.findViewById(R.id.list_post_three_date);
-            PostTitle = (TextView) Listview.findViewById(R.id.list_post_three_title);
-            PostCommentsCount = (TextView) Listview.findViewById(R.id.list_post_three_comment);
-            img = (AppCompatImageView) Listview.findViewById(R.id.list_post_three_img);
-            background = (LinearLayout) Listview.findViewById(R.id.background_list_post_three);
+        viewholder(View itemView) {
+            super(itemView);
+            PostDate = (TextView) itemView.findViewById(R.id.list_post_three_date);
+            PostTitle = (TextView) itemView.findViewById(R.id.list_post_three_title);
+            PostCommentsCount = (TextView) itemView.findViewById(R.id.list_post_three_comment);
+            img = (AppCompatImageView) itemView.findViewById(R.id.list_post_three_img);
+            background = (LinearLayout) itemView.findViewById(R.id.background_list_post_three);
             // All color settings must be parseable color strings. parseColor throws otherwise,
             // which fails holder creation.
             background.setBackgroundColor(Color.parseColor(getSetting.getListSelectedBackgroundColor()));
@@ -230,24 +230,24 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
             }
 
 
-            CountView = (TextView) Listview.findViewById(R.id.view);
+            CountView = (TextView) itemView.findViewById(R.id.view);
             CountView.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             CountView.setTypeface(FontApp);
 
-            Countlike = (TextView) Listview.findViewById(R.id.like);
+            Countlike = (TextView) itemView.findViewById(R.id.like);
             Countlike.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             Countlike.setTypeface(FontApp);
 
-            ImgLike = (AppCompatImageView) Listview.findViewById(R.id.imgLike);
+            ImgLike = (AppCompatImageView) itemView.findViewById(R.id.imgLike);
             ImgLike.setColorFilter(Color.parseColor(getSetting.getListFooterTextColor()));
 
-            ImgView = (AppCompatImageView) Listview.findViewById(R.id.imgView);
+            ImgView = (AppCompatImageView) itemView.findViewById(R.id.imgView);
             ImgView.setColorFilter(Color.parseColor(getSetting.getListFooterTextColor()));
 
 
-            ln_footer = (LinearLayout) Listview.findViewById(R.id.ln_footer);
+            ln_footer = (LinearLayout) itemView.findViewById(R.id.ln_footer);
 
-            ln_ads = (LinearLayout) Listview.findViewById(R.id.ln_ads);
+            ln_ads = (LinearLayout) itemView.findViewById(R.id.ln_ads);
         }
     }
 }
