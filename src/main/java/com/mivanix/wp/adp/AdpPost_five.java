@@ -265,9 +265,6 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
             holder.CommentLogo.setVisibility(View.GONE);
         }
 
-        // An empty Post2 is used only to call showVisitCount for the real post.
-        Post2 p = new Post2();
-
         /**
          * if show_post_visit or show post like
          */
@@ -291,7 +288,7 @@ public class AdpPost_five extends RecyclerView.Adapter<AdpPost_five.viewholder> 
         if (!getSetting.getPostVisitMeta().equals("")){
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            p.showVisitCount(context, lst.get(position), holder.CountView);
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         }else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

@@ -257,7 +257,6 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
         } else {
             holder.PostCommentsCount.setVisibility(View.GONE);
         }
-        Post2 p = new Post2();
 
 
         /**
@@ -283,7 +282,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
         if (!getSetting.getPostVisitMeta().equals("")){
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            p.showVisitCount(context, lst.get(position), holder.CountView);
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         }else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

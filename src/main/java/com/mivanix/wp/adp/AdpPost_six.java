@@ -199,8 +199,6 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         holder.CommentLogo.setTextColor(color);
         holder.DateLogo.setTextColor(color);
 
-        Post2 counter = new Post2();
-
         // show logo
         if (getSetting.getPostVisitMeta().equals("") && getSetting.getPostLikeMeta().equals("")) {
             holder.ln_footer.setVisibility(View.GONE);
@@ -222,8 +220,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         if (!getSetting.getPostVisitMeta().equals("")) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // Post2 instance used only as a helper to fill the visit count view.
-            counter.showVisitCount(context, lst.get(position), holder.CountView);
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         } else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

@@ -151,8 +151,6 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         }
 
 
-        Post2 counter = new Post2();
-
         // show logo
         if (getSetting.getPostVisitMeta().equals("") && getSetting.getPostLikeMeta().equals("")) {
             holder.ln_footer.setVisibility(View.GONE);
@@ -173,9 +171,8 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         if (!getSetting.getPostVisitMeta().equals("")) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // The visit count is filled through a throwaway Post2 helper. Broadcast updates to
-            // post_visit appear here after notifyDataSetChanged.
-            counter.showVisitCount(context, lst.get(position), holder.CountView);
+            // Broadcast updates to post_visit appear here after notifyDataSetChanged.
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         } else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

@@ -144,7 +144,6 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
         holder.PostTitle.setText(lst.get(position).getTitle());
 
 
-        Post2 post=new Post2();
         // The footer is hidden only when both the visit and like meta keys are configured empty.
         // Each count below is toggled on its own.
         if (getSetting.getPostVisitMeta().equals("") &&
@@ -167,9 +166,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
         if (!getSetting.getPostVisitMeta().equals("")) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // This uses a fresh Post2 instance only to call loadViewCount, which receives the real
-            // post and the target TextView.
-            post.showVisitCount(context,lst.get(position),holder.CountView);
+            lst.get(position).showVisitCount(context,lst.get(position),holder.CountView);
 
         } else {
             holder.CountView.setVisibility(View.GONE);
@@ -226,7 +223,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
                     p.meta = o_meta_data.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // On unparsable metaData the loop goes on to the next entry with the same id.
+                    // On unparsable meta the loop goes on to the next entry with the same id.
                     // Only a successful update stops the loop.
                     continue;
                 }

@@ -163,7 +163,7 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
         if (!getSetting.getPostVisitMeta().equals("") && getSetting.getPostVisitMeta()!=null) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // loadViewCount is called on the post itself, with that same post passed as the
+            // showVisitCount is called on the post itself, with that same post passed as the
             // argument.
             lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
 
