@@ -55,7 +55,7 @@ public class ActComments extends AppCompatActivity {
         if ("open".equals(getIntent().getStringExtra("commentStatus")) && setting.isSetCommentEnabled()) {
             View add = findViewById(R.id.new_comment);
             add.setVisibility(View.VISIBLE);
-            add.setOnClickListener(v -> adapter.NewRepalyComment(0, postId, getString(R.string.sendNewComment)));
+            add.setOnClickListener(v -> adapter.showCommentDialog(0, postId, getString(R.string.sendNewComment)));
         }
         list.addOnScrollListener(new EndlessRecyclerViewScrollListener(layout) {
             @Override

@@ -45,29 +45,29 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
 
     private ColorGenerator generator = ColorGenerator.DEFAULT_PALETTE;
     private List<Comment> items;
-    private List<Comment> question;
+    private List<Comment> parentComments;
     private static Typeface Iconfont;
     private static Typeface FontApp;
     private LayoutInflater inflater;
     private static Context context;
     private static AppSettings getSetting;
-    private int myparent;
-    private String contentReplay;
-    private View viewById;
+    private int parentId;
+    private String parentExcerpt;
+    private View snackbarAnchor;
     /**
      * Connectivity is sampled once in the constructor; the reply icon uses this snapshot, while
      * sending checks again.
      */
-    private boolean net;
+    private boolean online;
 
     public AdpComment(Context context, List<Comment> data, View view) {
-        this.viewById = view;
+        this.snackbarAnchor = view;
         this.items = data;
         AdpComment.context = context;
         getSetting = new AppSettings(context);
         Iconfont = Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
         FontApp = getSetting.getFontTypeface();
-        net = NetworkUtils.isNetworkAvailable(context);
+        online = NetworkUtils.isNetworkAvailable(context);
     }
 
     @SuppressWarnings("deprecation")
@@ -110,7 +110,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
      * set in the app font.
      */
     private void OfflineSnackBar() {
-        final Snackbar snack = Snackbar.make(viewById, context.getResources().getString(R.string.offline_mode), Snackbar.LENGTH_LONG);
+        final Snackbar snack = Snackbar.make(snackbarAnchor, context.getResources().getString(R.string.offline_mode), Snackbar.LENGTH_LONG);
         TextView tv = (TextView) snack.getView().findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
         snack.show();
@@ -140,7 +140,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
      * Opens a non-cancelable comment dialog with the given title for the post postId. idComment is
      * sent as the parent id (0 for a new comment).
      */
-    public void NewRepalyComment(final int idComment, final int postId, String title) {
+    public void showCommentDialog(final int idComment, final int postId, String title) {
         final Dialog dlg;
         final Button sendBtn;
         final Button cancelBtn;
@@ -176,10 +176,10 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
 
 
         }
-        TextView txt_tilte = (TextView) dlg.findViewById(R.id.textView_dlg_title);
-        txt_tilte.setText(title);
-        txt_tilte.setTypeface(FontApp);
-        dlg.setTitle(": " + txt_tilte);
+        TextView titleView = (TextView) dlg.findViewById(R.id.textView_dlg_title);
+        titleView.setText(title);
+        titleView.setTypeface(FontApp);
+        dlg.setTitle(": " + titleView);
         nameInputLayout.setTypeface(FontApp);
         emailInputLayout.setTypeface(FontApp);
         contentInputLayout.setTypeface(FontApp);
@@ -292,19 +292,19 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
      * if a sixth word exists. For example "a b c d e f g" gives "a b c d e f ...". Shorter text
      * keeps a trailing space.
      */
-    public String getWords(String text_one) {
-        String va = "";
-        String[] arr = text_one.split(" ");
+    public String getWords(String text) {
+        String prefix = "";
+        String[] arr = text.split(" ");
         for (int i = 0; i < arr.length; i++) {
             int counter = i + 1;
 
-            va = va + arr[i] + " ";
+            prefix = prefix + arr[i] + " ";
             if (counter == 6) {
-                return va + "...";
+                return prefix + "...";
             }
 
         }
-        return va;
+        return prefix;
     }
 
     @SuppressWarnings("deprecation")
@@ -324,23 +324,23 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
         if (items.get(position).getParent() == 0) {
             holder.replayContent_layout.setVisibility(View.GONE);
             holder.content.setText(items.get(position).getContent());
-            myparent = 0;
+            parentId = 0;
         } else {
             holder.replayContent_layout.setVisibility(View.VISIBLE);
-            myparent = items.get(position).getParent();
+            parentId = items.get(position).getParent();
             // The database is opened and queried on every bind of a reply row, which runs on the
             // UI thread during scrolling.
-            PostDatabase dom = new PostDatabase(context);
-            dom.open();
-            question = new ArrayList<>();
+            PostDatabase db = new PostDatabase(context);
+            db.open();
+            parentComments = new ArrayList<>();
             // The parent id is an int, so it can only hold digits inside the quoted SQL condition.
-            question.addAll(dom.query("comment_id='" + myparent + "'"));
-            dom.close();
-            if (question.size() > 0) {
-                contentReplay = getWords(question.get(0).getContent());
+            parentComments.addAll(db.query("comment_id='" + parentId + "'"));
+            db.close();
+            if (parentComments.size() > 0) {
+                parentExcerpt = getWords(parentComments.get(0).getContent());
                 // The built reply text is also stored on the item, not only shown in the view.
                 items.get(position).replayText = context.getResources().getString(R.string.ansTo) + " : "
-                        + question.get(0).getAuthor() + "\n" + contentReplay;
+                        + parentComments.get(0).getAuthor() + "\n" + parentExcerpt;
                 holder.replayContent.setText(items.get(position).replayText);
             } else {
                 items.get(position).replayText = context.getResources().getString(R.string.textRemoved) + "\n";
@@ -351,10 +351,10 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
 
             @Override
             public void onClick(View v) {
-                if (net) {
+                if (online) {
                     // The position is captured at bind time, so if the list changes without a
                     // rebind, this can point at a different item.
-                    NewRepalyComment(items.get(position).getId(), items.get(position).getPostId(),
+                    showCommentDialog(items.get(position).getId(), items.get(position).getPostId(),
                             context.getResources().getString(R.string.ansTo) + " : " + items.get(position).getAuthor());
                 } else {
                     OfflineSnackBar();
