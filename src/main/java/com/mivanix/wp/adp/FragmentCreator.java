@@ -24,25 +24,22 @@ import java.util.List;
  * with the full image list and the title.
  */
 public class FragmentCreator extends Fragment {
-    /**
-     * Despite its name, this key holds the image URL string, not a number.
-     */
-    private static final String ARG_SECTION_NUMBER = "section-icon";
+    private static final String ARG_SECTION_IMAGE = "section-icon";
     private static final String ARG_SECTION_TITLE = "title";
     private static final String ARG_SECTION_COLOR = "section-color";
     private static final String ARG_SECTION_IMAGES = "imgs";
 
     /**
-     * colorsource must be a color resource ID, because it is resolved through
+     * colorRes must be a color resource ID, because it is resolved through
      * ContextCompat.getColor. imgs must actually be an ArrayList, or the cast throws
      * ClassCastException.
      */
-    public static FragmentCreator newInstance(int colorsource, String imagesource, List<String> imgs, String gallery_title) {
+    public static FragmentCreator newInstance(int colorRes, String imageUrl, List<String> imgs, String gallery_title) {
         FragmentCreator fragment = new FragmentCreator();
         Bundle args = new Bundle();
-        args.putString(ARG_SECTION_NUMBER, imagesource);
+        args.putString(ARG_SECTION_IMAGE, imageUrl);
         args.putString(ARG_SECTION_TITLE, gallery_title);
-        args.putInt(ARG_SECTION_COLOR, colorsource);
+        args.putInt(ARG_SECTION_COLOR, colorRes);
         args.putStringArrayList(ARG_SECTION_IMAGES, (ArrayList<String>) imgs);
         fragment.setArguments(args);
         return fragment;
@@ -57,22 +54,22 @@ public class FragmentCreator extends Fragment {
         // getContext() is only non-null while the fragment is attached, which holds during
         // onCreateView.
         rootView.setBackgroundColor(ContextCompat.getColor(getContext(), getArguments().getInt(ARG_SECTION_COLOR)));
-        ImageView img_Sec = rootView.findViewById(R.id.iv_icon);
-        TextView txt_Sec = rootView.findViewById(R.id.iv_txt);
-        AppSettings aps = new AppSettings(getContext());
-        txt_Sec.setTypeface(aps.getFontTypeface());
-        txt_Sec.setText(getArguments().getString(ARG_SECTION_TITLE));
+        ImageView imageView = rootView.findViewById(R.id.iv_icon);
+        TextView titleView = rootView.findViewById(R.id.iv_txt);
+        AppSettings settings = new AppSettings(getContext());
+        titleView.setTypeface(settings.getFontTypeface());
+        titleView.setText(getArguments().getString(ARG_SECTION_TITLE));
         // The title is set but always hidden. It is still passed to the gallery on tap.
-        txt_Sec.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
 
         try {
             Picasso.with(rootView.getContext())
-                    .load(getArguments().getString(ARG_SECTION_NUMBER))
-                    .into(img_Sec);
+                    .load(getArguments().getString(ARG_SECTION_IMAGE))
+                    .into(imageView);
         } catch (Exception ex) {
             //nothing
         }
-        img_Sec.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(rootView.getContext(), ActGallery.class);

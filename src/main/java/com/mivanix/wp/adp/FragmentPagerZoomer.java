@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
  */
 @SuppressLint("ValidFragment")
 public class FragmentPagerZoomer extends Fragment{
-    private static final String ARG_SECTION_NUMBER = "section-icon" ;
+    private static final String ARG_SECTION_IMAGE = "section-icon" ;
     private Context context;
     public FragmentPagerZoomer(){
     }
@@ -29,10 +29,10 @@ public class FragmentPagerZoomer extends Fragment{
     /**
      * This is an instance method. It builds a new fragment that reuses this instance's context.
      */
-    public  FragmentPagerZoomer newInstance(String imagesource) {
+    public  FragmentPagerZoomer newInstance(String imageUrl) {
         FragmentPagerZoomer fragment =new FragmentPagerZoomer(context);
         Bundle args = new Bundle();
-        args.putString(ARG_SECTION_NUMBER, imagesource);
+        args.putString(ARG_SECTION_IMAGE, imageUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -43,17 +43,17 @@ public class FragmentPagerZoomer extends Fragment{
 
         View rootView = inflater.inflate(R.layout.fragment_main_zoom, container, false);
 
-        HamiTouchImageView img_Sec = (HamiTouchImageView) rootView.findViewById(R.id.imageView_zoomable);
-        img_Sec.setVisibility(View.VISIBLE);
+        HamiTouchImageView imageView = (HamiTouchImageView) rootView.findViewById(R.id.imageView_zoomable);
+        imageView.setVisibility(View.VISIBLE);
 
         try{
             Picasso.with(getContext())
-                    .load(getArguments().getString(ARG_SECTION_NUMBER))
-                    .into(img_Sec);
+                    .load(getArguments().getString(ARG_SECTION_IMAGE))
+                    .into(imageView);
         }catch (Exception ex){
             // Hidden only when Picasso throws synchronously. Asynchronous load failures are not
             // caught here.
-            img_Sec.setVisibility(View.INVISIBLE);
+            imageView.setVisibility(View.INVISIBLE);
         }
         return rootView;
     }

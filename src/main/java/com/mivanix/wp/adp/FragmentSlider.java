@@ -48,17 +48,17 @@ public class FragmentSlider extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ImageView img_Sec =  rootView.findViewById(R.id.iv_icon);
-        TextView txt_Sec =  rootView.findViewById(R.id.iv_txt);
+        ImageView imageView =  rootView.findViewById(R.id.iv_icon);
+        TextView titleView =  rootView.findViewById(R.id.iv_txt);
 
-        AppSettings aps=new AppSettings(getContext());
-        txt_Sec.setTypeface(aps.getFontTypeface());
-        txt_Sec.setText(getArguments().getString("sl_title"));
+        AppSettings settings=new AppSettings(getContext());
+        titleView.setTypeface(settings.getFontTypeface());
+        titleView.setText(getArguments().getString("sl_title"));
         // A null title would throw here. The title is shown only when it has non-blank text.
         if (getArguments().getString("sl_title").trim().length()>0){
-            txt_Sec.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
         }else{
-            txt_Sec.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         }
 
         try{
@@ -67,10 +67,10 @@ public class FragmentSlider extends Fragment {
             // are ignored.
             Glide.with(getActivity())
                     .load(Post2.toImageUrl(picLink))
-                    .into(img_Sec);
+                    .into(imageView);
         }catch (Exception ex){/*nothing*/}
 
-        img_Sec.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Offline taps only show a toast, because opening the target needs the network.
