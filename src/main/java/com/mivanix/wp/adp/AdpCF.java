@@ -28,9 +28,9 @@ public class AdpCF extends RecyclerView.Adapter<AdpCF.CfViewHolder> {
     List<MetaField> items;
     AppSettings setting;
 
-    public AdpCF(Context ctx, List<MetaField> item) {
+    public AdpCF(Context ctx, List<MetaField> items) {
         this.myContext = ctx;
-        this.items = item;
+        this.items = items;
         // The settings object is kept so each view holder can read font and colors when it is
         // created.
         setting = new AppSettings(myContext);

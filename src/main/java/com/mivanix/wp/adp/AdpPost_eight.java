@@ -58,16 +58,16 @@ public class AdpPost_eight extends RecyclerView.Adapter<AdpPost_eight.viewholder
             // getExtras() is null when the intent has no extras. Missing keys read as 0.
             int post_id = intent.getExtras().getInt("post_id");
             int post_visit = intent.getExtras().getInt("count_view");
-            for (Post2 _post : items) {
-                if (_post.getId() == post_id) {
-                    JSONObject _Json;
+            for (Post2 post : items) {
+                if (post.getId() == post_id) {
+                    JSONObject metaJson;
                     try {
-                        _Json = new JSONObject(_post.meta);
+                        metaJson = new JSONObject(post.meta);
                         // The count is written as a string into the post JSON, replacing any
                         // earlier value.
-                        _Json.remove("post_visit");
-                        _Json.put("post_visit", String.valueOf(post_visit));
-                        _post.meta = _Json.toString();
+                        metaJson.remove("post_visit");
+                        metaJson.put("post_visit", String.valueOf(post_visit));
+                        post.meta = metaJson.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // If a matching post has bad JSON, the loop skips it and goes on. It stops

@@ -96,7 +96,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
     /**
      * Inverts RGB and keeps alpha. For example, 0xFF3366CC becomes 0xFFCC9933.
      */
-    public static int getComplimentColor(int colorToInvert) {
+    public static int getComplementColor(int colorToInvert) {
         int alpha = Color.alpha(colorToInvert);
         int red = Color.red(colorToInvert);
         int blue = Color.blue(colorToInvert);
@@ -162,7 +162,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
                     // Change color: the loaded image's dark vibrant swatch is inverted so the text
                     // contrasts with the image.
                     Palette palette = Palette.from(((BitmapDrawable) holder.img_content.getDrawable()).getBitmap()).generate();
-                    color = getComplimentColor(palette.getDarkVibrantColor(white));
+                    color = getComplementColor(palette.getDarkVibrantColor(white));
                     holder.PostTitle.setTextColor(color);
                     holder.PostDate.setTextColor(color);
                     holder.PostCommentsCount.setTextColor(color);
