@@ -110,9 +110,9 @@ public class Adp_Main_Post extends RecyclerView.Adapter<Adp_Main_Post.viewholder
             // The stroke color is the parsed ARGB value minus 10. Since blue is the lowest byte,
             // this usually darkens blue by 10, for example 0xFF336699 becomes 0xFF33668F. It
             // borrows into green if blue is below 10.
-            background.setBackgroundDrawable(DrawableUtils.createCustomCornersDrawable(DrawableUtils.defaultStrokeWidth, DrawableUtils.defaultCornerRadius, 1, Color.parseColor(getSetting.getListSelectedBackgroundColor()) - 10, Color.parseColor(getSetting.getListSelectedBackgroundColor())));
+            background.setBackgroundDrawable(DrawableUtils.createCustomCornersDrawable(DrawableUtils.defaultCornerRadius, DrawableUtils.defaultCornerRadius, 1, Color.parseColor(getSetting.getListSelectedBackgroundColor()) - 10, Color.parseColor(getSetting.getListSelectedBackgroundColor())));
 
-            HeaderList.setBackgroundDrawable(DrawableUtils.createCustomCornersDrawable(DrawableUtils.defaultStrokeWidth, 0, 1, Color.parseColor(getSetting.getListHeaderBackgroundColor()) - 10, Color.parseColor(getSetting.getListHeaderBackgroundColor())));
+            HeaderList.setBackgroundDrawable(DrawableUtils.createCustomCornersDrawable(DrawableUtils.defaultCornerRadius, 0, 1, Color.parseColor(getSetting.getListHeaderBackgroundColor()) - 10, Color.parseColor(getSetting.getListHeaderBackgroundColor())));
             PostTitle.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             FooterList.setBackgroundDrawable(DrawableUtils.createCustomCornersDrawable(0, DrawableUtils.defaultCornerRadius, 1, Color.parseColor(getSetting.getListFooterBackgroundColor()) - 10, Color.parseColor(getSetting.getListFooterBackgroundColor())));
             PostDate.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
