@@ -168,15 +168,15 @@ public class AdpPost_seven extends RecyclerView.Adapter<AdpPost_seven.viewholder
 
         viewholder(View itemView) {
             super(itemView);
-            img = (AppCompatImageView) itemView.findViewById(R.id.list_post_seven_img);
-            PostTitle = (TextView) itemView.findViewById(R.id.list_post_seven_title);
-            background = (RelativeLayout) itemView.findViewById(R.id.list_seven_background);
+            img = itemView.findViewById(R.id.list_post_seven_img);
+            PostTitle = itemView.findViewById(R.id.list_post_seven_title);
+            background = itemView.findViewById(R.id.list_seven_background);
             // Relies on the static settings being set by a constructor before any holder is
             // created. parseColor throws on malformed color strings.
             PostTitle.setTypeface(FontApp);
             PostTitle.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             background.setBackgroundColor(Color.parseColor(getSetting.getListFooterBackgroundColor()));
-            ln_ads = (LinearLayout) itemView.findViewById(R.id.ln_ads);
+            ln_ads = itemView.findViewById(R.id.ln_ads);
         }
     }
 }

@@ -204,11 +204,11 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
 
         viewholder(View itemView) {
             super(itemView);
-            PostDate = (TextView) itemView.findViewById(R.id.list_post_three_date);
-            PostTitle = (TextView) itemView.findViewById(R.id.list_post_three_title);
-            PostCommentsCount = (TextView) itemView.findViewById(R.id.list_post_three_comment);
-            img = (AppCompatImageView) itemView.findViewById(R.id.list_post_three_img);
-            background = (LinearLayout) itemView.findViewById(R.id.background_list_post_three);
+            PostDate = itemView.findViewById(R.id.list_post_three_date);
+            PostTitle = itemView.findViewById(R.id.list_post_three_title);
+            PostCommentsCount = itemView.findViewById(R.id.list_post_three_comment);
+            img = itemView.findViewById(R.id.list_post_three_img);
+            background = itemView.findViewById(R.id.background_list_post_three);
             // All color settings must be parseable color strings. parseColor throws otherwise,
             // which fails holder creation.
             background.setBackgroundColor(Color.parseColor(getSetting.getListSelectedBackgroundColor()));
@@ -227,24 +227,24 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
             }
 
 
-            CountView = (TextView) itemView.findViewById(R.id.view);
+            CountView = itemView.findViewById(R.id.view);
             CountView.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             CountView.setTypeface(FontApp);
 
-            Countlike = (TextView) itemView.findViewById(R.id.like);
+            Countlike = itemView.findViewById(R.id.like);
             Countlike.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             Countlike.setTypeface(FontApp);
 
-            ImgLike = (AppCompatImageView) itemView.findViewById(R.id.imgLike);
+            ImgLike = itemView.findViewById(R.id.imgLike);
             ImgLike.setColorFilter(Color.parseColor(getSetting.getListFooterTextColor()));
 
-            ImgView = (AppCompatImageView) itemView.findViewById(R.id.imgView);
+            ImgView = itemView.findViewById(R.id.imgView);
             ImgView.setColorFilter(Color.parseColor(getSetting.getListFooterTextColor()));
 
 
-            ln_footer = (LinearLayout) itemView.findViewById(R.id.ln_footer);
+            ln_footer = itemView.findViewById(R.id.ln_footer);
 
-            ln_ads = (LinearLayout) itemView.findViewById(R.id.ln_ads);
+            ln_ads = itemView.findViewById(R.id.ln_ads);
         }
     }
 }

@@ -43,7 +43,7 @@ public class FragmentPagerZoomer extends Fragment{
 
         View rootView = inflater.inflate(R.layout.fragment_main_zoom, container, false);
 
-        HamiTouchImageView imageView = (HamiTouchImageView) rootView.findViewById(R.id.imageView_zoomable);
+        HamiTouchImageView imageView = rootView.findViewById(R.id.imageView_zoomable);
         imageView.setVisibility(View.VISIBLE);
 
         try{
