@@ -175,8 +175,8 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
      * @param con
      * @param data
      */
-    public AdpPost_one(Context con, List<Post2> data, View.OnClickListener selectItemBook) {
-        this.onClick = selectItemBook;
+    public AdpPost_one(Context con, List<Post2> data, View.OnClickListener onClick) {
+        this.onClick = onClick;
         this.lst = data;
         context = con;
         getSetting = new AppSettings(context);
@@ -257,7 +257,6 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
         } else {
             holder.PostCommentsCount.setVisibility(View.GONE);
         }
-        Post2 p = new Post2();
 
 
         /**
@@ -283,7 +282,7 @@ public class AdpPost_one extends RecyclerView.Adapter<AdpPost_one.viewholder> {
         if (!getSetting.getPostVisitMeta().equals("")){
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            p.showVisitCount(context, lst.get(position), holder.CountView);
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         }else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

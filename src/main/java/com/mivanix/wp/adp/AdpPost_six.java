@@ -56,9 +56,9 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
      */
     static int color;
 
-    public AdpPost_six(Context context, List<Post2> lawyers, View.OnClickListener onClick1) {
+    public AdpPost_six(Context context, List<Post2> posts, View.OnClickListener onClick1) {
         onClick = onClick1;
-        lst = lawyers;
+        lst = posts;
         AdpPost_six.context = context;
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
@@ -96,7 +96,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
     /**
      * Inverts RGB and keeps alpha. For example, 0xFF3366CC becomes 0xFFCC9933.
      */
-    public static int getComplimentColor(int colorToInvert) {
+    public static int getComplementColor(int colorToInvert) {
         int alpha = Color.alpha(colorToInvert);
         int red = Color.red(colorToInvert);
         int blue = Color.blue(colorToInvert);
@@ -162,7 +162,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
                     // Change color: the loaded image's dark vibrant swatch is inverted so the text
                     // contrasts with the image.
                     Palette palette = Palette.from(((BitmapDrawable) holder.img_content.getDrawable()).getBitmap()).generate();
-                    color = getComplimentColor(palette.getDarkVibrantColor(white));
+                    color = getComplementColor(palette.getDarkVibrantColor(white));
                     holder.PostTitle.setTextColor(color);
                     holder.PostDate.setTextColor(color);
                     holder.PostCommentsCount.setTextColor(color);
@@ -199,8 +199,6 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         holder.CommentLogo.setTextColor(color);
         holder.DateLogo.setTextColor(color);
 
-        Post2 counter = new Post2();
-
         // show logo
         if (getSetting.getPostVisitMeta().equals("") && getSetting.getPostLikeMeta().equals("")) {
             holder.ln_footer.setVisibility(View.GONE);
@@ -222,8 +220,7 @@ public class AdpPost_six extends RecyclerView.Adapter<AdpPost_six.viewholder> {
         if (!getSetting.getPostVisitMeta().equals("")) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // Post2 instance used only as a helper to fill the visit count view.
-            counter.showVisitCount(context, lst.get(position), holder.CountView);
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         } else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);

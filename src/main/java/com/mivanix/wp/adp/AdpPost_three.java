@@ -46,9 +46,9 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
     View.OnClickListener onClick;
     private List<Post2> lst;
 
-    public AdpPost_three(Context context, List<Post2> lawyers, View.OnClickListener onClick1) {
+    public AdpPost_three(Context context, List<Post2> posts, View.OnClickListener onClick1) {
         onClick = onClick1;
-        lst = lawyers;
+        lst = posts;
         AdpPost_three.context = context;
         getSetting = new AppSettings(context);
         FontApp = getSetting.getFontTypeface();
@@ -151,8 +151,6 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         }
 
 
-        Post2 counter = new Post2();
-
         // show logo
         if (getSetting.getPostVisitMeta().equals("") && getSetting.getPostLikeMeta().equals("")) {
             holder.ln_footer.setVisibility(View.GONE);
@@ -173,9 +171,8 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         if (!getSetting.getPostVisitMeta().equals("")) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // The visit count is filled through a throwaway Post2 helper. Broadcast updates to
-            // post_visit appear here after notifyDataSetChanged.
-            counter.showVisitCount(context, lst.get(position), holder.CountView);
+            // Broadcast updates to post_visit appear here after notifyDataSetChanged.
+            lst.get(position).showVisitCount(context, lst.get(position), holder.CountView);
         } else {
             holder.CountView.setVisibility(View.GONE);
             holder.ImgView.setVisibility(View.GONE);
@@ -205,13 +202,13 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
         TextView Countlike;
         LinearLayout background, ln_footer, ln_ads;
 
-        viewholder(View Listview) {
-            super(Listview);
-            PostDate = (TextView) Listview.findViewById(R.id.list_post_three_date);
-            PostTitle = (TextView) Listview.findViewById(R.id.list_post_three_title);
-            PostCommentsCount = (TextView) Listview.findViewById(R.id.list_post_three_comment);
-            img = (AppCompatImageView) Listview.findViewById(R.id.list_post_three_img);
-            background = (LinearLayout) Listview.findViewById(R.id.background_list_post_three);
+        viewholder(View itemView) {
+            super(itemView);
+            PostDate = itemView.findViewById(R.id.list_post_three_date);
+            PostTitle = itemView.findViewById(R.id.list_post_three_title);
+            PostCommentsCount = itemView.findViewById(R.id.list_post_three_comment);
+            img = itemView.findViewById(R.id.list_post_three_img);
+            background = itemView.findViewById(R.id.background_list_post_three);
             // All color settings must be parseable color strings. parseColor throws otherwise,
             // which fails holder creation.
             background.setBackgroundColor(Color.parseColor(getSetting.getListSelectedBackgroundColor()));
@@ -230,24 +227,24 @@ public class AdpPost_three extends RecyclerView.Adapter<AdpPost_three.viewholder
             }
 
 
-            CountView = (TextView) Listview.findViewById(R.id.view);
+            CountView = itemView.findViewById(R.id.view);
             CountView.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             CountView.setTypeface(FontApp);
 
-            Countlike = (TextView) Listview.findViewById(R.id.like);
+            Countlike = itemView.findViewById(R.id.like);
             Countlike.setTextColor(Color.parseColor(getSetting.getListFooterTextColor()));
             Countlike.setTypeface(FontApp);
 
-            ImgLike = (AppCompatImageView) Listview.findViewById(R.id.imgLike);
+            ImgLike = itemView.findViewById(R.id.imgLike);
             ImgLike.setColorFilter(Color.parseColor(getSetting.getListFooterTextColor()));
 
-            ImgView = (AppCompatImageView) Listview.findViewById(R.id.imgView);
+            ImgView = itemView.findViewById(R.id.imgView);
             ImgView.setColorFilter(Color.parseColor(getSetting.getListFooterTextColor()));
 
 
-            ln_footer = (LinearLayout) Listview.findViewById(R.id.ln_footer);
+            ln_footer = itemView.findViewById(R.id.ln_footer);
 
-            ln_ads = (LinearLayout) Listview.findViewById(R.id.ln_ads);
+            ln_ads = itemView.findViewById(R.id.ln_ads);
         }
     }
 }

@@ -144,7 +144,6 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
         holder.PostTitle.setText(lst.get(position).getTitle());
 
 
-        Post2 post=new Post2();
         // The footer is hidden only when both the visit and like meta keys are configured empty.
         // Each count below is toggled on its own.
         if (getSetting.getPostVisitMeta().equals("") &&
@@ -167,9 +166,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
         if (!getSetting.getPostVisitMeta().equals("")) {
             holder.CountView.setVisibility(View.VISIBLE);
             holder.ImgView.setVisibility(View.VISIBLE);
-            // This uses a fresh Post2 instance only to call loadViewCount, which receives the real
-            // post and the target TextView.
-            post.showVisitCount(context,lst.get(position),holder.CountView);
+            lst.get(position).showVisitCount(context,lst.get(position),holder.CountView);
 
         } else {
             holder.CountView.setVisibility(View.GONE);
@@ -188,22 +185,22 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
      * of 0 would throw ArithmeticException. When ads are disabled, the slot is left as the
      * recycled view had it.
      */
-    private void setTapsell(int item_index, ViewGroup parentView) {
+    private void setTapsell(int position, ViewGroup adSlot) {
         AdConfig adConfig = new AdConfig(context);
         if (adConfig.isEnabled(3)) {
-            int adpIndex = adConfig.getInterval(3);
-            int nextAdIndex = item_index + 1;
-            if (nextAdIndex % adpIndex == 0) {
-                TapsellADBannerNative tadbn = new TapsellADBannerNative(context, 3);
-                tadbn.loadAd();
+            int interval = adConfig.getInterval(3);
+            int rowNumber = position + 1;
+            if (rowNumber % interval == 0) {
+                TapsellADBannerNative banner = new TapsellADBannerNative(context, 3);
+                banner.loadAd();
                 // The slot is cleared before the new banner is added, so a recycled row never
                 // holds two banners. A new banner is created and loaded on each qualifying bind.
-                parentView.removeAllViews();
-                parentView.addView(tadbn);
-                parentView.setVisibility(View.VISIBLE);
+                adSlot.removeAllViews();
+                adSlot.addView(banner);
+                adSlot.setVisibility(View.VISIBLE);
             } else {
-                parentView.removeAllViews();
-                parentView.setVisibility(View.GONE);
+                adSlot.removeAllViews();
+                adSlot.setVisibility(View.GONE);
             }
         }
     }
@@ -226,7 +223,7 @@ public class AdpPost_two extends RecyclerView.Adapter<AdpPost_two.viewholder> {
                     p.meta = o_meta_data.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // On unparsable metaData the loop goes on to the next entry with the same id.
+                    // On unparsable meta the loop goes on to the next entry with the same id.
                     // Only a successful update stops the loop.
                     continue;
                 }
