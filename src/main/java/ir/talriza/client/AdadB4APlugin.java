@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 
-import app.constants.FloatConstants;
 import app.ads.AdHandle;
 
 /**
@@ -27,44 +26,32 @@ public class AdadB4APlugin {
     private InterstitialAdListener mInterstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialAdDisplayed() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onInterstitialAdDisplayed");
+            ba.raiseEvent("onInterstitialAdDisplayed");
         }
 
         @Override
         public void onInterstitialClosed() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onInterstitialClosed");
+            ba.raiseEvent("onInterstitialClosed");
         }
 
         @Override
         public void onAdLoaded() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onAdLoaded");
+            ba.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onAdFailedToLoad");
+            ba.raiseEvent("onAdFailedToLoad");
         }
 
         @Override
         public void onRemoveAdsRequested() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onRemoveAdsRequested");
+            ba.raiseEvent("onRemoveAdsRequested");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onMessageReceive", message);
+            ba.raiseEvent("onMessageReceive", message);
         }
     };
 
@@ -178,36 +165,27 @@ public class AdadB4APlugin {
     VideoAdListener ll = new VideoAdListener() {
         @Override
         public void onVideoAdOpened() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onVideoAdOpened");
+            ba.raiseEvent("onVideoAdOpened");
         }
 
         @Override
         public void onVideoAdFinishedPlaying() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onVideoAdFinishedPlaying");
+            ba.raiseEvent("onVideoAdFinishedPlaying");
         }
 
         @Override
         public void onVideoAdInvalidated() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onVideoAdInvalidated");
+            ba.raiseEvent("onVideoAdInvalidated");
         }
 
         @Override
         public void onAdLoaded() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onAdLoaded");
+            ba.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
-            AdHandle handle = ba;
-            handle.raiseEvent("onAdFailedToLoad");
+            ba.raiseEvent("onAdFailedToLoad");
         }
 
         // This is the only video callback with an empty body.
@@ -217,16 +195,12 @@ public class AdadB4APlugin {
 
         @Override
         public void onVideoSkipped() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onVideoSkipped");
+            ba.raiseEvent("onVideoSkipped");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
-            handle.raiseEvent("onMessageReceive", message);
+            ba.raiseEvent("onMessageReceive", message);
         }
 
 
