@@ -20,38 +20,38 @@ public class AdadB4APlugin {
      */
     private static Activity activity;
     // the handle prepareInterstitial or prepareVideo was given; each listener callback hands it its event
-    private AdHandle ba;
+    private AdHandle handle;
 
 
     private InterstitialAdListener mInterstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialAdDisplayed() {
-            ba.raiseEvent("onInterstitialAdDisplayed");
+            handle.raiseEvent("onInterstitialAdDisplayed");
         }
 
         @Override
         public void onInterstitialClosed() {
-            ba.raiseEvent("onInterstitialClosed");
+            handle.raiseEvent("onInterstitialClosed");
         }
 
         @Override
         public void onAdLoaded() {
-            ba.raiseEvent("onAdLoaded");
+            handle.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
-            ba.raiseEvent("onAdFailedToLoad");
+            handle.raiseEvent("onAdFailedToLoad");
         }
 
         @Override
         public void onRemoveAdsRequested() {
-            ba.raiseEvent("onRemoveAdsRequested");
+            handle.raiseEvent("onRemoveAdsRequested");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
-            ba.raiseEvent("onMessageReceive", message);
+            handle.raiseEvent("onMessageReceive", message);
         }
     };
 
@@ -115,10 +115,10 @@ public class AdadB4APlugin {
     /**
      * Prepare Interstitial Ad
      *
-     * @param t host handle that receives the interstitial's events
+     * @param handle host handle that receives the interstitial's events
      */
-    public void prepareInterstitial(AdHandle t) {
-        ba = t;
+    public void prepareInterstitial(AdHandle handle) {
+        this.handle = handle;
         Adad.prepareInterstitialAd(mInterstitialListener);
     }
 
@@ -132,13 +132,13 @@ public class AdadB4APlugin {
     /**
      * Prepare Video Ad
      *
-     * @param t host handle that receives the video's events
+     * @param handle host handle that receives the video's events
      */
-    public void prepareVideo(AdHandle t) {
-        ba = t;
-        // ll is declared further down, but field initialisers run at construction, so it is
+    public void prepareVideo(AdHandle handle) {
+        this.handle = handle;
+        // mVideoListener is declared further down, but field initialisers run at construction, so it is
         // already set when this method runs.
-        Adad.prepareVideoAd(ll);
+        Adad.prepareVideoAd(mVideoListener);
     }
 
     /**
@@ -162,30 +162,30 @@ public class AdadB4APlugin {
         Adad.disableBannerAds();
     }
 
-    VideoAdListener ll = new VideoAdListener() {
+    VideoAdListener mVideoListener = new VideoAdListener() {
         @Override
         public void onVideoAdOpened() {
-            ba.raiseEvent("onVideoAdOpened");
+            handle.raiseEvent("onVideoAdOpened");
         }
 
         @Override
         public void onVideoAdFinishedPlaying() {
-            ba.raiseEvent("onVideoAdFinishedPlaying");
+            handle.raiseEvent("onVideoAdFinishedPlaying");
         }
 
         @Override
         public void onVideoAdInvalidated() {
-            ba.raiseEvent("onVideoAdInvalidated");
+            handle.raiseEvent("onVideoAdInvalidated");
         }
 
         @Override
         public void onAdLoaded() {
-            ba.raiseEvent("onAdLoaded");
+            handle.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
-            ba.raiseEvent("onAdFailedToLoad");
+            handle.raiseEvent("onAdFailedToLoad");
         }
 
         // This is the only video callback with an empty body.
@@ -195,12 +195,12 @@ public class AdadB4APlugin {
 
         @Override
         public void onVideoSkipped() {
-            ba.raiseEvent("onVideoSkipped");
+            handle.raiseEvent("onVideoSkipped");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
-            ba.raiseEvent("onMessageReceive", message);
+            handle.raiseEvent("onMessageReceive", message);
         }
 
 
