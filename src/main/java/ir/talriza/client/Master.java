@@ -122,13 +122,13 @@ final class Master extends AdView {
         ArrayList<Slave> targetSlaves = new ArrayList<Slave>();
         // Convert string to json array
         try {
-            JSONObject slavesSer = new JSONObject(slaves);
-            JSONArray ids = slavesSer.getJSONArray("slaves");
+            JSONObject slavesJson = new JSONObject(slaves);
+            JSONArray ids = slavesJson.getJSONArray("slaves");
             for (int i = 0; i < ids.length(); i++) {
                 // An id with no matching slave is skipped.
-                Slave tSlave = idSlaves.get(ids.getLong(i));
-                if (tSlave != null)
-                    targetSlaves.add(tSlave);
+                Slave targetSlave = idSlaves.get(ids.getLong(i));
+                if (targetSlave != null)
+                    targetSlaves.add(targetSlave);
             }
         } catch (JSONException e) {
             // On a parse error, the slaves collected so far are still sent the order.
@@ -286,17 +286,17 @@ final class Master extends AdView {
         }
     }
 
-    static void startRichAd(String init, Rich activity) {
+    static void startRichAd(String initParams, Rich rich) {
         // Encode the init params as Base64
-        String intentEnc = Base64.encodeToString(init.getBytes(Charset.defaultCharset()), Base64.NO_WRAP);
+        String encodedInitParams = Base64.encodeToString(initParams.getBytes(Charset.defaultCharset()), Base64.NO_WRAP);
 
-        instance.runJavaScriptCommand("Master.richAdSlaveStatedReady('" + intentEnc + "')");
+        instance.runJavaScriptCommand("Master.richAdSlaveStatedReady('" + encodedInitParams + "')");
 
         // Send pack of parameters to initialize playback
-        activity.runJavaScriptCommand("RichAd.copyInitParams('" + intentEnc + "')");
+        rich.runJavaScriptCommand("RichAd.copyInitParams('" + encodedInitParams + "')");
 
         // Start video playback on slave
-        activity.runJavaScriptCommand("VideoAd.playbackStarted()");
+        rich.runJavaScriptCommand("VideoAd.playbackStarted()");
     }
 
     static void launchInterstitialActivity() {
