@@ -54,14 +54,14 @@ public class Rich extends Slave {
    */
     static void startupAdvertisement(final String initParams) {
       // The host activity is the one stored by Master.startVideo.
-      final Activity context = Master.getHostActivity();
-    final Intent intent = new Intent(context, AdadActivity.class);
+      final Activity hostActivity = Master.getHostActivity();
+    final Intent intent = new Intent(hostActivity, AdadActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("df34", "sq5");
     intent.putExtra(KEY_RICH_PARAMS, initParams);
 
     try {
-      context.startActivity(intent);
+      hostActivity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       AdadActivity.tellUserAboutManifest();
     }
