@@ -73,13 +73,13 @@ final class Master extends AdView {
         // Further clients are blocked from now on, and only Slave views are kept in the
         // controller's list.
         allowClient = false;
-        ArrayList<AdView> toLeave = new ArrayList<AdView>();
+        ArrayList<AdView> toKeep = new ArrayList<AdView>();
         for (AdView view : AdadController.getInstance().getAdViews()) {
             if (view instanceof Slave) {
-                toLeave.add(view);
+                toKeep.add(view);
             }
         }
-        AdadController.getInstance().retainAdViews(toLeave);
+        AdadController.getInstance().retainAdViews(toKeep);
     }
 
     public static void unassignMaster() {
