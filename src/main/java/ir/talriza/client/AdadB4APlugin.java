@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import org.json.JSONObject;
 
-import app.constants.FloatConstants;
 import app.ads.AdHandle;
 
 /**
@@ -21,49 +20,37 @@ public class AdadB4APlugin {
      */
     private static Activity activity;
     // the handle prepareInterstitial or prepareVideo was given; each listener callback hands it its event
-    private AdHandle ba;
+    private AdHandle handle;
 
 
     private InterstitialAdListener mInterstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialAdDisplayed() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onInterstitialAdDisplayed");
         }
 
         @Override
         public void onInterstitialClosed() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onInterstitialClosed");
         }
 
         @Override
         public void onAdLoaded() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onAdFailedToLoad");
         }
 
         @Override
         public void onRemoveAdsRequested() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onRemoveAdsRequested");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onMessageReceive", message);
         }
     };
@@ -128,10 +115,10 @@ public class AdadB4APlugin {
     /**
      * Prepare Interstitial Ad
      *
-     * @param t host handle that receives the interstitial's events
+     * @param handle host handle that receives the interstitial's events
      */
-    public void prepareInterstitial(AdHandle t) {
-        ba = t;
+    public void prepareInterstitial(AdHandle handle) {
+        this.handle = handle;
         Adad.prepareInterstitialAd(mInterstitialListener);
     }
 
@@ -145,13 +132,13 @@ public class AdadB4APlugin {
     /**
      * Prepare Video Ad
      *
-     * @param t host handle that receives the video's events
+     * @param handle host handle that receives the video's events
      */
-    public void prepareVideo(AdHandle t) {
-        ba = t;
-        // ll is declared further down, but field initialisers run at construction, so it is
+    public void prepareVideo(AdHandle handle) {
+        this.handle = handle;
+        // mVideoListener is declared further down, but field initialisers run at construction, so it is
         // already set when this method runs.
-        Adad.prepareVideoAd(ll);
+        Adad.prepareVideoAd(mVideoListener);
     }
 
     /**
@@ -175,38 +162,29 @@ public class AdadB4APlugin {
         Adad.disableBannerAds();
     }
 
-    VideoAdListener ll = new VideoAdListener() {
+    VideoAdListener mVideoListener = new VideoAdListener() {
         @Override
         public void onVideoAdOpened() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onVideoAdOpened");
         }
 
         @Override
         public void onVideoAdFinishedPlaying() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onVideoAdFinishedPlaying");
         }
 
         @Override
         public void onVideoAdInvalidated() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onVideoAdInvalidated");
         }
 
         @Override
         public void onAdLoaded() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onAdLoaded");
         }
 
         @Override
         public void onAdFailedToLoad() {
-            AdHandle handle = ba;
             handle.raiseEvent("onAdFailedToLoad");
         }
 
@@ -217,15 +195,11 @@ public class AdadB4APlugin {
 
         @Override
         public void onVideoSkipped() {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onVideoSkipped");
         }
 
         @Override
         public void onMessageReceive(JSONObject message) {
-            AdHandle handle = ba;
-            float scale = FloatConstants.scale;
             handle.raiseEvent("onMessageReceive", message);
         }
 
