@@ -22,7 +22,7 @@ public class DownloadItem {
     public int downloadedSize, totalSize;
     /** 1 once the file is complete. */
     public int status;
-    /** Id of this item's running task in l1.r_2, -1 when none was started; not stored. */
+    /** Id of this item's running task in l1.FileDownloader, -1 when none was started; not stored. */
     public int downloadId = -1;
 
     public DownloadItem(String url, String path, String title, long created, String postInfo,

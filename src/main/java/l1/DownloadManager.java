@@ -5,7 +5,7 @@ import android.content.Context;
 import m1.HttpConfig;
 
 /**
- * Set-up of the download runtime (r_2): the application gives it its connection settings once
+ * Set-up of the download runtime (FileDownloader): the application gives it its connection settings once
  * at start.
  */
 public class DownloadManager {
@@ -27,7 +27,7 @@ public class DownloadManager {
 
     public void init() {
         if (provider != null) {
-            r_2.d().provider = provider;
+            FileDownloader.d().provider = provider;
         }
     }
 }

@@ -40,18 +40,18 @@ public class DownloadManagerTest {
     private File target;
 
     /** Records each call and what the task says at that moment. */
-    class Recorder extends m_2 {
+    class Recorder extends FileDownloadListener {
         final List<String> calls = new ArrayList<>();
         Throwable error;
         boolean resumed;
 
-        @Override protected void b(a_2 task) { calls.add("completed " + task.w() + "/" + task.g()); }
-        @Override protected void c(a_2 task, String etag, boolean isContinue, int soFar, int total) {
+        @Override protected void b(FileDownloadTask task) { calls.add("completed " + task.w() + "/" + task.g()); }
+        @Override protected void c(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
             resumed = isContinue;
         }
-        @Override protected void d(a_2 task, Throwable e) { error = e; calls.add("error"); }
-        @Override protected void f(a_2 task, int soFar, int total) { calls.add("paused"); }
-        @Override protected void h(a_2 task, int soFar, int total) { calls.add("progress"); }
+        @Override protected void d(FileDownloadTask task, Throwable e) { error = e; calls.add("error"); }
+        @Override protected void f(FileDownloadTask task, int soFar, int total) { calls.add("paused"); }
+        @Override protected void h(FileDownloadTask task, int soFar, int total) { calls.add("progress"); }
 
         String last() {
             return calls.isEmpty() ? "" : calls.get(calls.size() - 1);
@@ -99,7 +99,7 @@ public class DownloadManagerTest {
 
     private int start(Recorder recorder, String name) {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
-        return r_2.d().c(url).y(target.getPath(), false).K(300).f(400).B(recorder).start();
+        return FileDownloader.d().c(url).y(target.getPath(), false).K(300).f(400).B(recorder).start();
     }
 
     @Test
@@ -109,7 +109,7 @@ public class DownloadManagerTest {
         start(recorder, "clip.mp4");
         recorder.await("completed");
         // the connection settings WpApplication gave the runtime at its start
-        HttpURLConnection connection = r_2.d().provider.open("http://127.0.0.1/");
+        HttpURLConnection connection = FileDownloader.d().provider.open("http://127.0.0.1/");
         assertEquals(15000, connection.getConnectTimeout());
         assertEquals(15000, connection.getReadTimeout());
         assertEquals("completed 200000/200000", recorder.last());
@@ -122,12 +122,12 @@ public class DownloadManagerTest {
     public void startRightAfterAPauseResumesOnceThePausedTaskStops() throws Exception {
         Recorder first = new Recorder();
         int id = start(first, "clip.mp4");
-        a_2 paused = r_2.d().running.get(id);
+        FileDownloadTask paused = FileDownloader.d().running.get(id);
         // the site holds back what follows 101,000 bytes: the task waits in its read loop
         for (int i = 0; i < 1000 && paused.w() < 101_000; i++) {
             Thread.sleep(10);
         }
-        assertEquals(1, r_2.d().h(id));
+        assertEquals(1, FileDownloader.d().h(id));
 
         Recorder second = new Recorder();
         start(second, "clip.mp4");

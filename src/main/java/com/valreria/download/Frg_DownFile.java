@@ -39,9 +39,9 @@ import java.util.Map;
 
 import downloads.DownloadDatabase;
 import downloads.DownloadItem;
-import l1.a_2;
-import l1.m_2;
-import l1.r_2;
+import l1.FileDownloadTask;
+import l1.FileDownloadListener;
+import l1.FileDownloader;
 import data.Post2;
 
 import org.json.JSONException;
@@ -221,7 +221,7 @@ public class Frg_DownFile extends DialogFragment {
                 btn_start.setEnabled(true);
 
                 // Pauses the task through its id. Before the first start, downloadId is 0.
-                r_2.d().h(downloadId);
+                FileDownloader.d().h(downloadId);
 
 
             }
@@ -401,7 +401,7 @@ public class Frg_DownFile extends DialogFragment {
          * Runs on completion, despite its name. It shows the open button, hides the start/pause
          * row and writes the finished record.
          */
-        public void onDownloadStarted(a_2 task, DownloadItem obj) {
+        public void onDownloadStarted(FileDownloadTask task, DownloadItem obj) {
 
             if (progressTextView != null)
                 progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.w()), DownloadItem.formatSize(task.g())));
@@ -466,7 +466,7 @@ public class Frg_DownFile extends DialogFragment {
 
         }
 
-        public void showMessage(a_2 task) {
+        public void showMessage(FileDownloadTask task) {
             if (pathTextView != null)
                 pathTextView.setText(task.P());
         }
@@ -524,14 +524,14 @@ public class Frg_DownFile extends DialogFragment {
         }
         db.close();
 
-        downloadId = r_2.d().c(url)
+        downloadId = FileDownloader.d().c(url)
                 .y(path, false)
                 .K(300)
                 .f(400)
                 .r(pholder)
-                .B(new m_2() {
+                .B(new FileDownloadListener() {
                     @Override
-                    protected void b(a_2 task) {
+                    protected void b(FileDownloadTask task) {
                         super.b(task);
                         // Status is set before saving, so the finished record is written with
                         // status 1.
@@ -542,39 +542,39 @@ public class Frg_DownFile extends DialogFragment {
                     }
 
                     @Override
-                    protected void f(a_2 task, int completedBlocks, int progressRate) {
+                    protected void f(FileDownloadTask task, int completedBlocks, int progressRate) {
                         super.f(task, completedBlocks, progressRate);
                         ((ProgressHolder) task.getTag()).onPaused(task.b());
                     }
 
                     @Override
-                    protected void h(a_2 task, int progress, int total) {
+                    protected void h(FileDownloadTask task, int progress, int total) {
                         super.h(task, progress, total);
 
                         ((ProgressHolder) task.getTag()).onProgress(progress, total, task.b());
                     }
 
                     @Override
-                    protected void g(a_2 task, int totalLength, int blocksCount) {
+                    protected void g(FileDownloadTask task, int totalLength, int blocksCount) {
                         super.g(task, totalLength, blocksCount);
                         ((ProgressHolder) task.getTag()).showMessage(task);
                     }
 
                     @Override
-                    protected void c(a_2 task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
+                    protected void c(FileDownloadTask task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
                         super.c(task, unique, isAcceptRange, entityLength, responseCode);
                         ((ProgressHolder) task.getTag()).showFilePath(unique, task.P());
 
                     }
 
                     @Override
-                    protected void k(a_2 task) {
+                    protected void k(FileDownloadTask task) {
                         super.k(task);
                         ((ProgressHolder) task.getTag()).onFinished();
                     }
 
                     @Override
-                    protected void d(a_2 task, Throwable e) {
+                    protected void d(FileDownloadTask task, Throwable e) {
                         super.d(task, e);
                         ((ProgressHolder) task.getTag()).onError(e, task.b());
                     }
@@ -597,7 +597,7 @@ public class Frg_DownFile extends DialogFragment {
      */
     @Override
     public void onDestroy() {
-        r_2.d().h(downloadId);
+        FileDownloader.d().h(downloadId);
         super.onDestroy();
 
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import downloads.DownloadDatabase;
 import downloads.DownloadItem;
-import l1.r_2;
+import l1.FileDownloader;
 
 /**
  * Plays the video (or audio) at extra "ext_url", titled "ext_lable" and "ext_namepost": from its
@@ -50,14 +50,14 @@ public class Act_Video extends AppCompatActivity {
         if (cached.exists()) {
             return cached.getPath();
         }
-        cacheId = r_2.d().c(url).y(cached.getPath(), false).start();
+        cacheId = FileDownloader.d().c(url).y(cached.getPath(), false).start();
         return url;
     }
 
     @Override
     protected void onDestroy() {
         // the copy resumes at the next play
-        r_2.d().h(cacheId);
+        FileDownloader.d().h(cacheId);
         super.onDestroy();
     }
 }

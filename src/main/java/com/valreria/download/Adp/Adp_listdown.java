@@ -29,9 +29,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import l1.a_2;
-import l1.m_2;
-import l1.r_2;
+import l1.FileDownloadTask;
+import l1.FileDownloadListener;
+import l1.FileDownloader;
 
 import downloads.DownloadDatabase;
 import downloads.DownloadItem;
@@ -147,20 +147,20 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 // The id returned by start is kept on the item so the pause button can later pass
                 // it to h(). The updater is attached as the task tag, and each callback below
                 // reads it back from the task.
-                int id = r_2.d().c(updater.item.url)
+                int id = FileDownloader.d().c(updater.item.url)
                         .y(updater.item.path, false)
                         .K(300)
                         .f(400)
                         .r(updater)
-                        .B(new m_2() {
+                        .B(new FileDownloadListener() {
                             @Override
-                            protected void k(a_2 task) {
+                            protected void k(FileDownloadTask task) {
                                 super.k(task);
                                 ((DownloadViewUpdater) task.getTag()).clearIndeterminate();
                             }
 
                             @Override
-                            protected void b(a_2 task) {
+                            protected void b(FileDownloadTask task) {
                                 super.b(task);
                                 // Updates the item captured at click time, not the one the tag
                                 // points to. Both are the same object unless the row has been
@@ -171,31 +171,31 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             }
 
                             @Override
-                            protected void d(a_2 task, Throwable e) {
+                            protected void d(FileDownloadTask task, Throwable e) {
                                 super.d(task, e);
                                 ((DownloadViewUpdater) task.getTag()).onError(e, task.b());
                             }
 
                             @Override
-                            protected void f(a_2 task, int progress_current, int progress_total) {
+                            protected void f(FileDownloadTask task, int progress_current, int progress_total) {
                                 super.f(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).onPaused(task.b());
                             }
 
                             @Override
-                            protected void g(a_2 task, int progress_current, int progress_total) {
+                            protected void g(FileDownloadTask task, int progress_current, int progress_total) {
                                 super.g(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).showFileName(task);
                             }
 
                             @Override
-                            protected void h(a_2 task, int progress_current, int progress_total) {
+                            protected void h(FileDownloadTask task, int progress_current, int progress_total) {
                                 super.h(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.b());
                             }
 
                             @Override
-                            protected void c(a_2 task, String msg, boolean show_toast, int toast_length,
+                            protected void c(FileDownloadTask task, String msg, boolean show_toast, int toast_length,
                                              int priority) {
                                 super.c(task, msg, show_toast, toast_length, priority);
 
@@ -221,7 +221,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 updater.startButton.setEnabled(true);
                 // Looks the id up through the position stored at bind time. After a row is deleted
                 // without rebinding, that index can point to another item.
-                r_2.d().h(lst.get(updater.position).downloadId);
+                FileDownloader.d().h(lst.get(updater.position).downloadId);
                 updater.item.downloadId = -1;
 
             }
@@ -265,7 +265,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // a running download stops before its files go
-                                r_2.d().h(lst.get(position).downloadId);
+                                FileDownloader.d().h(lst.get(position).downloadId);
                                 File f1 = new File(lst.get(position).path);
                                 // temporary file of an unfinished download
                                 File f2 = new File(lst.get(position).path + ".temp");
@@ -391,7 +391,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
 
-        public void onComplete(a_2 task, DownloadItem item) {
+        public void onComplete(FileDownloadTask task, DownloadItem item) {
             item.downloadedSize = item.totalSize = task.g();
             DownloadDatabase database = new DownloadDatabase(context);
             database.open();
@@ -463,7 +463,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             }
         }
 
-        public void showFileName(a_2 task) {
+        public void showFileName(FileDownloadTask task) {
             if (statusText != null) {
                 statusText.setText(task.P());
             }

@@ -17,59 +17,59 @@ import java.util.concurrent.CountDownLatch;
  * renamed to path when complete; a paused or failed download resumes from the temp file with an
  * HTTP Range request.
  */
-public class a_2 {
+public class FileDownloadTask {
 
-    private final r_2 runtime;
+    private final FileDownloader runtime;
     final String url;
     private String path;
     private boolean pathAsDirectory;
     private int progressTimes = 100;
     private int speedInterval = 1000;
     private Object tag;
-    private m_2 listener = new m_2();
+    private FileDownloadListener listener = new FileDownloadListener();
     volatile boolean paused;
     int id;
     /** A paused run of this download still in its read loop, which this one waits for. */
-    a_2 previous;
+    FileDownloadTask previous;
     final CountDownLatch ended = new CountDownLatch(1);
     Handler main;
     private volatile int soFar, total, speed;
 
-    a_2(r_2 runtime, String url) {
+    FileDownloadTask(FileDownloader runtime, String url) {
         this.runtime = runtime;
         this.url = url;
     }
 
     /** The target file, or with pathAsDirectory the folder that gets the URL's file name. */
-    public a_2 y(String path, boolean pathAsDirectory) {
+    public FileDownloadTask y(String path, boolean pathAsDirectory) {
         this.path = path;
         this.pathAsDirectory = pathAsDirectory;
         return this;
     }
 
     /** At most this many progress calls per download. */
-    public a_2 K(int times) {
+    public FileDownloadTask K(int times) {
         progressTimes = times;
         return this;
     }
 
     /** The speed is measured over at least this many milliseconds. */
-    public a_2 f(int millis) {
+    public FileDownloadTask f(int millis) {
         speedInterval = millis;
         return this;
     }
 
-    public a_2 r(Object tag) {
+    public FileDownloadTask r(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public a_2 B(m_2 listener) {
+    public FileDownloadTask B(FileDownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** Starts in the background and returns the id r_2.h pauses it by. */
+    /** Starts in the background and returns the id FileDownloader.h pauses it by. */
     public int start() {
         return runtime.start(this);
     }

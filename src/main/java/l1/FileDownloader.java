@@ -14,25 +14,25 @@ import m1.HttpConfig;
  * The download runtime: c(url) makes a task, its start() runs it on a worker thread, h(id) pauses
  * it. Listener calls are posted to the main thread.
  */
-public class r_2 {
+public class FileDownloader {
 
-    private static final r_2 INSTANCE = new r_2();
+    private static final FileDownloader INSTANCE = new FileDownloader();
 
     HttpConfig.Provider provider = new HttpConfig.Provider(new HttpConfig.Builder());
-    final Map<Integer, a_2> running = new ConcurrentHashMap<>();
+    final Map<Integer, FileDownloadTask> running = new ConcurrentHashMap<>();
     private final ExecutorService workers = Executors.newFixedThreadPool(3);
 
-    public static r_2 d() {
+    public static FileDownloader d() {
         return INSTANCE;
     }
 
-    public a_2 c(String url) {
-        return new a_2(this, url);
+    public FileDownloadTask c(String url) {
+        return new FileDownloadTask(this, url);
     }
 
     /** Pauses the running task with this id; returns 1, or 0 when none runs. */
     public int h(int id) {
-        a_2 task = running.get(id);
+        FileDownloadTask task = running.get(id);
         if (task == null) {
             return 0;
         }
@@ -40,9 +40,9 @@ public class r_2 {
         return 1;
     }
 
-    int start(a_2 task) {
+    int start(FileDownloadTask task) {
         int id = (task.url + "\n" + task.P()).hashCode();
-        a_2[] old = new a_2[1];
+        FileDownloadTask[] old = new FileDownloadTask[1];
         // a start right after a pause takes over from the paused task once it has stopped
         if (running.compute(id, (key, held) -> (old[0] = held) == null || held.paused ? task : held) == task) {
             task.id = id;
