@@ -27,7 +27,7 @@ public class DownloadManager {
 
     public void init() {
         if (provider != null) {
-            FileDownloader.d().provider = provider;
+            FileDownloader.getImpl().provider = provider;
         }
     }
 }

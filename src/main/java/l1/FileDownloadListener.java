@@ -18,7 +18,7 @@ public class FileDownloadListener {
     protected void d(FileDownloadTask task, Throwable e) {
     }
 
-    /** Paused by FileDownloader.h(id); a later start of the same url and path resumes. */
+    /** Paused by FileDownloader.pause(id); a later start of the same url and path resumes. */
     protected void f(FileDownloadTask task, int soFar, int total) {
     }
 

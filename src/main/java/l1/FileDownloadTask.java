@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * One download: built with y/K/f/r/B, run by start(). The bytes go to path + ".temp", which is
+ * One download: built with its setters, run by start(). The bytes go to path + ".temp", which is
  * renamed to path when complete; a paused or failed download resumes from the temp file with an
  * HTTP Range request.
  */
@@ -41,35 +41,35 @@ public class FileDownloadTask {
     }
 
     /** The target file, or with pathAsDirectory the folder that gets the URL's file name. */
-    public FileDownloadTask y(String path, boolean pathAsDirectory) {
+    public FileDownloadTask setPath(String path, boolean pathAsDirectory) {
         this.path = path;
         this.pathAsDirectory = pathAsDirectory;
         return this;
     }
 
     /** At most this many progress calls per download. */
-    public FileDownloadTask K(int times) {
+    public FileDownloadTask setCallbackProgressTimes(int times) {
         progressTimes = times;
         return this;
     }
 
     /** The speed is measured over at least this many milliseconds. */
-    public FileDownloadTask f(int millis) {
+    public FileDownloadTask setMinIntervalUpdateSpeed(int millis) {
         speedInterval = millis;
         return this;
     }
 
-    public FileDownloadTask r(Object tag) {
+    public FileDownloadTask setTag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public FileDownloadTask B(FileDownloadListener listener) {
+    public FileDownloadTask setListener(FileDownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** Starts in the background and returns the id FileDownloader.h pauses it by. */
+    /** Starts in the background and returns the id FileDownloader.pause pauses it by. */
     public int start() {
         return runtime.start(this);
     }
@@ -79,20 +79,20 @@ public class FileDownloadTask {
     }
 
     /** Speed in KB/s. */
-    public int b() {
+    public int getSpeed() {
         return speed;
     }
 
-    public int w() {
+    public int getSoFarBytes() {
         return soFar;
     }
 
     /** Total bytes, -1 while unknown. */
-    public int g() {
+    public int getTotalBytes() {
         return total;
     }
 
-    public String P() {
+    public String getTargetFilePath() {
         return pathAsDirectory ? new File(path, Uri.parse(url).getLastPathSegment()).getPath() : path;
     }
 
@@ -102,8 +102,8 @@ public class FileDownloadTask {
 
     void run() {
         post(() -> listener.g(this, soFar, total));
-        File file = new File(P());
-        File temp = new File(P() + ".temp");
+        File file = new File(getTargetFilePath());
+        File temp = new File(getTargetFilePath() + ".temp");
         try {
             if (previous != null) {
                 previous.ended.await();

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import m1.HttpConfig;
 
 /**
- * The download runtime: c(url) makes a task, its start() runs it on a worker thread, h(id) pauses
+ * The download runtime: create(url) makes a task, its start() runs it on a worker thread, pause(id) pauses
  * it. Listener calls are posted to the main thread.
  */
 public class FileDownloader {
@@ -22,16 +22,16 @@ public class FileDownloader {
     final Map<Integer, FileDownloadTask> running = new ConcurrentHashMap<>();
     private final ExecutorService workers = Executors.newFixedThreadPool(3);
 
-    public static FileDownloader d() {
+    public static FileDownloader getImpl() {
         return INSTANCE;
     }
 
-    public FileDownloadTask c(String url) {
+    public FileDownloadTask create(String url) {
         return new FileDownloadTask(this, url);
     }
 
     /** Pauses the running task with this id; returns 1, or 0 when none runs. */
-    public int h(int id) {
+    public int pause(int id) {
         FileDownloadTask task = running.get(id);
         if (task == null) {
             return 0;
@@ -41,7 +41,7 @@ public class FileDownloader {
     }
 
     int start(FileDownloadTask task) {
-        int id = (task.url + "\n" + task.P()).hashCode();
+        int id = (task.url + "\n" + task.getTargetFilePath()).hashCode();
         FileDownloadTask[] old = new FileDownloadTask[1];
         // a start right after a pause takes over from the paused task once it has stopped
         if (running.compute(id, (key, held) -> (old[0] = held) == null || held.paused ? task : held) == task) {

@@ -45,7 +45,7 @@ public class DownloadManagerTest {
         Throwable error;
         boolean resumed;
 
-        @Override protected void b(FileDownloadTask task) { calls.add("completed " + task.w() + "/" + task.g()); }
+        @Override protected void b(FileDownloadTask task) { calls.add("completed " + task.getSoFarBytes() + "/" + task.getTotalBytes()); }
         @Override protected void c(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
             resumed = isContinue;
         }
@@ -99,7 +99,7 @@ public class DownloadManagerTest {
 
     private int start(Recorder recorder, String name) {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
-        return FileDownloader.d().c(url).y(target.getPath(), false).K(300).f(400).B(recorder).start();
+        return FileDownloader.getImpl().create(url).setPath(target.getPath(), false).setCallbackProgressTimes(300).setMinIntervalUpdateSpeed(400).setListener(recorder).start();
     }
 
     @Test
@@ -109,7 +109,7 @@ public class DownloadManagerTest {
         start(recorder, "clip.mp4");
         recorder.await("completed");
         // the connection settings WpApplication gave the runtime at its start
-        HttpURLConnection connection = FileDownloader.d().provider.open("http://127.0.0.1/");
+        HttpURLConnection connection = FileDownloader.getImpl().provider.open("http://127.0.0.1/");
         assertEquals(15000, connection.getConnectTimeout());
         assertEquals(15000, connection.getReadTimeout());
         assertEquals("completed 200000/200000", recorder.last());
@@ -122,12 +122,12 @@ public class DownloadManagerTest {
     public void startRightAfterAPauseResumesOnceThePausedTaskStops() throws Exception {
         Recorder first = new Recorder();
         int id = start(first, "clip.mp4");
-        FileDownloadTask paused = FileDownloader.d().running.get(id);
+        FileDownloadTask paused = FileDownloader.getImpl().running.get(id);
         // the site holds back what follows 101,000 bytes: the task waits in its read loop
-        for (int i = 0; i < 1000 && paused.w() < 101_000; i++) {
+        for (int i = 0; i < 1000 && paused.getSoFarBytes() < 101_000; i++) {
             Thread.sleep(10);
         }
-        assertEquals(1, FileDownloader.d().h(id));
+        assertEquals(1, FileDownloader.getImpl().pause(id));
 
         Recorder second = new Recorder();
         start(second, "clip.mp4");

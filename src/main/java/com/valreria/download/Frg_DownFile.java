@@ -221,7 +221,7 @@ public class Frg_DownFile extends DialogFragment {
                 btn_start.setEnabled(true);
 
                 // Pauses the task through its id. Before the first start, downloadId is 0.
-                FileDownloader.d().h(downloadId);
+                FileDownloader.getImpl().pause(downloadId);
 
 
             }
@@ -404,11 +404,11 @@ public class Frg_DownFile extends DialogFragment {
         public void onDownloadStarted(FileDownloadTask task, DownloadItem obj) {
 
             if (progressTextView != null)
-                progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.w()), DownloadItem.formatSize(task.g())));
-            updateSpeed(task.b());
+                progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.getSoFarBytes()), DownloadItem.formatSize(task.getTotalBytes())));
+            updateSpeed(task.getSpeed());
             progressBar.setIndeterminate(false);
-            progressBar.setMax(task.g());
-            progressBar.setProgress(task.w());
+            progressBar.setMax(task.getTotalBytes());
+            progressBar.setProgress(task.getSoFarBytes());
 
             openTextView.setVisibility(View.VISIBLE);
 
@@ -421,7 +421,7 @@ public class Frg_DownFile extends DialogFragment {
             fragmentRef.get().Ln_btndown.setVisibility(View.GONE);
 
             // the finished record stores the task's final size as both sizes
-            obj.downloadedSize = obj.totalSize = task.g();
+            obj.downloadedSize = obj.totalSize = task.getTotalBytes();
             DownloadDatabase db = new DownloadDatabase(Act);
             db.open();
             db.update(obj);
@@ -468,7 +468,7 @@ public class Frg_DownFile extends DialogFragment {
 
         public void showMessage(FileDownloadTask task) {
             if (pathTextView != null)
-                pathTextView.setText(task.P());
+                pathTextView.setText(task.getTargetFilePath());
         }
 
         /**
@@ -524,12 +524,12 @@ public class Frg_DownFile extends DialogFragment {
         }
         db.close();
 
-        downloadId = FileDownloader.d().c(url)
-                .y(path, false)
-                .K(300)
-                .f(400)
-                .r(pholder)
-                .B(new FileDownloadListener() {
+        downloadId = FileDownloader.getImpl().create(url)
+                .setPath(path, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag(pholder)
+                .setListener(new FileDownloadListener() {
                     @Override
                     protected void b(FileDownloadTask task) {
                         super.b(task);
@@ -544,14 +544,14 @@ public class Frg_DownFile extends DialogFragment {
                     @Override
                     protected void f(FileDownloadTask task, int completedBlocks, int progressRate) {
                         super.f(task, completedBlocks, progressRate);
-                        ((ProgressHolder) task.getTag()).onPaused(task.b());
+                        ((ProgressHolder) task.getTag()).onPaused(task.getSpeed());
                     }
 
                     @Override
                     protected void h(FileDownloadTask task, int progress, int total) {
                         super.h(task, progress, total);
 
-                        ((ProgressHolder) task.getTag()).onProgress(progress, total, task.b());
+                        ((ProgressHolder) task.getTag()).onProgress(progress, total, task.getSpeed());
                     }
 
                     @Override
@@ -563,7 +563,7 @@ public class Frg_DownFile extends DialogFragment {
                     @Override
                     protected void c(FileDownloadTask task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
                         super.c(task, unique, isAcceptRange, entityLength, responseCode);
-                        ((ProgressHolder) task.getTag()).showFilePath(unique, task.P());
+                        ((ProgressHolder) task.getTag()).showFilePath(unique, task.getTargetFilePath());
 
                     }
 
@@ -576,7 +576,7 @@ public class Frg_DownFile extends DialogFragment {
                     @Override
                     protected void d(FileDownloadTask task, Throwable e) {
                         super.d(task, e);
-                        ((ProgressHolder) task.getTag()).onError(e, task.b());
+                        ((ProgressHolder) task.getTag()).onError(e, task.getSpeed());
                     }
                 })
                 .start();
@@ -597,7 +597,7 @@ public class Frg_DownFile extends DialogFragment {
      */
     @Override
     public void onDestroy() {
-        FileDownloader.d().h(downloadId);
+        FileDownloader.getImpl().pause(downloadId);
         super.onDestroy();
 
     }

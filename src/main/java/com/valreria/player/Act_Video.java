@@ -50,14 +50,14 @@ public class Act_Video extends AppCompatActivity {
         if (cached.exists()) {
             return cached.getPath();
         }
-        cacheId = FileDownloader.d().c(url).y(cached.getPath(), false).start();
+        cacheId = FileDownloader.getImpl().create(url).setPath(cached.getPath(), false).start();
         return url;
     }
 
     @Override
     protected void onDestroy() {
         // the copy resumes at the next play
-        FileDownloader.d().h(cacheId);
+        FileDownloader.getImpl().pause(cacheId);
         super.onDestroy();
     }
 }

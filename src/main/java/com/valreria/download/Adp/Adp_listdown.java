@@ -145,14 +145,14 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 updater.pauseButton.setEnabled(true);
                 updater.startButton.setEnabled(false);
                 // The id returned by start is kept on the item so the pause button can later pass
-                // it to h(). The updater is attached as the task tag, and each callback below
+                // it to pause(). The updater is attached as the task tag, and each callback below
                 // reads it back from the task.
-                int id = FileDownloader.d().c(updater.item.url)
-                        .y(updater.item.path, false)
-                        .K(300)
-                        .f(400)
-                        .r(updater)
-                        .B(new FileDownloadListener() {
+                int id = FileDownloader.getImpl().create(updater.item.url)
+                        .setPath(updater.item.path, false)
+                        .setCallbackProgressTimes(300)
+                        .setMinIntervalUpdateSpeed(400)
+                        .setTag(updater)
+                        .setListener(new FileDownloadListener() {
                             @Override
                             protected void k(FileDownloadTask task) {
                                 super.k(task);
@@ -173,13 +173,13 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             @Override
                             protected void d(FileDownloadTask task, Throwable e) {
                                 super.d(task, e);
-                                ((DownloadViewUpdater) task.getTag()).onError(e, task.b());
+                                ((DownloadViewUpdater) task.getTag()).onError(e, task.getSpeed());
                             }
 
                             @Override
                             protected void f(FileDownloadTask task, int progress_current, int progress_total) {
                                 super.f(task, progress_current, progress_total);
-                                ((DownloadViewUpdater) task.getTag()).onPaused(task.b());
+                                ((DownloadViewUpdater) task.getTag()).onPaused(task.getSpeed());
                             }
 
                             @Override
@@ -191,7 +191,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             @Override
                             protected void h(FileDownloadTask task, int progress_current, int progress_total) {
                                 super.h(task, progress_current, progress_total);
-                                ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.b());
+                                ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.getSpeed());
                             }
 
                             @Override
@@ -199,7 +199,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                                              int priority) {
                                 super.c(task, msg, show_toast, toast_length, priority);
 
-                                ((DownloadViewUpdater) task.getTag()).showMessage(msg, task.P());
+                                ((DownloadViewUpdater) task.getTag()).showMessage(msg, task.getTargetFilePath());
                             }
 
                         })
@@ -221,7 +221,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 updater.startButton.setEnabled(true);
                 // Looks the id up through the position stored at bind time. After a row is deleted
                 // without rebinding, that index can point to another item.
-                FileDownloader.d().h(lst.get(updater.position).downloadId);
+                FileDownloader.getImpl().pause(lst.get(updater.position).downloadId);
                 updater.item.downloadId = -1;
 
             }
@@ -265,7 +265,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // a running download stops before its files go
-                                FileDownloader.d().h(lst.get(position).downloadId);
+                                FileDownloader.getImpl().pause(lst.get(position).downloadId);
                                 File f1 = new File(lst.get(position).path);
                                 // temporary file of an unfinished download
                                 File f2 = new File(lst.get(position).path + ".temp");
@@ -392,7 +392,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
 
         public void onComplete(FileDownloadTask task, DownloadItem item) {
-            item.downloadedSize = item.totalSize = task.g();
+            item.downloadedSize = item.totalSize = task.getTotalBytes();
             DownloadDatabase database = new DownloadDatabase(context);
             database.open();
             database.update(item);
@@ -401,15 +401,15 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 return;
             }
             if (sofarText != null) {
-                sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(task.w()),
-                        DownloadItem.formatSize(task.g())));
+                sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(task.getSoFarBytes()),
+                        DownloadItem.formatSize(task.getTotalBytes())));
             }
 
-            showSpeed(task.b());
+            showSpeed(task.getSpeed());
 
             progressBar.setIndeterminate(false);
-            progressBar.setMax(task.g());
-            progressBar.setProgress(task.w());
+            progressBar.setMax(task.getTotalBytes());
+            progressBar.setProgress(task.getSoFarBytes());
             playText.setVisibility(View.VISIBLE);
 
             if (!DownloadItem.isVideo(item.path)) {
@@ -465,7 +465,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
         public void showFileName(FileDownloadTask task) {
             if (statusText != null) {
-                statusText.setText(task.P());
+                statusText.setText(task.getTargetFilePath());
             }
         }
 
