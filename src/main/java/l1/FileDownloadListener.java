@@ -7,30 +7,30 @@ package l1;
 public class FileDownloadListener {
 
     /** Completed: the whole file is at the task's path. */
-    protected void b(FileDownloadTask task) {
+    protected void completed(FileDownloadTask task) {
     }
 
     /** Connected: the server answered; isContinue when it resumes at soFar. total is -1 if unknown. */
-    protected void c(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
+    protected void connected(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
     }
 
     /** Failed; the part downloaded so far stays in path + ".temp". */
-    protected void d(FileDownloadTask task, Throwable e) {
+    protected void error(FileDownloadTask task, Throwable e) {
     }
 
     /** Paused by FileDownloader.pause(id); a later start of the same url and path resumes. */
-    protected void f(FileDownloadTask task, int soFar, int total) {
+    protected void paused(FileDownloadTask task, int soFar, int total) {
     }
 
     /** Pending: queued to start. */
-    protected void g(FileDownloadTask task, int soFar, int total) {
+    protected void pending(FileDownloadTask task, int soFar, int total) {
     }
 
     /** Progress. */
-    protected void h(FileDownloadTask task, int soFar, int total) {
+    protected void progress(FileDownloadTask task, int soFar, int total) {
     }
 
     /** Every byte is written; completion follows. */
-    protected void k(FileDownloadTask task) {
+    protected void blockComplete(FileDownloadTask task) {
     }
 }

@@ -101,7 +101,7 @@ public class FileDownloadTask {
     }
 
     void run() {
-        post(() -> listener.g(this, soFar, total));
+        post(() -> listener.pending(this, soFar, total));
         File file = new File(getTargetFilePath());
         File temp = new File(getTargetFilePath() + ".temp");
         try {
@@ -126,7 +126,7 @@ public class FileDownloadTask {
                 soFar = isContinue ? (int) have : 0;
                 total = length < 0 ? -1 : (int) (soFar + length);
                 String etag = connection.getHeaderField("ETag");
-                post(() -> listener.c(this, etag, isContinue, soFar, total));
+                post(() -> listener.connected(this, etag, isContinue, soFar, total));
                 try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(temp, isContinue)) {
                     byte[] buffer = new byte[8192];
@@ -146,20 +146,20 @@ public class FileDownloadTask {
                         if (soFar - notified >= step) {
                             notified = soFar;
                             int progress = soFar, length2 = total;
-                            post(() -> listener.h(this, progress, length2));
+                            post(() -> listener.progress(this, progress, length2));
                         }
                     }
                 }
                 if (paused) {
                     int progress = soFar, length2 = total;
-                    post(() -> listener.f(this, progress, length2));
+                    post(() -> listener.paused(this, progress, length2));
                     return;
                 }
                 if (total >= 0 && soFar != total) {
                     throw new IOException("connection closed at " + soFar + " of " + total + " bytes");
                 }
                 total = soFar;
-                post(() -> listener.h(this, soFar, total));
+                post(() -> listener.progress(this, soFar, total));
                 if (file.exists()) {
                     file.delete();
                 }
@@ -167,10 +167,10 @@ public class FileDownloadTask {
                     throw new IOException("cannot rename " + temp + " to " + file);
                 }
             }
-            post(() -> listener.k(this));
-            post(() -> listener.b(this));
+            post(() -> listener.blockComplete(this));
+            post(() -> listener.completed(this));
         } catch (Throwable e) {
-            post(() -> listener.d(this, e));
+            post(() -> listener.error(this, e));
         } finally {
             runtime.running.remove(id, this);
             ended.countDown();

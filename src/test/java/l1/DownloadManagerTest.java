@@ -45,13 +45,13 @@ public class DownloadManagerTest {
         Throwable error;
         boolean resumed;
 
-        @Override protected void b(FileDownloadTask task) { calls.add("completed " + task.getSoFarBytes() + "/" + task.getTotalBytes()); }
-        @Override protected void c(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
+        @Override protected void completed(FileDownloadTask task) { calls.add("completed " + task.getSoFarBytes() + "/" + task.getTotalBytes()); }
+        @Override protected void connected(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
             resumed = isContinue;
         }
-        @Override protected void d(FileDownloadTask task, Throwable e) { error = e; calls.add("error"); }
-        @Override protected void f(FileDownloadTask task, int soFar, int total) { calls.add("paused"); }
-        @Override protected void h(FileDownloadTask task, int soFar, int total) { calls.add("progress"); }
+        @Override protected void error(FileDownloadTask task, Throwable e) { error = e; calls.add("error"); }
+        @Override protected void paused(FileDownloadTask task, int soFar, int total) { calls.add("paused"); }
+        @Override protected void progress(FileDownloadTask task, int soFar, int total) { calls.add("progress"); }
 
         String last() {
             return calls.isEmpty() ? "" : calls.get(calls.size() - 1);

@@ -531,8 +531,8 @@ public class Frg_DownFile extends DialogFragment {
                 .setTag(pholder)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void b(FileDownloadTask task) {
-                        super.b(task);
+                    protected void completed(FileDownloadTask task) {
+                        super.completed(task);
                         // Status is set before saving, so the finished record is written with
                         // status 1.
                         obj_down.status = 1;
@@ -542,40 +542,40 @@ public class Frg_DownFile extends DialogFragment {
                     }
 
                     @Override
-                    protected void f(FileDownloadTask task, int completedBlocks, int progressRate) {
-                        super.f(task, completedBlocks, progressRate);
+                    protected void paused(FileDownloadTask task, int completedBlocks, int progressRate) {
+                        super.paused(task, completedBlocks, progressRate);
                         ((ProgressHolder) task.getTag()).onPaused(task.getSpeed());
                     }
 
                     @Override
-                    protected void h(FileDownloadTask task, int progress, int total) {
-                        super.h(task, progress, total);
+                    protected void progress(FileDownloadTask task, int progress, int total) {
+                        super.progress(task, progress, total);
 
                         ((ProgressHolder) task.getTag()).onProgress(progress, total, task.getSpeed());
                     }
 
                     @Override
-                    protected void g(FileDownloadTask task, int totalLength, int blocksCount) {
-                        super.g(task, totalLength, blocksCount);
+                    protected void pending(FileDownloadTask task, int totalLength, int blocksCount) {
+                        super.pending(task, totalLength, blocksCount);
                         ((ProgressHolder) task.getTag()).showMessage(task);
                     }
 
                     @Override
-                    protected void c(FileDownloadTask task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
-                        super.c(task, unique, isAcceptRange, entityLength, responseCode);
+                    protected void connected(FileDownloadTask task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
+                        super.connected(task, unique, isAcceptRange, entityLength, responseCode);
                         ((ProgressHolder) task.getTag()).showFilePath(unique, task.getTargetFilePath());
 
                     }
 
                     @Override
-                    protected void k(FileDownloadTask task) {
-                        super.k(task);
+                    protected void blockComplete(FileDownloadTask task) {
+                        super.blockComplete(task);
                         ((ProgressHolder) task.getTag()).onFinished();
                     }
 
                     @Override
-                    protected void d(FileDownloadTask task, Throwable e) {
-                        super.d(task, e);
+                    protected void error(FileDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         ((ProgressHolder) task.getTag()).onError(e, task.getSpeed());
                     }
                 })

@@ -154,14 +154,14 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                         .setTag(updater)
                         .setListener(new FileDownloadListener() {
                             @Override
-                            protected void k(FileDownloadTask task) {
-                                super.k(task);
+                            protected void blockComplete(FileDownloadTask task) {
+                                super.blockComplete(task);
                                 ((DownloadViewUpdater) task.getTag()).clearIndeterminate();
                             }
 
                             @Override
-                            protected void b(FileDownloadTask task) {
-                                super.b(task);
+                            protected void completed(FileDownloadTask task) {
+                                super.completed(task);
                                 // Updates the item captured at click time, not the one the tag
                                 // points to. Both are the same object unless the row has been
                                 // rebound.
@@ -171,33 +171,33 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             }
 
                             @Override
-                            protected void d(FileDownloadTask task, Throwable e) {
-                                super.d(task, e);
+                            protected void error(FileDownloadTask task, Throwable e) {
+                                super.error(task, e);
                                 ((DownloadViewUpdater) task.getTag()).onError(e, task.getSpeed());
                             }
 
                             @Override
-                            protected void f(FileDownloadTask task, int progress_current, int progress_total) {
-                                super.f(task, progress_current, progress_total);
+                            protected void paused(FileDownloadTask task, int progress_current, int progress_total) {
+                                super.paused(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).onPaused(task.getSpeed());
                             }
 
                             @Override
-                            protected void g(FileDownloadTask task, int progress_current, int progress_total) {
-                                super.g(task, progress_current, progress_total);
+                            protected void pending(FileDownloadTask task, int progress_current, int progress_total) {
+                                super.pending(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).showFileName(task);
                             }
 
                             @Override
-                            protected void h(FileDownloadTask task, int progress_current, int progress_total) {
-                                super.h(task, progress_current, progress_total);
+                            protected void progress(FileDownloadTask task, int progress_current, int progress_total) {
+                                super.progress(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.getSpeed());
                             }
 
                             @Override
-                            protected void c(FileDownloadTask task, String msg, boolean show_toast, int toast_length,
+                            protected void connected(FileDownloadTask task, String msg, boolean show_toast, int toast_length,
                                              int priority) {
-                                super.c(task, msg, show_toast, toast_length, priority);
+                                super.connected(task, msg, show_toast, toast_length, priority);
 
                                 ((DownloadViewUpdater) task.getTag()).showMessage(msg, task.getTargetFilePath());
                             }
