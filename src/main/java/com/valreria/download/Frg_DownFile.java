@@ -428,7 +428,7 @@ public class Frg_DownFile extends DialogFragment {
             db.close();
         }
 
-        public void showFilePath(String filename, String filepath) {
+        public void showFilePath(String etag, String filepath) {
             if (pathTextView != null)
                 pathTextView.setText(filepath);
         }
@@ -542,8 +542,8 @@ public class Frg_DownFile extends DialogFragment {
                     }
 
                     @Override
-                    protected void paused(FileDownloadTask task, int completedBlocks, int progressRate) {
-                        super.paused(task, completedBlocks, progressRate);
+                    protected void paused(FileDownloadTask task, int soFar, int total) {
+                        super.paused(task, soFar, total);
                         ((ProgressHolder) task.getTag()).onPaused(task.getSpeed());
                     }
 
@@ -555,15 +555,15 @@ public class Frg_DownFile extends DialogFragment {
                     }
 
                     @Override
-                    protected void pending(FileDownloadTask task, int totalLength, int blocksCount) {
-                        super.pending(task, totalLength, blocksCount);
+                    protected void pending(FileDownloadTask task, int soFar, int total) {
+                        super.pending(task, soFar, total);
                         ((ProgressHolder) task.getTag()).showMessage(task);
                     }
 
                     @Override
-                    protected void connected(FileDownloadTask task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
-                        super.connected(task, unique, isAcceptRange, entityLength, responseCode);
-                        ((ProgressHolder) task.getTag()).showFilePath(unique, task.getTargetFilePath());
+                    protected void connected(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
+                        super.connected(task, etag, isContinue, soFar, total);
+                        ((ProgressHolder) task.getTag()).showFilePath(etag, task.getTargetFilePath());
 
                     }
 

@@ -195,11 +195,11 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             }
 
                             @Override
-                            protected void connected(FileDownloadTask task, String msg, boolean show_toast, int toast_length,
-                                             int priority) {
-                                super.connected(task, msg, show_toast, toast_length, priority);
+                            protected void connected(FileDownloadTask task, String etag, boolean isContinue, int soFar,
+                                             int total) {
+                                super.connected(task, etag, isContinue, soFar, total);
 
-                                ((DownloadViewUpdater) task.getTag()).showMessage(msg, task.getTargetFilePath());
+                                ((DownloadViewUpdater) task.getTag()).showMessage(etag, task.getTargetFilePath());
                             }
 
                         })
@@ -434,10 +434,10 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             return holder != null && ((DownloadViewUpdater) holder.btn_start.getTag()).item == item;
         }
 
-        public void showMessage(String msg, String fn) {
+        public void showMessage(String etag, String path) {
             // statusText is never assigned, so this text and the file name are never shown.
             if (statusText != null) {
-                statusText.setText(fn);
+                statusText.setText(path);
             }
         }
 
