@@ -398,10 +398,10 @@ public class Frg_DownFile extends DialogFragment {
         }
 
         /**
-         * Runs on completion, despite its name. It shows the open button, hides the start/pause
-         * row and writes the finished record.
+         * Runs on completion. It shows the open button, hides the start/pause row and writes the
+         * finished record.
          */
-        public void onDownloadStarted(FileDownloadTask task, DownloadItem obj) {
+        public void onCompleted(FileDownloadTask task, DownloadItem item) {
 
             if (progressTextView != null)
                 progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.getSoFarBytes()), DownloadItem.formatSize(task.getTotalBytes())));
@@ -421,10 +421,10 @@ public class Frg_DownFile extends DialogFragment {
             fragmentRef.get().Ln_btndown.setVisibility(View.GONE);
 
             // the finished record stores the task's final size as both sizes
-            obj.downloadedSize = obj.totalSize = task.getTotalBytes();
+            item.downloadedSize = item.totalSize = task.getTotalBytes();
             DownloadDatabase db = new DownloadDatabase(Act);
             db.open();
-            db.update(obj);
+            db.update(item);
             db.close();
         }
 
@@ -537,7 +537,7 @@ public class Frg_DownFile extends DialogFragment {
                         // status 1.
                         obj_down.status = 1;
                         ProgressHolder h = ((ProgressHolder) task.getTag());
-                        h.onDownloadStarted(task, obj_down);
+                        h.onCompleted(task, obj_down);
 
                     }
 
