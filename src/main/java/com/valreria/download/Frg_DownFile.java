@@ -67,7 +67,7 @@ public class Frg_DownFile extends DialogFragment {
     int downloadId;
     RelativeLayout Rl_progress;
     Post2 post;
-    DownloadItem obj_down;
+    DownloadItem downloadItem;
 
     public Frg_DownFile() {
     }
@@ -158,15 +158,15 @@ public class Frg_DownFile extends DialogFragment {
 
             btn_queue.setVisibility(View.GONE);
 
-            obj_down = list.get(0);
-            progressBar.setMax(obj_down.totalSize);
-            progressBar.setProgress(obj_down.downloadedSize);
-            progressTextView_down.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(obj_down.downloadedSize),
-                    DownloadItem.formatSize(obj_down.totalSize)));
+            downloadItem = list.get(0);
+            progressBar.setMax(downloadItem.totalSize);
+            progressBar.setProgress(downloadItem.downloadedSize);
+            progressTextView_down.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(downloadItem.downloadedSize),
+                    DownloadItem.formatSize(downloadItem.totalSize)));
 
             // Status 1 marks a finished download. The start/pause row is replaced by the open
             // button. Non-video files show their path in that button instead of a play icon.
-            if (obj_down.status == 1) {
+            if (downloadItem.status == 1) {
                 Ln_btndown.setVisibility(View.GONE);
                 btn_play.setVisibility(View.VISIBLE);
 
@@ -226,7 +226,7 @@ public class Frg_DownFile extends DialogFragment {
 
             }
         });
-        // Reads the record again rather than using obj_down, so a file finished in this session is
+        // Reads the record again rather than using downloadItem, so a file finished in this session is
         // found too. Videos go to the player by URL. Other files open from the stored path in a
         // chooser. With no record, nothing opens, but the dialog still closes.
         btn_play.setOnClickListener(new View.OnClickListener() {
@@ -444,18 +444,18 @@ public class Frg_DownFile extends DialogFragment {
         }
 
         /**
-         * Saves the current byte counts so that reopening the dialog restores the bar. obj_down
+         * Saves the current byte counts so that reopening the dialog restores the bar. downloadItem
          * must be non-null here, which is true once StartDownload has run on a new record, or when
          * a record already existed.
          */
         public void onPaused(int speed) {
 
-            obj_down.totalSize = this.totalBytes;
-            obj_down.downloadedSize = this.downloadedBytes;
+            downloadItem.totalSize = this.totalBytes;
+            downloadItem.downloadedSize = this.downloadedBytes;
 
             DownloadDatabase db = new DownloadDatabase(Act);
             db.open();
-            db.update(obj_down);
+            db.update(downloadItem);
             db.close();
 
 
@@ -517,10 +517,10 @@ public class Frg_DownFile extends DialogFragment {
         db.open();
         List<DownloadItem> list = db.getList("url like '" + url.replace("'", "''") + "'");
         if (list.size() == 0) {
-            obj_down = new DownloadItem(url, path, Lable,
+            downloadItem = new DownloadItem(url, path, Lable,
                     System.currentTimeMillis(), post.getPostInfo(), 0, 0, 0);
 
-            db.insert(obj_down);
+            db.insert(downloadItem);
         }
         db.close();
 
@@ -535,9 +535,9 @@ public class Frg_DownFile extends DialogFragment {
                         super.completed(task);
                         // Status is set before saving, so the finished record is written with
                         // status 1.
-                        obj_down.status = 1;
+                        downloadItem.status = 1;
                         ProgressHolder h = ((ProgressHolder) task.getTag());
-                        h.onCompleted(task, obj_down);
+                        h.onCompleted(task, downloadItem);
 
                     }
 
