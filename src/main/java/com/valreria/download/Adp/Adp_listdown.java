@@ -111,8 +111,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
                 } else {
                     holder.txt_paly.setText(String.format("%s", "پخش"));
-                    Drawable d = DrawableBuilder.with(context).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable();
-                    holder.txt_paly.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+                    Drawable playIcon = DrawableBuilder.with(context).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable();
+                    holder.txt_paly.setCompoundDrawablesWithIntrinsicBounds(playIcon, null, null, null);
 
                 }
             }
@@ -236,11 +236,11 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 if (!DownloadItem.isVideo(lst.get(i).url)) {
                     Intent myIntent = new Intent();
                     myIntent.setAction(Intent.ACTION_VIEW);
-                    Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(lst.get(i).path));
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(lst.get(i).path));
                     myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String mimeType = DownloadItem.getMimeType(lst.get(i).url);
                     // setType alone would clear the data uri
-                    myIntent.setDataAndType(uri1, mimeType);
+                    myIntent.setDataAndType(uri, mimeType);
                     context.startActivity(Intent.createChooser(myIntent, "Open file with"));
                     return;
                 }
@@ -256,9 +256,9 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             public void onClick(View v) {
 
                 final int position = (int) v.getTag();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage(String.format("%s %s", lst.get(position).title, "حذف گردد؟"));
-                builder1.setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(String.format("%s %s", lst.get(position).title, "حذف گردد؟"));
+                builder.setPositiveButton(
                         "حذف",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -266,15 +266,15 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
                                 // a running download stops before its files go
                                 FileDownloader.getImpl().pause(lst.get(position).downloadId);
-                                File f1 = new File(lst.get(position).path);
+                                File file = new File(lst.get(position).path);
                                 // temporary file of an unfinished download
-                                File f2 = new File(lst.get(position).path + ".temp");
+                                File tempFile = new File(lst.get(position).path + ".temp");
 
 
-                                if (f1.exists())
-                                    f1.delete();
-                                if (f2.exists())
-                                    f2.delete();
+                                if (file.exists())
+                                    file.delete();
+                                if (tempFile.exists())
+                                    tempFile.delete();
 
                                 DownloadDatabase database = new DownloadDatabase(context);
                                 database.open();
@@ -293,7 +293,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "انصراف",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -301,8 +301,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             }
         });
@@ -418,9 +418,9 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
             } else {
                 playText.setText(String.format("%s", "پخش"));
-                Drawable bot;
-                bot = context.getResources().getDrawable(R.drawable.ic_play_circle);
-                playText.setCompoundDrawablesWithIntrinsicBounds(bot, null, null, null);
+                Drawable playIcon;
+                playIcon = context.getResources().getDrawable(R.drawable.ic_play_circle);
+                playText.setCompoundDrawablesWithIntrinsicBounds(playIcon, null, null, null);
 
             }
             holderRef.get().ln_btn.setVisibility(View.GONE);
