@@ -60,7 +60,7 @@ public class Act_ListDown extends AppCompatActivity {
         Iconfont = Typeface.createFromAsset(getAssets(), "font/material2.ttf");
 
         ActionBar();
-        rcv = (RecyclerView) findViewById(R.id.list_rcv);
+        rcv = findViewById(R.id.list_rcv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcv.setLayoutManager(layoutManager);
 
@@ -86,14 +86,14 @@ public class Act_ListDown extends AppCompatActivity {
         Toolbar parent = (Toolbar) view.getParent();
         parent.setContentInsetsAbsolute(0, 0);
 
-        titletxt = (TextView) view.findViewById(R.id.textView_title_actionbar);
+        titletxt = view.findViewById(R.id.textView_title_actionbar);
         titletxt.setText("عضویت");
         titletxt.setTypeface(TF);
         titletxt.setTextSize(15);
         titletxt.setVisibility(View.GONE);
 
-        TextView menuRightIcon = (TextView) view.findViewById(R.id.textview_menu_right_icon);
-        menuRighttxt = (TextView) view.findViewById(R.id.textView_menu_right_title);
+        TextView menuRightIcon = view.findViewById(R.id.textview_menu_right_icon);
+        menuRighttxt = view.findViewById(R.id.textView_menu_right_title);
         menuRighttxt.setText(getResources().getString(R.string.back));
         menuRighttxt.setTypeface(TF);
         menuRighttxt.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
@@ -101,7 +101,7 @@ public class Act_ListDown extends AppCompatActivity {
         menuRightIcon.setTypeface(Iconfont);
         menuRightIcon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
-        LinearLayout right = (LinearLayout) view.findViewById(R.id.linearLayout_right_icon);
+        LinearLayout right = view.findViewById(R.id.linearLayout_right_icon);
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,8 +109,8 @@ public class Act_ListDown extends AppCompatActivity {
             }
         });
 
-        TextView menuLeftIcon = (TextView) view.findViewById(R.id.textview_menu_left_icon);
-        menuLefttxt = (TextView) view.findViewById(R.id.textView_menu_left_title);
+        TextView menuLeftIcon = view.findViewById(R.id.textview_menu_left_icon);
+        menuLefttxt = view.findViewById(R.id.textView_menu_left_title);
         menuLefttxt.setText(getResources().getString(R.string.str_listdown_title));
         menuLefttxt.setTypeface(TF);
         menuLefttxt.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));

@@ -117,24 +117,24 @@ public class Frg_DownFile extends DialogFragment {
 
         Typeface typeface = new AppSettings(Act).getFontTypeface();
 
-        Ln_btndown = (LinearLayout) rootview.findViewById(R.id.ln1);
+        Ln_btndown = rootview.findViewById(R.id.ln1);
 
-        btn_pause = (Button) rootview.findViewById(R.id.progress_btn_pause);
+        btn_pause = rootview.findViewById(R.id.progress_btn_pause);
         btn_pause.setTypeface(typeface);
         btn_pause.setEnabled(false);
 
-        btn_start = (Button) rootview.findViewById(R.id.progress_btn_start);
+        btn_start = rootview.findViewById(R.id.progress_btn_start);
         btn_start.setTypeface(typeface);
         btn_start.setEnabled(true);
 
-        btn_queue = (Button) rootview.findViewById(R.id.progress_btn_queue);
+        btn_queue = rootview.findViewById(R.id.progress_btn_queue);
         btn_queue.setTypeface(typeface);
 
-        progressBar = (ProgressBar) rootview.findViewById(R.id.progress);
-        progressTextView_down = (TextView) rootview.findViewById(R.id.progressTextView_down);
-        progressTextView_speed = (TextView) rootview.findViewById(R.id.progressTextView_speed);
-        title = (TextView) rootview.findViewById(R.id.title);
-        btn_play = (TextView) rootview.findViewById(R.id.progress_open);
+        progressBar = rootview.findViewById(R.id.progress);
+        progressTextView_down = rootview.findViewById(R.id.progressTextView_down);
+        progressTextView_speed = rootview.findViewById(R.id.progressTextView_speed);
+        title = rootview.findViewById(R.id.title);
+        btn_play = rootview.findViewById(R.id.progress_open);
         btn_play.setTypeface(typeface);
         btn_play.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(getContext()).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable(),
                 null, null, null);

@@ -323,26 +323,26 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             super(view);
 
             pbar = view.findViewById(R.id.cell_adp_progress);
-            txt_title = (TextView) view.findViewById(R.id.cell_adp_title);
+            txt_title = view.findViewById(R.id.cell_adp_title);
             // TF is static and is set by the newest adapter, so every holder uses the typeface of
             // the most recently built adapter.
             txt_title.setTypeface(TF);
 
-            txt_down = (TextView) view.findViewById(R.id.cell_adp_TextView_down);
+            txt_down = view.findViewById(R.id.cell_adp_TextView_down);
             txt_down.setTypeface(TF);
 
-            txt_speed = (TextView) view.findViewById(R.id.cell_adp_TextView_speed);
+            txt_speed = view.findViewById(R.id.cell_adp_TextView_speed);
             txt_speed.setTypeface(TF);
 
-            btn_start = (Button) view.findViewById(R.id.cell_adp_btn_start);
+            btn_start = view.findViewById(R.id.cell_adp_btn_start);
             btn_start.setTypeface(TF);
 
-            btn_pause = (Button) view.findViewById(R.id.cell_adp_btn_pause);
+            btn_pause = view.findViewById(R.id.cell_adp_btn_pause);
             btn_pause.setTypeface(TF);
 
             btn_del = view.findViewById(R.id.cell_adp_img_del);
 
-            txt_paly = (TextView) view.findViewById(R.id.cell_adp_open);
+            txt_paly = view.findViewById(R.id.cell_adp_open);
             txt_paly.setTypeface(TF);
 
             ln_btn = view.findViewById(R.id.cell_adp_ln1);
