@@ -181,7 +181,7 @@ public class Act_ListDown extends AppCompatActivity {
 
     ///Permision Android 6
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -197,7 +197,7 @@ public class Act_ListDown extends AppCompatActivity {
      */
     private void checkMultiplePermissions() {
         // below Android 10 only: later ones neither grant it nor need it for the app's own folder
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             List<String> permissionsNeeded = new ArrayList<String>();
 
             final List<String> permissionsList = new ArrayList<String>();
@@ -267,7 +267,7 @@ public class Act_ListDown extends AppCompatActivity {
                     perms.put(permissions[i], grantResults[i]);
                 if (perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && Build.VERSION.SDK_INT >= 23) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     dlgShow();
                 }
