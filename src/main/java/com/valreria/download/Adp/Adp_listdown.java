@@ -387,7 +387,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
         private void showSpeed(int speed) {
-            speedText.setText(String.format("%" + "d" + "KB/s", speed));
+            speedText.setText(String.format("%dKB/s", speed));
         }
 
 
