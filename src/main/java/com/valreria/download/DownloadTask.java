@@ -70,10 +70,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             // The extension of the URL's last path segment, without its query; none with no dot.
             String name = new File(url.getPath()).getName();
             String extention = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
-            String pathf=calendar.getTimeInMillis()+extention;
+            String fileName=calendar.getTimeInMillis()+extention;
              // Set before the stream opens, so onPostExecute or onCancelled can still remove a
              // partly written file when the download fails or is cancelled later.
-             outputFile = new File(Environment.getExternalStorageDirectory()+"/"+Environment.DIRECTORY_PICTURES, pathf);
+             outputFile = new File(Environment.getExternalStorageDirectory()+"/"+Environment.DIRECTORY_PICTURES, fileName);
            outputStream = new FileOutputStream(outputFile);
 
             byte data[] = new byte[4096];
