@@ -536,8 +536,8 @@ public class Frg_DownFile extends DialogFragment {
                         // Status is set before saving, so the finished record is written with
                         // status 1.
                         downloadItem.status = 1;
-                        ProgressHolder h = ((ProgressHolder) task.getTag());
-                        h.onCompleted(task, downloadItem);
+                        ProgressHolder holder = (ProgressHolder) task.getTag();
+                        holder.onCompleted(task, downloadItem);
 
                     }
 
