@@ -39,9 +39,9 @@ import java.util.Map;
 
 import downloads.DownloadDatabase;
 import downloads.DownloadItem;
-import l1.a_2;
-import l1.m_2;
-import l1.r_2;
+import l1.FileDownloadTask;
+import l1.FileDownloadListener;
+import l1.FileDownloader;
 import data.Post2;
 
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class Frg_DownFile extends DialogFragment {
     int downloadId;
     RelativeLayout Rl_progress;
     Post2 post;
-    DownloadItem obj_down;
+    DownloadItem downloadItem;
 
     public Frg_DownFile() {
     }
@@ -117,24 +117,24 @@ public class Frg_DownFile extends DialogFragment {
 
         Typeface typeface = new AppSettings(Act).getFontTypeface();
 
-        Ln_btndown = (LinearLayout) rootview.findViewById(R.id.ln1);
+        Ln_btndown = rootview.findViewById(R.id.ln1);
 
-        btn_pause = (Button) rootview.findViewById(R.id.progress_btn_pause);
+        btn_pause = rootview.findViewById(R.id.progress_btn_pause);
         btn_pause.setTypeface(typeface);
         btn_pause.setEnabled(false);
 
-        btn_start = (Button) rootview.findViewById(R.id.progress_btn_start);
+        btn_start = rootview.findViewById(R.id.progress_btn_start);
         btn_start.setTypeface(typeface);
         btn_start.setEnabled(true);
 
-        btn_queue = (Button) rootview.findViewById(R.id.progress_btn_queue);
+        btn_queue = rootview.findViewById(R.id.progress_btn_queue);
         btn_queue.setTypeface(typeface);
 
-        progressBar = (ProgressBar) rootview.findViewById(R.id.progress);
-        progressTextView_down = (TextView) rootview.findViewById(R.id.progressTextView_down);
-        progressTextView_speed = (TextView) rootview.findViewById(R.id.progressTextView_speed);
-        title = (TextView) rootview.findViewById(R.id.title);
-        btn_play = (TextView) rootview.findViewById(R.id.progress_open);
+        progressBar = rootview.findViewById(R.id.progress);
+        progressTextView_down = rootview.findViewById(R.id.progressTextView_down);
+        progressTextView_speed = rootview.findViewById(R.id.progressTextView_speed);
+        title = rootview.findViewById(R.id.title);
+        btn_play = rootview.findViewById(R.id.progress_open);
         btn_play.setTypeface(typeface);
         btn_play.setCompoundDrawablesWithIntrinsicBounds(DrawableBuilder.with(getContext()).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable(),
                 null, null, null);
@@ -158,15 +158,15 @@ public class Frg_DownFile extends DialogFragment {
 
             btn_queue.setVisibility(View.GONE);
 
-            obj_down = list.get(0);
-            progressBar.setMax(obj_down.totalSize);
-            progressBar.setProgress(obj_down.downloadedSize);
-            progressTextView_down.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(obj_down.downloadedSize),
-                    DownloadItem.formatSize(obj_down.totalSize)));
+            downloadItem = list.get(0);
+            progressBar.setMax(downloadItem.totalSize);
+            progressBar.setProgress(downloadItem.downloadedSize);
+            progressTextView_down.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(downloadItem.downloadedSize),
+                    DownloadItem.formatSize(downloadItem.totalSize)));
 
             // Status 1 marks a finished download. The start/pause row is replaced by the open
             // button. Non-video files show their path in that button instead of a play icon.
-            if (obj_down.status == 1) {
+            if (downloadItem.status == 1) {
                 Ln_btndown.setVisibility(View.GONE);
                 btn_play.setVisibility(View.VISIBLE);
 
@@ -221,12 +221,12 @@ public class Frg_DownFile extends DialogFragment {
                 btn_start.setEnabled(true);
 
                 // Pauses the task through its id. Before the first start, downloadId is 0.
-                r_2.d().h(downloadId);
+                FileDownloader.getImpl().pause(downloadId);
 
 
             }
         });
-        // Reads the record again rather than using obj_down, so a file finished in this session is
+        // Reads the record again rather than using downloadItem, so a file finished in this session is
         // found too. Videos go to the player by URL. Other files open from the stored path in a
         // chooser. With no record, nothing opens, but the dialog still closes.
         btn_play.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +275,7 @@ public class Frg_DownFile extends DialogFragment {
 
     ///Permision Android 6
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Act.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))
@@ -290,7 +290,7 @@ public class Frg_DownFile extends DialogFragment {
      */
     private void checkMultiplePermissions() {
         // below Android 10 only: later ones neither grant it nor need it for the app's own folder
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             List<String> permissionsNeeded = new ArrayList<String>();
 
             final List<String> permissionsList = new ArrayList<String>();
@@ -356,7 +356,7 @@ public class Frg_DownFile extends DialogFragment {
                     perms.put(permissions[i], grantResults[i]);
                 if (perms.get(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && perms.get(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && Build.VERSION.SDK_INT >= 23) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     dlgShow();
                 }
@@ -398,17 +398,17 @@ public class Frg_DownFile extends DialogFragment {
         }
 
         /**
-         * Runs on completion, despite its name. It shows the open button, hides the start/pause
-         * row and writes the finished record.
+         * Runs on completion. It shows the open button, hides the start/pause row and writes the
+         * finished record.
          */
-        public void onDownloadStarted(a_2 task, DownloadItem obj) {
+        public void onCompleted(FileDownloadTask task, DownloadItem item) {
 
             if (progressTextView != null)
-                progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.w()), DownloadItem.formatSize(task.g())));
-            updateSpeed(task.b());
+                progressTextView.setText(String.format("MB/%s  MB/%s", DownloadItem.formatSize(task.getSoFarBytes()), DownloadItem.formatSize(task.getTotalBytes())));
+            updateSpeed(task.getSpeed());
             progressBar.setIndeterminate(false);
-            progressBar.setMax(task.g());
-            progressBar.setProgress(task.w());
+            progressBar.setMax(task.getTotalBytes());
+            progressBar.setProgress(task.getSoFarBytes());
 
             openTextView.setVisibility(View.VISIBLE);
 
@@ -421,14 +421,14 @@ public class Frg_DownFile extends DialogFragment {
             fragmentRef.get().Ln_btndown.setVisibility(View.GONE);
 
             // the finished record stores the task's final size as both sizes
-            obj.downloadedSize = obj.totalSize = task.g();
+            item.downloadedSize = item.totalSize = task.getTotalBytes();
             DownloadDatabase db = new DownloadDatabase(Act);
             db.open();
-            db.update(obj);
+            db.update(item);
             db.close();
         }
 
-        public void showFilePath(String filename, String filepath) {
+        public void showFilePath(String etag, String filepath) {
             if (pathTextView != null)
                 pathTextView.setText(filepath);
         }
@@ -444,18 +444,18 @@ public class Frg_DownFile extends DialogFragment {
         }
 
         /**
-         * Saves the current byte counts so that reopening the dialog restores the bar. obj_down
+         * Saves the current byte counts so that reopening the dialog restores the bar. downloadItem
          * must be non-null here, which is true once StartDownload has run on a new record, or when
          * a record already existed.
          */
         public void onPaused(int speed) {
 
-            obj_down.totalSize = this.totalBytes;
-            obj_down.downloadedSize = this.downloadedBytes;
+            downloadItem.totalSize = this.totalBytes;
+            downloadItem.downloadedSize = this.downloadedBytes;
 
             DownloadDatabase db = new DownloadDatabase(Act);
             db.open();
-            db.update(obj_down);
+            db.update(downloadItem);
             db.close();
 
 
@@ -466,9 +466,9 @@ public class Frg_DownFile extends DialogFragment {
 
         }
 
-        public void showMessage(a_2 task) {
+        public void showMessage(FileDownloadTask task) {
             if (pathTextView != null)
-                pathTextView.setText(task.P());
+                pathTextView.setText(task.getTargetFilePath());
         }
 
         /**
@@ -517,66 +517,66 @@ public class Frg_DownFile extends DialogFragment {
         db.open();
         List<DownloadItem> list = db.getList("url like '" + url.replace("'", "''") + "'");
         if (list.size() == 0) {
-            obj_down = new DownloadItem(url, path, Lable,
+            downloadItem = new DownloadItem(url, path, Lable,
                     System.currentTimeMillis(), post.getPostInfo(), 0, 0, 0);
 
-            db.insert(obj_down);
+            db.insert(downloadItem);
         }
         db.close();
 
-        downloadId = r_2.d().c(url)
-                .y(path, false)
-                .K(300)
-                .f(400)
-                .r(pholder)
-                .B(new m_2() {
+        downloadId = FileDownloader.getImpl().create(url)
+                .setPath(path, false)
+                .setCallbackProgressTimes(300)
+                .setMinIntervalUpdateSpeed(400)
+                .setTag(pholder)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void b(a_2 task) {
-                        super.b(task);
+                    protected void completed(FileDownloadTask task) {
+                        super.completed(task);
                         // Status is set before saving, so the finished record is written with
                         // status 1.
-                        obj_down.status = 1;
-                        ProgressHolder h = ((ProgressHolder) task.getTag());
-                        h.onDownloadStarted(task, obj_down);
+                        downloadItem.status = 1;
+                        ProgressHolder holder = (ProgressHolder) task.getTag();
+                        holder.onCompleted(task, downloadItem);
 
                     }
 
                     @Override
-                    protected void f(a_2 task, int completedBlocks, int progressRate) {
-                        super.f(task, completedBlocks, progressRate);
-                        ((ProgressHolder) task.getTag()).onPaused(task.b());
+                    protected void paused(FileDownloadTask task, int soFar, int total) {
+                        super.paused(task, soFar, total);
+                        ((ProgressHolder) task.getTag()).onPaused(task.getSpeed());
                     }
 
                     @Override
-                    protected void h(a_2 task, int progress, int total) {
-                        super.h(task, progress, total);
+                    protected void progress(FileDownloadTask task, int progress, int total) {
+                        super.progress(task, progress, total);
 
-                        ((ProgressHolder) task.getTag()).onProgress(progress, total, task.b());
+                        ((ProgressHolder) task.getTag()).onProgress(progress, total, task.getSpeed());
                     }
 
                     @Override
-                    protected void g(a_2 task, int totalLength, int blocksCount) {
-                        super.g(task, totalLength, blocksCount);
+                    protected void pending(FileDownloadTask task, int soFar, int total) {
+                        super.pending(task, soFar, total);
                         ((ProgressHolder) task.getTag()).showMessage(task);
                     }
 
                     @Override
-                    protected void c(a_2 task, String unique, boolean isAcceptRange, int entityLength, int responseCode) {
-                        super.c(task, unique, isAcceptRange, entityLength, responseCode);
-                        ((ProgressHolder) task.getTag()).showFilePath(unique, task.P());
+                    protected void connected(FileDownloadTask task, String etag, boolean isContinue, int soFar, int total) {
+                        super.connected(task, etag, isContinue, soFar, total);
+                        ((ProgressHolder) task.getTag()).showFilePath(etag, task.getTargetFilePath());
 
                     }
 
                     @Override
-                    protected void k(a_2 task) {
-                        super.k(task);
+                    protected void blockComplete(FileDownloadTask task) {
+                        super.blockComplete(task);
                         ((ProgressHolder) task.getTag()).onFinished();
                     }
 
                     @Override
-                    protected void d(a_2 task, Throwable e) {
-                        super.d(task, e);
-                        ((ProgressHolder) task.getTag()).onError(e, task.b());
+                    protected void error(FileDownloadTask task, Throwable e) {
+                        super.error(task, e);
+                        ((ProgressHolder) task.getTag()).onError(e, task.getSpeed());
                     }
                 })
                 .start();
@@ -597,7 +597,7 @@ public class Frg_DownFile extends DialogFragment {
      */
     @Override
     public void onDestroy() {
-        r_2.d().h(downloadId);
+        FileDownloader.getImpl().pause(downloadId);
         super.onDestroy();
 
     }

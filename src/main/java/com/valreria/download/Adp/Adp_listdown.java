@@ -29,9 +29,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import l1.a_2;
-import l1.m_2;
-import l1.r_2;
+import l1.FileDownloadTask;
+import l1.FileDownloadListener;
+import l1.FileDownloader;
 
 import downloads.DownloadDatabase;
 import downloads.DownloadItem;
@@ -111,8 +111,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
                 } else {
                     holder.txt_paly.setText(String.format("%s", "پخش"));
-                    Drawable d = DrawableBuilder.with(context).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable();
-                    holder.txt_paly.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+                    Drawable playIcon = DrawableBuilder.with(context).color("#000000").icon(R.drawable.ic_play_circle).build().getDrawable();
+                    holder.txt_paly.setCompoundDrawablesWithIntrinsicBounds(playIcon, null, null, null);
 
                 }
             }
@@ -145,23 +145,23 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 updater.pauseButton.setEnabled(true);
                 updater.startButton.setEnabled(false);
                 // The id returned by start is kept on the item so the pause button can later pass
-                // it to h(). The updater is attached as the task tag, and each callback below
+                // it to pause(). The updater is attached as the task tag, and each callback below
                 // reads it back from the task.
-                int id = r_2.d().c(updater.item.url)
-                        .y(updater.item.path, false)
-                        .K(300)
-                        .f(400)
-                        .r(updater)
-                        .B(new m_2() {
+                int id = FileDownloader.getImpl().create(updater.item.url)
+                        .setPath(updater.item.path, false)
+                        .setCallbackProgressTimes(300)
+                        .setMinIntervalUpdateSpeed(400)
+                        .setTag(updater)
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            protected void k(a_2 task) {
-                                super.k(task);
+                            protected void blockComplete(FileDownloadTask task) {
+                                super.blockComplete(task);
                                 ((DownloadViewUpdater) task.getTag()).clearIndeterminate();
                             }
 
                             @Override
-                            protected void b(a_2 task) {
-                                super.b(task);
+                            protected void completed(FileDownloadTask task) {
+                                super.completed(task);
                                 // Updates the item captured at click time, not the one the tag
                                 // points to. Both are the same object unless the row has been
                                 // rebound.
@@ -171,35 +171,35 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             }
 
                             @Override
-                            protected void d(a_2 task, Throwable e) {
-                                super.d(task, e);
-                                ((DownloadViewUpdater) task.getTag()).onError(e, task.b());
+                            protected void error(FileDownloadTask task, Throwable e) {
+                                super.error(task, e);
+                                ((DownloadViewUpdater) task.getTag()).onError(e, task.getSpeed());
                             }
 
                             @Override
-                            protected void f(a_2 task, int progress_current, int progress_total) {
-                                super.f(task, progress_current, progress_total);
-                                ((DownloadViewUpdater) task.getTag()).onPaused(task.b());
+                            protected void paused(FileDownloadTask task, int progress_current, int progress_total) {
+                                super.paused(task, progress_current, progress_total);
+                                ((DownloadViewUpdater) task.getTag()).onPaused(task.getSpeed());
                             }
 
                             @Override
-                            protected void g(a_2 task, int progress_current, int progress_total) {
-                                super.g(task, progress_current, progress_total);
+                            protected void pending(FileDownloadTask task, int progress_current, int progress_total) {
+                                super.pending(task, progress_current, progress_total);
                                 ((DownloadViewUpdater) task.getTag()).showFileName(task);
                             }
 
                             @Override
-                            protected void h(a_2 task, int progress_current, int progress_total) {
-                                super.h(task, progress_current, progress_total);
-                                ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.b());
+                            protected void progress(FileDownloadTask task, int progress_current, int progress_total) {
+                                super.progress(task, progress_current, progress_total);
+                                ((DownloadViewUpdater) task.getTag()).onProgress(progress_current, progress_total, task.getSpeed());
                             }
 
                             @Override
-                            protected void c(a_2 task, String msg, boolean show_toast, int toast_length,
-                                             int priority) {
-                                super.c(task, msg, show_toast, toast_length, priority);
+                            protected void connected(FileDownloadTask task, String etag, boolean isContinue, int soFar,
+                                             int total) {
+                                super.connected(task, etag, isContinue, soFar, total);
 
-                                ((DownloadViewUpdater) task.getTag()).showMessage(msg, task.P());
+                                ((DownloadViewUpdater) task.getTag()).showMessage(etag, task.getTargetFilePath());
                             }
 
                         })
@@ -221,7 +221,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 updater.startButton.setEnabled(true);
                 // Looks the id up through the position stored at bind time. After a row is deleted
                 // without rebinding, that index can point to another item.
-                r_2.d().h(lst.get(updater.position).downloadId);
+                FileDownloader.getImpl().pause(lst.get(updater.position).downloadId);
                 updater.item.downloadId = -1;
 
             }
@@ -236,11 +236,11 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 if (!DownloadItem.isVideo(lst.get(i).url)) {
                     Intent myIntent = new Intent();
                     myIntent.setAction(Intent.ACTION_VIEW);
-                    Uri uri1 = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(lst.get(i).path));
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(lst.get(i).path));
                     myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String mimeType = DownloadItem.getMimeType(lst.get(i).url);
                     // setType alone would clear the data uri
-                    myIntent.setDataAndType(uri1, mimeType);
+                    myIntent.setDataAndType(uri, mimeType);
                     context.startActivity(Intent.createChooser(myIntent, "Open file with"));
                     return;
                 }
@@ -256,25 +256,25 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             public void onClick(View v) {
 
                 final int position = (int) v.getTag();
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                builder1.setMessage(String.format("%s %s", lst.get(position).title, "حذف گردد؟"));
-                builder1.setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage(String.format("%s %s", lst.get(position).title, "حذف گردد؟"));
+                builder.setPositiveButton(
                         "حذف",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // a running download stops before its files go
-                                r_2.d().h(lst.get(position).downloadId);
-                                File f1 = new File(lst.get(position).path);
+                                FileDownloader.getImpl().pause(lst.get(position).downloadId);
+                                File file = new File(lst.get(position).path);
                                 // temporary file of an unfinished download
-                                File f2 = new File(lst.get(position).path + ".temp");
+                                File tempFile = new File(lst.get(position).path + ".temp");
 
 
-                                if (f1.exists())
-                                    f1.delete();
-                                if (f2.exists())
-                                    f2.delete();
+                                if (file.exists())
+                                    file.delete();
+                                if (tempFile.exists())
+                                    tempFile.delete();
 
                                 DownloadDatabase database = new DownloadDatabase(context);
                                 database.open();
@@ -293,7 +293,7 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "انصراف",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -301,8 +301,8 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             }
         });
@@ -323,26 +323,26 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             super(view);
 
             pbar = view.findViewById(R.id.cell_adp_progress);
-            txt_title = (TextView) view.findViewById(R.id.cell_adp_title);
+            txt_title = view.findViewById(R.id.cell_adp_title);
             // TF is static and is set by the newest adapter, so every holder uses the typeface of
             // the most recently built adapter.
             txt_title.setTypeface(TF);
 
-            txt_down = (TextView) view.findViewById(R.id.cell_adp_TextView_down);
+            txt_down = view.findViewById(R.id.cell_adp_TextView_down);
             txt_down.setTypeface(TF);
 
-            txt_speed = (TextView) view.findViewById(R.id.cell_adp_TextView_speed);
+            txt_speed = view.findViewById(R.id.cell_adp_TextView_speed);
             txt_speed.setTypeface(TF);
 
-            btn_start = (Button) view.findViewById(R.id.cell_adp_btn_start);
+            btn_start = view.findViewById(R.id.cell_adp_btn_start);
             btn_start.setTypeface(TF);
 
-            btn_pause = (Button) view.findViewById(R.id.cell_adp_btn_pause);
+            btn_pause = view.findViewById(R.id.cell_adp_btn_pause);
             btn_pause.setTypeface(TF);
 
             btn_del = view.findViewById(R.id.cell_adp_img_del);
 
-            txt_paly = (TextView) view.findViewById(R.id.cell_adp_open);
+            txt_paly = view.findViewById(R.id.cell_adp_open);
             txt_paly.setTypeface(TF);
 
             ln_btn = view.findViewById(R.id.cell_adp_ln1);
@@ -387,12 +387,12 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
         }
 
         private void showSpeed(int speed) {
-            speedText.setText(String.format("%" + "d" + "KB/s", speed));
+            speedText.setText(String.format("%dKB/s", speed));
         }
 
 
-        public void onComplete(a_2 task, DownloadItem item) {
-            item.downloadedSize = item.totalSize = task.g();
+        public void onComplete(FileDownloadTask task, DownloadItem item) {
+            item.downloadedSize = item.totalSize = task.getTotalBytes();
             DownloadDatabase database = new DownloadDatabase(context);
             database.open();
             database.update(item);
@@ -401,15 +401,15 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
                 return;
             }
             if (sofarText != null) {
-                sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(task.w()),
-                        DownloadItem.formatSize(task.g())));
+                sofarText.setText(String.format("sofar: %s total: %s", DownloadItem.formatSize(task.getSoFarBytes()),
+                        DownloadItem.formatSize(task.getTotalBytes())));
             }
 
-            showSpeed(task.b());
+            showSpeed(task.getSpeed());
 
             progressBar.setIndeterminate(false);
-            progressBar.setMax(task.g());
-            progressBar.setProgress(task.w());
+            progressBar.setMax(task.getTotalBytes());
+            progressBar.setProgress(task.getSoFarBytes());
             playText.setVisibility(View.VISIBLE);
 
             if (!DownloadItem.isVideo(item.path)) {
@@ -418,9 +418,9 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
 
             } else {
                 playText.setText(String.format("%s", "پخش"));
-                Drawable bot;
-                bot = context.getResources().getDrawable(R.drawable.ic_play_circle);
-                playText.setCompoundDrawablesWithIntrinsicBounds(bot, null, null, null);
+                Drawable playIcon;
+                playIcon = context.getResources().getDrawable(R.drawable.ic_play_circle);
+                playText.setCompoundDrawablesWithIntrinsicBounds(playIcon, null, null, null);
 
             }
             holderRef.get().ln_btn.setVisibility(View.GONE);
@@ -434,10 +434,10 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             return holder != null && ((DownloadViewUpdater) holder.btn_start.getTag()).item == item;
         }
 
-        public void showMessage(String msg, String fn) {
+        public void showMessage(String etag, String path) {
             // statusText is never assigned, so this text and the file name are never shown.
             if (statusText != null) {
-                statusText.setText(fn);
+                statusText.setText(path);
             }
         }
 
@@ -463,9 +463,9 @@ public class Adp_listdown extends RecyclerView.Adapter<Adp_listdown.viewholder> 
             }
         }
 
-        public void showFileName(a_2 task) {
+        public void showFileName(FileDownloadTask task) {
             if (statusText != null) {
-                statusText.setText(task.P());
+                statusText.setText(task.getTargetFilePath());
             }
         }
 

@@ -13,63 +13,63 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * One download: built with y/K/f/r/B, run by start(). The bytes go to path + ".temp", which is
+ * One download: built with its setters, run by start(). The bytes go to path + ".temp", which is
  * renamed to path when complete; a paused or failed download resumes from the temp file with an
  * HTTP Range request.
  */
-public class a_2 {
+public class FileDownloadTask {
 
-    private final r_2 runtime;
+    private final FileDownloader runtime;
     final String url;
     private String path;
     private boolean pathAsDirectory;
     private int progressTimes = 100;
     private int speedInterval = 1000;
     private Object tag;
-    private m_2 listener = new m_2();
+    private FileDownloadListener listener = new FileDownloadListener();
     volatile boolean paused;
     int id;
     /** A paused run of this download still in its read loop, which this one waits for. */
-    a_2 previous;
+    FileDownloadTask previous;
     final CountDownLatch ended = new CountDownLatch(1);
     Handler main;
     private volatile int soFar, total, speed;
 
-    a_2(r_2 runtime, String url) {
+    FileDownloadTask(FileDownloader runtime, String url) {
         this.runtime = runtime;
         this.url = url;
     }
 
     /** The target file, or with pathAsDirectory the folder that gets the URL's file name. */
-    public a_2 y(String path, boolean pathAsDirectory) {
+    public FileDownloadTask setPath(String path, boolean pathAsDirectory) {
         this.path = path;
         this.pathAsDirectory = pathAsDirectory;
         return this;
     }
 
     /** At most this many progress calls per download. */
-    public a_2 K(int times) {
+    public FileDownloadTask setCallbackProgressTimes(int times) {
         progressTimes = times;
         return this;
     }
 
     /** The speed is measured over at least this many milliseconds. */
-    public a_2 f(int millis) {
+    public FileDownloadTask setMinIntervalUpdateSpeed(int millis) {
         speedInterval = millis;
         return this;
     }
 
-    public a_2 r(Object tag) {
+    public FileDownloadTask setTag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public a_2 B(m_2 listener) {
+    public FileDownloadTask setListener(FileDownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** Starts in the background and returns the id r_2.h pauses it by. */
+    /** Starts in the background and returns the id FileDownloader.pause pauses it by. */
     public int start() {
         return runtime.start(this);
     }
@@ -79,20 +79,20 @@ public class a_2 {
     }
 
     /** Speed in KB/s. */
-    public int b() {
+    public int getSpeed() {
         return speed;
     }
 
-    public int w() {
+    public int getSoFarBytes() {
         return soFar;
     }
 
     /** Total bytes, -1 while unknown. */
-    public int g() {
+    public int getTotalBytes() {
         return total;
     }
 
-    public String P() {
+    public String getTargetFilePath() {
         return pathAsDirectory ? new File(path, Uri.parse(url).getLastPathSegment()).getPath() : path;
     }
 
@@ -101,9 +101,9 @@ public class a_2 {
     }
 
     void run() {
-        post(() -> listener.g(this, soFar, total));
-        File file = new File(P());
-        File temp = new File(P() + ".temp");
+        post(() -> listener.pending(this, soFar, total));
+        File file = new File(getTargetFilePath());
+        File temp = new File(getTargetFilePath() + ".temp");
         try {
             if (previous != null) {
                 previous.ended.await();
@@ -126,7 +126,7 @@ public class a_2 {
                 soFar = isContinue ? (int) have : 0;
                 total = length < 0 ? -1 : (int) (soFar + length);
                 String etag = connection.getHeaderField("ETag");
-                post(() -> listener.c(this, etag, isContinue, soFar, total));
+                post(() -> listener.connected(this, etag, isContinue, soFar, total));
                 try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(temp, isContinue)) {
                     byte[] buffer = new byte[8192];
@@ -146,20 +146,20 @@ public class a_2 {
                         if (soFar - notified >= step) {
                             notified = soFar;
                             int progress = soFar, length2 = total;
-                            post(() -> listener.h(this, progress, length2));
+                            post(() -> listener.progress(this, progress, length2));
                         }
                     }
                 }
                 if (paused) {
                     int progress = soFar, length2 = total;
-                    post(() -> listener.f(this, progress, length2));
+                    post(() -> listener.paused(this, progress, length2));
                     return;
                 }
                 if (total >= 0 && soFar != total) {
                     throw new IOException("connection closed at " + soFar + " of " + total + " bytes");
                 }
                 total = soFar;
-                post(() -> listener.h(this, soFar, total));
+                post(() -> listener.progress(this, soFar, total));
                 if (file.exists()) {
                     file.delete();
                 }
@@ -167,10 +167,10 @@ public class a_2 {
                     throw new IOException("cannot rename " + temp + " to " + file);
                 }
             }
-            post(() -> listener.k(this));
-            post(() -> listener.b(this));
+            post(() -> listener.blockComplete(this));
+            post(() -> listener.completed(this));
         } catch (Throwable e) {
-            post(() -> listener.d(this, e));
+            post(() -> listener.error(this, e));
         } finally {
             runtime.running.remove(id, this);
             ended.countDown();
