@@ -11,11 +11,11 @@ import adnetwork.AdResponseListener;
 import config.ConfigManager;
 import report.ErrorReporter;
 
-import ir.tapsell.plus.e0_2;
+import ir.tapsell.plus.ReflectionUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.AdRequestParameters;
 import ir.tapsell.plus.model.show.ShowParameter;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 public class AppLovinAdapter extends AdNetworkImp {
 
@@ -45,12 +45,12 @@ public class AppLovinAdapter extends AdNetworkImp {
 
     public AppLovinSdk initSdk(Context context,
                                String appLovinId) {
-        q_2.j(false, "AppLovinImp", "initialize");
-        if (!e0_2.f("com.applovin.sdk.AppLovinSdkSettings")) {
-            q_2.d("AppLovinImp", "applovin imp error");
+        Logger.log(false, "AppLovinImp", "initialize");
+        if (!ReflectionUtils.classExists("com.applovin.sdk.AppLovinSdkSettings")) {
+            Logger.error("AppLovinImp", "applovin imp error");
             return null;
         }
-        if (e0_2.g(appLovinId)) {
+        if (ReflectionUtils.isEmpty(appLovinId)) {
             return null;
         }
         AppLovinSdkSettings settings = new AppLovinSdkSettings();
@@ -63,8 +63,8 @@ public class AppLovinAdapter extends AdNetworkImp {
     public boolean canRequestAd(Activity activity,
                                 AdRequestParameters adRequestParameters,
                                 AdResponseListener adResponseListener) {
-        if (!e0_2.f("com.applovin.sdk.AppLovinSdkSettings")) {
-            q_2.d("AppLovinImp", "applovin imp error");
+        if (!ReflectionUtils.classExists("com.applovin.sdk.AppLovinSdkSettings")) {
+            Logger.error("AppLovinImp", "applovin imp error");
             return false;
         }
         return true;
@@ -73,8 +73,8 @@ public class AppLovinAdapter extends AdNetworkImp {
     @Override
     public boolean canShowAd(Activity activity,
                              ShowParameter showParameter) {
-        if (!e0_2.f("com.applovin.sdk.AppLovinSdkSettings")) {
-            q_2.d("AppLovinImp", "applovin imp error");
+        if (!ReflectionUtils.classExists("com.applovin.sdk.AppLovinSdkSettings")) {
+            Logger.error("AppLovinImp", "applovin imp error");
             ErrorReporter.report(activity, "applovin imp error", "PLUS_SHOW_ERROR");
             return false;
         }

@@ -19,11 +19,11 @@ import adnetwork.AdResponse;
 import banner.BaseStandardBannerAd;
 import bannersize.BannerSizeConverter;
 
-import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,7 +38,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
         AppLovinAdLoadListener appLovinAdLoadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(final AppLovinAd ad) {
-                q_2.j(false, "AppLovinStandardBanner", "Request For Standard Banner Ad Successful, Loading ad..");
+                Logger.log(false, "AppLovinStandardBanner", "Request For Standard Banner Ad Successful, Loading ad..");
                 InboxMessage response = new InboxMessage();
                 response.setAd(ad);
                 response.setAdView(adView);
@@ -47,7 +47,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
 
             @Override
             public void failedToReceiveAd(int errorCode) {
-                q_2.j(false, "AppLovinStandardBanner", "Request for Standard Banner Ad failed " + errorCode);
+                Logger.log(false, "AppLovinStandardBanner", "Request for Standard Banner Ad failed " + errorCode);
                 onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(),
                         AdNetworkEnum.APPLOVIN,
                         "Request for Standard Banner Ad failed (" + errorCode + ")."));
@@ -58,12 +58,12 @@ public class BannerAdapter extends BaseStandardBannerAd {
         AppLovinAdDisplayListener appLovinAdDisplayListener = new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                q_2.j(false, "AppLovinStandardBanner", "banner displayed");
+                Logger.log(false, "AppLovinStandardBanner", "banner displayed");
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                q_2.j(false, "AppLovinStandardBanner", "banner hidden");
+                Logger.log(false, "AppLovinStandardBanner", "banner hidden");
             }
         };
 
@@ -72,17 +72,17 @@ public class BannerAdapter extends BaseStandardBannerAd {
         AppLovinAdViewEventListener adViewEventListener = new AppLovinAdViewEventListener() {
             @Override
             public void adOpenedFullscreen(AppLovinAd ad, AppLovinAdView adView) {
-                q_2.j(false, "AppLovinStandardBanner", "adOpenedFullscreen");
+                Logger.log(false, "AppLovinStandardBanner", "adOpenedFullscreen");
             }
 
             @Override
             public void adClosedFullscreen(AppLovinAd ad, AppLovinAdView adView) {
-                q_2.j(false, "AppLovinStandardBanner", "adClosedFullscreen");
+                Logger.log(false, "AppLovinStandardBanner", "adClosedFullscreen");
             }
 
             @Override
             public void adLeftApplication(AppLovinAd ad, AppLovinAdView adView) {
-                q_2.j(false, "AppLovinStandardBanner", "adLeftApplication");
+                Logger.log(false, "AppLovinStandardBanner", "adLeftApplication");
             }
 
             @Override
@@ -91,7 +91,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
                 onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(),
                         AdNetworkEnum.APPLOVIN,
                         (errorDescription == null ? "" : errorDescription)));
-                q_2.j(false, "AppLovinStandardBanner", "adFailedToDisplay" + errorDescription);
+                Logger.log(false, "AppLovinStandardBanner", "adFailedToDisplay" + errorDescription);
             }
         };
 
@@ -151,12 +151,12 @@ public class BannerAdapter extends BaseStandardBannerAd {
                                         AdNetworkRequestListener adNetworkRequestListener) {
         super.requestStandardBannerAd(standardBannerAdRequestParams, adNetworkRequestListener);
 
-        q_2.j(false, "AppLovinStandardBanner", "requestStandardBannerAd() Called.");
+        Logger.log(false, "AppLovinStandardBanner", "requestStandardBannerAd() Called.");
 
         final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(standardBannerAdRequestParams.getActivity());
 
         if (appLovinSdk == null) {
-            q_2.d("AppLovinStandardBanner", "sdk not initialized");
+            Logger.error("AppLovinStandardBanner", "sdk not initialized");
             onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, "sdk not initialized"));
             return;
         }
@@ -164,19 +164,19 @@ public class BannerAdapter extends BaseStandardBannerAd {
         final AppLovinAdSize adSize = BannerSizeConverter.toAppLovinAdSize(standardBannerAdRequestParams.getTapsellPlusBannerType());
 
         if (adSize == null) {
-            q_2.d("AppLovinStandardBanner", "This Banner Size is not Valid for AppLovin!");
+            Logger.error("AppLovinStandardBanner", "This Banner Size is not Valid for AppLovin!");
             onRequestError(new AdNetworkError(standardBannerAdRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN,
                     "This Banner Size is not Valid for AppLovin!"));
             return;
         }
 
-        d0_2.f(() -> loadBannerAd(appLovinSdk, adSize, standardBannerAdRequestParams));
+        ThreadUtils.runOnMainThread(() -> loadBannerAd(appLovinSdk, adSize, standardBannerAdRequestParams));
     }
 
     @Override
     public void showStandardBannerAd(AdNetworkStandardShowParams adNetworkStandardShowParams) {
         super.showStandardBannerAd(adNetworkStandardShowParams);
         InboxMessage adResponse = (InboxMessage) adNetworkStandardShowParams.getAdResponse();
-        d0_2.f(() -> showBannerAd(adResponse, adNetworkStandardShowParams));
+        ThreadUtils.runOnMainThread(() -> showBannerAd(adResponse, adNetworkStandardShowParams));
     }
 }

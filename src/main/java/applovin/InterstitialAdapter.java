@@ -13,11 +13,11 @@ import adnetwork.AdNetworkRequestListener;
 import adnetwork.ZoneInfo;
 import interstitial.BaseInterstitialAd;
 
-import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 public class InterstitialAdapter extends BaseInterstitialAd {
 
@@ -37,12 +37,12 @@ public class InterstitialAdapter extends BaseInterstitialAd {
                                       AdNetworkRequestListener adNetworkRequestListener) {
         super.requestInterstitialAd(adRequestParams, adNetworkRequestListener);
 
-        q_2.j(false, "AppLovinInterstitial", "requestInterstitialAd() Called.");
+        Logger.log(false, "AppLovinInterstitial", "requestInterstitialAd() Called.");
 
         final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adRequestParams.getActivity());
 
         if (appLovinSdk == null) {
-            q_2.d("AppLovinInterstitial", "sdk not initialized");
+            Logger.error("AppLovinInterstitial", "sdk not initialized");
             onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, "sdk not initialized"));
             return;
         }
@@ -50,7 +50,7 @@ public class InterstitialAdapter extends BaseInterstitialAd {
         AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(final AppLovinAd ad) {
-                q_2.j(false, "AppLovinInterstitial", "Request For Interstitial Ad Successful, Loading ad..");
+                Logger.log(false, "AppLovinInterstitial", "Request For Interstitial Ad Successful, Loading ad..");
                 InboxMessage response = new InboxMessage();
                 response.setAd(ad);
                 onAdResponse(response);
@@ -58,34 +58,34 @@ public class InterstitialAdapter extends BaseInterstitialAd {
 
             @Override
             public void failedToReceiveAd(int errorCode) {
-                q_2.j(false, "AppLovinInterstitial", "Request for Interstitial Ad failed " + errorCode);
+                Logger.log(false, "AppLovinInterstitial", "Request for Interstitial Ad failed " + errorCode);
                 onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(),
                         AdNetworkEnum.APPLOVIN,
                         "Request for Interstitial Ad failed (" + errorCode + ")."));
             }
         };
 
-        d0_2.f(() -> loadAd(appLovinSdk, adRequestParams, adLoadListener));
+        ThreadUtils.runOnMainThread(() -> loadAd(appLovinSdk, adRequestParams, adLoadListener));
     }
 
     @Override
     public void showInterstitialAd(AdNetworkShowParams adNetworkShowParams) {
         super.showInterstitialAd(adNetworkShowParams);
 
-        q_2.j(false, "AppLovinInterstitial", "showInterstitialAd() Called.");
+        Logger.log(false, "AppLovinInterstitial", "showInterstitialAd() Called.");
 
         final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adNetworkShowParams.getActivity());
 
         if (appLovinSdk == null) {
             String errorMessage = "sdk not initialized";
-            q_2.d("AppLovinInterstitial", errorMessage);
+            Logger.error("AppLovinInterstitial", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
 
         if (!(adNetworkShowParams.getAdResponse() instanceof InboxMessage)) {
             String errorMessage = "The Ad Response Is Not Instance of " + AdNetworkEnum.APPLOVIN.name();
-            q_2.j(false, "AppLovinInterstitial", errorMessage);
+            Logger.log(false, "AppLovinInterstitial", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
@@ -94,7 +94,7 @@ public class InterstitialAdapter extends BaseInterstitialAd {
 
         if (inboxMessage.getAd() == null) {
             String errorMessage = "The Ad Is Null to Show!";
-            q_2.j(false, "AppLovinInterstitial", errorMessage);
+            Logger.log(false, "AppLovinInterstitial", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
@@ -105,13 +105,13 @@ public class InterstitialAdapter extends BaseInterstitialAd {
         interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                q_2.j(false, "AppLovinInterstitial", "adDisplayed");
+                Logger.log(false, "AppLovinInterstitial", "adDisplayed");
                 onAdShown(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                q_2.j(false, "AppLovinInterstitial", "adHidden");
+                Logger.log(false, "AppLovinInterstitial", "adHidden");
                 onAdClosed(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
         });
@@ -121,15 +121,15 @@ public class InterstitialAdapter extends BaseInterstitialAd {
         interstitialAd.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
             @Override
             public void videoPlaybackBegan(AppLovinAd ad) {
-                q_2.j(false, "AppLovinInterstitial", "videoPlaybackBegan");
+                Logger.log(false, "AppLovinInterstitial", "videoPlaybackBegan");
             }
 
             @Override
             public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean triggeredByUser) {
-                q_2.j(false, "AppLovinInterstitial", "videoPlaybackEnded");
+                Logger.log(false, "AppLovinInterstitial", "videoPlaybackEnded");
             }
         });
 
-        d0_2.f(() -> showAd(interstitialAd, inboxMessage));
+        ThreadUtils.runOnMainThread(() -> showAd(interstitialAd, inboxMessage));
     }
 }

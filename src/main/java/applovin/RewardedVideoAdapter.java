@@ -14,11 +14,11 @@ import adnetwork.AdNetworkRequestListener;
 import adnetwork.ZoneInfo;
 import rewarded.BaseRewardedVideoAd;
 
-import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 import java.util.Map;
 
@@ -46,12 +46,12 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
                                        AdNetworkRequestListener adNetworkRequestListener) {
         super.requestRewardedVideoAd(adRequestParams, adNetworkRequestListener);
 
-        q_2.j(false, "AppLovinRewardedVideo", "requestRewardedVideoAd");
+        Logger.log(false, "AppLovinRewardedVideo", "requestRewardedVideoAd");
 
         final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adRequestParams.getActivity());
 
         if (appLovinSdk == null) {
-            q_2.d("AppLovinRewardedVideo", "sdk not initialized");
+            Logger.error("AppLovinRewardedVideo", "sdk not initialized");
             onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, "sdk not initialized"));
             return;
         }
@@ -60,7 +60,7 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
         AppLovinAdLoadListener adLoadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(final AppLovinAd ad) {
-                q_2.j(false, "AppLovinRewardedVideo", "Request For RewardedVideo Ad Successful, Loading ad..");
+                Logger.log(false, "AppLovinRewardedVideo", "Request For RewardedVideo Ad Successful, Loading ad..");
                 InboxMessage response = new InboxMessage();
                 response.setAd(ad);
                 response.setInterstitial(incentivizedInterstitial);
@@ -69,34 +69,34 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
 
             @Override
             public void failedToReceiveAd(int errorCode) {
-                q_2.j(false, "AppLovinRewardedVideo", "Request for RewardedVideo Ad failed " + errorCode);
+                Logger.log(false, "AppLovinRewardedVideo", "Request for RewardedVideo Ad failed " + errorCode);
                 onRequestError(new AdNetworkError(adRequestParams.getAdNetworkZoneId(),
                         AdNetworkEnum.APPLOVIN,
                         "Request for RewardedVideo Ad failed (" + errorCode + ")."));
             }
         };
 
-        d0_2.f(() -> preloadAd(incentivizedInterstitial, adLoadListener));
+        ThreadUtils.runOnMainThread(() -> preloadAd(incentivizedInterstitial, adLoadListener));
     }
 
     @Override
     public void showRewardedVideoAd(AdNetworkShowParams adNetworkShowParams) {
         super.showRewardedVideoAd(adNetworkShowParams);
 
-        q_2.j(false, "AppLovinRewardedVideo", "showRewardedVideoAd() Called.");
+        Logger.log(false, "AppLovinRewardedVideo", "showRewardedVideoAd() Called.");
 
         final AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(adNetworkShowParams.getActivity());
 
         if (appLovinSdk == null) {
             String errorMessage = "sdk not initialized";
-            q_2.d("AppLovinRewardedVideo", errorMessage);
+            Logger.error("AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
 
         if (!(adNetworkShowParams.getAdResponse() instanceof InboxMessage)) {
             String errorMessage = "The Ad Response Is Not Instance of " + AdNetworkEnum.APPLOVIN.name();
-            q_2.j(false, "AppLovinRewardedVideo", errorMessage);
+            Logger.log(false, "AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
@@ -105,7 +105,7 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
 
         if (inboxMessage.getInterstitial() == null) {
             String errorMessage = "The Ad Is Null to Show!";
-            q_2.j(false, "AppLovinRewardedVideo", errorMessage);
+            Logger.log(false, "AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
@@ -113,53 +113,53 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
         AppLovinAdRewardListener appLovinAdRewardListener = new AppLovinAdRewardListener() {
             @Override
             public void userRewardVerified(AppLovinAd ad, Map<String, String> map) {
-                q_2.j(false, "AppLovinRewardedVideo", "userRewardVerified");
+                Logger.log(false, "AppLovinRewardedVideo", "userRewardVerified");
                 onRewarded(adNetworkShowParams);
             }
 
             @Override
             public void userOverQuota(AppLovinAd ad, Map<String, String> map) {
-                q_2.j(false, "AppLovinRewardedVideo", "userOverQuota");
+                Logger.log(false, "AppLovinRewardedVideo", "userOverQuota");
             }
 
             @Override
             public void userRewardRejected(AppLovinAd ad, Map<String, String> map) {
-                q_2.j(false, "AppLovinRewardedVideo", "userRewardRejected");
+                Logger.log(false, "AppLovinRewardedVideo", "userRewardRejected");
             }
 
             @Override
             public void validationRequestFailed(AppLovinAd ad, int responseCode) {
-                q_2.j(false, "AppLovinRewardedVideo", "validationRequestFailed");
+                Logger.log(false, "AppLovinRewardedVideo", "validationRequestFailed");
             }
 
             @Override
             public void userDeclinedToViewAd(AppLovinAd ad) {
-                q_2.j(false, "AppLovinRewardedVideo", "userDeclinedToViewAd");
+                Logger.log(false, "AppLovinRewardedVideo", "userDeclinedToViewAd");
             }
         };
 
         AppLovinAdVideoPlaybackListener appLovinAdVideoPlaybackListener = new AppLovinAdVideoPlaybackListener() {
             @Override
             public void videoPlaybackBegan(AppLovinAd ad) {
-                q_2.j(false, "AppLovinRewardedVideo", "videoPlaybackBegan");
+                Logger.log(false, "AppLovinRewardedVideo", "videoPlaybackBegan");
             }
 
             @Override
             public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
-                q_2.j(false, "AppLovinRewardedVideo", "videoPlaybackEnded");
+                Logger.log(false, "AppLovinRewardedVideo", "videoPlaybackEnded");
             }
         };
 
         AppLovinAdDisplayListener appLovinAdDisplayListener = new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                q_2.j(false, "AppLovinRewardedVideo", "adDisplayed");
+                Logger.log(false, "AppLovinRewardedVideo", "adDisplayed");
                 onAdShown(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                q_2.j(false, "AppLovinRewardedVideo", "adHidden");
+                Logger.log(false, "AppLovinRewardedVideo", "adHidden");
                 onAdClosed(new ZoneInfo(adNetworkShowParams.getAdNetworkZoneId()));
             }
         };
@@ -168,11 +168,11 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
 
         if (!inboxMessage.getInterstitial().isAdReadyToDisplay()) {
             String errorMessage = "Ad is not ready to display.";
-            q_2.d("AppLovinRewardedVideo", errorMessage);
+            Logger.error("AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
 
-        d0_2.f(() -> showAd(inboxMessage, appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
+        ThreadUtils.runOnMainThread(() -> showAd(inboxMessage, appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
     }
 }

@@ -7,11 +7,11 @@ import com.adcolony.sdk.AdColonyAppOptions;
 import network.AdRequestCallback;
 import network.BaseAdNetworkAdapter;
 
-import ir.tapsell.plus.e0_2;
+import ir.tapsell.plus.ReflectionUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.AdRequestParameters;
 import ir.tapsell.plus.model.show.ShowParameter;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 import report.ErrorReporter;
 
@@ -47,8 +47,8 @@ public class AdColonyAdapter extends BaseAdNetworkAdapter {
     @Override
     public boolean canRequest(Activity activity, AdRequestParameters ret, AdRequestCallback callback) {
         String classToFind = "com.adcolony.sdk.AdColony";
-        if (!e0_2.f(classToFind)) {
-            q_2.d("", "adcolony imp error");
+        if (!ReflectionUtils.classExists(classToFind)) {
+            Logger.error("", "adcolony imp error");
             return false;
         }
         return true;
@@ -57,8 +57,8 @@ public class AdColonyAdapter extends BaseAdNetworkAdapter {
     @Override
     public boolean canShow(Activity activity, ShowParameter arg) {
         String classToFind = "com.adcolony.sdk.AdColony";
-        if (!e0_2.f(classToFind)) {
-            q_2.d("", "adcolony imp error");
+        if (!ReflectionUtils.classExists(classToFind)) {
+            Logger.error("", "adcolony imp error");
             String message = "adcolony imp error";
             ErrorReporter.report(activity, message, "PLUS_SHOW_ERROR");
             return false;

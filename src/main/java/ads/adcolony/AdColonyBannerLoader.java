@@ -20,11 +20,11 @@ import network.AdRequestListener;
 import network.AdShowSuccess;
 import network.BaseAdResponse;
 
-import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 public class AdColonyBannerLoader extends BaseStandardBannerAd {
     private final AdColonyAppOptions appOptions;
@@ -60,7 +60,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
             return;
         }
 
-        q_2.d(
+        Logger.error(
                 "AdColonyStandardBanner",
                 "This Banner Size is not Valid for AdColony!");
 
@@ -96,17 +96,17 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
     @Override
     public void requestStandardBannerAd(StandardBannerAdRequestParams params, AdRequestListener callback) {
         super.requestStandardBannerAd(params, callback);
-        d0_2.f(
+        ThreadUtils.runOnMainThread(
                 () -> requestBanner(params));
     }
 
     @Override
     public void showStandardBannerAd(AdNetworkStandardShowParams adNetworkStandardShowParams) {
         super.showStandardBannerAd(adNetworkStandardShowParams);
-        q_2.j(false, "AdColonyStandardBanner", "showStandardBannerAd() Called.");
+        Logger.log(false, "AdColonyStandardBanner", "showStandardBannerAd() Called.");
         if (!(adNetworkStandardShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
             AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
-            q_2.j(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+ane.name());
+            Logger.log(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+ane.name());
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
                     ane,
@@ -116,7 +116,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
 
         AdColonyAdResponse response = (AdColonyAdResponse) adNetworkStandardShowParams.getAdResponse();
         if (response.getBannerView() == null) {
-            q_2.j(false, "AdColonyStandardBanner", "The Ad Is Null to Show!");
+            Logger.log(false, "AdColonyStandardBanner", "The Ad Is Null to Show!");
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
                     AdNetworkEnum.AD_COLONY,
@@ -124,7 +124,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
             return;
         }
 
-        d0_2.f(
+        ThreadUtils.runOnMainThread(
                 () -> showBanner(adNetworkStandardShowParams, response));
     }
 

@@ -11,11 +11,11 @@ import interstitial.BaseInterstitialAd;
 import network.AdNetworkError;
 import network.AdRequestListener;
 
-import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 public class AdColonyInterstitialLoader extends BaseInterstitialAd {
     private final AdColonyAppOptions appOptions;
@@ -33,7 +33,7 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
     @Override
     public void requestInterstitialAd(GeneralAdRequestParams params, AdRequestListener callback) {
         super.requestInterstitialAd(params, callback);
-        q_2.j(false, "AdColonyInterstitial", "requestInterstitialAd() Called.");
+        Logger.log(false, "AdColonyInterstitial", "requestInterstitialAd() Called.");
 
         AdColony.configure(
                 params.getActivity(),
@@ -49,10 +49,10 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
     @Override
     public void showInterstitialAd(AdNetworkShowParams adNetworkShowParams) {
         super.showInterstitialAd(adNetworkShowParams);
-        q_2.j(false, "AdColonyInterstitial","showInterstitialAd() Called.");
+        Logger.log(false, "AdColonyInterstitial","showInterstitialAd() Called.");
         if (!(adNetworkShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
             AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
-            q_2.j(false, "AdColonyInterstitial", "The Ad Response Is Not Instance of " + ane.name());
+            Logger.log(false, "AdColonyInterstitial", "The Ad Response Is Not Instance of " + ane.name());
             onShowError(new AdNetworkError(
                     adNetworkShowParams.getAdNetworkZoneId(),
                     ane,
@@ -62,7 +62,7 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
 
         AdColonyAdResponse response = (AdColonyAdResponse) adNetworkShowParams.getAdResponse();
         if (response.getInterstitial() == null) {
-            q_2.j(false, "AdColonyInterstitial", "The Ad Is Null to Show!");
+            Logger.log(false, "AdColonyInterstitial", "The Ad Is Null to Show!");
             onShowError(new AdNetworkError(
                     adNetworkShowParams.getAdNetworkZoneId(),
                     AdNetworkEnum.AD_COLONY,
@@ -71,7 +71,7 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
         }
 
         if (response.getInterstitial().isExpired()) {
-            q_2.j(false, "AdColonyInterstitial", "The Ad is Expired!");
+            Logger.log(false, "AdColonyInterstitial", "The Ad is Expired!");
             onShowError(new AdNetworkError(
                     adNetworkShowParams.getAdNetworkZoneId(),
                     AdNetworkEnum.AD_COLONY,
@@ -79,7 +79,7 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
             return;
         }
 
-        d0_2.f(
+        ThreadUtils.runOnMainThread(
                 () -> showInterstitial(response));
     }
 

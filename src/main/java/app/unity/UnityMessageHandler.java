@@ -13,7 +13,7 @@ import ir.tapsell.plus.model.AdNetworkError;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.TapsellPlusNativeAdModel;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 import ir.tapsell.plus.unityModels.ErrorWrapperModel;
 
 import models.AdNetworkErrorModel;
@@ -38,7 +38,7 @@ public class UnityMessageHandler {
         } catch (Exception ex) {
             LogLevel logLevel = LogLevel.ERROR;
             LogManager.getInstance().log(UnityPlayer.currentActivity, ex.getMessage(), logLevel);
-            q_2.e("UnityMessageHandler", ex.getMessage(), ex);
+            Logger.e("UnityMessageHandler", ex.getMessage(), ex);
         }
 
     }
