@@ -125,15 +125,15 @@ public class WaterfallManager {
      * cache for next time; without one, it waits for the server and then re-enters itself, now
      * reading the freshly cached copy.
      */
-    private void runWaterfall2(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
+    private void runWaterfall(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "runWaterfall() Called.");
         WaterfallModel waterfall = loadWaterfallFromCache(adRequestParameters.getZoneId());
 
         if (waterfall != null) {
-            fetchWaterfallFromServer2(adRequestParameters);
+            fetchWaterfallFromServer(adRequestParameters);
             storeAndRequest(activity, adRequestParameters, waterfall);
         } else {
-            getWaterfallFromServer2(adRequestParameters, new WaterfallCallback() {
+            getWaterfallFromServer(adRequestParameters, new WaterfallCallback() {
                 @Override
                 public void onSuccess() {
                     // The fetch is asynchronous, so the activity may have been destroyed by the
@@ -141,7 +141,7 @@ public class WaterfallManager {
                     if (l4.ActivityUtils.isActivityDestroyed(activity))
                         notifyRequestError(adRequestParameters, "Get Waterfall Takes So Long, and Activity is Dead!");
                     else
-                        runWaterfall2(activity, adRequestParameters);
+                        runWaterfall(activity, adRequestParameters);
                 }
 
                 @Override
@@ -338,9 +338,9 @@ public class WaterfallManager {
     /**
      * The empty callback ignores both outcomes; the fetch only refreshes the cache.
      */
-    private void fetchWaterfallFromServer2(@NonNull AdRequestParameters adRequestParameters) {
+    private void fetchWaterfallFromServer(@NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "fetchWaterfallFromServer() Called.");
-        getWaterfallFromServer2(adRequestParameters, new WaterfallCallback() {
+        getWaterfallFromServer(adRequestParameters, new WaterfallCallback() {
         });
     }
 
@@ -357,10 +357,10 @@ public class WaterfallManager {
     }
 
     /**
-     * On success the waterfall is written to cache before the callback runs; runWaterfall2 relies
+     * On success the waterfall is written to cache before the callback runs; runWaterfall relies
      * on that order to find it on re-entry.
      */
-    private void getWaterfallFromServer2(@NonNull AdRequestParameters adRequestParameters, WaterfallCallback waterfallCallback) {
+    private void getWaterfallFromServer(@NonNull AdRequestParameters adRequestParameters, WaterfallCallback waterfallCallback) {
         Logger.log(false, "WaterfallManager", "getWaterfallFromServer() Called.");
 
         WaterfallRequestModel waterfallRequest = buildWaterfallRequest(adRequestParameters);
@@ -466,7 +466,7 @@ public class WaterfallManager {
      * IS_READY and DELIVERED answer at once without loading again; IN_REQUEST drops the call so
      * two waterfalls never run for one local id; every other state starts a new waterfall.
      */
-    public void request2(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
+    public void request(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "request() Called.");
         RequestStateEnum requestState = WaterfallStore.getInstance().getRequestState(adRequestParameters.getZoneLocalId());
 
@@ -481,12 +481,12 @@ public class WaterfallManager {
             case UNKNOWN:
             case SEND_REQUEST:
             case FINISHED:
-                runWaterfall2(activity, adRequestParameters);
+                runWaterfall(activity, adRequestParameters);
                 break;
         }
     }
 
-    public void show2(Activity activity, ShowParameter adShowParameter) {
+    public void show(Activity activity, ShowParameter adShowParameter) {
         Logger.log(false, "WaterfallManager", "show() Called.");
         runWaterfallForShow(activity, adShowParameter);
     }
@@ -518,7 +518,7 @@ public class WaterfallManager {
         requestError.report(getRequestIdForZone(zoneLocalId), trackers);
     }
 
-    public void destroyNativeBanner2(String zoneLocalId) {
+    public void destroyNativeBanner(String zoneLocalId) {
         Logger.log(false, "WaterfallManager", "destroyNativeBanner() Called.");
         ZoneModel zone = WaterfallStore.getInstance().findCurrentZone(zoneLocalId);
         if (zone != null) {
@@ -526,7 +526,7 @@ public class WaterfallManager {
         }
     }
 
-    public void destroyStandardBanner2(String zoneLocalId, ViewGroup container) {
+    public void destroyStandardBanner(String zoneLocalId, ViewGroup container) {
         Logger.log(false, "WaterfallManager", "destroyStandardBanner() Called.");
         ZoneModel zone = WaterfallStore.getInstance().findCurrentZone(zoneLocalId);
 

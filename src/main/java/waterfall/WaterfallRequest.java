@@ -19,7 +19,7 @@ class WaterfallRequest {
     public WaterfallRequest(String zoneId, WaterfallModel waterfall) {
         this.zoneId = zoneId;
         this.waterfall = waterfall;
-        // Starts in SEND_REQUEST, which request2 treats like a finished request.
+        // Starts in SEND_REQUEST, which request treats like a finished request.
         state = RequestStateEnum.SEND_REQUEST;
         trackers = new LinkedHashMap<>();
     }

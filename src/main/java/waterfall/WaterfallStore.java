@@ -85,7 +85,7 @@ class WaterfallStore {
 
     /**
      * Every setter silently does nothing when no request exists for the id, such as before
-     * request2 has ever run for it.
+     * request has ever run for it.
      */
     void setAdResult(String zoneId, h3.AdNetworkError adResult) {
         if (hasRequest(zoneId))
@@ -135,7 +135,7 @@ class WaterfallStore {
     }
 
     /**
-     * Unknown ids report UNKNOWN, which makes request2 start a new waterfall.
+     * Unknown ids report UNKNOWN, which makes request start a new waterfall.
      */
     RequestStateEnum getRequestState(String zoneId) {
         if (hasRequest(zoneId))

@@ -118,7 +118,7 @@ public class WaterfallManagerTest {
     };
 
     private void request(String zoneId, String zoneLocalId, AdTypeEnum adType) throws InterruptedException {
-        waterfall.request2(activity, new AdRequestParameters(zoneId, zoneLocalId, adType, requestCallback));
+        waterfall.request(activity, new AdRequestParameters(zoneId, zoneLocalId, adType, requestCallback));
         await(() -> !events.isEmpty());
     }
 
@@ -175,11 +175,11 @@ public class WaterfallManagerTest {
                 "{\"requestId\":\"r-d\",\"waterfall\":[{\"zoneId\":\"admob-d\",\"name\":\"AD_MOB\"}]}");
         AdRequestParameters params = new AdRequestParameters("zone-d", "local-d", AdTypeEnum.INTERSTITIAL, requestCallback);
 
-        waterfall.request2(activity, params);
-        waterfall.request2(activity, params);
+        waterfall.request(activity, params);
+        waterfall.request(activity, params);
         await(() -> !events.isEmpty());
         MobileAds.failingAdUnits.add("admob-d");
-        waterfall.request2(activity, params);
+        waterfall.request(activity, params);
         await(() -> events.size() == 2);
 
         assertEquals("[response local-d, response local-d]", events.toString());
@@ -190,7 +190,7 @@ public class WaterfallManagerTest {
         server.putWaterfall("zone-f", AdNetworkEnum.AD_MOB, "admob-f");
         request("zone-f", "local-f", AdTypeEnum.INTERSTITIAL);
 
-        waterfall.show2(activity, new ShowParameter("local-f", AdTypeEnum.INTERSTITIAL, null, showListener));
+        waterfall.show(activity, new ShowParameter("local-f", AdTypeEnum.INTERSTITIAL, null, showListener));
         await(() -> events.size() == 2);
         ((InterstitialAd) MobileAds.shown.get(MobileAds.shown.size() - 1)).dismiss();
         await(() -> events.size() == 3 && server.trackerReports.stream().anyMatch(r -> r.startsWith("show: ")));
@@ -203,7 +203,7 @@ public class WaterfallManagerTest {
         server.putWaterfall("zone-g", AdNetworkEnum.AD_COLONY, "colony-g");
         request("zone-g", "local-g", AdTypeEnum.REWARDED_VIDEO);
 
-        waterfall.show2(activity, new ShowParameter("local-g", AdTypeEnum.REWARDED_VIDEO, null, showListener));
+        waterfall.show(activity, new ShowParameter("local-g", AdTypeEnum.REWARDED_VIDEO, null, showListener));
         await(() -> events.size() == 2);
         ((AdColonyInterstitial) AdColony.shown.get(AdColony.shown.size() - 1)).close();
         await(() -> events.size() == 4);
@@ -211,7 +211,7 @@ public class WaterfallManagerTest {
         assertEquals("[response local-g, opened local-g, rewarded local-g, closed local-g]", events.toString());
         events.clear();
         request("zone-g", "local-g", AdTypeEnum.REWARDED_VIDEO);
-        waterfall.show2(activity, new ShowParameter("local-g", AdTypeEnum.REWARDED_VIDEO, null, showListener));
+        waterfall.show(activity, new ShowParameter("local-g", AdTypeEnum.REWARDED_VIDEO, null, showListener));
         await(() -> events.size() == 2);
         ((AdColonyInterstitial) AdColony.shown.get(AdColony.shown.size() - 1)).close(false);
         await(() -> events.size() == 3);
@@ -226,12 +226,12 @@ public class WaterfallManagerTest {
         server.putWaterfall("zone-l", AdNetworkEnum.AD_MOB, "admob-l");
         MobileAds.failingAdUnits.addAll(List.of("admob-j", "admob-k", "admob-l"));
 
-        waterfall.request2(activity, new StandardBannerAdRequestParameters("zone-j", "local-j",
+        waterfall.request(activity, new StandardBannerAdRequestParameters("zone-j", "local-j",
                 TapsellPlusBannerType.BANNER_320x50, requestCallback));
         await(() -> !events.isEmpty());
-        waterfall.request2(activity, new AdRequestParameters("zone-k", "local-k", AdTypeEnum.REWARDED_VIDEO, requestCallback));
+        waterfall.request(activity, new AdRequestParameters("zone-k", "local-k", AdTypeEnum.REWARDED_VIDEO, requestCallback));
         await(() -> events.size() == 2);
-        waterfall.request2(activity, new AdRequestParameters("zone-l", "local-l", AdTypeEnum.NATIVE, requestCallback));
+        waterfall.request(activity, new AdRequestParameters("zone-l", "local-l", AdTypeEnum.NATIVE, requestCallback));
         await(() -> events.size() == 3);
 
         assertEquals("[response local-j, response local-k, error All Ad Networks Returned Error!]", events.toString());
@@ -240,15 +240,15 @@ public class WaterfallManagerTest {
     @Test
     public void bannerShowsInItsContainerAndIsDestroyed() throws Exception {
         server.putWaterfall("zone-h", AdNetworkEnum.AD_MOB, "admob-h");
-        waterfall.request2(activity, new StandardBannerAdRequestParameters("zone-h", "local-h",
+        waterfall.request(activity, new StandardBannerAdRequestParameters("zone-h", "local-h",
                 TapsellPlusBannerType.BANNER_320x50, requestCallback));
         await(() -> !events.isEmpty());
         ViewGroup container = new FrameLayout(activity);
 
-        waterfall.show2(activity, new ShowParameter("local-h", AdTypeEnum.STANDARD_BANNER, container, showListener));
+        waterfall.show(activity, new ShowParameter("local-h", AdTypeEnum.STANDARD_BANNER, container, showListener));
         await(() -> events.size() == 2);
         AdView banner = (AdView) container.getChildAt(0);
-        waterfall.destroyStandardBanner2("local-h", container);
+        waterfall.destroyStandardBanner("local-h", container);
 
         assertEquals("[response local-h, opened local-h]", events.toString());
         assertTrue(banner.isDestroyed());
@@ -259,7 +259,7 @@ public class WaterfallManagerTest {
         server.putWaterfall("zone-i", AdNetworkEnum.AD_MOB, "admob-i");
         request("zone-i", "local-i", AdTypeEnum.NATIVE);
 
-        waterfall.show2(activity, new ShowParameter("local-i", AdTypeEnum.NATIVE, new FrameLayout(activity), showListener));
+        waterfall.show(activity, new ShowParameter("local-i", AdTypeEnum.NATIVE, new FrameLayout(activity), showListener));
         await(() -> events.size() == 2);
         waterfall.onNativeBannerClicked(activity, "local-i");
 
@@ -269,7 +269,7 @@ public class WaterfallManagerTest {
 
     @Test
     public void showWithoutReadyAdIsAnError() throws Exception {
-        waterfall.show2(activity, new ShowParameter("local-none", AdTypeEnum.INTERSTITIAL, null, showListener));
+        waterfall.show(activity, new ShowParameter("local-none", AdTypeEnum.INTERSTITIAL, null, showListener));
         await(() -> !events.isEmpty());
 
         assertEquals("[show error All Ad Networks Returned Error!]", events.toString());
