@@ -58,7 +58,7 @@ public class WaterfallManager {
     }
 
     private void setRequestId(String zoneLocalId, String requestId) {
-        WaterfallStore.getInstance().setZoneLocalId(zoneLocalId, requestId);
+        WaterfallStore.getInstance().setRequestId(zoneLocalId, requestId);
     }
 
     /**
@@ -113,7 +113,7 @@ public class WaterfallManager {
     }
 
     private void storeAdError(String zoneLocalId, h3.AdNetworkError adResult) {
-        WaterfallStore.getInstance().setNetworkAd(zoneLocalId, adResult);
+        WaterfallStore.getInstance().recordShowError(zoneLocalId, adResult);
     }
 
     private String getRequestIdForZone(String zoneLocalId) {
@@ -265,7 +265,7 @@ public class WaterfallManager {
      */
     private void chooseAdNetwork(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "chooseAdNetworkToRequest() Called.");
-        ZoneModel zone = WaterfallStore.getInstance().findFirstZone(adRequestParameters.getZoneLocalId());
+        ZoneModel zone = WaterfallStore.getInstance().findNextRequestZone(adRequestParameters.getZoneLocalId());
 
         if (zone != null) {
             setZoneIdForRequest(adRequestParameters.getZoneLocalId(), zone.getZoneId());
@@ -317,7 +317,7 @@ public class WaterfallManager {
      */
     private void runWaterfallForShow(Activity activity, @NonNull ShowParameter adShowParameter) {
         Logger.log(false, "WaterfallManager", "runWaterfallForShowAd() Called.");
-        ZoneModel zone = WaterfallStore.getInstance().findNextZone(adShowParameter.getZoneLocalId());
+        ZoneModel zone = WaterfallStore.getInstance().findNextShowZone(adShowParameter.getZoneLocalId());
         adShowParameter.setZoneId(WaterfallStore.getInstance().getZoneId(adShowParameter.getZoneLocalId()));
 
         if (zone != null) {
@@ -345,7 +345,7 @@ public class WaterfallManager {
     }
 
     private void setZoneIdForRequest(String zoneLocalId, String zoneId) {
-        WaterfallStore.getInstance().setZoneIdForRequest(zoneLocalId, zoneId);
+        WaterfallStore.getInstance().onZoneRequested(zoneLocalId, zoneId);
     }
 
     private static void notifyNativeResponse(AdRequestParameters adRequestParameters, String error) {
@@ -388,7 +388,7 @@ public class WaterfallManager {
     }
 
     private void setZoneId(String zoneLocalId, String zoneId) {
-        WaterfallStore.getInstance().setZoneMapping(zoneLocalId, zoneId);
+        WaterfallStore.getInstance().onZoneShowRequested(zoneLocalId, zoneId);
     }
 
     private static void notifyClosed(ShowParameter adShowParameter) {
@@ -406,7 +406,7 @@ public class WaterfallManager {
     }
 
     private void setZoneTracking(String zoneLocalId, String zoneId) {
-        WaterfallStore.getInstance().setZoneTracking(zoneLocalId, zoneId);
+        WaterfallStore.getInstance().onZoneShown(zoneLocalId, zoneId);
     }
 
     private static void notifyShowErrorCallback(ShowParameter adShowParameter, String error) {
@@ -432,12 +432,12 @@ public class WaterfallManager {
     }
 
     private void storeAd(String zoneLocalId, h3.AdNetworkError adResult) {
-        WaterfallStore.getInstance().setAdResult(zoneLocalId, adResult);
+        WaterfallStore.getInstance().recordRequestError(zoneLocalId, adResult);
     }
 
     /**
      * Records the failed network and moves to the next zone; this recursion ends when
-     * findFirstZone returns null.
+     * findNextRequestZone returns null.
      */
     public void onAdLoaded(@NonNull AdRequestParameters adRequestParameters, Activity activity, h3.AdNetworkError adResult) {
         storeAd(adRequestParameters.getZoneLocalId(), adResult);

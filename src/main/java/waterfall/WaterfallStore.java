@@ -22,8 +22,7 @@ class WaterfallStore {
     private static ZoneTrackerHelper trackerHelper;
 
     /**
-     * Keyed by local zone id, even where parameters are named zoneId; a second request for the
-     * same id overwrites the first.
+     * Keyed by local zone id; a second request for the same id overwrites the first.
      */
     private final HashMap<String, WaterfallRequest> requests;
 
@@ -41,25 +40,25 @@ class WaterfallStore {
      * Registers a tracker for every zone in the waterfall, in waterfall order, so the tracker
      * helper can walk them later.
      */
-    private void registerZones(String zoneId) {
-        List<ZoneModel> zones = getRequestHelper().getZones(getRequest(zoneId));
+    private void registerZones(String zoneLocalId) {
+        List<ZoneModel> zones = getRequestHelper().getZones(getRequest(zoneLocalId));
 
         if (zones != null) {
             for (ZoneModel zone : zones) {
-                registerZone(zoneId, zone.getZoneId(), zone.getName());
+                registerZone(zoneLocalId, zone.getZoneId(), zone.getName());
             }
         }
     }
 
-    private void registerZone(String zoneId, String zoneLocalId, AdNetworkEnum network) {
-        if (hasRequest(zoneId))
-            getTrackerHelper().addZone(getRequest(zoneId), zoneLocalId, network);
+    private void registerZone(String zoneLocalId, String networkZoneId, AdNetworkEnum network) {
+        if (hasRequest(zoneLocalId))
+            getTrackerHelper().addZone(getRequest(zoneLocalId), networkZoneId, network);
     }
 
     @Nullable
-    private ZoneModel findZone(String zoneId, String networkZoneId) {
-        if (hasRequest(zoneId))
-            return getRequestHelper().findZone(getRequest(zoneId), networkZoneId);
+    private ZoneModel findZone(String zoneLocalId, String networkZoneId) {
+        if (hasRequest(zoneLocalId))
+            return getRequestHelper().findZone(getRequest(zoneLocalId), networkZoneId);
         return null;
     }
 
@@ -75,31 +74,31 @@ class WaterfallStore {
         return trackerHelper;
     }
 
-    private WaterfallRequest getRequest(String zoneId) {
-        return requests.get(zoneId);
+    private WaterfallRequest getRequest(String zoneLocalId) {
+        return requests.get(zoneLocalId);
     }
 
-    private boolean hasRequest(String zoneId) {
-        return requests.containsKey(zoneId);
+    private boolean hasRequest(String zoneLocalId) {
+        return requests.containsKey(zoneLocalId);
     }
 
     /**
      * Every setter silently does nothing when no request exists for the id, such as before
      * request has ever run for it.
      */
-    void setAdResult(String zoneId, h3.AdNetworkError adResult) {
-        if (hasRequest(zoneId))
-            getTrackerHelper().recordRequestError(getRequest(zoneId), adResult);
+    void recordRequestError(String zoneLocalId, h3.AdNetworkError error) {
+        if (hasRequest(zoneLocalId))
+            getTrackerHelper().recordRequestError(getRequest(zoneLocalId), error);
     }
 
-    void setRequestState(String zoneId, RequestStateEnum requestState) {
-        if (hasRequest(zoneId))
-            getRequestHelper().setRequestState(getRequest(zoneId), requestState);
+    void setRequestState(String zoneLocalId, RequestStateEnum requestState) {
+        if (hasRequest(zoneLocalId))
+            getRequestHelper().setRequestState(getRequest(zoneLocalId), requestState);
     }
 
-    void setZoneLocalId(String zoneId, String zoneLocalId) {
-        if (hasRequest(zoneId))
-            getTrackerHelper().setRequestId(getRequest(zoneId), zoneLocalId);
+    void setRequestId(String zoneLocalId, String requestId) {
+        if (hasRequest(zoneLocalId))
+            getTrackerHelper().setRequestId(getRequest(zoneLocalId), requestId);
     }
 
     /**
@@ -112,52 +111,52 @@ class WaterfallStore {
         registerZones(zoneLocalId);
     }
 
-    LinkedHashMap<String, ZoneModelTracker> getTrackers(String zoneId) {
-        if (hasRequest(zoneId))
-            return getTrackerHelper().getTrackers(getRequest(zoneId));
+    LinkedHashMap<String, ZoneModelTracker> getTrackers(String zoneLocalId) {
+        if (hasRequest(zoneLocalId))
+            return getTrackerHelper().getTrackers(getRequest(zoneLocalId));
         return null;
     }
 
-    void setNetworkAd(String zoneId, h3.AdNetworkError adResult) {
-        if (hasRequest(zoneId))
-            getTrackerHelper().recordShowError(getRequest(zoneId), adResult);
+    void recordShowError(String zoneLocalId, h3.AdNetworkError error) {
+        if (hasRequest(zoneLocalId))
+            getTrackerHelper().recordShowError(getRequest(zoneLocalId), error);
     }
 
-    String getRequestId(String zoneId) {
-        if (hasRequest(zoneId))
-            return getRequestHelper().getRequestId(getRequest(zoneId));
+    String getRequestId(String zoneLocalId) {
+        if (hasRequest(zoneLocalId))
+            return getRequestHelper().getRequestId(getRequest(zoneLocalId));
         return null;
     }
 
-    void setZoneIdForRequest(String zoneId, String zoneIdNetwork) {
-        if (hasRequest(zoneId))
-            getTrackerHelper().onZoneRequested(getRequest(zoneId), zoneIdNetwork);
+    void onZoneRequested(String zoneLocalId, String networkZoneId) {
+        if (hasRequest(zoneLocalId))
+            getTrackerHelper().onZoneRequested(getRequest(zoneLocalId), networkZoneId);
     }
 
     /**
      * Unknown ids report UNKNOWN, which makes request start a new waterfall.
      */
-    RequestStateEnum getRequestState(String zoneId) {
-        if (hasRequest(zoneId))
-            return getRequestHelper().getRequestState(getRequest(zoneId));
+    RequestStateEnum getRequestState(String zoneLocalId) {
+        if (hasRequest(zoneLocalId))
+            return getRequestHelper().getRequestState(getRequest(zoneLocalId));
         return RequestStateEnum.UNKNOWN;
     }
 
-    void setZoneMapping(String zoneId, String networkZoneId) {
-        if (hasRequest(zoneId)) {
-            getTrackerHelper().onZoneShowRequested(getRequest(zoneId), networkZoneId);
+    void onZoneShowRequested(String zoneLocalId, String networkZoneId) {
+        if (hasRequest(zoneLocalId)) {
+            getTrackerHelper().onZoneShowRequested(getRequest(zoneLocalId), networkZoneId);
         }
     }
 
-    void setZoneTracking(String zoneId, String networkZoneId) {
-        if (hasRequest(zoneId)) {
-            getTrackerHelper().onZoneShown(getRequest(zoneId), networkZoneId);
+    void onZoneShown(String zoneLocalId, String networkZoneId) {
+        if (hasRequest(zoneLocalId)) {
+            getTrackerHelper().onZoneShown(getRequest(zoneLocalId), networkZoneId);
         }
     }
 
-    String getZoneId(String zoneId) {
-        if (hasRequest(zoneId)) {
-            return getRequest(zoneId).getZoneId();
+    String getZoneId(String zoneLocalId) {
+        if (hasRequest(zoneLocalId)) {
+            return getRequest(zoneLocalId).getZoneId();
         }
 
         return null;
@@ -167,23 +166,22 @@ class WaterfallStore {
      * Resolves the zone that was last requested or shown, as tracked by the helper; null if it no
      * longer matches any zone.
      */
-    ZoneModel findCurrentZone(String zoneId) {
-        if (hasRequest(zoneId)) {
-            String networkZoneId = getTrackerHelper().getCurrentZoneId(getRequest(zoneId));
-            return findZone(zoneId, networkZoneId);
+    ZoneModel findCurrentZone(String zoneLocalId) {
+        if (hasRequest(zoneLocalId)) {
+            String networkZoneId = getTrackerHelper().getCurrentZoneId(getRequest(zoneLocalId));
+            return findZone(zoneLocalId, networkZoneId);
         }
 
         return null;
     }
 
     /**
-     * Despite its name this asks for the next zone still to request, so repeated calls walk down
-     * the waterfall.
+     * Asks for the next zone still to request, so repeated calls walk down the waterfall.
      */
-    ZoneModel findFirstZone(String zoneId) {
-        if (hasRequest(zoneId)) {
-            String networkZoneId = getTrackerHelper().getNextRequestZoneId(getRequest(zoneId));
-            return findZone(zoneId, networkZoneId);
+    ZoneModel findNextRequestZone(String zoneLocalId) {
+        if (hasRequest(zoneLocalId)) {
+            String networkZoneId = getTrackerHelper().getNextRequestZoneId(getRequest(zoneLocalId));
+            return findZone(zoneLocalId, networkZoneId);
         }
         return null;
     }
@@ -191,10 +189,10 @@ class WaterfallStore {
     /**
      * Uses a separate show cursor, so show order advances independently of request order.
      */
-    ZoneModel findNextZone(String zoneId) {
-        if (hasRequest(zoneId)) {
-            String networkZoneId = getTrackerHelper().getNextShowZoneId(getRequest(zoneId));
-            return findZone(zoneId, networkZoneId);
+    ZoneModel findNextShowZone(String zoneLocalId) {
+        if (hasRequest(zoneLocalId)) {
+            String networkZoneId = getTrackerHelper().getNextShowZoneId(getRequest(zoneLocalId));
+            return findZone(zoneLocalId, networkZoneId);
         }
         return null;
     }
