@@ -49,7 +49,7 @@ public class WaterfallManager {
      * Keyed by server zone id, then network, holding each network's error message for the current
      * request; cleared on success or when every network has failed.
      */
-    private final Map<String, Map<AdNetworkEnum, String>> adsByZone = new HashMap<>();
+    private final Map<String, Map<AdNetworkEnum, String>> networkErrorsByZone = new HashMap<>();
 
     private void saveWaterfallToCache(String zoneId, WaterfallModel waterfall) {
         Logger.log(false, "WaterfallManager", "onWaterfallResponse() Called.");
@@ -108,12 +108,12 @@ public class WaterfallManager {
      */
     private void notifyShowError(@NonNull ShowParameter adShowParameter, String error) {
         markFinished(adShowParameter.getZoneLocalId());
-        reportTrackers(adShowParameter.getZoneLocalId());
+        reportShowTrackers(adShowParameter.getZoneLocalId());
         ThreadUtils.runOnUiThread(() -> notifyShowErrorCallback(adShowParameter, error));
     }
 
-    private void storeAdError(String zoneLocalId, h3.AdNetworkError adResult) {
-        WaterfallStore.getInstance().recordShowError(zoneLocalId, adResult);
+    private void recordShowError(String zoneLocalId, h3.AdNetworkError error) {
+        WaterfallStore.getInstance().recordShowError(zoneLocalId, error);
     }
 
     private String getRequestIdForZone(String zoneLocalId) {
@@ -160,26 +160,26 @@ public class WaterfallManager {
                 adShowParameter.getZoneModel().getZoneId(), adShowParameter.getAdType(),
                 new h3.ShowAdListener() {
                     @Override
-                    public void onError(h3.AdNetworkError adResult) {
+                    public void onError(h3.AdNetworkError error) {
                         Logger.log(false, "WaterfallManager", "onError");
-                        storeAdError(adShowParameter.getZoneLocalId(), adResult);
+                        recordShowError(adShowParameter.getZoneLocalId(), error);
                         runWaterfallForShow(activity, adShowParameter);
                     }
 
                     @Override
                     public void onClosed(h3.GeneralAdModel adModel) {
-                        notifyShowFailed(adShowParameter);
+                        notifyAdClosed(adShowParameter);
                     }
 
                     @Override
                     public void onOpened(h3.GeneralAdModel adModel) {
-                        setZoneTracking(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
+                        markZoneShown(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
                         notifyShowSuccess(adShowParameter, false);
                     }
 
                     @Override
                     public void onShown(h3.GeneralAdModel adModel) {
-                        setZoneTracking(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
+                        markZoneShown(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
                         notifyShowSuccess(adShowParameter, true);
                     }
 
@@ -190,7 +190,7 @@ public class WaterfallManager {
 
                     @Override
                     public void onNativeAdShown(h3.GeneralAdModel adModel) {
-                        setZoneTracking(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
+                        markZoneShown(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
                         notifyNativeShown(adShowParameter, (GeneralNativeAdModel) adModel);
                     }
                 });
@@ -201,8 +201,8 @@ public class WaterfallManager {
         adRequestParameters.getAdRequestCallback().response(new TapsellPlusAdModel(adRequestParameters.getZoneLocalId(), adRequestParameters.getZoneId()));
     }
 
-    private void notifyAdFailed(AdRequestParameters adRequestParameters, String error) {
-        ThreadUtils.runOnUiThread(() -> notifyNativeResponse(adRequestParameters, error));
+    private void notifyNativeResponseSuccess(AdRequestParameters adRequestParameters, String requestId) {
+        ThreadUtils.runOnUiThread(() -> notifyNativeResponse(adRequestParameters, requestId));
     }
 
     private static void notifyRewarded(ShowParameter adShowParameter) {
@@ -218,7 +218,7 @@ public class WaterfallManager {
         ThreadUtils.runOnUiThread(() -> callError(adRequestParameters, error));
     }
 
-    private void notifyShowFailed(@NonNull ShowParameter adShowParameter) {
+    private void notifyAdClosed(@NonNull ShowParameter adShowParameter) {
         ThreadUtils.runOnUiThread(() -> notifyClosed(adShowParameter));
         destroyRewardedOrInterstitial(adShowParameter.getZoneLocalId(), adShowParameter.getAdType());
     }
@@ -226,31 +226,31 @@ public class WaterfallManager {
     private void requestFromNetworks(Activity activity, ZoneModel zone, AdRequestParameters adRequestParameters) {
         TapsellPlusManager.getInstance().requestAd(activity.getApplication(), activity, adRequestParameters, zone, new h3.RequestAdListener() {
             @Override
-            public void onError(h3.AdNetworkError adResult) {
-                Map<AdNetworkEnum, String> networkZoneId = adsByZone.get(adRequestParameters.getZoneId());
-                if (networkZoneId != null) {
-                    networkZoneId.put(adResult.getAdNetwork(), adResult.getErrorMessage());
+            public void onError(h3.AdNetworkError error) {
+                Map<AdNetworkEnum, String> errorsByNetwork = networkErrorsByZone.get(adRequestParameters.getZoneId());
+                if (errorsByNetwork != null) {
+                    errorsByNetwork.put(error.getAdNetwork(), error.getErrorMessage());
                 } else {
-                    networkZoneId = new HashMap<>();
-                    networkZoneId.put(adResult.getAdNetwork(), adResult.getErrorMessage());
-                    adsByZone.put(adRequestParameters.getZoneId(), networkZoneId);
+                    errorsByNetwork = new HashMap<>();
+                    errorsByNetwork.put(error.getAdNetwork(), error.getErrorMessage());
+                    networkErrorsByZone.put(adRequestParameters.getZoneId(), errorsByNetwork);
                 }
 
-                onAdLoaded(adRequestParameters, activity, adResult);
+                onNetworkError(adRequestParameters, activity, error);
             }
 
             @Override
-            public void onResponse(AdNetworkEnum network, String error, String errorZoneId) {
-                super.onResponse(network, error, errorZoneId);
-                onNetworkFailed(errorZoneId, error);
+            public void onResponse(AdNetworkEnum network, String requestId, String zoneLocalId) {
+                super.onResponse(network, requestId, zoneLocalId);
+                onAdReady(zoneLocalId, requestId);
                 notifyResponseSuccess(adRequestParameters);
-                adsByZone.remove(adRequestParameters.getZoneId());
+                networkErrorsByZone.remove(adRequestParameters.getZoneId());
             }
 
             @Override
-            public void onNativeResponse(AdNetworkEnum network, String error, String errorZoneId) {
-                super.onNativeResponse(network, error, errorZoneId);
-                notifyAdFailed(adRequestParameters, error);
+            public void onNativeResponse(AdNetworkEnum network, String requestId, String zoneLocalId) {
+                super.onNativeResponse(network, requestId, zoneLocalId);
+                notifyNativeResponseSuccess(adRequestParameters, requestId);
             }
         });
     }
@@ -268,16 +268,16 @@ public class WaterfallManager {
         ZoneModel zone = WaterfallStore.getInstance().findNextRequestZone(adRequestParameters.getZoneLocalId());
 
         if (zone != null) {
-            setZoneIdForRequest(adRequestParameters.getZoneLocalId(), zone.getZoneId());
+            markZoneRequested(adRequestParameters.getZoneLocalId(), zone.getZoneId());
             requestFromNetworks(activity, zone, adRequestParameters);
         } else {
-            reportErrors(adRequestParameters.getZoneLocalId());
+            reportRequestTrackers(adRequestParameters.getZoneLocalId());
             String errorMessage = "All Ad Networks Returned Error!";
             // In debug mode the error of each ad network is appended to the message.
             if (Logger.debugEnabled) {
                 try {
-                    Map<AdNetworkEnum, String> networkZoneId = adsByZone.get(adRequestParameters.getZoneId());
-                    String networkErrors = new Gson().toJson(networkZoneId);
+                    Map<AdNetworkEnum, String> errorsByNetwork = networkErrorsByZone.get(adRequestParameters.getZoneId());
+                    String networkErrors = new Gson().toJson(errorsByNetwork);
                     // Gson turns a null map into the string "null", which is non-empty and will be
                     // appended as is.
                     if (networkErrors != null && (!networkErrors.isEmpty())) {
@@ -288,7 +288,7 @@ public class WaterfallManager {
 
             }
             notifyRequestError(adRequestParameters, errorMessage);
-            adsByZone.remove(adRequestParameters.getZoneId());
+            networkErrorsByZone.remove(adRequestParameters.getZoneId());
         }
     }
 
@@ -321,7 +321,7 @@ public class WaterfallManager {
         adShowParameter.setZoneId(WaterfallStore.getInstance().getZoneId(adShowParameter.getZoneLocalId()));
 
         if (zone != null) {
-            setZoneId(adShowParameter.getZoneLocalId(), zone.getZoneId());
+            markZoneShowRequested(adShowParameter.getZoneLocalId(), zone.getZoneId());
             adShowParameter.setZoneModel(zone);
             runShowWaterfall(activity, adShowParameter);
         } else {
@@ -329,10 +329,10 @@ public class WaterfallManager {
         }
     }
 
-    private void reportErrors(String zoneLocalId) {
+    private void reportRequestTrackers(String zoneLocalId) {
         LinkedHashMap<String, ZoneModelTracker> trackers = WaterfallStore.getInstance().getTrackers(zoneLocalId);
-        RequestTrackerReporter requestError = new RequestTrackerReporter();
-        requestError.report(getRequestIdForZone(zoneLocalId), trackers);
+        RequestTrackerReporter reporter = new RequestTrackerReporter();
+        reporter.report(getRequestIdForZone(zoneLocalId), trackers);
     }
 
     /**
@@ -344,12 +344,12 @@ public class WaterfallManager {
         });
     }
 
-    private void setZoneIdForRequest(String zoneLocalId, String zoneId) {
+    private void markZoneRequested(String zoneLocalId, String zoneId) {
         WaterfallStore.getInstance().onZoneRequested(zoneLocalId, zoneId);
     }
 
-    private static void notifyNativeResponse(AdRequestParameters adRequestParameters, String error) {
-        adRequestParameters.getAdRequestCallback().response(new AdMobNativeAdModel(adRequestParameters.getZoneLocalId(), adRequestParameters.getZoneId(), error));
+    private static void notifyNativeResponse(AdRequestParameters adRequestParameters, String requestId) {
+        adRequestParameters.getAdRequestCallback().response(new AdMobNativeAdModel(adRequestParameters.getZoneLocalId(), adRequestParameters.getZoneId(), requestId));
     }
 
     private void markDelivered(String zoneLocalId) {
@@ -387,7 +387,7 @@ public class WaterfallManager {
         });
     }
 
-    private void setZoneId(String zoneLocalId, String zoneId) {
+    private void markZoneShowRequested(String zoneLocalId, String zoneId) {
         WaterfallStore.getInstance().onZoneShowRequested(zoneLocalId, zoneId);
     }
 
@@ -401,11 +401,11 @@ public class WaterfallManager {
 
     private void notifyNativeShown(@NonNull ShowParameter adShowParameter, GeneralNativeAdModel generalNativeAdModel) {
         markFinished(adShowParameter.getZoneLocalId());
-        reportTrackers(adShowParameter.getZoneLocalId());
+        reportShowTrackers(adShowParameter.getZoneLocalId());
         adShowParameter.getAdShowListener().onOpened(new TapsellPlusNativeAdModel(adShowParameter.getZoneLocalId(), adShowParameter.getZoneId(), generalNativeAdModel));
     }
 
-    private void setZoneTracking(String zoneLocalId, String zoneId) {
+    private void markZoneShown(String zoneLocalId, String zoneId) {
         WaterfallStore.getInstance().onZoneShown(zoneLocalId, zoneId);
     }
 
@@ -421,7 +421,7 @@ public class WaterfallManager {
         markFinished(adShowParameter.getZoneLocalId());
 
         if (track) {
-            reportTrackers(adShowParameter.getZoneLocalId());
+            reportShowTrackers(adShowParameter.getZoneLocalId());
         }
 
         ThreadUtils.runOnUiThread(() -> notifyAdOpened(adShowParameter));
@@ -431,16 +431,16 @@ public class WaterfallManager {
         setRequestState(zoneLocalId, RequestStateEnum.IS_READY);
     }
 
-    private void storeAd(String zoneLocalId, h3.AdNetworkError adResult) {
-        WaterfallStore.getInstance().recordRequestError(zoneLocalId, adResult);
+    private void recordRequestError(String zoneLocalId, h3.AdNetworkError error) {
+        WaterfallStore.getInstance().recordRequestError(zoneLocalId, error);
     }
 
     /**
      * Records the failed network and moves to the next zone; this recursion ends when
      * findNextRequestZone returns null.
      */
-    public void onAdLoaded(@NonNull AdRequestParameters adRequestParameters, Activity activity, h3.AdNetworkError adResult) {
-        storeAd(adRequestParameters.getZoneLocalId(), adResult);
+    public void onNetworkError(@NonNull AdRequestParameters adRequestParameters, Activity activity, h3.AdNetworkError error) {
+        recordRequestError(adRequestParameters.getZoneLocalId(), error);
         chooseAdNetwork(activity, adRequestParameters);
     }
 
@@ -491,14 +491,14 @@ public class WaterfallManager {
         runWaterfallForShow(activity, adShowParameter);
     }
 
-    public void onNetworkFailed(String zoneLocalId, String requestId) {
+    public void onAdReady(String zoneLocalId, String requestId) {
         markReadyAndSetId(zoneLocalId, requestId);
-        reportErrors(zoneLocalId);
+        reportRequestTrackers(zoneLocalId);
     }
 
-    public void resetZone(String zoneLocalId, String zoneId) {
-        setZoneTracking(zoneLocalId, zoneId);
-        reportTrackers(zoneLocalId);
+    public void onZoneShown(String zoneLocalId, String zoneId) {
+        markZoneShown(zoneLocalId, zoneId);
+        reportShowTrackers(zoneLocalId);
     }
 
     public void onNativeBannerClicked(Activity activity, String zoneLocalId) {
@@ -508,14 +508,14 @@ public class WaterfallManager {
             TapsellPlusManager.getInstance().nativeBannerAdClicked(currentZone.getName(), activity, currentZone.getZoneId(), zoneLocalId);
     }
 
-    public void setZoneMapping(String zoneLocalId, String zoneId) {
-        setZoneId(zoneLocalId, zoneId);
+    public void onZoneShowRequested(String zoneLocalId, String zoneId) {
+        markZoneShowRequested(zoneLocalId, zoneId);
     }
 
-    void reportTrackers(String zoneLocalId) {
+    void reportShowTrackers(String zoneLocalId) {
         LinkedHashMap<String, ZoneModelTracker> trackers = WaterfallStore.getInstance().getTrackers(zoneLocalId);
-        ShowTrackerReporter requestError = new ShowTrackerReporter();
-        requestError.report(getRequestIdForZone(zoneLocalId), trackers);
+        ShowTrackerReporter reporter = new ShowTrackerReporter();
+        reporter.report(getRequestIdForZone(zoneLocalId), trackers);
     }
 
     public void destroyNativeBanner(String zoneLocalId) {
