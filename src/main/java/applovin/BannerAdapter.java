@@ -39,7 +39,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
             @Override
             public void adReceived(final AppLovinAd ad) {
                 Logger.log(false, "AppLovinStandardBanner", "Request For Standard Banner Ad Successful, Loading ad..");
-                InboxMessage response = new InboxMessage();
+                AppLovinAdResponse response = new AppLovinAdResponse();
                 response.setAd(ad);
                 response.setAdView(adView);
                 onAdResponse(response);
@@ -100,9 +100,9 @@ public class BannerAdapter extends BaseStandardBannerAd {
 
     }
 
-    private void showBannerAd(InboxMessage inboxMessage,
+    private void showBannerAd(AppLovinAdResponse appLovinAdResponse,
                               AdNetworkStandardShowParams adNetworkStandardShowParams) {
-        if (inboxMessage == null || inboxMessage.getAdView() == null) {
+        if (appLovinAdResponse == null || appLovinAdResponse.getAdView() == null) {
             AdNetworkError errorResult = new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
                     AdNetworkEnum.APPLOVIN,
@@ -114,7 +114,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
         if (adNetworkStandardShowParams.getAdContainer().getChildCount() == 0) {
 
             adNetworkStandardShowParams.getAdContainer().addView(
-                    inboxMessage.getAdView());
+                    appLovinAdResponse.getAdView());
             onAdOpened(new AdOpenedEvent(
                     adNetworkStandardShowParams.getAdNetworkZoneId()));
 
@@ -141,8 +141,8 @@ public class BannerAdapter extends BaseStandardBannerAd {
     public void destroyStandardBannerAd(AdResponse adResponse,
                                         ViewGroup container) {
         super.destroyStandardBannerAd(adResponse, container);
-        if(adResponse instanceof InboxMessage && ((InboxMessage) adResponse).getAdView() != null) {
-            ((InboxMessage) adResponse).getAdView().destroy();
+        if(adResponse instanceof AppLovinAdResponse && ((AppLovinAdResponse) adResponse).getAdView() != null) {
+            ((AppLovinAdResponse) adResponse).getAdView().destroy();
         }
     }
 
@@ -176,7 +176,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
     @Override
     public void showStandardBannerAd(AdNetworkStandardShowParams adNetworkStandardShowParams) {
         super.showStandardBannerAd(adNetworkStandardShowParams);
-        InboxMessage adResponse = (InboxMessage) adNetworkStandardShowParams.getAdResponse();
+        AppLovinAdResponse adResponse = (AppLovinAdResponse) adNetworkStandardShowParams.getAdResponse();
         ThreadUtils.runOnMainThread(() -> showBannerAd(adResponse, adNetworkStandardShowParams));
     }
 }

@@ -22,8 +22,8 @@ import ir.tapsell.plus.Logger;
 public class InterstitialAdapter extends BaseInterstitialAd {
 
     private static void showAd(AppLovinInterstitialAdDialog interstitialAd,
-                               InboxMessage inboxMessage) {
-        interstitialAd.showAndRender(inboxMessage.getAd());
+                               AppLovinAdResponse appLovinAdResponse) {
+        interstitialAd.showAndRender(appLovinAdResponse.getAd());
     }
 
     private static void loadAd(AppLovinSdk appLovinSdk,
@@ -51,7 +51,7 @@ public class InterstitialAdapter extends BaseInterstitialAd {
             @Override
             public void adReceived(final AppLovinAd ad) {
                 Logger.log(false, "AppLovinInterstitial", "Request For Interstitial Ad Successful, Loading ad..");
-                InboxMessage response = new InboxMessage();
+                AppLovinAdResponse response = new AppLovinAdResponse();
                 response.setAd(ad);
                 onAdResponse(response);
             }
@@ -83,16 +83,16 @@ public class InterstitialAdapter extends BaseInterstitialAd {
             return;
         }
 
-        if (!(adNetworkShowParams.getAdResponse() instanceof InboxMessage)) {
+        if (!(adNetworkShowParams.getAdResponse() instanceof AppLovinAdResponse)) {
             String errorMessage = "The Ad Response Is Not Instance of " + AdNetworkEnum.APPLOVIN.name();
             Logger.log(false, "AppLovinInterstitial", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
 
-        InboxMessage inboxMessage = (InboxMessage) adNetworkShowParams.getAdResponse();
+        AppLovinAdResponse appLovinAdResponse = (AppLovinAdResponse) adNetworkShowParams.getAdResponse();
 
-        if (inboxMessage.getAd() == null) {
+        if (appLovinAdResponse.getAd() == null) {
             String errorMessage = "The Ad Is Null to Show!";
             Logger.log(false, "AppLovinInterstitial", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
@@ -130,6 +130,6 @@ public class InterstitialAdapter extends BaseInterstitialAd {
             }
         });
 
-        ThreadUtils.runOnMainThread(() -> showAd(interstitialAd, inboxMessage));
+        ThreadUtils.runOnMainThread(() -> showAd(interstitialAd, appLovinAdResponse));
     }
 }

@@ -29,12 +29,12 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
         incentivizedInterstitial.preload(appLovinAdLoadListener);
     }
 
-    private static void showAd(InboxMessage inboxMessage,
+    private static void showAd(AppLovinAdResponse appLovinAdResponse,
                                AppLovinAdRewardListener appLovinAdRewardListener,
                                AppLovinAdVideoPlaybackListener appLovinAdVideoPlaybackListener,
                                AppLovinAdDisplayListener appLovinAdDisplayListener,
                                AppLovinAdClickListener appLovinAdClickListener) {
-        inboxMessage.getInterstitial().show(inboxMessage.getContext(),
+        appLovinAdResponse.getInterstitial().show(appLovinAdResponse.getContext(),
                 appLovinAdRewardListener,
                 appLovinAdVideoPlaybackListener,
                 appLovinAdDisplayListener,
@@ -61,7 +61,7 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
             @Override
             public void adReceived(final AppLovinAd ad) {
                 Logger.log(false, "AppLovinRewardedVideo", "Request For RewardedVideo Ad Successful, Loading ad..");
-                InboxMessage response = new InboxMessage();
+                AppLovinAdResponse response = new AppLovinAdResponse();
                 response.setAd(ad);
                 response.setInterstitial(incentivizedInterstitial);
                 onAdResponse(response);
@@ -94,16 +94,16 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
             return;
         }
 
-        if (!(adNetworkShowParams.getAdResponse() instanceof InboxMessage)) {
+        if (!(adNetworkShowParams.getAdResponse() instanceof AppLovinAdResponse)) {
             String errorMessage = "The Ad Response Is Not Instance of " + AdNetworkEnum.APPLOVIN.name();
             Logger.log(false, "AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
 
-        InboxMessage inboxMessage = (InboxMessage) adNetworkShowParams.getAdResponse();
+        AppLovinAdResponse appLovinAdResponse = (AppLovinAdResponse) adNetworkShowParams.getAdResponse();
 
-        if (inboxMessage.getInterstitial() == null) {
+        if (appLovinAdResponse.getInterstitial() == null) {
             String errorMessage = "The Ad Is Null to Show!";
             Logger.log(false, "AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
@@ -166,13 +166,13 @@ public class RewardedVideoAdapter extends BaseRewardedVideoAd {
 
         AppLovinAdClickListener appLovinAdClickListener = new AdClickListener();
 
-        if (!inboxMessage.getInterstitial().isAdReadyToDisplay()) {
+        if (!appLovinAdResponse.getInterstitial().isAdReadyToDisplay()) {
             String errorMessage = "Ad is not ready to display.";
             Logger.error("AppLovinRewardedVideo", errorMessage);
             onShowError(new AdNetworkError(adNetworkShowParams.getAdNetworkZoneId(), AdNetworkEnum.APPLOVIN, errorMessage));
             return;
         }
 
-        ThreadUtils.runOnMainThread(() -> showAd(inboxMessage, appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
+        ThreadUtils.runOnMainThread(() -> showAd(appLovinAdResponse, appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
     }
 }

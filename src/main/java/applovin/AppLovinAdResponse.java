@@ -6,13 +6,13 @@ import com.applovin.sdk.AppLovinAd;
 
 import adnetwork.AdResponse;
 
-public class InboxMessage extends AdResponse {
+public class AppLovinAdResponse extends AdResponse {
 
     private AppLovinAd ad;
     private AppLovinAdView adView;
     private AppLovinIncentivizedInterstitial interstitial;
 
-    protected InboxMessage() {
+    protected AppLovinAdResponse() {
         super(null);
     }
 
