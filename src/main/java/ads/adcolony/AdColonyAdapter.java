@@ -45,9 +45,8 @@ public class AdColonyAdapter extends BaseAdNetworkAdapter {
     }
 
     @Override
-    public boolean canRequest(Activity activity, AdRequestParameters ret, AdRequestCallback callback) {
-        String classToFind = "com.adcolony.sdk.AdColony";
-        if (!ReflectionUtils.classExists(classToFind)) {
+    public boolean canRequest(Activity activity, AdRequestParameters requestParams, AdRequestCallback callback) {
+        if (!ReflectionUtils.classExists("com.adcolony.sdk.AdColony")) {
             Logger.error("", "adcolony imp error");
             return false;
         }
@@ -55,12 +54,10 @@ public class AdColonyAdapter extends BaseAdNetworkAdapter {
     }
 
     @Override
-    public boolean canShow(Activity activity, ShowParameter arg) {
-        String classToFind = "com.adcolony.sdk.AdColony";
-        if (!ReflectionUtils.classExists(classToFind)) {
+    public boolean canShow(Activity activity, ShowParameter showParams) {
+        if (!ReflectionUtils.classExists("com.adcolony.sdk.AdColony")) {
             Logger.error("", "adcolony imp error");
-            String message = "adcolony imp error";
-            ErrorReporter.report(activity, message, "PLUS_SHOW_ERROR");
+            ErrorReporter.report(activity, "adcolony imp error", "PLUS_SHOW_ERROR");
             return false;
         }
         return true;

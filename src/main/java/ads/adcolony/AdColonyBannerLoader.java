@@ -105,12 +105,11 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
         super.showStandardBannerAd(adNetworkStandardShowParams);
         Logger.log(false, "AdColonyStandardBanner", "showStandardBannerAd() Called.");
         if (!(adNetworkStandardShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
-            AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
-            Logger.log(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+ane.name());
+            Logger.log(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+AdNetworkEnum.AD_COLONY.name());
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
-                    ane,
-                    "The Ad Response Is Not Instance of "+ane.name()));
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad Response Is Not Instance of "+AdNetworkEnum.AD_COLONY.name()));
             return;
         }
 

@@ -51,12 +51,11 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
         super.showInterstitialAd(adNetworkShowParams);
         Logger.log(false, "AdColonyInterstitial","showInterstitialAd() Called.");
         if (!(adNetworkShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
-            AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
-            Logger.log(false, "AdColonyInterstitial", "The Ad Response Is Not Instance of " + ane.name());
+            Logger.log(false, "AdColonyInterstitial", "The Ad Response Is Not Instance of " + AdNetworkEnum.AD_COLONY.name());
             onShowError(new AdNetworkError(
                     adNetworkShowParams.getAdNetworkZoneId(),
-                    ane,
-                    "The Ad Response Is Not Instance of " + ane.name()));
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad Response Is Not Instance of " + AdNetworkEnum.AD_COLONY.name()));
             return;
         }
 

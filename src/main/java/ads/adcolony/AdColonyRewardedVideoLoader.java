@@ -53,12 +53,11 @@ public class AdColonyRewardedVideoLoader extends BaseRewardedVideoAd {
         super.showRewardedVideoAd(adNetworkShowParams);
         Logger.log(false, "AdColonyRewardedVideo", "showRewardedVideoAd() Called.");
         if (!(adNetworkShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
-            AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
-            Logger.log(false, "AdColonyRewardedVideo", "The Ad Response Is Not Instance of " + ane.name());
+            Logger.log(false, "AdColonyRewardedVideo", "The Ad Response Is Not Instance of " + AdNetworkEnum.AD_COLONY.name());
             onShowError(new AdNetworkError(
                     adNetworkShowParams.getAdNetworkZoneId(),
-                    ane,
-                    "The Ad Response Is Not Instance of " + ane.name()));
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad Response Is Not Instance of " + AdNetworkEnum.AD_COLONY.name()));
             return;
         }
 
