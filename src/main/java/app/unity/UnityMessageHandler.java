@@ -32,12 +32,11 @@ public class UnityMessageHandler {
         sendToUnity("TapsellPlusManager", message, new Gson().toJson(tapsellPlusAdModel));
     }
 
-    private void sendToUnity(String methodName, String message, String param) {
+    private void sendToUnity(String gameObject, String methodName, String message) {
         try {
-            UnityPlayer.UnitySendMessage(methodName, message, param);
+            UnityPlayer.UnitySendMessage(gameObject, methodName, message);
         } catch (Exception ex) {
-            LogLevel logLevel = LogLevel.ERROR;
-            LogManager.getInstance().log(UnityPlayer.currentActivity, ex.getMessage(), logLevel);
+            LogManager.getInstance().log(UnityPlayer.currentActivity, ex.getMessage(), LogLevel.ERROR);
             Logger.e("UnityMessageHandler", ex.getMessage(), ex);
         }
 
@@ -51,8 +50,8 @@ public class UnityMessageHandler {
         sendToUnity("TapsellPlusManager", "NotifyOnInitializeSuccess", adNetwork.name());
     }
 
-    public void notifyInitializeFailed(AdNetworkEnum adNetwork, @NonNull AdNetworkError t) {
-        AdNetworkErrorModel adNetworkErrorModel = new AdNetworkErrorModel(adNetwork, t.getErrorMessage(), t.getErrorDomain());
+    public void notifyInitializeFailed(AdNetworkEnum adNetwork, @NonNull AdNetworkError error) {
+        AdNetworkErrorModel adNetworkErrorModel = new AdNetworkErrorModel(adNetwork, error.getErrorMessage(), error.getErrorDomain());
         sendToUnity("TapsellPlusManager", "NotifyOnInitializeFailed", new Gson().toJson(adNetworkErrorModel));
     }
 
