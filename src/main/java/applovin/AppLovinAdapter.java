@@ -22,7 +22,7 @@ public class AppLovinAdapter extends AdNetworkImp {
     public AppLovinAdapter(Context context) {
         super();
         setAdNetwork(AdNetworkEnum.APPLOVIN);
-        initSdk(context, ConfigManager.getInstance().adNetworkConfig.appLovinId);
+        initSdk(context, ConfigManager.getInstance().adNetworkIds.appLovinId);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
             AdColony.configure(
                     params.getActivity(),
                     appOptions,
-                    ConfigManager.getInstance().appConfig.adColonyId,
+                    ConfigManager.getInstance().adNetworkIds.adColonyId,
                     params.getAdNetworkZoneId());
 
             AdColony.requestAdView(params.getAdNetworkZoneId(),

@@ -38,7 +38,7 @@ public class AdColonyInterstitialLoader extends BaseInterstitialAd {
         AdColony.configure(
                 params.getActivity(),
                 appOptions,
-                ConfigManager.getInstance().appConfig.adColonyId,
+                ConfigManager.getInstance().adNetworkIds.adColonyId,
                 params.getAdNetworkZoneId());
 
         AdColony.requestInterstitial(

@@ -41,7 +41,7 @@ public class AdColonyRewardedVideoLoader extends BaseRewardedVideoAd {
         AdColony.configure(
                 params.getActivity(),
                 appOptions,
-                ConfigManager.getInstance().appConfig.adColonyId,
+                ConfigManager.getInstance().adNetworkIds.adColonyId,
                 params.getAdNetworkZoneId());
 
         ThreadUtils.runOnMainThread(
