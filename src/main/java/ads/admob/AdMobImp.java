@@ -60,28 +60,28 @@ public class AdMobImp extends AdNetwork {
         super.createInterstitial(tapsellPlusRequestAdPlacement);
         // Each create call builds a fresh AdRequest and hands it to the new adapter; the adRequest
         // field only keeps the most recent one.
-        adRequest = (AdRequest) getAdRequestBuilder().build();
+        adRequest = getAdRequestBuilder().build();
         registerAd(tapsellPlusRequestAdPlacement, new AdMobInterstitial(adRequest));
     }
 
     @Override
     public void createRewardedVideo(String tapsellPlusRequestAdPlacement) {
         super.createRewardedVideo(tapsellPlusRequestAdPlacement);
-        adRequest = (AdRequest) getAdRequestBuilder().build();
+        adRequest = getAdRequestBuilder().build();
         registerAd(tapsellPlusRequestAdPlacement, new AdMobRewardedVideo(adRequest));
     }
 
     @Override
     public void createNativeBanner(String tapsellPlusRequestAdPlacement) {
         super.createNativeBanner(tapsellPlusRequestAdPlacement);
-        adRequest = (AdRequest) getAdRequestBuilder().build();
+        adRequest = getAdRequestBuilder().build();
         registerAd(tapsellPlusRequestAdPlacement, new AdMobNativeBanner(adRequest));
     }
 
     @Override
     public void createStandardBanner(String tapsellPlusRequestAdPlacement) {
         super.createStandardBanner(tapsellPlusRequestAdPlacement);
-        adRequest = (AdRequest) getAdRequestBuilder().build();
+        adRequest = getAdRequestBuilder().build();
         registerAd(tapsellPlusRequestAdPlacement, new AdMobStandardBanner(adRequest));
     }
 
