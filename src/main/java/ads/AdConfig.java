@@ -29,8 +29,8 @@ public class AdConfig {
     }
 
     private JSONObject slot(int slot) {
-        JSONObject o = ads.optJSONObject(String.valueOf(slot));
-        return o == null ? new JSONObject() : o;
+        JSONObject slotConfig = ads.optJSONObject(String.valueOf(slot));
+        return slotConfig == null ? new JSONObject() : slotConfig;
     }
 
     public boolean isEnabled(int slot) {
