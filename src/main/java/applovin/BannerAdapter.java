@@ -12,9 +12,9 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 import adnetwork.AdNetworkRequestListener;
-import adnetwork.AdOpenedEvent;
+import adnetwork.ZoneInfo;
 import adnetwork.AdResponse;
 import banner.BaseStandardBannerAd;
 import bannersize.BannerSizeConverter;
@@ -115,7 +115,7 @@ public class BannerAdapter extends BaseStandardBannerAd {
 
             adNetworkStandardShowParams.getAdContainer().addView(
                     appLovinAdResponse.getAdView());
-            onAdOpened(new AdOpenedEvent(
+            onAdShown(new ZoneInfo(
                     adNetworkStandardShowParams.getAdNetworkZoneId()));
 
             setAdShown(true);

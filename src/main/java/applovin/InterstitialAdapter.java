@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 import adnetwork.AdNetworkRequestListener;
 import adnetwork.ZoneInfo;
 import interstitial.BaseInterstitialAd;

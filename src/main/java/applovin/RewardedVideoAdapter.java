@@ -9,7 +9,7 @@ import com.applovin.sdk.AppLovinAdRewardListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 import adnetwork.AdNetworkRequestListener;
 import adnetwork.ZoneInfo;
 import rewarded.BaseRewardedVideoAd;

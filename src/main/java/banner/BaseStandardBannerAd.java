@@ -3,7 +3,6 @@ package banner;
 import android.view.ViewGroup;
 
 import adnetwork.AdNetworkRequestListener;
-import adnetwork.AdOpenedEvent;
 import adnetwork.AdRequestCallback;
 import adnetwork.AdRequestListener;
 import adnetwork.AdResponse;
@@ -16,7 +15,6 @@ import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-import network.AdShowSuccess;
 import network.BaseAdResponse;
 
 /**
@@ -63,18 +61,6 @@ public abstract class BaseStandardBannerAd extends AdTypeAdapter {
 
     public void setAdShown(boolean adShown) {
         this.adShown = adShown;
-    }
-
-    public void setAdShowing(boolean adShowing) {
-        setAdShown(adShowing);
-    }
-
-    public void onAdOpened(AdOpenedEvent event) {
-        onAdShown(event);
-    }
-
-    public void onShowSuccess(AdShowSuccess success) {
-        onAdShown(success);
     }
 
     /**

@@ -15,9 +15,9 @@ import banner.BaseStandardBannerAd;
 
 import config.ConfigManager;
 
-import network.AdNetworkError;
+import h3.AdNetworkError;
 import network.AdRequestListener;
-import network.AdShowSuccess;
+import adnetwork.ZoneInfo;
 import network.BaseAdResponse;
 
 import ir.tapsell.plus.ThreadUtils;
@@ -73,8 +73,8 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
     private void showBanner(AdNetworkStandardShowParams adNetworkStandardShowParams, AdColonyAdResponse response) {
         if (adNetworkStandardShowParams.getAdContainer().getChildCount() == 0) {
             adNetworkStandardShowParams.getAdContainer().addView(response.getBannerView());
-            onShowSuccess(new AdShowSuccess(adNetworkStandardShowParams.getAdNetworkZoneId()));
-            setAdShowing(true);
+            onAdShown(new ZoneInfo(adNetworkStandardShowParams.getAdNetworkZoneId()));
+            setAdShown(true);
         } else {
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),

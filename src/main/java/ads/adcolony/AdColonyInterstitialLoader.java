@@ -8,7 +8,7 @@ import config.ConfigManager;
 
 import interstitial.BaseInterstitialAd;
 
-import network.AdNetworkError;
+import h3.AdNetworkError;
 import network.AdRequestListener;
 
 import ir.tapsell.plus.ThreadUtils;

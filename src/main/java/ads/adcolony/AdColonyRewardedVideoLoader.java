@@ -6,7 +6,7 @@ import com.adcolony.sdk.AdColonyInterstitial;
 
 import config.ConfigManager;
 
-import network.AdNetworkError;
+import h3.AdNetworkError;
 import network.AdRequestListener;
 
 import rewarded.BaseRewardedVideoAd;

@@ -7,7 +7,7 @@ import com.adcolony.sdk.AdColonyZone;
 import adnetwork.AdTypeAdapter;
 import adnetwork.ZoneInfo;
 
-import network.AdNetworkError;
+import h3.AdNetworkError;
 
 import ir.tapsell.plus.model.AdNetworkEnum;
 

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 
 import ir.tapsell.plus.Logger;
 import ir.tapsell.plus.ThreadUtils;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 import adnetwork.AdResponse;
 
 import ir.tapsell.plus.Logger;

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 
 import ir.tapsell.plus.Logger;
 import ir.tapsell.plus.ThreadUtils;

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 import adnetwork.AdResponse;
 
 import ir.tapsell.plus.Logger;

@@ -3,7 +3,7 @@ package ads.admob;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adnetwork.AdNetworkError;
+import h3.AdNetworkError;
 import adnetwork.AdTypeAdapter;
 import adnetwork.ZoneInfo;
 
