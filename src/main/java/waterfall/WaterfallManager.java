@@ -153,7 +153,7 @@ public class WaterfallManager {
         }
     }
 
-    private void runShowWaterfall(Activity activity, ShowParameter adShowParameter) {
+    private void showFromNetwork(Activity activity, ShowParameter adShowParameter) {
         TapsellPlusManager.getInstance().showAd(
                 activity.getApplication(), adShowParameter.getZoneModel().getName(),
                 activity, adShowParameter,
@@ -323,7 +323,7 @@ public class WaterfallManager {
         if (zone != null) {
             markZoneShowRequested(adShowParameter.getZoneLocalId(), zone.getZoneId());
             adShowParameter.setZoneModel(zone);
-            runShowWaterfall(activity, adShowParameter);
+            showFromNetwork(activity, adShowParameter);
         } else {
             notifyShowError(adShowParameter, "All Ad Networks Returned Error!");
         }
