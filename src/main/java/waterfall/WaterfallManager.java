@@ -49,7 +49,7 @@ public class WaterfallManager {
      * Keyed by server zone id, then network, holding each network's error message for the current
      * request; cleared on success or when every network has failed.
      */
-    private final Map<String, Map<AdNetworkEnum, String>> adsByZone = new HashMap<>();
+    private final Map<String, Map<AdNetworkEnum, String>> networkErrorsByZone = new HashMap<>();
 
     private void saveWaterfallToCache(String zoneId, WaterfallModel waterfall) {
         Logger.log(false, "WaterfallManager", "onWaterfallResponse() Called.");
@@ -58,7 +58,7 @@ public class WaterfallManager {
     }
 
     private void setRequestId(String zoneLocalId, String requestId) {
-        WaterfallStore.getInstance().setZoneLocalId(zoneLocalId, requestId);
+        WaterfallStore.getInstance().setRequestId(zoneLocalId, requestId);
     }
 
     /**
@@ -108,12 +108,12 @@ public class WaterfallManager {
      */
     private void notifyShowError(@NonNull ShowParameter adShowParameter, String error) {
         markFinished(adShowParameter.getZoneLocalId());
-        reportTrackers(adShowParameter.getZoneLocalId());
+        reportShowTrackers(adShowParameter.getZoneLocalId());
         ThreadUtils.runOnUiThread(() -> notifyShowErrorCallback(adShowParameter, error));
     }
 
-    private void storeAdError(String zoneLocalId, h3.AdNetworkError adResult) {
-        WaterfallStore.getInstance().setNetworkAd(zoneLocalId, adResult);
+    private void recordShowError(String zoneLocalId, h3.AdNetworkError error) {
+        WaterfallStore.getInstance().recordShowError(zoneLocalId, error);
     }
 
     private String getRequestIdForZone(String zoneLocalId) {
@@ -125,15 +125,15 @@ public class WaterfallManager {
      * cache for next time; without one, it waits for the server and then re-enters itself, now
      * reading the freshly cached copy.
      */
-    private void runWaterfall2(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
+    private void runWaterfall(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "runWaterfall() Called.");
         WaterfallModel waterfall = loadWaterfallFromCache(adRequestParameters.getZoneId());
 
         if (waterfall != null) {
-            fetchWaterfallFromServer2(adRequestParameters);
+            fetchWaterfallFromServer(adRequestParameters);
             storeAndRequest(activity, adRequestParameters, waterfall);
         } else {
-            getWaterfallFromServer2(adRequestParameters, new WaterfallCallback() {
+            getWaterfallFromServer(adRequestParameters, new WaterfallCallback() {
                 @Override
                 public void onSuccess() {
                     // The fetch is asynchronous, so the activity may have been destroyed by the
@@ -141,7 +141,7 @@ public class WaterfallManager {
                     if (l4.ActivityUtils.isActivityDestroyed(activity))
                         notifyRequestError(adRequestParameters, "Get Waterfall Takes So Long, and Activity is Dead!");
                     else
-                        runWaterfall2(activity, adRequestParameters);
+                        runWaterfall(activity, adRequestParameters);
                 }
 
                 @Override
@@ -153,33 +153,33 @@ public class WaterfallManager {
         }
     }
 
-    private void runShowWaterfall(Activity activity, ShowParameter adShowParameter) {
+    private void showFromNetwork(Activity activity, ShowParameter adShowParameter) {
         TapsellPlusManager.getInstance().showAd(
                 activity.getApplication(), adShowParameter.getZoneModel().getName(),
                 activity, adShowParameter,
                 adShowParameter.getZoneModel().getZoneId(), adShowParameter.getAdType(),
                 new h3.ShowAdListener() {
                     @Override
-                    public void onError(h3.AdNetworkError adResult) {
+                    public void onError(h3.AdNetworkError error) {
                         Logger.log(false, "WaterfallManager", "onError");
-                        storeAdError(adShowParameter.getZoneLocalId(), adResult);
+                        recordShowError(adShowParameter.getZoneLocalId(), error);
                         runWaterfallForShow(activity, adShowParameter);
                     }
 
                     @Override
                     public void onClosed(h3.GeneralAdModel adModel) {
-                        notifyShowFailed(adShowParameter);
+                        notifyAdClosed(adShowParameter);
                     }
 
                     @Override
                     public void onOpened(h3.GeneralAdModel adModel) {
-                        setZoneTracking(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
+                        markZoneShown(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
                         notifyShowSuccess(adShowParameter, false);
                     }
 
                     @Override
                     public void onShown(h3.GeneralAdModel adModel) {
-                        setZoneTracking(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
+                        markZoneShown(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
                         notifyShowSuccess(adShowParameter, true);
                     }
 
@@ -190,7 +190,7 @@ public class WaterfallManager {
 
                     @Override
                     public void onNativeAdShown(h3.GeneralAdModel adModel) {
-                        setZoneTracking(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
+                        markZoneShown(adShowParameter.getZoneLocalId(), adShowParameter.getZoneModel().getZoneId());
                         notifyNativeShown(adShowParameter, (GeneralNativeAdModel) adModel);
                     }
                 });
@@ -201,8 +201,8 @@ public class WaterfallManager {
         adRequestParameters.getAdRequestCallback().response(new TapsellPlusAdModel(adRequestParameters.getZoneLocalId(), adRequestParameters.getZoneId()));
     }
 
-    private void notifyAdFailed(AdRequestParameters adRequestParameters, String error) {
-        ThreadUtils.runOnUiThread(() -> notifyNativeResponse(adRequestParameters, error));
+    private void notifyNativeResponseSuccess(AdRequestParameters adRequestParameters, String requestId) {
+        ThreadUtils.runOnUiThread(() -> notifyNativeResponse(adRequestParameters, requestId));
     }
 
     private static void notifyRewarded(ShowParameter adShowParameter) {
@@ -218,7 +218,7 @@ public class WaterfallManager {
         ThreadUtils.runOnUiThread(() -> callError(adRequestParameters, error));
     }
 
-    private void notifyShowFailed(@NonNull ShowParameter adShowParameter) {
+    private void notifyAdClosed(@NonNull ShowParameter adShowParameter) {
         ThreadUtils.runOnUiThread(() -> notifyClosed(adShowParameter));
         destroyRewardedOrInterstitial(adShowParameter.getZoneLocalId(), adShowParameter.getAdType());
     }
@@ -226,31 +226,31 @@ public class WaterfallManager {
     private void requestFromNetworks(Activity activity, ZoneModel zone, AdRequestParameters adRequestParameters) {
         TapsellPlusManager.getInstance().requestAd(activity.getApplication(), activity, adRequestParameters, zone, new h3.RequestAdListener() {
             @Override
-            public void onError(h3.AdNetworkError adResult) {
-                Map<AdNetworkEnum, String> networkZoneId = adsByZone.get(adRequestParameters.getZoneId());
-                if (networkZoneId != null) {
-                    networkZoneId.put(adResult.getAdNetwork(), adResult.getErrorMessage());
+            public void onError(h3.AdNetworkError error) {
+                Map<AdNetworkEnum, String> errorsByNetwork = networkErrorsByZone.get(adRequestParameters.getZoneId());
+                if (errorsByNetwork != null) {
+                    errorsByNetwork.put(error.getAdNetwork(), error.getErrorMessage());
                 } else {
-                    networkZoneId = new HashMap<>();
-                    networkZoneId.put(adResult.getAdNetwork(), adResult.getErrorMessage());
-                    adsByZone.put(adRequestParameters.getZoneId(), networkZoneId);
+                    errorsByNetwork = new HashMap<>();
+                    errorsByNetwork.put(error.getAdNetwork(), error.getErrorMessage());
+                    networkErrorsByZone.put(adRequestParameters.getZoneId(), errorsByNetwork);
                 }
 
-                onAdLoaded(adRequestParameters, activity, adResult);
+                onNetworkError(adRequestParameters, activity, error);
             }
 
             @Override
-            public void onResponse(AdNetworkEnum network, String error, String errorZoneId) {
-                super.onResponse(network, error, errorZoneId);
-                onNetworkFailed(errorZoneId, error);
+            public void onResponse(AdNetworkEnum network, String requestId, String zoneLocalId) {
+                super.onResponse(network, requestId, zoneLocalId);
+                onAdReady(zoneLocalId, requestId);
                 notifyResponseSuccess(adRequestParameters);
-                adsByZone.remove(adRequestParameters.getZoneId());
+                networkErrorsByZone.remove(adRequestParameters.getZoneId());
             }
 
             @Override
-            public void onNativeResponse(AdNetworkEnum network, String error, String errorZoneId) {
-                super.onNativeResponse(network, error, errorZoneId);
-                notifyAdFailed(adRequestParameters, error);
+            public void onNativeResponse(AdNetworkEnum network, String requestId, String zoneLocalId) {
+                super.onNativeResponse(network, requestId, zoneLocalId);
+                notifyNativeResponseSuccess(adRequestParameters, requestId);
             }
         });
     }
@@ -265,19 +265,19 @@ public class WaterfallManager {
      */
     private void chooseAdNetwork(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "chooseAdNetworkToRequest() Called.");
-        ZoneModel zone = WaterfallStore.getInstance().findFirstZone(adRequestParameters.getZoneLocalId());
+        ZoneModel zone = WaterfallStore.getInstance().findNextRequestZone(adRequestParameters.getZoneLocalId());
 
         if (zone != null) {
-            setZoneIdForRequest(adRequestParameters.getZoneLocalId(), zone.getZoneId());
+            markZoneRequested(adRequestParameters.getZoneLocalId(), zone.getZoneId());
             requestFromNetworks(activity, zone, adRequestParameters);
         } else {
-            reportErrors(adRequestParameters.getZoneLocalId());
+            reportRequestTrackers(adRequestParameters.getZoneLocalId());
             String errorMessage = "All Ad Networks Returned Error!";
             // In debug mode the error of each ad network is appended to the message.
             if (Logger.debugEnabled) {
                 try {
-                    Map<AdNetworkEnum, String> networkZoneId = adsByZone.get(adRequestParameters.getZoneId());
-                    String networkErrors = new Gson().toJson(networkZoneId);
+                    Map<AdNetworkEnum, String> errorsByNetwork = networkErrorsByZone.get(adRequestParameters.getZoneId());
+                    String networkErrors = new Gson().toJson(errorsByNetwork);
                     // Gson turns a null map into the string "null", which is non-empty and will be
                     // appended as is.
                     if (networkErrors != null && (!networkErrors.isEmpty())) {
@@ -288,7 +288,7 @@ public class WaterfallManager {
 
             }
             notifyRequestError(adRequestParameters, errorMessage);
-            adsByZone.remove(adRequestParameters.getZoneId());
+            networkErrorsByZone.remove(adRequestParameters.getZoneId());
         }
     }
 
@@ -317,39 +317,39 @@ public class WaterfallManager {
      */
     private void runWaterfallForShow(Activity activity, @NonNull ShowParameter adShowParameter) {
         Logger.log(false, "WaterfallManager", "runWaterfallForShowAd() Called.");
-        ZoneModel zone = WaterfallStore.getInstance().findNextZone(adShowParameter.getZoneLocalId());
+        ZoneModel zone = WaterfallStore.getInstance().findNextShowZone(adShowParameter.getZoneLocalId());
         adShowParameter.setZoneId(WaterfallStore.getInstance().getZoneId(adShowParameter.getZoneLocalId()));
 
         if (zone != null) {
-            setZoneId(adShowParameter.getZoneLocalId(), zone.getZoneId());
+            markZoneShowRequested(adShowParameter.getZoneLocalId(), zone.getZoneId());
             adShowParameter.setZoneModel(zone);
-            runShowWaterfall(activity, adShowParameter);
+            showFromNetwork(activity, adShowParameter);
         } else {
             notifyShowError(adShowParameter, "All Ad Networks Returned Error!");
         }
     }
 
-    private void reportErrors(String zoneLocalId) {
+    private void reportRequestTrackers(String zoneLocalId) {
         LinkedHashMap<String, ZoneModelTracker> trackers = WaterfallStore.getInstance().getTrackers(zoneLocalId);
-        RequestTrackerReporter requestError = new RequestTrackerReporter();
-        requestError.report(getRequestIdForZone(zoneLocalId), trackers);
+        RequestTrackerReporter reporter = new RequestTrackerReporter();
+        reporter.report(getRequestIdForZone(zoneLocalId), trackers);
     }
 
     /**
      * The empty callback ignores both outcomes; the fetch only refreshes the cache.
      */
-    private void fetchWaterfallFromServer2(@NonNull AdRequestParameters adRequestParameters) {
+    private void fetchWaterfallFromServer(@NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "fetchWaterfallFromServer() Called.");
-        getWaterfallFromServer2(adRequestParameters, new WaterfallCallback() {
+        getWaterfallFromServer(adRequestParameters, new WaterfallCallback() {
         });
     }
 
-    private void setZoneIdForRequest(String zoneLocalId, String zoneId) {
-        WaterfallStore.getInstance().setZoneIdForRequest(zoneLocalId, zoneId);
+    private void markZoneRequested(String zoneLocalId, String zoneId) {
+        WaterfallStore.getInstance().onZoneRequested(zoneLocalId, zoneId);
     }
 
-    private static void notifyNativeResponse(AdRequestParameters adRequestParameters, String error) {
-        adRequestParameters.getAdRequestCallback().response(new AdMobNativeAdModel(adRequestParameters.getZoneLocalId(), adRequestParameters.getZoneId(), error));
+    private static void notifyNativeResponse(AdRequestParameters adRequestParameters, String requestId) {
+        adRequestParameters.getAdRequestCallback().response(new AdMobNativeAdModel(adRequestParameters.getZoneLocalId(), adRequestParameters.getZoneId(), requestId));
     }
 
     private void markDelivered(String zoneLocalId) {
@@ -357,10 +357,10 @@ public class WaterfallManager {
     }
 
     /**
-     * On success the waterfall is written to cache before the callback runs; runWaterfall2 relies
+     * On success the waterfall is written to cache before the callback runs; runWaterfall relies
      * on that order to find it on re-entry.
      */
-    private void getWaterfallFromServer2(@NonNull AdRequestParameters adRequestParameters, WaterfallCallback waterfallCallback) {
+    private void getWaterfallFromServer(@NonNull AdRequestParameters adRequestParameters, WaterfallCallback waterfallCallback) {
         Logger.log(false, "WaterfallManager", "getWaterfallFromServer() Called.");
 
         WaterfallRequestModel waterfallRequest = buildWaterfallRequest(adRequestParameters);
@@ -387,8 +387,8 @@ public class WaterfallManager {
         });
     }
 
-    private void setZoneId(String zoneLocalId, String zoneId) {
-        WaterfallStore.getInstance().setZoneMapping(zoneLocalId, zoneId);
+    private void markZoneShowRequested(String zoneLocalId, String zoneId) {
+        WaterfallStore.getInstance().onZoneShowRequested(zoneLocalId, zoneId);
     }
 
     private static void notifyClosed(ShowParameter adShowParameter) {
@@ -401,12 +401,12 @@ public class WaterfallManager {
 
     private void notifyNativeShown(@NonNull ShowParameter adShowParameter, GeneralNativeAdModel generalNativeAdModel) {
         markFinished(adShowParameter.getZoneLocalId());
-        reportTrackers(adShowParameter.getZoneLocalId());
+        reportShowTrackers(adShowParameter.getZoneLocalId());
         adShowParameter.getAdShowListener().onOpened(new TapsellPlusNativeAdModel(adShowParameter.getZoneLocalId(), adShowParameter.getZoneId(), generalNativeAdModel));
     }
 
-    private void setZoneTracking(String zoneLocalId, String zoneId) {
-        WaterfallStore.getInstance().setZoneTracking(zoneLocalId, zoneId);
+    private void markZoneShown(String zoneLocalId, String zoneId) {
+        WaterfallStore.getInstance().onZoneShown(zoneLocalId, zoneId);
     }
 
     private static void notifyShowErrorCallback(ShowParameter adShowParameter, String error) {
@@ -421,7 +421,7 @@ public class WaterfallManager {
         markFinished(adShowParameter.getZoneLocalId());
 
         if (track) {
-            reportTrackers(adShowParameter.getZoneLocalId());
+            reportShowTrackers(adShowParameter.getZoneLocalId());
         }
 
         ThreadUtils.runOnUiThread(() -> notifyAdOpened(adShowParameter));
@@ -431,16 +431,16 @@ public class WaterfallManager {
         setRequestState(zoneLocalId, RequestStateEnum.IS_READY);
     }
 
-    private void storeAd(String zoneLocalId, h3.AdNetworkError adResult) {
-        WaterfallStore.getInstance().setAdResult(zoneLocalId, adResult);
+    private void recordRequestError(String zoneLocalId, h3.AdNetworkError error) {
+        WaterfallStore.getInstance().recordRequestError(zoneLocalId, error);
     }
 
     /**
      * Records the failed network and moves to the next zone; this recursion ends when
-     * findFirstZone returns null.
+     * findNextRequestZone returns null.
      */
-    public void onAdLoaded(@NonNull AdRequestParameters adRequestParameters, Activity activity, h3.AdNetworkError adResult) {
-        storeAd(adRequestParameters.getZoneLocalId(), adResult);
+    public void onNetworkError(@NonNull AdRequestParameters adRequestParameters, Activity activity, h3.AdNetworkError error) {
+        recordRequestError(adRequestParameters.getZoneLocalId(), error);
         chooseAdNetwork(activity, adRequestParameters);
     }
 
@@ -466,7 +466,7 @@ public class WaterfallManager {
      * IS_READY and DELIVERED answer at once without loading again; IN_REQUEST drops the call so
      * two waterfalls never run for one local id; every other state starts a new waterfall.
      */
-    public void request2(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
+    public void request(Activity activity, @NonNull AdRequestParameters adRequestParameters) {
         Logger.log(false, "WaterfallManager", "request() Called.");
         RequestStateEnum requestState = WaterfallStore.getInstance().getRequestState(adRequestParameters.getZoneLocalId());
 
@@ -481,24 +481,24 @@ public class WaterfallManager {
             case UNKNOWN:
             case SEND_REQUEST:
             case FINISHED:
-                runWaterfall2(activity, adRequestParameters);
+                runWaterfall(activity, adRequestParameters);
                 break;
         }
     }
 
-    public void show2(Activity activity, ShowParameter adShowParameter) {
+    public void show(Activity activity, ShowParameter adShowParameter) {
         Logger.log(false, "WaterfallManager", "show() Called.");
         runWaterfallForShow(activity, adShowParameter);
     }
 
-    public void onNetworkFailed(String zoneLocalId, String requestId) {
+    public void onAdReady(String zoneLocalId, String requestId) {
         markReadyAndSetId(zoneLocalId, requestId);
-        reportErrors(zoneLocalId);
+        reportRequestTrackers(zoneLocalId);
     }
 
-    public void resetZone(String zoneLocalId, String zoneId) {
-        setZoneTracking(zoneLocalId, zoneId);
-        reportTrackers(zoneLocalId);
+    public void onZoneShown(String zoneLocalId, String zoneId) {
+        markZoneShown(zoneLocalId, zoneId);
+        reportShowTrackers(zoneLocalId);
     }
 
     public void onNativeBannerClicked(Activity activity, String zoneLocalId) {
@@ -508,17 +508,17 @@ public class WaterfallManager {
             TapsellPlusManager.getInstance().nativeBannerAdClicked(currentZone.getName(), activity, currentZone.getZoneId(), zoneLocalId);
     }
 
-    public void setZoneMapping(String zoneLocalId, String zoneId) {
-        setZoneId(zoneLocalId, zoneId);
+    public void onZoneShowRequested(String zoneLocalId, String zoneId) {
+        markZoneShowRequested(zoneLocalId, zoneId);
     }
 
-    void reportTrackers(String zoneLocalId) {
+    void reportShowTrackers(String zoneLocalId) {
         LinkedHashMap<String, ZoneModelTracker> trackers = WaterfallStore.getInstance().getTrackers(zoneLocalId);
-        ShowTrackerReporter requestError = new ShowTrackerReporter();
-        requestError.report(getRequestIdForZone(zoneLocalId), trackers);
+        ShowTrackerReporter reporter = new ShowTrackerReporter();
+        reporter.report(getRequestIdForZone(zoneLocalId), trackers);
     }
 
-    public void destroyNativeBanner2(String zoneLocalId) {
+    public void destroyNativeBanner(String zoneLocalId) {
         Logger.log(false, "WaterfallManager", "destroyNativeBanner() Called.");
         ZoneModel zone = WaterfallStore.getInstance().findCurrentZone(zoneLocalId);
         if (zone != null) {
@@ -526,7 +526,7 @@ public class WaterfallManager {
         }
     }
 
-    public void destroyStandardBanner2(String zoneLocalId, ViewGroup container) {
+    public void destroyStandardBanner(String zoneLocalId, ViewGroup container) {
         Logger.log(false, "WaterfallManager", "destroyStandardBanner() Called.");
         ZoneModel zone = WaterfallStore.getInstance().findCurrentZone(zoneLocalId);
 

@@ -15,16 +15,16 @@ import banner.BaseStandardBannerAd;
 
 import config.ConfigManager;
 
-import network.AdNetworkError;
+import h3.AdNetworkError;
 import network.AdRequestListener;
-import network.AdShowSuccess;
+import adnetwork.ZoneInfo;
 import network.BaseAdResponse;
 
-import ir.tapsell.plus.d0_2;
+import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
-import ir.tapsell.plus.q_2;
+import ir.tapsell.plus.Logger;
 
 public class AdColonyBannerLoader extends BaseStandardBannerAd {
     private final AdColonyAppOptions appOptions;
@@ -40,7 +40,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
             AdColony.configure(
                     params.getActivity(),
                     appOptions,
-                    ConfigManager.getInstance().appConfig.adColonyId,
+                    ConfigManager.getInstance().adNetworkIds.adColonyId,
                     params.getAdNetworkZoneId());
 
             AdColony.requestAdView(params.getAdNetworkZoneId(),
@@ -60,7 +60,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
             return;
         }
 
-        q_2.d(
+        Logger.error(
                 "AdColonyStandardBanner",
                 "This Banner Size is not Valid for AdColony!");
 
@@ -73,8 +73,8 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
     private void showBanner(AdNetworkStandardShowParams adNetworkStandardShowParams, AdColonyAdResponse response) {
         if (adNetworkStandardShowParams.getAdContainer().getChildCount() == 0) {
             adNetworkStandardShowParams.getAdContainer().addView(response.getBannerView());
-            onShowSuccess(new AdShowSuccess(adNetworkStandardShowParams.getAdNetworkZoneId()));
-            setAdShowing(true);
+            onAdShown(new ZoneInfo(adNetworkStandardShowParams.getAdNetworkZoneId()));
+            setAdShown(true);
         } else {
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
@@ -96,27 +96,26 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
     @Override
     public void requestStandardBannerAd(StandardBannerAdRequestParams params, AdRequestListener callback) {
         super.requestStandardBannerAd(params, callback);
-        d0_2.f(
+        ThreadUtils.runOnMainThread(
                 () -> requestBanner(params));
     }
 
     @Override
     public void showStandardBannerAd(AdNetworkStandardShowParams adNetworkStandardShowParams) {
         super.showStandardBannerAd(adNetworkStandardShowParams);
-        q_2.j(false, "AdColonyStandardBanner", "showStandardBannerAd() Called.");
+        Logger.log(false, "AdColonyStandardBanner", "showStandardBannerAd() Called.");
         if (!(adNetworkStandardShowParams.getAdResponse() instanceof AdColonyAdResponse)) {
-            AdNetworkEnum ane = AdNetworkEnum.AD_COLONY;
-            q_2.j(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+ane.name());
+            Logger.log(false, "AdColonyStandardBanner", "The Ad Response Is Not Instance of "+AdNetworkEnum.AD_COLONY.name());
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
-                    ane,
-                    "The Ad Response Is Not Instance of "+ane.name()));
+                    AdNetworkEnum.AD_COLONY,
+                    "The Ad Response Is Not Instance of "+AdNetworkEnum.AD_COLONY.name()));
             return;
         }
 
         AdColonyAdResponse response = (AdColonyAdResponse) adNetworkStandardShowParams.getAdResponse();
         if (response.getBannerView() == null) {
-            q_2.j(false, "AdColonyStandardBanner", "The Ad Is Null to Show!");
+            Logger.log(false, "AdColonyStandardBanner", "The Ad Is Null to Show!");
             onShowError(new AdNetworkError(
                     adNetworkStandardShowParams.getAdNetworkZoneId(),
                     AdNetworkEnum.AD_COLONY,
@@ -124,7 +123,7 @@ public class AdColonyBannerLoader extends BaseStandardBannerAd {
             return;
         }
 
-        d0_2.f(
+        ThreadUtils.runOnMainThread(
                 () -> showBanner(adNetworkStandardShowParams, response));
     }
 
