@@ -221,13 +221,13 @@ public class ActFilter extends AppCompatActivity {
 		@Override
 		public void onClick(View v) {
 			// Each adapter must store its Post2 as the item view's tag; this cast relies on it.
-			Post2 _p = (Post2) v.getTag();
-			PrefManager.putInt(context, "Idpost", _p.getId());
+			Post2 post = (Post2) v.getTag();
+			PrefManager.putInt(context, "Idpost", post.getId());
 			Intent resultIntent = new Intent(context, ActViewPost.class);
-			resultIntent.putExtra("id", _p.getId());
-			resultIntent.putExtra("ext_json_post", Post2.toJson(_p).toString());
+			resultIntent.putExtra("id", post.getId());
+			resultIntent.putExtra("ext_json_post", Post2.toJson(post).toString());
 			resultIntent.putExtra("parentList","mainPost");
-			resultIntent.putExtra("commentCount",_p.getCommentCount());
+			resultIntent.putExtra("commentCount",post.getCommentCount());
 			startActivity(resultIntent);
 		}
 	};
@@ -382,51 +382,49 @@ public class ActFilter extends AppCompatActivity {
 			   public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			       super.onScrollStateChanged(recyclerView, newState);
 			       
-					// Despite its name this holds the position of the last visible item, not a
-					// count.
-					int visibleItemCount=0;
+					int lastVisiblePosition=0;
 					int totalItemCount=0;
 
 					switch (Select_lay) {
 					case 1:
-						 visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_one.getItemCount();
 						break;
 					case 2:
-						 visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_three.getItemCount();
 						break;
 					case 3:
-						 visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_two.getItemCount();
 						break;
 					case 4:
-						 visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_six.getItemCount();
 						break;
 					case 5:
-						 visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_four.getItemCount();
 						break;
 					case 6:
-						 visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_five.getItemCount();
 						break;
 					case 7:
 						 // Last visible position in each of the two columns; the larger one is the
 						 // furthest item shown.
-						 int[] l=new int[layoutManager.getSpanCount()];
-						 int[] last = layoutManager.findLastVisibleItemPositions(l);
-						  visibleItemCount = Math.max(last[0], last[1]);
+						 int[] spanPositions=new int[layoutManager.getSpanCount()];
+						 int[] last = layoutManager.findLastVisibleItemPositions(spanPositions);
+						  lastVisiblePosition = Math.max(last[0], last[1]);
 					      totalItemCount = adpPost_seven.getItemCount();
 						break;
 					case 8:
-						 visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+						 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 					     totalItemCount = adpPost_eight.getItemCount();
 						break;
 					default:
 						// Unknown layouts have no adapter, so totalItemCount stays 0.
-						visibleItemCount = 1;
+						lastVisiblePosition = 1;
 						break;
 					}
 					
@@ -437,7 +435,7 @@ public class ActFilter extends AppCompatActivity {
 					// Loads the next page only when scrolling has stopped on the last item. With
 					// 15 items, the last position is 14 and 14 >= 15 - 1 holds.
 					if (newState== RecyclerView.SCROLL_STATE_IDLE
-							&&  visibleItemCount >= totalItemCount-1
+							&&  lastVisiblePosition >= totalItemCount-1
 							&& diff==0
 							&& !Loading ) {
 						
@@ -485,8 +483,7 @@ public class ActFilter extends AppCompatActivity {
 				Loading = false;
 				try {
 					if (statusCode == HttpURLConnection.HTTP_OK) {
-						List<Post2> res_posts = new ArrayList<>();
-						res_posts = ApiUtils.parsePostList(context, response);
+						List<Post2> res_posts = ApiUtils.parsePostList(context, response);
 						// Pages are appended, so listPost grows in step with Page.
 						listPost.addAll(res_posts);
 						SetNotifyPost(Select_lay);
