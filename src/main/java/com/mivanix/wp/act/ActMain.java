@@ -155,7 +155,7 @@ public class ActMain extends AppCompatActivity {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     };
-    private com.mivanix.wp.api.IconDrawableBuilder awesome;
+    private com.mivanix.wp.api.IconDrawableBuilder menuIcon;
     private Context context;
     private DrawerLayout drawerLayout;
     //FAB
@@ -338,7 +338,7 @@ public class ActMain extends AppCompatActivity {
      * parseInt throws. Type 2 opens the newest posts of a category, with empty tag and id filters.
      * Type 3 opens the value as a URL in the in-app web view. Any other type does nothing.
      */
-    public static void Acttion(Context context, Banner2 b) {
+    public static void openBanner(Context context, Banner2 b) {
         if (b.getType() == 1) {
             Intent intent = new Intent(context, ActViewPost.class);
             intent.putExtra("id", Integer.parseInt(b.getValue()));
@@ -402,8 +402,8 @@ public class ActMain extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     private void Exit() {
@@ -861,7 +861,7 @@ public class ActMain extends AppCompatActivity {
                 AddListVertical(b);
             } else if (b.getViewType().trim().equals(String.valueOf(4))) {
                 List<Banner2> mybanners = ApiUtils.parseBanners(context, b.getValue());
-                AddViewBannerFure(mybanners);
+                AddViewBannerFour(mybanners);
             }
         }
 
@@ -1024,7 +1024,7 @@ public class ActMain extends AppCompatActivity {
             if (PrefManager.getBoolean(this, "pref_islogin", false)) {
                 startActivity(new Intent(this, Act_InfoOrder.class));
             } else {
-                AleartDialog();
+                LoginRequireDialog();
             }
         } else if (intType == 13) {
             startActivity(new Intent(this, ActFav.class));
@@ -1167,7 +1167,7 @@ public class ActMain extends AppCompatActivity {
                 actionButton.setColorNormal(search.getMenuButtonColorNormal());
             }
 
-            actionButton.setButtonSize(1);
+            actionButton.setButtonSize(FloatingActionButton.SIZE_MINI);
             actionButton.setLabelText(lst_post.get(i).getTitle());
 
             search.addMenuButton(actionButton);
@@ -1193,7 +1193,7 @@ public class ActMain extends AppCompatActivity {
         for (int i = 0; i < Cats.size(); i++) {
             FloatingActionButton actionButton = new FloatingActionButton(context);
 
-            actionButton.setButtonSize(1);
+            actionButton.setButtonSize(FloatingActionButton.SIZE_MINI);
 
             actionButton.setImageResource(R.drawable.ic_buffer);
 
@@ -1241,7 +1241,7 @@ public class ActMain extends AppCompatActivity {
         scaleInX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                search.getMenuIconView().setImageDrawable(search.isOpened() ? awesome : closeIcon);
+                search.getMenuIconView().setImageDrawable(search.isOpened() ? menuIcon : closeIcon);
             }
         });
         set.play(scaleOutX).with(scaleOutY);
@@ -1290,8 +1290,8 @@ public class ActMain extends AppCompatActivity {
         search.setClosedOnTouchOutside(true);
 
         // Set up animation for FAB icon
-        awesome = new com.mivanix.wp.api.IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
-        search.getMenuIconView().setImageDrawable(awesome);
+        menuIcon = new com.mivanix.wp.api.IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
+        search.getMenuIconView().setImageDrawable(menuIcon);
         // The close-icon animation is set only for the menu types 1 to 3, which expand into a
         // list.
         if (type < 4) {
@@ -1487,8 +1487,7 @@ public class ActMain extends AppCompatActivity {
             rl_banner_ads.setVisibility(View.GONE);
             return;
         } else {
-            AdView adView = null;
-            adView = new Banner(this);
+            AdView adView = new Banner(this);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad() {
@@ -1603,8 +1602,8 @@ public class ActMain extends AppCompatActivity {
     private void initTapsell() {
         LinearLayout ln_bellow = (LinearLayout) findViewById(R.id.act_main_ln_bellow);
 
-        final com.mivanix.wp.Tapsell.views.TapsellBannerLayout mList = new com.mivanix.wp.Tapsell.views.TapsellBannerLayout(this, 1, AdConfig.bannerType);
-        ln_bellow.addView(mList);
+        final com.mivanix.wp.Tapsell.views.TapsellBannerLayout banner = new com.mivanix.wp.Tapsell.views.TapsellBannerLayout(this, 1, AdConfig.bannerType);
+        ln_bellow.addView(banner);
 
     }
 
@@ -1807,8 +1806,7 @@ public class ActMain extends AppCompatActivity {
                         Toast.makeText(context, getResources().getString(R.string.error_parsjson), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    List<Post2> postItems = new ArrayList<Post2>();
-                    postItems = ApiUtils.parsePostList(context, responseString);
+                    List<Post2> postItems = ApiUtils.parsePostList(context, responseString);
                     // Posts fetched for horizontal strips are also gathered in lst_Post_all for
                     // the whole activity. Vertical grids do not add to it.
                     lst_Post_all.addAll(postItems);
@@ -1909,7 +1907,7 @@ public class ActMain extends AppCompatActivity {
     }
 
     /**
-     * Same as AddListHorizontal, except posts are shown in a grid with GetWidthPager() columns and
+     * Same as AddListHorizontal, except posts are shown in a grid with GetGridSpanCount() columns and
      * a different cell layout.
      */
     public void AddListVertical(Banner2 b) {
@@ -1993,7 +1991,7 @@ public class ActMain extends AppCompatActivity {
         recly.setNestedScrollingEnabled(false);
         final ProgressBar pview = (ProgressBar) itemView_recly.findViewById(R.id.inflate_recyclerview_pview);
         Adp_Main_Post adapter = new Adp_Main_Post(context, R.layout.cell_adp_main_post2, new ArrayList<Post2>());
-        recly.setLayoutManager(new GridLayoutManager(ActMain.this, GetWidthPager()));
+        recly.setLayoutManager(new GridLayoutManager(ActMain.this, GetGridSpanCount()));
         recly.setAdapter(adapter);
         Rl_Main.addView(itemView_recly);
         UrlRequestTask task = new UrlRequestTask(this, ApiRequests.postGetUrl(), "POST");
@@ -2027,20 +2025,19 @@ public class ActMain extends AppCompatActivity {
                         Toast.makeText(context, getResources().getString(R.string.error_parsjson), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    List<Post2> postItems = new ArrayList<Post2>();
-                    postItems = ApiUtils.parsePostList(context, responseString);
+                    List<Post2> postItems = ApiUtils.parsePostList(context, responseString);
                     PostDatabase db = new PostDatabase(context);
                     db.open();
                     db.insertPosts(postItems);
                     db.close();
                     bundle.adapter = new Adp_Main_Post(ActMain.this, R.layout.cell_adp_main_post2, postItems);
-                    GridLayoutManager gri = new GridLayoutManager(ActMain.this, GetWidthPager());
+                    GridLayoutManager gri = new GridLayoutManager(ActMain.this, GetGridSpanCount());
                     bundle.recyclerView.setLayoutManager(gri);
                     // The grid height is sized by hand because the list sits inside a scroll view
                     // with nested scrolling off. Rows = ceil(items / columns), and each row takes
                     // the layout's cell height plus 8 px. Example: 5 posts, 2 columns and a 200 px
                     // base give 3 rows, so 3*200 + 3*8 = 624 px.
-                    double d = Math.ceil(postItems.size() / (float) GetWidthPager());
+                    double d = Math.ceil(postItems.size() / (float) GetGridSpanCount());
                     // This multiplies the height currently in the layout params. It assumes that
                     // value still holds the single-row height from the inflated layout.
                     bundle.recyclerView.getLayoutParams().height = (int) (d * (bundle.recyclerView.getLayoutParams().height) + ((d) * 8));
@@ -2103,10 +2100,10 @@ public class ActMain extends AppCompatActivity {
                     db.close();
 
                     bundle.adapter = new Adp_Main_Post(ActMain.this, R.layout.cell_adp_main_post2, postItems);
-                    GridLayoutManager gri = new GridLayoutManager(ActMain.this, GetWidthPager());
+                    GridLayoutManager gri = new GridLayoutManager(ActMain.this, GetGridSpanCount());
                     bundle.recyclerView.setLayoutManager(gri);
                     int countRecy = postItems.size();
-                    double d = Math.ceil(countRecy / (float) GetWidthPager());
+                    double d = Math.ceil(countRecy / (float) GetGridSpanCount());
                     bundle.recyclerView.getLayoutParams().height = (int) (d * (bundle.recyclerView.getLayoutParams().height) + ((d) * 8));
                     bundle.recyclerView.setAdapter(bundle.adapter);
                     bundle.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener_Product(context, new RecyclerItemClickListener_Product.OnItemClickListener() {
@@ -2140,7 +2137,7 @@ public class ActMain extends AppCompatActivity {
      * Builds the four-image banner block. It reads items 0 to 3 directly, so the list must hold at
      * least four banners or an IndexOutOfBoundsException is thrown.
      */
-    public void AddViewBannerFure(List<Banner2> items) {
+    public void AddViewBannerFour(List<Banner2> items) {
         View viewBanners = getLayoutInflater().inflate(R.layout.inflate_baner_main, Rl_Main, false);
         LinearLayout.LayoutParams Firstcol = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2179,7 +2176,7 @@ public class ActMain extends AppCompatActivity {
                 // Banner clicks need a network connection. Offline, they only show a toast and
                 // nothing is opened.
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    Acttion(ActMain.this, item);
+                    openBanner(ActMain.this, item);
                 } else {
                     Toast.makeText(ActMain.this, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                 }
@@ -2210,7 +2207,7 @@ public class ActMain extends AppCompatActivity {
             @Override
             public void onViewItemClick(View v, Banner2 item) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    Acttion(ActMain.this, item);
+                    openBanner(ActMain.this, item);
                 } else {
                     Toast.makeText(ActMain.this, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                 }
@@ -2238,7 +2235,7 @@ public class ActMain extends AppCompatActivity {
             @Override
             public void onViewItemClick(View v, Banner2 item) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    Acttion(ActMain.this, item);
+                    openBanner(ActMain.this, item);
                 } else {
                     Toast.makeText(ActMain.this, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                 }
@@ -2269,7 +2266,7 @@ public class ActMain extends AppCompatActivity {
             @Override
             public void onViewItemClick(View v, Banner2 item) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    Acttion(ActMain.this, item);
+                    openBanner(ActMain.this, item);
                 } else {
                     Toast.makeText(ActMain.this, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                 }
@@ -2314,7 +2311,7 @@ public class ActMain extends AppCompatActivity {
             @Override
             public void onViewItemClick(View v, Banner2 item) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    Acttion(ActMain.this, item);
+                    openBanner(ActMain.this, item);
                 } else {
                     Toast.makeText(ActMain.this, getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
                 }
@@ -2326,7 +2323,7 @@ public class ActMain extends AppCompatActivity {
     /**
      * Asks a logged-out user to log in before opening orders. Cancel only closes the dialog.
      */
-    void AleartDialog() {
+    void LoginRequireDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.alert_login));
@@ -2349,8 +2346,8 @@ public class ActMain extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -2382,7 +2379,7 @@ public class ActMain extends AppCompatActivity {
      * Column count for the vertical post grids: 3 on large screens and 2 on all others, xlarge
      * included.
      */
-    public int GetWidthPager() {
+    public int GetGridSpanCount() {
         int screenSize = getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
 
@@ -2504,7 +2501,7 @@ public class ActMain extends AppCompatActivity {
         FontApp = getSetting.getFontTypeface();
         // Coloring the status bar needs API 21. The flag that lets the window draw the system bar
         // background must be set for setStatusBarColor to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));

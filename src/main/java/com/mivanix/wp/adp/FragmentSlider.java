@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Slider page fragment. It shows a banner image and an optional title, and a tap opens the target
- * described by type and value through ActMain.Acttion.
+ * described by type and value through ActMain.openBanner.
  */
 public class FragmentSlider extends Fragment {
 
@@ -83,7 +83,7 @@ public class FragmentSlider extends Fragment {
                             getArguments().getString("sl_value"));
                     // This builds a Banner2 with the fixed second argument "4" and a final 0.
                     // Title, type, value and picture come from the slide's arguments.
-                    ActMain.Acttion(getActivity(), new Banner2(gi.getTitle(), String.valueOf(4), gi.getType(),
+                    ActMain.openBanner(getActivity(), new Banner2(gi.getTitle(), String.valueOf(4), gi.getType(),
                             gi.getValue(), gi.getImageUrl(),0));
                 }
             }
