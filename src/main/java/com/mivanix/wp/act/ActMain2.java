@@ -164,7 +164,7 @@ public class ActMain2 extends AppCompatActivity {
     private Handler mUiHandler = new Handler();
     private static boolean Loading = true;
     private int Page = 0;
-    private IconDrawableBuilder awesome;
+    private IconDrawableBuilder menuIcon;
 
     AdvancedWebView web;
     int tokenRight = 1, tokenLeft = -1;
@@ -200,16 +200,16 @@ public class ActMain2 extends AppCompatActivity {
             }
 
 
-            final AdpGalleryPager adpter = new AdpGalleryPager(getSupportFragmentManager());
+            final AdpGalleryPager adapter = new AdpGalleryPager(getSupportFragmentManager());
 
             for (GalleryItem item : images) {
-                adpter.addFragment(FragmentSlider.newInstance(item.getTitle(),
+                adapter.addFragment(FragmentSlider.newInstance(item.getTitle(),
                         item.getImageUrl(),
                         item.getType(),
                         item.getValue(),
                         imagesList));
             }
-            pager.setAdapter(adpter);
+            pager.setAdapter(adapter);
             ViewPagerIndicator.setupWithViewPager(pager);
             // With a single image there is nothing to rotate to, so the indicator is hidden and no
             // timer is started.
@@ -402,7 +402,7 @@ public class ActMain2 extends AppCompatActivity {
         for (int i = 0; i < lst.size(); i++) {
 
             FloatingActionButton item = new FloatingActionButton(context);
-            item.setButtonSize(1);
+            item.setButtonSize(FloatingActionButton.SIZE_MINI);
             item.setImageResource(R.drawable.ic_buffer);
             item.setLabelText(lst.get(i).getName());
             search.addMenuButton(item);
@@ -429,7 +429,7 @@ public class ActMain2 extends AppCompatActivity {
     private void addApPostToFab(final List<Post> lst) {
         // The pressed colour decides which icon variant is used. A light background gets the _dark
         // icons, and a dark background gets the plain ones.
-        final boolean ColorBack = isColorDark(search.getMenuButtonColorPressed());
+        final boolean isDark = isColorDark(search.getMenuButtonColorPressed());
         for (int i = 0; i < lst.size(); i++) {
             FloatingActionButton item = new FloatingActionButton(context);
             int type = lst.get(i).getType();
@@ -455,12 +455,12 @@ public class ActMain2 extends AppCompatActivity {
                                     // transparent (0), the image is taken to be a round icon and keeps the
                                     // shadow. Otherwise the shadow is turned off. An image smaller than 17
                                     // px on a side throws, and the catch absorbs it.
-                                    int err = 17;
+                                    int inset = 17;
                                     int color1 = bm.getPixel(
-                                            bm.getWidth() - err, bm.getHeight() - err);
-                                    int color2 = bm.getPixel(err, bm.getHeight() - err);
-                                    int color3 = bm.getPixel(bm.getWidth() - err, err);
-                                    int color4 = bm.getPixel(err, err);
+                                            bm.getWidth() - inset, bm.getHeight() - inset);
+                                    int color2 = bm.getPixel(inset, bm.getHeight() - inset);
+                                    int color3 = bm.getPixel(bm.getWidth() - inset, inset);
+                                    int color4 = bm.getPixel(inset, inset);
                                     if (color1 == 0 && color4 == 0 && color2 == 0 && color3 == 0) {
                                     } else {
                                         runOnUiThread(new Runnable() {
@@ -482,44 +482,44 @@ public class ActMain2 extends AppCompatActivity {
                 // Types below 3 use the file icon, and 3 to 8 each have their own icon. Other
                 // types get no icon.
                 if (type < 3) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_file_image_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_file_image);
                     }
                 } else if (type == 3) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_link_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_link);
                     }
                 } else if (type == 4) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_phone_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_phone);
                     }
 
                 } else if (type == 5) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_comment_outline_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_comment_outline);
                     }
                 } else if (type == 6) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_magnify_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_magnify);
                     }
                 } else if (type == 7) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_share_variant_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_share_variant);
                     }
                 } else if (type == 8) {
-                    if (ColorBack == false) {
+                    if (isDark == false) {
                         item.setImageResource(R.drawable.ic_power_dark);
                     } else {
                         item.setImageResource(R.drawable.ic_power);
@@ -532,17 +532,17 @@ public class ActMain2 extends AppCompatActivity {
                 item.setColorPressed(search.getMenuButtonColorPressed());
                 item.setColorNormal(search.getMenuButtonColorNormal());
             }
-            item.setButtonSize(1);
+            item.setButtonSize(FloatingActionButton.SIZE_MINI);
             item.setLabelText(lst.get(i).getTitle());
             search.addMenuButton(item);
 
             // The index is copied into a final local so the click listener sees this item's
             // position and not the final loop value.
-            final int counter = i;
+            final int position = i;
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SetOptionApPost(lst, counter);
+                    SetOptionApPost(lst, position);
                 }
             });
         }
@@ -550,19 +550,19 @@ public class ActMain2 extends AppCompatActivity {
 
     }
 
-    private void SetOptionApPost(List<Post> lst, int counter) {
-        int TypeClick = lst.get(counter).getType();
+    private void SetOptionApPost(List<Post> lst, int position) {
+        int TypeClick = lst.get(position).getType();
         boolean connected = NetworkUtils.isNetworkAvailable(context);
-        String value = lst.get(counter).getValue();
+        String value = lst.get(position).getValue();
         // Types 0 to 2 open the post itself. The higher types map one-to-one to actions: link,
         // dial, SMS, search, share, exit, category filter, downloads, player, orders, favourites,
         // categories and inbox. Any other type does nothing.
         if (TypeClick <= 2) {
             Intent intent = new Intent(context, ActViewPost.class);
-            intent.putExtra("id", lst.get(counter).getId());
-            intent.putExtra("ext_json_post", Post.toJson(lst.get(counter)).toString());
+            intent.putExtra("id", lst.get(position).getId());
+            intent.putExtra("ext_json_post", Post.toJson(lst.get(position)).toString());
             intent.putExtra("parentList", "appPost");
-            intent.putExtra("commentCount", lst.get(counter).getCommentCount());
+            intent.putExtra("commentCount", lst.get(position).getCommentCount());
             startActivity(intent);
             drawerLayout.closeDrawer(leftLayout);
         } else if (TypeClick == 3) {
@@ -587,7 +587,7 @@ public class ActMain2 extends AppCompatActivity {
                 OfflineError();
             }
         } else if (TypeClick == 7) {
-            sendAppWithBlutooth();
+            ShareAPK();
         } else if (TypeClick == 8) {
             Exit();
         } else if (TypeClick == 9) {
@@ -611,7 +611,7 @@ public class ActMain2 extends AppCompatActivity {
                 Intent i = new Intent(this, Act_InfoOrder.class);
                 startActivity(i);
             } else {
-                AleartDialog();
+                LoginRequireDialog();
             }
 
         } else if (TypeClick == 13) {
@@ -698,7 +698,7 @@ public class ActMain2 extends AppCompatActivity {
                         } else if (Ltype == 6) {
                             // hidden: nothing to do
                         } else if (Ltype == 7) {
-                            sendAppWithBlutooth();
+                            ShareAPK();
                         } else if (Ltype > 0 && Ltype < 4) {
                             if (drawerLayout.isDrawerOpen(rightLayout)) {
                                 drawerLayout.closeDrawer(rightLayout);
@@ -738,7 +738,7 @@ public class ActMain2 extends AppCompatActivity {
                         } else if (Rtype == 6) {
                             // hidden: nothing to do
                         } else if (Rtype == 7) {
-                            sendAppWithBlutooth();
+                            ShareAPK();
                         } else if (Rtype > 0 && Rtype < 4) {
                             if (drawerLayout.isDrawerOpen(leftLayout)) {
                                 drawerLayout.closeDrawer(leftLayout);
@@ -796,7 +796,7 @@ public class ActMain2 extends AppCompatActivity {
 
     private void createCustomAnimation() {
         final int ColorIcon = getResources().getColor(R.color.white);
-        final IconDrawableBuilderAlt close = new IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), ColorIcon).build();
+        final IconDrawableBuilderAlt closeIcon = new IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), ColorIcon).build();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleOutX =
                 ObjectAnimator.ofFloat(search.getMenuIconView(), "scaleX", 1.0f, 0.2f);
@@ -818,7 +818,7 @@ public class ActMain2 extends AppCompatActivity {
                 // At the start of the scale-in the icon is swapped. It shows the close icon when
                 // opening and the original icon when closing. The scale-out runs 50 ms first, then
                 // the scale-in runs 150 ms.
-                search.getMenuIconView().setImageDrawable(search.isOpened() ? awesome : close);
+                search.getMenuIconView().setImageDrawable(search.isOpened() ? menuIcon : closeIcon);
             }
         });
         set.play(scaleOutX).with(scaleOutY);
@@ -870,8 +870,8 @@ public class ActMain2 extends AppCompatActivity {
         search.setMenuButtonColorNormal(Color.parseColor(getSetting.getSearchIconColor()));
         search.setMenuButtonColorPressed(Color.parseColor(getSetting.getSearchIconColor()));
         search.setClosedOnTouchOutside(true);
-        awesome = new IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
-        search.getMenuIconView().setImageDrawable(awesome);
+        menuIcon = new IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
+        search.getMenuIconView().setImageDrawable(menuIcon);
 
 
         // The open and close icon animation is installed only for menu types below 4, which are
@@ -940,17 +940,17 @@ public class ActMain2 extends AppCompatActivity {
 
     // Turns an icon code such as "\uf297" into the matching character
     private String getIcon(String Code) {
-        String T = "";
+        String icon = "";
         if (Code.length() > 4) {
             Code = "\\u" + Code.substring(Code.length() - 4);
         }
         Code = Code.split(" ")[0];
         String[] parts = Code.replace("\\", "").split("u");
         for (int i = 1; i < parts.length; i++) {
-            String t = "" + (char) Integer.parseInt(parts[i], 16);
-            T = T + t;
+            String ch = "" + (char) Integer.parseInt(parts[i], 16);
+            icon = icon + ch;
         }
-        return T;
+        return icon;
 
     }
 
@@ -1166,10 +1166,10 @@ public class ActMain2 extends AppCompatActivity {
         Scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) findViewById(R.id.recyclerview_main_post);
+                View view = findViewById(R.id.recyclerview_main_post);
                 view.getParent().requestDisallowInterceptTouchEvent(false);
 
-                View view_Scroll = (View) Scroll.getChildAt(Scroll.getChildCount() - 1);
+                View view_Scroll = Scroll.getChildAt(Scroll.getChildCount() - 1);
                 // diff is how far the last child's bottom edge sits below the visible bottom of
                 // the scroll view. It is 0 only when scrolled exactly to the end. For example, a
                 // child bottom of 3000 with height 1200 and scrollY 1800 gives 0, and that
@@ -1233,7 +1233,7 @@ public class ActMain2 extends AppCompatActivity {
                 } else if (typefab == 6) {
                     // hidden: nothing to do
                 } else if (typefab == 7) {
-                    sendAppWithBlutooth();
+                    ShareAPK();
                 }
             }
         });
@@ -1388,8 +1388,8 @@ public class ActMain2 extends AppCompatActivity {
      * The case numbers map to adapters as SetupPost assigns them, not by name. For example, 2 is
      * AdpPost_three and 3 is AdpPost_two.
      */
-    private void SetNotifyPost(int i) {
-        switch (i) {
+    private void SetNotifyPost(int select_lay) {
+        switch (select_lay) {
             case 1:
                 adpPost_one.notifyDataSetChanged();
                 break;
@@ -1435,7 +1435,7 @@ public class ActMain2 extends AppCompatActivity {
         SetNotifyPost(Integer.parseInt(getSetting.getListViewType()));
     }
 
-    private void sendAppWithBlutooth() {
+    private void ShareAPK() {
         ApkSharer sharer = new ApkSharer(this);
         sharer.shareApk();
     }
@@ -1448,7 +1448,7 @@ public class ActMain2 extends AppCompatActivity {
             layAdPlace.setVisibility(View.GONE);
             return;
         }
-        AdView bview = new Banner(this);
+        AdView adView = new Banner(this);
         AdListener ad_listener = new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -1476,18 +1476,18 @@ public class ActMain2 extends AppCompatActivity {
             public void onMessageReceive(JSONObject jsonObject) {
             }
         };
-        bview.setAdListener(ad_listener);
+        adView.setAdListener(ad_listener);
 
-        layAdPlace.addView(bview);
+        layAdPlace.addView(adView);
     }
 
     private void initTapsell() {
-        TapsellBannerLayout ad = new TapsellBannerLayout(this, 1, AdConfig.bannerType);
+        TapsellBannerLayout banner = new TapsellBannerLayout(this, 1, AdConfig.bannerType);
         LinearLayout lnBellow = (LinearLayout) findViewById(R.id.act_main_ln_bellow);
-        lnBellow.addView(ad);
+        lnBellow.addView(banner);
     }
 
-    private void ShowPopup(View citeria) {
+    private void ShowPopup(View anchor) {
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1555,7 +1555,7 @@ public class ActMain2 extends AppCompatActivity {
 
     }
 
-    void AleartDialog() {
+    void LoginRequireDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.alert_login));
 
@@ -1852,8 +1852,7 @@ public class ActMain2 extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The pager's height is half the screen width, giving a 2:1 banner. A 1080 px wide screen
         // gets a 540 px tall pager.
-        int Height = displayMetrics.widthPixels / 2;
-        return Height;
+        return displayMetrics.widthPixels / 2;
     }
 
     public int getLastVisibleItem(int[] lastVisibleItemPositions) {
