@@ -139,7 +139,7 @@ public class ActViewPost extends AppCompatActivity {
     private RelativeLayout rl_bar;
     private RecyclerView rcv_cf;
     private Button btn_pv_vedio;
-    AppCompatImageView ico_like, img_fav, setting;
+    AppCompatImageView ico_like, img_fav, textSizeButton;
     private LinearLayout ln_like;
 
     Boolean commentEnable = false;
@@ -294,7 +294,7 @@ public class ActViewPost extends AppCompatActivity {
         }
 
         initTapsellBannerBottom();
-        initTapsellBefor();
+        initTapsellVideo();
 
     }
 
@@ -314,12 +314,12 @@ public class ActViewPost extends AppCompatActivity {
 
     }
 
-    private void initTapsellBefor() {
+    private void initTapsellVideo() {
 
         if (new AdConfig(this).isEnabled(4)
                 && !new AdConfig(this).getZoneId(4).equals("")) {
-            final int ss = new AdConfig(this).getShowCount(4);
-            if (PrefManager.getInt(this, "countTapsellviewPost", 1) == ss) {
+            final int showCount = new AdConfig(this).getShowCount(4);
+            if (PrefManager.getInt(this, "countTapsellviewPost", 1) == showCount) {
 
                 TapsellADVideoImmediately adBanner = new TapsellADVideoImmediately(this, new AdConfig(this).getZoneId(4));
                 rl_main.addView(adBanner);
@@ -337,10 +337,10 @@ public class ActViewPost extends AppCompatActivity {
         if (new AdConfig(this).isEnabled(2)
                 && !new AdConfig(this).getZoneId(2).equals("")) {
 
-            LinearLayout ll = findViewById(R.id.act_main_rl_adad);
+            LinearLayout bannerHolder = findViewById(R.id.act_main_rl_adad);
 
             TapsellBannerLayout adBanner = new TapsellBannerLayout(this, 2, AdConfig.bannerType);
-            ll.addView(adBanner);
+            bannerHolder.addView(adBanner);
         }
     }
 
@@ -619,9 +619,9 @@ public class ActViewPost extends AppCompatActivity {
 
         RlMain.setPadding(0,0,0,5);
 
-        setting = findViewById(R.id.post_setting);
+        textSizeButton = findViewById(R.id.post_setting);
         DrawableBuilder bt = DrawableBuilder.with(this);
-        setting.setImageDrawable(bt.color(getSetting.getActionBarTextColor()).icon(R.drawable.ic_font).build().getDrawable());
+        textSizeButton.setImageDrawable(bt.color(getSetting.getActionBarTextColor()).icon(R.drawable.ic_font).build().getDrawable());
     }
 
     private void Listener(final int postId, final int commentCount) {
@@ -769,7 +769,7 @@ public class ActViewPost extends AppCompatActivity {
             public void onClick(View view) {
                 String txt = post.getTitle() + "\n" + post.getContent();
                 txt = HtmlUtils.stripHtml(txt);
-                setSharing_blue(txt);
+                shareText(txt);
                 ShowLnSharing = false;
                 show_ln_sharing();
                 fbtn_share.setVisibility(View.VISIBLE);
@@ -832,7 +832,7 @@ public class ActViewPost extends AppCompatActivity {
         ln_share_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setSharing_blue(post_link);
+                shareText(post_link);
                 ShowLnSharing = false;
                 show_ln_sharing();
                 fbtn_share.setVisibility(View.VISIBLE);
@@ -841,15 +841,15 @@ public class ActViewPost extends AppCompatActivity {
 
         nsscroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
-                if (i1 > i3) {
-                    if (i1 > 0) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY > oldScrollY) {
+                    if (scrollY > 0) {
                         Log.i("Place", "HIDE");
                         fbtn_share.animate().translationY(fbtn_share.getHeight() + 50).setInterpolator(new AccelerateInterpolator(2));
 
                     }
                 }
-                if (i1 < i3) {
+                if (scrollY < oldScrollY) {
                     Log.i("Place", "SHOW");
                     fbtn_share.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
 
@@ -909,7 +909,7 @@ public class ActViewPost extends AppCompatActivity {
         });
 
 
-        setting.setOnClickListener(new View.OnClickListener() {
+        textSizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -947,7 +947,7 @@ public class ActViewPost extends AppCompatActivity {
                     JsonMetaSelect.put("name", lst_cf.get(position).type);
 
                     if (single == 0 && vip == 0) {
-                        Dlg_MSmeta(position);
+                        openMetaField(position);
                     } else if (!PrefManager.getBoolean(context, "pref_islogin", false)) {
                         LoginRequireDialog();
                     } else {
@@ -983,9 +983,9 @@ public class ActViewPost extends AppCompatActivity {
                                                 canDownload = true;
                                             }
                                             if(canDownload || (single == 0 && vip == 0)){
-                                                Dlg_MSmeta(position);
+                                                openMetaField(position);
                                             }else if(!canDownload &&( single != 0 || vip != 0)){
-                                                Dlg_SMPayment(JsonMetaSelect);
+                                                showPaymentDialog(JsonMetaSelect);
                                             }
 
                                         }
@@ -1011,7 +1011,7 @@ public class ActViewPost extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }else{
-                    Dlg_MSmeta(position);
+                    openMetaField(position);
                 }
 
             }
@@ -1047,9 +1047,9 @@ public class ActViewPost extends AppCompatActivity {
         Post post = null;
         try {
 
-            String ss = getIntent().getExtras().getString(Ext_Json_Post);
+            String json = getIntent().getExtras().getString(Ext_Json_Post);
 
-            post = Post.fromJson(ss);
+            post = Post.fromJson(json);
             this.post = Post2.fromJson(new JSONObject().put("id", post.getId()).put("Post_title", post.getTitle())
                     .put("Post_content", post.getContent()).put("Post_date", post.getDate())
                     .put("Post_author", post.getAuthor()).put("Post_pic", post.getImage())
@@ -1232,9 +1232,9 @@ public class ActViewPost extends AppCompatActivity {
     private void showPost() {
 
         try {
-            String ss = getIntent().getExtras().getString("ext_json_post");
+            String json = getIntent().getExtras().getString(Ext_Json_Post);
 
-            this.post = Post2.fromJson(ss);
+            this.post = Post2.fromJson(json);
         } catch (Exception e) {
 
         }
@@ -1795,7 +1795,7 @@ public class ActViewPost extends AppCompatActivity {
         taskLike.execute();
     }
 
-    public void Dlg_MSmeta(final int index) {
+    public void openMetaField(final int index) {
 
         if (lst_cf.get(index).getValue().equals(MetaField.TYPE_VIDEO) || lst_cf.get(index).getValue().equals(MetaField.TYPE_MUSIC)) {
             DownloadPlayDialog dlg = new DownloadPlayDialog(ActViewPost.this, new DownloadPlayDialog.DownloadPlayListener() {
@@ -1821,10 +1821,10 @@ public class ActViewPost extends AppCompatActivity {
             dlg.show();
 
         } else if (lst_cf.get(index).getValue().equals(MetaField.TYPE_TEXT)) {
-            Intent ii = new Intent(context, Act_ShowContent.class);
-            ii.putExtra(Act_ShowContent.Ext_Html, lst_cf.get(index).getKey());
-            ii.putExtra(Act_ShowContent.Ext_Title, lst_cf.get(index).getLabel());
-            startActivity(ii);
+            Intent intent = new Intent(context, Act_ShowContent.class);
+            intent.putExtra(Act_ShowContent.Ext_Html, lst_cf.get(index).getKey());
+            intent.putExtra(Act_ShowContent.Ext_Title, lst_cf.get(index).getLabel());
+            startActivity(intent);
 
         } else if (lst_cf.get(index).getValue().equals(MetaField.TYPE_IMAGE)) {
             startActivity(new Intent(context, Act_Webview.class).putExtra(
@@ -1850,7 +1850,7 @@ public class ActViewPost extends AppCompatActivity {
 
     }
 
-    public void Dlg_SMPayment(JSONObject jsonObject){
+    public void showPaymentDialog(JSONObject jsonObject){
         VipPaymentDialog dlg = new VipPaymentDialog(ActViewPost.this,
                 new VipPaymentDialog.PaymentListener() {
                     @Override
@@ -1985,7 +1985,7 @@ public class ActViewPost extends AppCompatActivity {
         taskVisitpost.execute();
     }
 
-    private void setSharing_blue(String txt) {
+    private void shareText(String txt) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
