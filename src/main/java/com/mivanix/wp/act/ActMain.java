@@ -126,7 +126,7 @@ public class ActMain extends AppCompatActivity {
     LinearLayout Rl_Main;
     RelativeLayout rl_pager;
     ScrollViewExt scroll;
-    ViewPagerIndicator ViewPagerIndicator;
+    ViewPagerIndicator indicator;
     ViewPager pager;
     TextView img_point, ico_login, txt_Login;
     PopupWindow popupwindows;
@@ -1273,7 +1273,7 @@ public class ActMain extends AppCompatActivity {
         rl_pager = (RelativeLayout) findViewById(R.id.act_main_content_rl_pager);
         rl_pager.getLayoutParams().height = GetHeightPager();
         pager = (ViewPager) findViewById(R.id.act_main_content_pager);
-        ViewPagerIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
+        indicator = (ViewPagerIndicator) findViewById(R.id.indicator);
         /**
          * icon fonts
          */
@@ -1402,11 +1402,11 @@ public class ActMain extends AppCompatActivity {
                 adapter_gallery_pager.addFragment(frameslid);
             }
             pager.setAdapter(adapter_gallery_pager);
-            ViewPagerIndicator.setupWithViewPager(pager);
+            indicator.setupWithViewPager(pager);
 
             // With a single image the dots are hidden and autoplay never starts.
             if (images.size() < 2) {
-                ViewPagerIndicator.setVisibility(View.INVISIBLE);
+                indicator.setVisibility(View.INVISIBLE);
             } else {
                 pageSwitcher(4);
             }

@@ -175,7 +175,7 @@ public class ActMain2 extends AppCompatActivity {
     ProgressBar Pbar;
     List<GalleryItem> images;
     ViewPager pager;
-    ViewPagerIndicator ViewPagerIndicator;
+    ViewPagerIndicator indicator;
     int type_left_list, type_right_list, type_fab;
     TextView txt_Login, ico_login, img_point;
     RelativeLayout Rl_BarMenu;
@@ -210,11 +210,11 @@ public class ActMain2 extends AppCompatActivity {
                         imagesList));
             }
             pager.setAdapter(adapter);
-            ViewPagerIndicator.setupWithViewPager(pager);
+            indicator.setupWithViewPager(pager);
             // With a single image there is nothing to rotate to, so the indicator is hidden and no
             // timer is started.
             if (images.size() < 2)
-                ViewPagerIndicator.setVisibility(View.INVISIBLE);
+                indicator.setVisibility(View.INVISIBLE);
             else
                 pageSwitcher(4);
             // This branch is never taken, because the empty case already returned above.
@@ -862,7 +862,7 @@ public class ActMain2 extends AppCompatActivity {
         ViewGroup.LayoutParams params = rl_pager.getLayoutParams();
         params.height = GetHeightPager();
         pager = (ViewPager) findViewById(R.id.act_main_content_pager);
-        ViewPagerIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
+        indicator = (ViewPagerIndicator) findViewById(R.id.indicator);
         //find view for drawers
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
 

@@ -131,7 +131,7 @@ public class ActViewPost extends AppCompatActivity {
     private ViewPager pager;
     private AppCompatImageView post_pic;
 
-    ViewPagerIndicator ViewPagerIndicator;
+    ViewPagerIndicator indicator;
 
     RelativeLayout RlMain, RlLoder;
     private TextView PostCat, PostAuthor, PostBazdid, txt_like;
@@ -473,7 +473,7 @@ public class ActViewPost extends AppCompatActivity {
         PostBazdid = findViewById(R.id.textView_post_bazdid);
 
         pager = findViewById(R.id.view_pager_actview);
-        ViewPagerIndicator = findViewById(R.id.flexibleIndicator);
+        indicator = findViewById(R.id.flexibleIndicator);
 
         if (getSetting.getDisplayAuthor() == 1) {
             PostAuthor.setVisibility(View.VISIBLE);
@@ -1503,9 +1503,9 @@ public class ActViewPost extends AppCompatActivity {
         }
 
         pager.setAdapter(adpGalleryPager);
-        ViewPagerIndicator.setupWithViewPager(pager);
+        indicator.setupWithViewPager(pager);
 
-        if (url.size() < 2) ViewPagerIndicator.setVisibility(View.INVISIBLE);
+        if (url.size() < 2) indicator.setVisibility(View.INVISIBLE);
 
 
         if (url.size() == 0) {
