@@ -211,7 +211,7 @@ public class ActMain extends AppCompatActivity {
         lActionBar.setDisplayShowHomeEnabled(false);
         lActionBar.setDisplayShowCustomEnabled(true);
         lActionBar.setDisplayShowTitleEnabled(false);
-        LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflator = this.getLayoutInflater();
         View v = inflator.inflate(R.layout.actionbar_main, null);
         lActionBar.setCustomView(v);
         // The custom view's parent is the Toolbar. Its content insets are zeroed so the custom bar
@@ -417,7 +417,6 @@ public class ActMain extends AppCompatActivity {
      */
     private void LeftDrawer(int type, int token) {
         lst_ap_left = new ArrayList<>();
-        List<Category> cat = new ArrayList<>();
         switch (type) {
             case 1:
                 PostDatabase db = new PostDatabase(context);
@@ -875,7 +874,6 @@ public class ActMain extends AppCompatActivity {
      */
     private void RightDrawer(int type, int token) {
         lst_ap_right = new ArrayList<>();
-        List<Category> cat = new ArrayList<>();
         switch (type) {
             case 1:
                 PostDatabase db = new PostDatabase(context);
@@ -1548,7 +1546,6 @@ public class ActMain extends AppCompatActivity {
 
         lst_app_fab = new ArrayList<>();
         search.removeAllMenuButtons();
-        List<Category> cat = new ArrayList<>();
         switch (type) {
             case 1:
                 lst_app_fab = new ArrayList<>();
