@@ -2,7 +2,7 @@ package jobs;
 
 import android.content.Context;
 
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import app.job.JobAction;
 import app.job.JobResult;
@@ -18,7 +18,7 @@ public class UpstreamJob implements JobAction {
             new UpstreamSender(context).deliver(jobParameters);
             return JobResult.SUCCESS;
         } catch (Exception e) {
-            f_2.m("Sending upstream message failed again - " + e.getLocalizedMessage());
+            PushLog.warn("Sending upstream message failed again - " + e.getLocalizedMessage());
             return JobResult.RETRY;
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public final class JobDispatcher {
                 try {
                     instance.schedule((Class<? extends JobAction>) Class.forName(jobName), stored.getPack(jobName, null), null);
                 } catch (ClassNotFoundException e) {
-                    f_2.p("Stored job not found", new c_2("Job", jobName));
+                    PushLog.error("Stored job not found", new LogData("Job", jobName));
                 }
             }
         }
@@ -81,7 +81,7 @@ public final class JobDispatcher {
                 try {
                     result = job.newInstance().run(context, jobParameters);
                 } catch (Exception e) {
-                    f_2.p("Job failed", new c_2("Job", job.getName(), "Error", String.valueOf(e)));
+                    PushLog.error("Job failed", new LogData("Job", job.getName(), "Error", String.valueOf(e)));
                     result = JobResult.FAILURE;
                 }
                 if (result == JobResult.RETRY) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.e_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.LogLevel;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import common.SendException;
 import prefs.PrefsStore;
@@ -15,7 +15,7 @@ public class InstanceIdStore {
     private static volatile InstanceIdStore instance;
     public Context context;
 
-    private static e_2 logLevel;
+    private static LogLevel logLevel;
 
     private InstanceIdStore(Context context) throws NullPointerException {
         this.context = context;
@@ -128,12 +128,12 @@ public class InstanceIdStore {
             senderId = PrefsStore.getInstance(context).getString("$sender_id", null);
             if (isNotEmpty(senderId)) {
                 String errorMessage = "senderId successfully retrieved from manifest and sharedPref";
-                f_2.h(errorMessage);
+                PushLog.debug(errorMessage);
             } else {
                 String errorMessage = "Check format of senderId from sharedPref failed";
                 errorMessage += " - senderId is: " + senderId;
                 errorMessage += " - set senderId with senderIdFromManifest";
-                f_2.s(errorMessage, new c_2("senderIdFromManifest", senderIdFromManifest));
+                PushLog.warn(errorMessage, new LogData("senderIdFromManifest", senderIdFromManifest));
                 return senderIdFromManifest;
             }
         }
@@ -150,7 +150,7 @@ public class InstanceIdStore {
     }
 
     // An unrecognized manifest value keeps the previously resolved level.
-    public final e_2 getLogLevel() {
+    public final LogLevel getLogLevel() {
         ApplicationInfo ai;
 
         try {
@@ -163,15 +163,15 @@ public class InstanceIdStore {
         String levelName = ai.metaData.getString("pushpole_log_level", "")
                 .toLowerCase();
         if ("debug".equals(levelName)) {
-            logLevel = e_2.DEBUG;
+            logLevel = LogLevel.DEBUG;
         } else if ("info".equals(levelName)) {
-            logLevel = e_2.INFO;
+            logLevel = LogLevel.INFO;
         } else if ("warning".equals(levelName)) {
-            logLevel = e_2.WARN;
+            logLevel = LogLevel.WARN;
         } else if ("error".equals(levelName)) {
-            logLevel = e_2.ERROR;
+            logLevel = LogLevel.ERROR;
         } else if ("fatal".equals(levelName)) {
-            logLevel = e_2.FATAL;
+            logLevel = LogLevel.FATAL;
         }
         return logLevel;
     }

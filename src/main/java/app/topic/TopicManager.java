@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pushpole.sdk.PushPole;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import common.SendException;
 
@@ -22,7 +22,7 @@ public final class TopicManager {
         try {
             FirebaseMessaging.getInstance(PushPole.k(context)).subscribeToTopic(topic);
         } catch (SendException e) {
-            f_2.p("Subscribing to topic failed", new c_2("Topic", topic, "Error", e.getMessage()));
+            PushLog.error("Subscribing to topic failed", new LogData("Topic", topic, "Error", e.getMessage()));
         }
     }
 }

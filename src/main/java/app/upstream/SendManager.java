@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.pushpole.sdk.Constants;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import java.util.Map;
 
@@ -106,7 +106,7 @@ public class SendManager {
         }
 
         if (rowId>0) {
-            f_2.l("SendManager saved string to DB", new c_2(
+            PushLog.debug("SendManager saved string to DB", new LogData(
                 "Type", type,
                 "data", string,
                 "size", String.valueOf(string.getBytes().length)
@@ -122,7 +122,7 @@ public class SendManager {
     ) {
         CollectionDb collectionDb = new CollectionDb(this.context);
         collectionDb.save(listPack, type);
-        f_2.l("SendManager saved ListPack to DB", new c_2(
+        PushLog.debug("SendManager saved ListPack to DB", new LogData(
                 "Type", type,
                 "listPack", listPack.toJson(),
                 "size", String.valueOf(listPack.toJson().getBytes().length)
@@ -147,7 +147,7 @@ public class SendManager {
             );
 
             if (rowId == -1) {
-                f_2.p("Inserting data to CollectionDB failed.", new c_2(
+                PushLog.error("Inserting data to CollectionDB failed.", new LogData(
                         "collection-type", type,
                         "Data", value
                 ));
@@ -157,7 +157,7 @@ public class SendManager {
         }
 
         if (rowId>0) {
-            f_2.l("SendManager saved pack to DB", new c_2(
+            PushLog.debug("SendManager saved pack to DB", new LogData(
                     "Type", type,
                     "data", pack.getJson().toString(),
                     "size", String.valueOf(pack.getJson().toString().getBytes().length)

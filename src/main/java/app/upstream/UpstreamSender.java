@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pushpole.sdk.Constants;
 import com.pushpole.sdk.PushPole;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.f_2;
-import com.pushpole.sdk.internal.log.h_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
+import com.pushpole.sdk.internal.log.StatsCounter;
 
 import app.push.AuthException;
 import app.push.InstanceIdStore;
@@ -53,7 +53,7 @@ public final class UpstreamSender  {
         try {
             deliver(pack);
         }  catch (IOException | SendException | AuthException e) {
-            f_2.s("Sending Upstream Message failed in UpstreamSender.sendMessage() - " + e.getLocalizedMessage(), new c_2(
+            PushLog.warn("Sending Upstream Message failed in UpstreamSender.sendMessage() - " + e.getLocalizedMessage(), new LogData(
                     "Message ID", messageId,
                     "Message Type", "Refactored Upstream Message"
             ));
@@ -68,12 +68,12 @@ public final class UpstreamSender  {
 
 
     public final void deliver(Pack pack) throws SendException, IOException, AuthException {
-        h_2.b(this.context, "$stats_send_attempts");
+        StatsCounter.increment(this.context, "$stats_send_attempts");
         attachDeviceInfo(pack);
 
         Map<String, String> message = MessageMapper.toMap(pack);
         String messageId  = pack.getString(Constants.a(""), null);
-        f_2.l("Sending Upstream Message", new c_2(
+        PushLog.debug("Sending Upstream Message", new LogData(
                 "Message ID", messageId,
                 "Message Type", MessageTypes.MessageType.REFACTORED_UPSTREAM.toString(),
                 "Data", message.toString(),
@@ -89,7 +89,7 @@ public final class UpstreamSender  {
         db.open();
         if ( !db.contains(messageId) ) {
             db.store(pack, messageId);
-            f_2.g("Sent Upstream Message stored in DB", new c_2(
+            PushLog.info("Sent Upstream Message stored in DB", new LogData(
                     "Message ID", messageId,
                     "Message Type ", "refactored upstream",
                     "Size", String.valueOf(pack.getJson().toString().getBytes().length)));
@@ -100,7 +100,7 @@ public final class UpstreamSender  {
     public final void attachDeviceInfo(Pack pack) {
         //Make sure we have a token before sending the first message.
         if ( InstanceIdStore.getInstance(this.context).getToken() == null ) {
-            f_2.t("InstanceId is null, resetting token state to 0.");
+            PushLog.warnFormat("InstanceId is null, resetting token state to 0.");
             InstanceIdStore.getInstance(this.context).setTokenState(0);
             TokenResetter tokenResetter = new TokenResetter(this.context);
             tokenResetter.reset();

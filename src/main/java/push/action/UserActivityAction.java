@@ -46,8 +46,8 @@ public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } catch (Exception e) {
-      com.pushpole.sdk.internal.log.f_2.p("Failed to start user activity",
-              new com.pushpole.sdk.internal.log.c_2("error", e.getMessage(), "activity name", activityName));
+      com.pushpole.sdk.internal.log.PushLog.error("Failed to start user activity",
+              new com.pushpole.sdk.internal.log.LogData("error", e.getMessage(), "activity name", activityName));
       Log.e("PushPole", "Failed to start activity", e);
     }
   }

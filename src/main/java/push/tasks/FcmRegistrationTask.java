@@ -36,7 +36,7 @@ public class FcmRegistrationTask implements JobAction {
     public final int run(Context context, Pack jobParameters) {
         try {
             if (registered) {
-                com.pushpole.sdk.internal.log.f_2.h("Skipping FCM registration");
+                com.pushpole.sdk.internal.log.PushLog.debug("Skipping FCM registration");
                 return JobResult.SUCCESS;
             }
             //get fcm sender token and instance id
@@ -52,8 +52,8 @@ public class FcmRegistrationTask implements JobAction {
                 //write instance ID to the persisted attributes
                 PrefsStore.getInstance(instanceIdStore.context).putString("$instance_id", instanceId);
                 try {
-                    com.pushpole.sdk.internal.log.f_2.l("Firebase Instance Id ready",
-                            new com.pushpole.sdk.internal.log.c_2(
+                    com.pushpole.sdk.internal.log.PushLog.debug("Firebase Instance Id ready",
+                            new com.pushpole.sdk.internal.log.LogData(
                                     "Instance ID",
                                     instanceId,
                                     "Sender ID",
@@ -62,7 +62,7 @@ public class FcmRegistrationTask implements JobAction {
                                     token
                             ));
                 } catch (Exception e) {
-                    com.pushpole.sdk.internal.log.f_2.t("Failed to get sender id", e);
+                    com.pushpole.sdk.internal.log.PushLog.warnFormat("Failed to get sender id", e);
                 }
                 //if everything is ok, start registration to PushPole
                 Log.i(TAG, "Firebase token obtained, starting pushpole registration");
@@ -89,7 +89,7 @@ public class FcmRegistrationTask implements JobAction {
                     String packageName = tokenResetter.applicationContext.getPackageName();
                     packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
-                    com.pushpole.sdk.internal.log.f_2.t("Retrieving application package info failed");
+                    com.pushpole.sdk.internal.log.PushLog.warnFormat("Retrieving application package info failed");
                 }
 
                 if (packageInfo != null) {
@@ -100,14 +100,14 @@ public class FcmRegistrationTask implements JobAction {
                 registered = true;
                 return JobResult.SUCCESS;
             } else {
-                com.pushpole.sdk.internal.log.f_2.m("Obtaining Firebase token failed, will reschedule to try again");
+                com.pushpole.sdk.internal.log.PushLog.warn("Obtaining Firebase token failed, will reschedule to try again");
                 Log.w(TAG, "Obtaining Firebase token failed, rescheduling to try again");
                 return JobResult.RETRY;
             }
         } catch (Exception e) {
-            com.pushpole.sdk.internal.log.f_2.p(
+            com.pushpole.sdk.internal.log.PushLog.error(
                     "Registering FCM failed - " + e.getLocalizedMessage(),
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new com.pushpole.sdk.internal.log.LogData(
                             "Message",
                             e.getMessage()
                     )

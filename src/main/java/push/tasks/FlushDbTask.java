@@ -17,7 +17,7 @@ public class FlushDbTask implements JobAction {
     @NonNull
     @Override
     public final int run(Context context, Pack jobParameters) {
-        com.pushpole.sdk.internal.log.f_2.h("FlushDB task is running...");
+        com.pushpole.sdk.internal.log.PushLog.debug("FlushDB task is running...");
         SendManager instance = SendManager.getInstance(context);
         instance.flushStored(true);
         return JobResult.SUCCESS;

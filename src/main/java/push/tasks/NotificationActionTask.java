@@ -43,7 +43,7 @@ public class NotificationActionTask implements JobAction {
             if (actionType != null) {
                 com.pushpole.sdk.a.c_2 actionKind = com.pushpole.sdk.a.c_2.a(actionType);
                 if (actionKind == null) {
-                    com.pushpole.sdk.internal.log.f_2.t("Attempted to handle invalid Action Type: %s", actionType);
+                    com.pushpole.sdk.internal.log.PushLog.warnFormat("Attempted to handle invalid Action Type: %s", actionType);
                 } else {
                     actionKind.k.a(actionExtras).b(context);
                 }
@@ -63,9 +63,9 @@ public class NotificationActionTask implements JobAction {
                 shortMessageId = parsedMessageId[length - 1];
             }
         } catch (Exception e) {
-            com.pushpole.sdk.internal.log.f_2.p(
+            com.pushpole.sdk.internal.log.PushLog.error(
                     "Could not set notification id",
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new com.pushpole.sdk.internal.log.LogData(
                             "Message ID",
                             messageId,
                             "Cause",
@@ -83,8 +83,8 @@ public class NotificationActionTask implements JobAction {
         //has clicked a button
         if (responseAction.equals(Constants.a(""))) {
             //log the click
-            com.pushpole.sdk.internal.log.f_2.g("Notification Clicked",
-                    new com.pushpole.sdk.internal.log.c_2(
+            com.pushpole.sdk.internal.log.PushLog.info("Notification Clicked",
+                    new com.pushpole.sdk.internal.log.LogData(
                             "Message ID",
                             messageId,
                             "Button Clicked",
@@ -124,9 +124,9 @@ public class NotificationActionTask implements JobAction {
         } else if (responseAction.equals(Constants.a(""))) {
 
             //log the dismiss
-            com.pushpole.sdk.internal.log.f_2.g(
+            com.pushpole.sdk.internal.log.PushLog.info(
                     "Notification Dismissed",
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new com.pushpole.sdk.internal.log.LogData(
                             "Message ID",
                             messageId,
                             "NotificationContent",
@@ -151,9 +151,9 @@ public class NotificationActionTask implements JobAction {
 
         } else {
             //log the invalid response action
-            com.pushpole.sdk.internal.log.f_2.p(
+            com.pushpole.sdk.internal.log.PushLog.error(
                     "Invalid RESPONSE_ACTION on notification",
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new com.pushpole.sdk.internal.log.LogData(
                             "Message ID",
                             messageId,
                             responseAction,

@@ -53,7 +53,7 @@ public class ServerRegisterTask implements JobAction {
                         UpstreamSender sender = new UpstreamSender(context);
                         sender.deliver(message);
                     } catch (Exception e) {
-                        com.pushpole.sdk.internal.log.f_2.q("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
+                        com.pushpole.sdk.internal.log.PushLog.error("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
                         Log.e("PushPole", "Sending upstream message failed", e);
                     }
                 }
@@ -64,7 +64,7 @@ public class ServerRegisterTask implements JobAction {
             }
 
             default: {
-                com.pushpole.sdk.internal.log.f_2.t("Invalid value for Sender Info Token State: %d", tokenState);
+                com.pushpole.sdk.internal.log.PushLog.warnFormat("Invalid value for Sender Info Token State: %d", tokenState);
                 return JobResult.FAILURE;
             }
         }

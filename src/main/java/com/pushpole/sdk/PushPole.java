@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.e_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.LogLevel;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import app.job.JobDispatcher;
 import app.push.InstanceIdStore;
@@ -42,12 +42,12 @@ public final class PushPole {
         try {
             InstanceIdStore.initSenderId();
         } catch (SendException e) {
-            f_2.p("PushPole not started: bad com.pushpole.sdk.token in the manifest", new c_2("Error", e.getMessage()));
+            PushLog.error("PushPole not started: bad com.pushpole.sdk.token in the manifest", new LogData("Error", e.getMessage()));
             return;
         }
-        e_2 level = store.getLogLevel();
+        LogLevel level = store.getLogLevel();
         if (level != null) {
-            f_2.level = level;
+            PushLog.level = level;
         }
         JobDispatcher dispatcher = JobDispatcher.getInstance(context);
         dispatcher.schedule(FcmRegistrationTask.class, null, null);

@@ -4,6 +4,6 @@ package com.pushpole.sdk.internal.log;
 public final class Logger {
 
     public static void warn(String format, Object... args) {
-        f_2.t(format, args);
+        PushLog.warnFormat(format, args);
     }
 }

@@ -1,11 +1,11 @@
 package com.pushpole.sdk.internal.log;
 
 /** Data logged with a message: key, value, key, value... */
-public final class c_2 {
+public final class LogData {
 
     private final String[] keyValuePairs;
 
-    public c_2(String... keyValuePairs) {
+    public LogData(String... keyValuePairs) {
         this.keyValuePairs = keyValuePairs;
     }
 

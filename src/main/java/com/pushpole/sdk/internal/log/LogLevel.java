@@ -1,6 +1,6 @@
 package com.pushpole.sdk.internal.log;
 
 /** Log levels, lowest first. */
-public enum e_2 {
+public enum LogLevel {
     DEBUG, INFO, WARN, ERROR, FATAL
 }
