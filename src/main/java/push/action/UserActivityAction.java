@@ -8,18 +8,18 @@ import com.pushpole.sdk.Constants;
 
 import util.Pack;
 
-public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
+public final class UserActivityAction extends com.pushpole.sdk.a.NotificationAction {
 
   String activityName;
   String extra;
 
   @Override
-  public com.pushpole.sdk.a.c_2 a() {
-    return com.pushpole.sdk.a.c_2.USER_ACTIVITY;
+  public com.pushpole.sdk.a.ActionType getType() {
+    return com.pushpole.sdk.a.ActionType.USER_ACTIVITY;
   }
 
   @Override
-  public void b(Context context) {
+  public void execute(Context context) {
     try {
       String packageName = context.getPackageName();
       if (activityName == null || activityName.isEmpty()) {
@@ -53,17 +53,17 @@ public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
   }
 
   @Override
-  public Pack c() {
-    Pack actionBundle = super.c();
+  public Pack toPack() {
+    Pack actionBundle = super.toPack();
     actionBundle.put(Constants.a(""), activityName);
     actionBundle.put(Constants.a(""), extra);
     return actionBundle;
   }
 
-  public static final class Creator extends com.pushpole.sdk.a.b_2 {
+  public static final class Creator extends com.pushpole.sdk.a.ActionCreator {
 
     @Override
-    public com.pushpole.sdk.a.a_2 a(Pack actionBundle) {
+    public com.pushpole.sdk.a.NotificationAction create(Pack actionBundle) {
       UserActivityAction action = new UserActivityAction();
       action.activityName = actionBundle.getString(Constants.a(""), "");
       action.extra = actionBundle.getString(Constants.a(""), "");

@@ -8,18 +8,18 @@ import com.pushpole.sdk.activities.WebviewActivity;
 
 import util.Pack;
 
-public final class WebviewAction extends com.pushpole.sdk.a.a_2 {
+public final class WebviewAction extends com.pushpole.sdk.a.NotificationAction {
 
   String url;
   String title;
 
   @Override
-  public com.pushpole.sdk.a.c_2 a() {
-    return com.pushpole.sdk.a.c_2.SHOW_IN_WEBVIEW;
+  public com.pushpole.sdk.a.ActionType getType() {
+    return com.pushpole.sdk.a.ActionType.SHOW_IN_WEBVIEW;
   }
 
   @Override
-  public void b(Context context) {
+  public void execute(Context context) {
     Intent intent = new Intent(context, WebviewActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -30,17 +30,17 @@ public final class WebviewAction extends com.pushpole.sdk.a.a_2 {
   }
 
   @Override
-  public Pack c() {
-    Pack actionBundle = super.c();
+  public Pack toPack() {
+    Pack actionBundle = super.toPack();
     actionBundle.put(Constants.a(""), url);
     actionBundle.put(Constants.a(""), title);
     return actionBundle;
   }
 
-  public static final class Creator extends com.pushpole.sdk.a.b_2 {
+  public static final class Creator extends com.pushpole.sdk.a.ActionCreator {
 
     @Override
-    public com.pushpole.sdk.a.a_2 a(Pack actionBundle) {
+    public com.pushpole.sdk.a.NotificationAction create(Pack actionBundle) {
       WebviewAction action = new WebviewAction();
       action.url = actionBundle.getString(Constants.a(""), "");
       action.title = actionBundle.getString(Constants.a(""), "");

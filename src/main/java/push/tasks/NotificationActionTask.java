@@ -41,11 +41,11 @@ public class NotificationActionTask implements JobAction {
         if (actionExtras != null) {
             String actionType = actionExtras.getString(Constants.a(""), null);
             if (actionType != null) {
-                com.pushpole.sdk.a.c_2 actionKind = com.pushpole.sdk.a.c_2.a(actionType);
+                com.pushpole.sdk.a.ActionType actionKind = com.pushpole.sdk.a.ActionType.fromName(actionType);
                 if (actionKind == null) {
                     com.pushpole.sdk.internal.log.PushLog.warnFormat("Attempted to handle invalid Action Type: %s", actionType);
                 } else {
-                    actionKind.k.a(actionExtras).b(context);
+                    actionKind.creator.create(actionExtras).execute(context);
                 }
             }
         }

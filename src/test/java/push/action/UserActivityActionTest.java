@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.pushpole.sdk.a.c_2;
+import com.pushpole.sdk.a.ActionType;
 import com.pushpole.sdk.activities.WebviewActivity;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class UserActivityActionTest {
     private void run(String activityName) {
         Pack action = new Pack();
         action.put("", activityName);
-        c_2.USER_ACTIVITY.k.a(action).b(app);
+        ActionType.USER_ACTIVITY.creator.create(action).execute(app);
     }
 
     @Test

@@ -7,16 +7,16 @@ import com.pushpole.sdk.Constants;
 import util.Pack;
 
 /** An action a notification runs when clicked. */
-public abstract class a_2 {
+public abstract class NotificationAction {
 
-    public abstract c_2 a();
+    public abstract ActionType getType();
 
-    public abstract void b(Context context);
+    public abstract void execute(Context context);
 
     /** The action as a pack: its type, and what the subclass adds. */
-    public Pack c() {
+    public Pack toPack() {
         Pack actionBundle = new Pack();
-        actionBundle.put(Constants.a(""), a().name());
+        actionBundle.put(Constants.a(""), getType().name());
         return actionBundle;
     }
 }

@@ -4,19 +4,19 @@ import push.action.UserActivityAction;
 import push.action.WebviewAction;
 
 /** The types of notification action, each with the creator of its actions. */
-public enum c_2 {
+public enum ActionType {
     USER_ACTIVITY(new UserActivityAction.Creator()),
     SHOW_IN_WEBVIEW(new WebviewAction.Creator());
 
-    public final b_2 k;
+    public final ActionCreator creator;
 
-    c_2(b_2 creator) {
-        this.k = creator;
+    ActionType(ActionCreator creator) {
+        this.creator = creator;
     }
 
     /** The type of that name, or null. */
-    public static c_2 a(String name) {
-        for (c_2 type : values()) {
+    public static ActionType fromName(String name) {
+        for (ActionType type : values()) {
             if (type.name().equals(name)) {
                 return type;
             }
