@@ -20,7 +20,7 @@ public final class TopicManager {
 
     public void subscribe(String topic) {
         try {
-            FirebaseMessaging.getInstance(PushPole.k(context)).subscribeToTopic(topic);
+            FirebaseMessaging.getInstance(PushPole.getFirebaseApp(context)).subscribeToTopic(topic);
         } catch (SendException e) {
             PushLog.error("Subscribing to topic failed", new LogData("Topic", topic, "Error", e.getMessage()));
         }

@@ -81,7 +81,7 @@ public final class UpstreamSender  {
         ));
 
         InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(this.context);
-        PushPole.a(context, instanceIdStore).b(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
+        PushPole.getMessaging(context, instanceIdStore).b(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
                 .c(messageId)
                 .setData(message).a());
 

@@ -40,7 +40,7 @@ public class FcmRegistrationTask implements JobAction {
                 return JobResult.SUCCESS;
             }
             //get fcm sender token and instance id
-            FcmIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.k(context)).c());
+            FcmIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(context)).c());
             if (instanceIdTask == null) {
                 return JobResult.RETRY;
             }

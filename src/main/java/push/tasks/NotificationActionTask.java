@@ -101,9 +101,9 @@ public class NotificationActionTask implements JobAction {
             }
             //has clicked on a button with ActionId
             if (button.getActionType() != -1 && !buttonData.isEmpty()) {
-                final PushPole.g_2 notificationClickListener = PushPole.c;
+                final PushPole.NotificationListener notificationClickListener = PushPole.notificationListener;
                 if (notificationClickListener != null) {
-                    notificationClickListener.b(PushContent.fromMap(notificationData), button);
+                    notificationClickListener.onNotificationButtonClicked(PushContent.fromMap(notificationData), button);
                 }
                 clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
                 //send back the action type to the app
@@ -112,9 +112,9 @@ public class NotificationActionTask implements JobAction {
                         button.getActionType()
                 );
             } else {
-                final PushPole.g_2 notificationClickListener = PushPole.c;
+                final PushPole.NotificationListener notificationClickListener = PushPole.notificationListener;
                 if (notificationClickListener != null) {
-                    notificationClickListener.e(PushContent.fromMap(notificationData));
+                    notificationClickListener.onNotificationClicked(PushContent.fromMap(notificationData));
                 }
                 clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
             }
@@ -134,9 +134,9 @@ public class NotificationActionTask implements JobAction {
                     )
             );
 
-            final PushPole.g_2 notificationClickListener = PushPole.c;
+            final PushPole.NotificationListener notificationClickListener = PushPole.notificationListener;
             if (notificationClickListener != null) {
-                notificationClickListener.d(PushContent.fromMap(notificationData));
+                notificationClickListener.onNotificationDismissed(PushContent.fromMap(notificationData));
             }
 
             clickBackIntent = new Intent();

@@ -29,7 +29,7 @@ public class FcmRegistrationTaskTest {
     @Before
     public void setUp() throws Exception {
         FcmRegistrationTask.registered = false;
-        instanceId = FirebaseInstanceId.getInstance(PushPole.k(app));
+        instanceId = FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(app));
     }
 
     @Test

@@ -41,16 +41,16 @@ public class NotificationActionTaskTest {
     @Before
     public void setUp() {
         InstanceIdStore.getInstance(app).setToken("token-1");
-        PushPole.c = new PushPole.g_2() {
-            public void b(PushContent content, PushButton button) {
+        PushPole.notificationListener = new PushPole.NotificationListener() {
+            public void onNotificationButtonClicked(PushContent content, PushButton button) {
                 told.add("button");
             }
 
-            public void e(PushContent content) {
+            public void onNotificationClicked(PushContent content) {
                 told.add("clicked");
             }
 
-            public void d(PushContent content) {
+            public void onNotificationDismissed(PushContent content) {
                 told.add("dismissed");
             }
         };
@@ -58,7 +58,7 @@ public class NotificationActionTaskTest {
 
     @After
     public void tearDown() {
-        PushPole.c = null;
+        PushPole.notificationListener = null;
     }
 
     private void runTask(Object extra) {

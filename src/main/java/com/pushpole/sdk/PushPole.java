@@ -21,16 +21,16 @@ import push.tasks.FlushDbTask;
 public final class PushPole {
 
     /** What the app is told of its notifications: button clicked, notification clicked, dismissed. */
-    public interface g_2 {
-        void b(PushContent content, PushButton button);
+    public interface NotificationListener {
+        void onNotificationButtonClicked(PushContent content, PushButton button);
 
-        void e(PushContent content);
+        void onNotificationClicked(PushContent content);
 
-        void d(PushContent content);
+        void onNotificationDismissed(PushContent content);
     }
 
     // the app's notification listener, if it set one
-    public static g_2 c;
+    public static NotificationListener notificationListener;
 
     /**
      * Reads the sender id from the manifest's com.pushpole.sdk.token and the log level, then
@@ -55,7 +55,7 @@ public final class PushPole {
     }
 
     /** The messaging service's app for the sender id of the manifest. */
-    public static FirebaseApp k(Context context) throws SendException {
+    public static FirebaseApp getFirebaseApp(Context context) throws SendException {
         FirebaseOptions options = new FirebaseOptions.Builder()
                 .setGcmSenderId(InstanceIdStore.getInstance(context).getSenderId())
                 .build();
@@ -63,7 +63,7 @@ public final class PushPole {
     }
 
     /** Where upstream messages are sent. */
-    public static FirebaseMessaging a(Context context, InstanceIdStore store) throws SendException {
-        return FirebaseMessaging.getInstance(k(store.context));
+    public static FirebaseMessaging getMessaging(Context context, InstanceIdStore store) throws SendException {
+        return FirebaseMessaging.getInstance(getFirebaseApp(store.context));
     }
 }

@@ -36,7 +36,7 @@ public class PushPoleTest {
         PushTests.runJobs(app, 0);
 
         InstanceIdStore store = InstanceIdStore.getInstance(app);
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(PushPole.k(app));
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(app));
         assertEquals("123456789012", store.getSenderId());
         assertEquals(instanceId.token, store.getToken());
         assertEquals(instanceId.id, store.getInstanceId());

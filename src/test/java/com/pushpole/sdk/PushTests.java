@@ -24,7 +24,7 @@ public final class PushTests {
     }
 
     public static FirebaseMessaging messaging(Context context) throws Exception {
-        return FirebaseMessaging.getInstance(PushPole.k(context));
+        return FirebaseMessaging.getInstance(PushPole.getFirebaseApp(context));
     }
 
     /** The upstream messages sent to the push server so far. */

@@ -49,15 +49,15 @@ public class InboxTest extends SiteTest {
     @Test
     public void aPushIsShownItsTapRunsItsTaskAndTheInboxListsAndOpensIt() throws Exception {
         List<String> clicked = new ArrayList<>();
-        PushPole.c = new PushPole.g_2() {
-            public void b(PushContent content, PushButton button) {
+        PushPole.notificationListener = new PushPole.NotificationListener() {
+            public void onNotificationButtonClicked(PushContent content, PushButton button) {
             }
 
-            public void e(PushContent content) {
+            public void onNotificationClicked(PushContent content) {
                 clicked.add(content.getTitle());
             }
 
-            public void d(PushContent content) {
+            public void onNotificationDismissed(PushContent content) {
             }
         };
         receive("Old", "<p>read</p>");
@@ -77,7 +77,7 @@ public class InboxTest extends SiteTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         PushTests.runJobs(ctx, 0);
-        PushPole.c = null;
+        PushPole.notificationListener = null;
         assertEquals("[Sale]", clicked.toString());
 
         ActMsgInbox inbox = Robolectric.buildActivity(ActMsgInbox.class).setup().get();
