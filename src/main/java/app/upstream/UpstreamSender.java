@@ -81,9 +81,9 @@ public final class UpstreamSender  {
         ));
 
         InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(this.context);
-        PushPole.getMessaging(context, instanceIdStore).b(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
-                .c(messageId)
-                .setData(message).a());
+        PushPole.getMessaging(context, instanceIdStore).send(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
+                .setMessageId(messageId)
+                .setData(message).build());
 
         UpstreamDb db = UpstreamDb.getInstance(this.context);
         db.open();

@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.pushpole.sdk.PushPole;
 
 import app.device.TokenResetter;
-import app.fcm.FcmIdResult;
 import app.job.JobAction;
 import app.job.JobDispatcher;
 import app.job.JobResult;
@@ -40,7 +40,7 @@ public class FcmRegistrationTask implements JobAction {
                 return JobResult.SUCCESS;
             }
             //get fcm sender token and instance id
-            FcmIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(context)).c());
+            InstanceIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(context)).getInstanceId());
             if (instanceIdTask == null) {
                 return JobResult.RETRY;
             }

@@ -41,7 +41,7 @@ public class ServerRegisterTaskTest {
 
         // the push server's answer to REGISTER (type 0x0A), acknowledged with a DELIVERY message
         Robolectric.setupService(FcmService.class).onMessageReceived(
-                new RemoteMessage.Builder("app").setData(Collections.singletonMap("", "10")).a());
+                new RemoteMessage.Builder("app").setData(Collections.singletonMap("", "10")).build());
         assertEquals(2, store.getTokenState());
         assertEquals(3, PushTests.sent(app).size());
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseInstanceId (Firebase is not served here): hands out one random
-// instance id and one token per app, as c() (the call the push code makes).
+// instance id and one token per app, as getInstanceId().
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -7,8 +7,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
-
-import app.fcm.FcmIdResult;
 
 public final class FirebaseInstanceId {
 
@@ -24,8 +22,8 @@ public final class FirebaseInstanceId {
         return (FirebaseInstanceId) app.instanceId;
     }
 
-    public Task<FcmIdResult> c() {
-        return Tasks.<FcmIdResult>forResult(new FcmIdResult() {
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.<InstanceIdResult>forResult(new InstanceIdResult() {
             @Override
             public String getId() {
                 return id;

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's FirebaseMessaging and Google's messaging server (neither can be had
-// here): per app, it records each upstream message sent with b(message) (the call the push code
-// makes) and each topic subscribed to. Without a connected network it refuses the send, as the
+// here): per app, it records each upstream message sent with send(message) and each topic
+// subscribed to. Without a connected network it refuses the send, as the
 // service would.
 package com.google.firebase.messaging;
 
@@ -31,7 +31,7 @@ public final class FirebaseMessaging {
         return (FirebaseMessaging) app.messaging;
     }
 
-    public synchronized void b(RemoteMessage message) throws IOException {
+    public synchronized void send(RemoteMessage message) throws IOException {
         ConnectivityManager connectivity = (ConnectivityManager) app.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's RemoteMessage (Firebase is not served here): a message's address,
-// id and data. Its builder's c(id) and a() are the calls the push code makes.
+// id and data, made with its builder.
 package com.google.firebase.messaging;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class RemoteMessage {
             this.to = to;
         }
 
-        public Builder c(String messageId) {
+        public Builder setMessageId(String messageId) {
             this.messageId = messageId;
             return this;
         }
@@ -45,7 +45,7 @@ public final class RemoteMessage {
             return this;
         }
 
-        public RemoteMessage a() {
+        public RemoteMessage build() {
             return new RemoteMessage(to, messageId, new HashMap<>(data));
         }
     }

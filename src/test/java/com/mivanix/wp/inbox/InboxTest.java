@@ -43,7 +43,7 @@ public class InboxTest extends SiteTest {
         data.put("", "1");
         data.put("title", title);
         data.put("content", content);
-        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage.Builder(PushTests.SERVER).setData(data).a());
+        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage.Builder(PushTests.SERVER).setData(data).build());
     }
 
     @Test
