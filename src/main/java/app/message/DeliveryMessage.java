@@ -5,7 +5,7 @@ import downstream.DownstreamMessage;
 import util.IdGenerator;
 import util.Pack;
 
-public final class DeliveryMessage extends MessageTypes {
+public final class DeliveryMessage extends UpstreamMessage {
 
     // Message Id of the delivered downstream message
     String messageId;
@@ -36,7 +36,7 @@ public final class DeliveryMessage extends MessageTypes {
         }
 
         @Override
-        public MessageTypes parse(Pack payload) {
+        public UpstreamMessage parse(Pack payload) {
             final DeliveryMessage message = new DeliveryMessage();
             parseBase(message, payload);
             message.messageId = payload.getString(Constants.get(""), null);

@@ -10,6 +10,6 @@ public abstract class MessageParser {
         message.id = payload.getString(Constants.get(""), null);
     }
 
-    public abstract MessageTypes parse(Pack payload);
+    public abstract UpstreamMessage parse(Pack payload);
 
 }

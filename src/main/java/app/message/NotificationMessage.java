@@ -3,7 +3,7 @@ package app.message;
 import com.pushpole.sdk.Constants;
 import util.Pack;
 
-public final class NotificationMessage extends MessageTypes {
+public final class NotificationMessage extends UpstreamMessage {
 
     // Notification title
     public String title;
@@ -32,7 +32,7 @@ public final class NotificationMessage extends MessageTypes {
     public static final class NotificationParser extends MessageParser {
 
         @Override
-        public MessageTypes parse(Pack payload) {
+        public UpstreamMessage parse(Pack payload) {
             final NotificationMessage message = new NotificationMessage();
             parseBase(message, payload);
             message.title = payload.getString(Constants.get(""), "");

@@ -3,7 +3,7 @@ package app.message;
 import com.pushpole.sdk.Constants;
 import util.Pack;
 
-public final class OpenAppMessage extends MessageTypes {
+public final class OpenAppMessage extends UpstreamMessage {
 
     // Message action
     String action;
@@ -30,7 +30,7 @@ public final class OpenAppMessage extends MessageTypes {
     public static final class OpenAppParser extends MessageParser {
 
         @Override
-        public MessageTypes parse(Pack payload) {
+        public UpstreamMessage parse(Pack payload) {
             final OpenAppMessage message = new OpenAppMessage();
             parseBase(message, payload);
             message.foreground = "true".equals(payload.getString(Constants.get(""), "false"));

@@ -15,7 +15,7 @@ import device.Platform;
 import prefs.PrefsStore;
 import util.Pack;
 
-public final class RegisterMessage extends MessageTypes {
+public final class RegisterMessage extends UpstreamMessage {
 
     // Application Token Code provided to the client
     String appToken;
@@ -78,7 +78,7 @@ public final class RegisterMessage extends MessageTypes {
     public static final class RegisterParser extends MessageParser {
 
         @Override
-        public MessageTypes parse(Pack payload) {
+        public UpstreamMessage parse(Pack payload) {
             final RegisterMessage message = new RegisterMessage();
             parseBase(message, payload);
             message.appToken = payload.getString(Constants.get(""), null);

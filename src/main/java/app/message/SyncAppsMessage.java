@@ -8,7 +8,7 @@ import util.Pack;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SyncAppsMessage extends MessageTypes {
+public final class SyncAppsMessage extends UpstreamMessage {
 
     // List of applications installed in the system
     List<InstalledApp> apps;
@@ -35,7 +35,7 @@ public final class SyncAppsMessage extends MessageTypes {
     public static final class SyncAppsParser extends MessageParser {
 
         @Override
-        public MessageTypes parse(Pack payload) {
+        public UpstreamMessage parse(Pack payload) {
             final SyncAppsMessage message = new SyncAppsMessage();
             parseBase(message, payload);
 

@@ -7,7 +7,7 @@ import util.Pack;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class WifiListMessage extends MessageTypes {
+public final class WifiListMessage extends UpstreamMessage {
 
     // List of Wi-Fi scan results
     public List<Pack> results;
@@ -34,7 +34,7 @@ public final class WifiListMessage extends MessageTypes {
     public static final class WifiListParser extends MessageParser {
 
         @Override
-        public MessageTypes parse(Pack payload) {
+        public UpstreamMessage parse(Pack payload) {
             final WifiListMessage message = new WifiListMessage();
             parseBase(message, payload);
 

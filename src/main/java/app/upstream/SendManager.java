@@ -9,7 +9,7 @@ import com.pushpole.sdk.internal.log.PushLog;
 
 import java.util.Map;
 
-import app.message.PackBuilder;
+import app.message.RefactoredUpstreamMessage;
 import storage.CollectionDb;
 import prefs.PrefsStore;
 import util.ListPack;
@@ -72,8 +72,8 @@ public class SendManager {
      */
     private void sendListPackNow(String type, ListPack listPack) {
         Pack pack = new Pack();
-        PackBuilder.PackBuilderFactory factory = new PackBuilder.PackBuilderFactory();
-        Pack sendPack = factory.putDeviceId(pack);
+        RefactoredUpstreamMessage.RefactoredUpstreamParser factory = new RefactoredUpstreamMessage.RefactoredUpstreamParser();
+        Pack sendPack = factory.putNewMessageId(pack);
         sendPack.put(type, listPack);
         UpstreamSender sender = new UpstreamSender(context);
         sender.sendMessage(sendPack);
@@ -239,8 +239,8 @@ public class SendManager {
 
                 //Max message size reached, it's time to send the request.
                 if (totalRequestSize >= 3000L) {
-                    PackBuilder.PackBuilderFactory packBuilderFactory = new PackBuilder.PackBuilderFactory();
-                    sender.sendMessage(packBuilderFactory.putDeviceId(tempPack));
+                    RefactoredUpstreamMessage.RefactoredUpstreamParser packBuilderFactory = new RefactoredUpstreamMessage.RefactoredUpstreamParser();
+                    sender.sendMessage(packBuilderFactory.putNewMessageId(tempPack));
                     tempPack = new Pack();
                     totalRequestSize = 0;
                 }
@@ -252,8 +252,8 @@ public class SendManager {
 
         // Send the remaining data, or store it again for a later flush.
         if ( clear && totalRequestSize>0 ) {
-            PackBuilder.PackBuilderFactory packBuilderFactory = new PackBuilder.PackBuilderFactory();
-            sender.sendMessage(packBuilderFactory.putDeviceId(tempPack));
+            RefactoredUpstreamMessage.RefactoredUpstreamParser packBuilderFactory = new RefactoredUpstreamMessage.RefactoredUpstreamParser();
+            sender.sendMessage(packBuilderFactory.putNewMessageId(tempPack));
         }
 
         if ( !clear ) {

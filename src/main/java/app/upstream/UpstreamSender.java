@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.Map;
 
-import app.message.MessageTypes;
+import app.message.UpstreamMessage;
 
 import data.MessageMapper;
 import util.Pack;
@@ -75,7 +75,7 @@ public final class UpstreamSender  {
         String messageId  = pack.getString(Constants.a(""), null);
         PushLog.debug("Sending Upstream Message", new LogData(
                 "Message ID", messageId,
-                "Message Type", MessageTypes.MessageType.REFACTORED_UPSTREAM.toString(),
+                "Message Type", UpstreamMessage.MessageType.REFACTORED_UPSTREAM.toString(),
                 "Data", message.toString(),
                 "Size", String.valueOf(pack.getJson().toString().getBytes().length)
         ));

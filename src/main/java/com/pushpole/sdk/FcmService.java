@@ -13,7 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 
 import app.message.DeliveryMessage;
-import app.message.MessageTypes;
+import app.message.UpstreamMessage;
 import app.push.InstanceIdStore;
 import app.push.PushButton;
 import app.push.PushContent;
@@ -33,9 +33,9 @@ public class FcmService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         DownstreamMessage message = DownstreamMessage.fromData(remoteMessage.getData());
-        if (message.type == MessageTypes.MessageType.REGISTER.code) {
+        if (message.type == UpstreamMessage.MessageType.REGISTER.code) {
             InstanceIdStore.getInstance(this).setTokenState(2);
-        } else if (message.type == MessageTypes.MessageType.NOTIFICATION.code) {
+        } else if (message.type == UpstreamMessage.MessageType.NOTIFICATION.code) {
             showNotification(message.id, PushContent.fromMap(MessageMapper.toPack(remoteMessage.getData())));
         }
         new UpstreamSender(this).sendMessage(DeliveryMessage.DeliveryParser.fromEnvelope(message).toPayload());

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import device.InstalledApp;
 import util.Pack;
 
-public class MessageTypesTest {
+public class UpstreamMessageTest {
 
     private static InstalledApp app(String packageName) {
         InstalledApp app = new InstalledApp();
@@ -24,10 +24,10 @@ public class MessageTypesTest {
         message.apps = Arrays.asList(app("com.example.a"), app("com.example.b"));
         String stored = message.toPayload().toJson().toString();
 
-        MessageTypes.MessageType type = MessageTypes.MessageType.fromCode(0x0E);
+        UpstreamMessage.MessageType type = UpstreamMessage.MessageType.fromCode(0x0E);
         SyncAppsMessage parsed = (SyncAppsMessage) type.parser.parse(Pack.fromJson(new JSONObject(stored)));
 
-        assertEquals(MessageTypes.MessageType.SYNC_APPS, parsed.getType());
+        assertEquals(UpstreamMessage.MessageType.SYNC_APPS, parsed.getType());
         assertEquals(2, parsed.apps.size());
         assertEquals("com.example.b", parsed.apps.get(1).packageName);
     }

@@ -5,7 +5,7 @@ import core.Message;
 import util.IdGenerator;
 import util.Pack;
 
-public final class PackBuilder extends MessageTypes {
+public final class RefactoredUpstreamMessage extends UpstreamMessage {
 
     @Override
     public MessageType getType() {
@@ -13,18 +13,18 @@ public final class PackBuilder extends MessageTypes {
     }
 
     // MessageParser
-    public static final class PackBuilderFactory extends MessageParser {
+    public static final class RefactoredUpstreamParser extends MessageParser {
 
-        public static Pack putDeviceId(Pack payload) {
-            Message msg = new PackBuilder();
+        public static Pack putNewMessageId(Pack payload) {
+            Message msg = new RefactoredUpstreamMessage();
             msg.id = IdGenerator.generate(15);
             payload.put(Constants.get(""), msg.id);
             return payload;
         }
 
         @Override
-        public MessageTypes parse(Pack payload) {
-            final PackBuilder message = new PackBuilder();
+        public UpstreamMessage parse(Pack payload) {
+            final RefactoredUpstreamMessage message = new RefactoredUpstreamMessage();
             message.id = IdGenerator.generate(15);
             return message;
         }

@@ -6,7 +6,7 @@ import encoding.MessageEncoder;
 import registration.RegisterEncoder;
 import util.Pack;
 
-public abstract class MessageTypes extends Message {
+public abstract class UpstreamMessage extends Message {
 
     public enum MessageType {
         NOTIFICATION(
@@ -41,22 +41,22 @@ public abstract class MessageTypes extends Message {
         ),
         CONSTANT_DEVICE_DATA(
                 0x03,
-                new PackBuilder.PackBuilderFactory(),
+                new RefactoredUpstreamMessage.RefactoredUpstreamParser(),
                 null
         ),
         VARIABLE_DEVICE_DATA(
                 0x04,
-                new PackBuilder.PackBuilderFactory(),
+                new RefactoredUpstreamMessage.RefactoredUpstreamParser(),
                 null
         ),
         FLOATING_DEVICE_DATA(
                 0x05,
-                new PackBuilder.PackBuilderFactory(),
+                new RefactoredUpstreamMessage.RefactoredUpstreamParser(),
                 null
         ),
         REFACTORED_UPSTREAM(
                 0x01F4,
-                new PackBuilder.PackBuilderFactory(),
+                new RefactoredUpstreamMessage.RefactoredUpstreamParser(),
                 null
         ),
         ;
