@@ -106,11 +106,11 @@ public final class RegisterMessage extends UpstreamMessage {
             return message;
         }
 
-        public static RegisterMessage buildRegister(Context context, AppTokenProvider latinCoord, DeviceInfoCollector serverUrl) {
+        public static RegisterMessage buildRegister(Context context, AppTokenProvider appTokenProvider, DeviceInfoCollector deviceInfoCollector) {
             final RegisterMessage message = new RegisterMessage();
-            message.appToken = latinCoord.getAppToken();
+            message.appToken = appTokenProvider.getAppToken();
             message.osVersion = Build.VERSION.RELEASE;
-            message.appInfo = serverUrl.getDisplayInfo();
+            message.appInfo = deviceInfoCollector.getDisplayInfo();
             message.platform = Platform.ANDROID;
             message.model = Build.MODEL;
             message.manufacturer = Build.MANUFACTURER;

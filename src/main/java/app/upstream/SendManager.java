@@ -72,8 +72,7 @@ public class SendManager {
      */
     private void sendListPackNow(String type, ListPack listPack) {
         Pack pack = new Pack();
-        RefactoredUpstreamMessage.RefactoredUpstreamParser factory = new RefactoredUpstreamMessage.RefactoredUpstreamParser();
-        Pack sendPack = factory.putNewMessageId(pack);
+        Pack sendPack = RefactoredUpstreamMessage.RefactoredUpstreamParser.putNewMessageId(pack);
         sendPack.put(type, listPack);
         UpstreamSender sender = new UpstreamSender(context);
         sender.sendMessage(sendPack);
@@ -239,8 +238,7 @@ public class SendManager {
 
                 //Max message size reached, it's time to send the request.
                 if (totalRequestSize >= 3000L) {
-                    RefactoredUpstreamMessage.RefactoredUpstreamParser packBuilderFactory = new RefactoredUpstreamMessage.RefactoredUpstreamParser();
-                    sender.sendMessage(packBuilderFactory.putNewMessageId(tempPack));
+                    sender.sendMessage(RefactoredUpstreamMessage.RefactoredUpstreamParser.putNewMessageId(tempPack));
                     tempPack = new Pack();
                     totalRequestSize = 0;
                 }
@@ -252,8 +250,7 @@ public class SendManager {
 
         // Send the remaining data, or store it again for a later flush.
         if ( clear && totalRequestSize>0 ) {
-            RefactoredUpstreamMessage.RefactoredUpstreamParser packBuilderFactory = new RefactoredUpstreamMessage.RefactoredUpstreamParser();
-            sender.sendMessage(packBuilderFactory.putNewMessageId(tempPack));
+            sender.sendMessage(RefactoredUpstreamMessage.RefactoredUpstreamParser.putNewMessageId(tempPack));
         }
 
         if ( !clear ) {

@@ -161,10 +161,7 @@ public class NotificationActionTask implements JobAction {
                     )
             );
         }
-        NotificationMessage notificationMessage = null;
-        NotificationMessage.NotificationParser notificationParser = new NotificationMessage.NotificationParser();
-        notificationMessage =
-                new NotificationMessage();
+        NotificationMessage notificationMessage = new NotificationMessage();
         notificationMessage.id = IdGenerator.generate(15);
         notificationMessage.title = messageId;
         notificationMessage.body = responseAction;

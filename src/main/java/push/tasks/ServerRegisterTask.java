@@ -7,7 +7,6 @@ import com.pushpole.sdk.Constants;
 
 import device.AppTokenProvider;
 import device.DeviceInfoCollector;
-import device.DisplayInfo;
 import app.device.TokenResetter;
 import app.job.JobAction;
 import app.job.JobResult;
@@ -39,11 +38,9 @@ public class ServerRegisterTask implements JobAction {
                 if (token == null) {
                     InstanceIdStore.getInstance(context).setTokenState(0);
                 } else {
-                    RegisterMessage.RegisterParser payloadBuilder = new RegisterMessage.RegisterParser();
                     DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(context);
-                    DisplayInfo displayInfoCollector = new DisplayInfo(context);
-                    AppTokenProvider appIdCollector = new AppTokenProvider(context);
-                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, appIdCollector, deviceInfoCollector);
+                    AppTokenProvider appTokenProvider = new AppTokenProvider(context);
+                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, appTokenProvider, deviceInfoCollector);
                     try {
                         Log.i("PushPole", "Trying to register to PushPole");
                         Pack message = new Pack();
