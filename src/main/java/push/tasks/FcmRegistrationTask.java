@@ -10,7 +10,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.pushpole.sdk.PushPole;
 
-import app.device.TokenResetter;
 import app.job.JobAction;
 import app.job.JobDispatcher;
 import app.job.JobResult;
@@ -40,12 +39,12 @@ public class FcmRegistrationTask implements JobAction {
                 return JobResult.SUCCESS;
             }
             //get fcm sender token and instance id
-            InstanceIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(context)).getInstanceId());
-            if (instanceIdTask == null) {
+            InstanceIdResult instanceIdResult = Tasks.await(FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(context)).getInstanceId());
+            if (instanceIdResult == null) {
                 return JobResult.RETRY;
             }
-            String instanceId = instanceIdTask.getId();
-            String token = instanceIdTask.getToken();
+            String instanceId = instanceIdResult.getId();
+            String token = instanceIdResult.getToken();
             if (!token.isEmpty()) {
                 InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(context);
 
@@ -66,27 +65,27 @@ public class FcmRegistrationTask implements JobAction {
                 }
                 //if everything is ok, start registration to PushPole
                 Log.i(TAG, "Firebase token obtained, starting pushpole registration");
-                TokenResetter tokenResetter = new TokenResetter(context);
-                String hasToken = InstanceIdStore.getInstance(tokenResetter.applicationContext).getToken();
-                if (!token.equals(hasToken)) {
-                    (new TopicManager(tokenResetter.applicationContext))
+                Context applicationContext = context.getApplicationContext();
+                String storedToken = InstanceIdStore.getInstance(applicationContext).getToken();
+                if (!token.equals(storedToken)) {
+                    (new TopicManager(applicationContext))
                             .subscribe("broadcast");
                 }
-                int registeredTokenStatus = InstanceIdStore.getInstance(tokenResetter.applicationContext).getTokenState();
+                int registeredTokenStatus = InstanceIdStore.getInstance(applicationContext).getTokenState();
                 if (
                         registeredTokenStatus != 2 ||
-                                !token.equals(hasToken)
+                                !token.equals(storedToken)
                 ) {
                     // store the new token and schedule sending it to the server
-                    InstanceIdStore.getInstance(tokenResetter.applicationContext).setToken(token);
-                    InstanceIdStore.getInstance(tokenResetter.applicationContext).setTokenState(1);
-                    JobDispatcher.getInstance(tokenResetter.applicationContext).schedule(ServerRegisterTask.class, null, null);
+                    InstanceIdStore.getInstance(applicationContext).setToken(token);
+                    InstanceIdStore.getInstance(applicationContext).setTokenState(1);
+                    JobDispatcher.getInstance(applicationContext).schedule(ServerRegisterTask.class, null, null);
                 }
 
                 PackageInfo packageInfo = null;
                 try {
-                    PackageManager packageManager = tokenResetter.applicationContext.getPackageManager();
-                    String packageName = tokenResetter.applicationContext.getPackageName();
+                    PackageManager packageManager = applicationContext.getPackageManager();
+                    String packageName = applicationContext.getPackageName();
                     packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     com.pushpole.sdk.internal.log.PushLog.warnFormat("Retrieving application package info failed");
@@ -95,7 +94,7 @@ public class FcmRegistrationTask implements JobAction {
                 if (packageInfo != null) {
                     //store the version code in the persisted attributes
                     int versionCode = packageInfo.versionCode;
-                    PrefsStore.getInstance(tokenResetter.applicationContext).putInt("$latest_registered_version", versionCode);
+                    PrefsStore.getInstance(applicationContext).putInt("$latest_registered_version", versionCode);
                 }
                 registered = true;
                 return JobResult.SUCCESS;
