@@ -5,17 +5,22 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.pushpole.sdk.Constants;
+import com.pushpole.sdk.a.ActionCreator;
+import com.pushpole.sdk.a.ActionType;
+import com.pushpole.sdk.a.NotificationAction;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import util.Pack;
 
-public final class UserActivityAction extends com.pushpole.sdk.a.NotificationAction {
+public final class UserActivityAction extends NotificationAction {
 
   String activityName;
   String extra;
 
   @Override
-  public com.pushpole.sdk.a.ActionType getType() {
-    return com.pushpole.sdk.a.ActionType.USER_ACTIVITY;
+  public ActionType getType() {
+    return ActionType.USER_ACTIVITY;
   }
 
   @Override
@@ -46,8 +51,8 @@ public final class UserActivityAction extends com.pushpole.sdk.a.NotificationAct
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } catch (Exception e) {
-      com.pushpole.sdk.internal.log.PushLog.error("Failed to start user activity",
-              new com.pushpole.sdk.internal.log.LogData("error", e.getMessage(), "activity name", activityName));
+      PushLog.error("Failed to start user activity",
+              new LogData("error", e.getMessage(), "activity name", activityName));
       Log.e("PushPole", "Failed to start activity", e);
     }
   }
@@ -60,10 +65,10 @@ public final class UserActivityAction extends com.pushpole.sdk.a.NotificationAct
     return actionBundle;
   }
 
-  public static final class Creator extends com.pushpole.sdk.a.ActionCreator {
+  public static final class Creator extends ActionCreator {
 
     @Override
-    public com.pushpole.sdk.a.NotificationAction create(Pack actionBundle) {
+    public NotificationAction create(Pack actionBundle) {
       UserActivityAction action = new UserActivityAction();
       action.activityName = actionBundle.getString(Constants.a(""), "");
       action.extra = actionBundle.getString(Constants.a(""), "");

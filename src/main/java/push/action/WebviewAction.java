@@ -5,17 +5,20 @@ import android.content.Intent;
 
 import com.pushpole.sdk.Constants;
 import com.pushpole.sdk.activities.WebviewActivity;
+import com.pushpole.sdk.a.ActionCreator;
+import com.pushpole.sdk.a.ActionType;
+import com.pushpole.sdk.a.NotificationAction;
 
 import util.Pack;
 
-public final class WebviewAction extends com.pushpole.sdk.a.NotificationAction {
+public final class WebviewAction extends NotificationAction {
 
   String url;
   String title;
 
   @Override
-  public com.pushpole.sdk.a.ActionType getType() {
-    return com.pushpole.sdk.a.ActionType.SHOW_IN_WEBVIEW;
+  public ActionType getType() {
+    return ActionType.SHOW_IN_WEBVIEW;
   }
 
   @Override
@@ -37,10 +40,10 @@ public final class WebviewAction extends com.pushpole.sdk.a.NotificationAction {
     return actionBundle;
   }
 
-  public static final class Creator extends com.pushpole.sdk.a.ActionCreator {
+  public static final class Creator extends ActionCreator {
 
     @Override
-    public com.pushpole.sdk.a.NotificationAction create(Pack actionBundle) {
+    public NotificationAction create(Pack actionBundle) {
       WebviewAction action = new WebviewAction();
       action.url = actionBundle.getString(Constants.a(""), "");
       action.title = actionBundle.getString(Constants.a(""), "");

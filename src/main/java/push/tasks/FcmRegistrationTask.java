@@ -9,6 +9,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.pushpole.sdk.PushPole;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import app.job.JobAction;
 import app.job.JobDispatcher;
@@ -35,7 +37,7 @@ public class FcmRegistrationTask implements JobAction {
     public final int run(Context context, Pack jobParameters) {
         try {
             if (registered) {
-                com.pushpole.sdk.internal.log.PushLog.debug("Skipping FCM registration");
+                PushLog.debug("Skipping FCM registration");
                 return JobResult.SUCCESS;
             }
             //get fcm sender token and instance id
@@ -51,8 +53,8 @@ public class FcmRegistrationTask implements JobAction {
                 //write instance ID to the persisted attributes
                 PrefsStore.getInstance(instanceIdStore.context).putString("$instance_id", instanceId);
                 try {
-                    com.pushpole.sdk.internal.log.PushLog.debug("Firebase Instance Id ready",
-                            new com.pushpole.sdk.internal.log.LogData(
+                    PushLog.debug("Firebase Instance Id ready",
+                            new LogData(
                                     "Instance ID",
                                     instanceId,
                                     "Sender ID",
@@ -61,7 +63,7 @@ public class FcmRegistrationTask implements JobAction {
                                     token
                             ));
                 } catch (Exception e) {
-                    com.pushpole.sdk.internal.log.PushLog.warnFormat("Failed to get sender id", e);
+                    PushLog.warnFormat("Failed to get sender id", e);
                 }
                 //if everything is ok, start registration to PushPole
                 Log.i(TAG, "Firebase token obtained, starting pushpole registration");
@@ -88,7 +90,7 @@ public class FcmRegistrationTask implements JobAction {
                     String packageName = applicationContext.getPackageName();
                     packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
-                    com.pushpole.sdk.internal.log.PushLog.warnFormat("Retrieving application package info failed");
+                    PushLog.warnFormat("Retrieving application package info failed");
                 }
 
                 if (packageInfo != null) {
@@ -99,14 +101,14 @@ public class FcmRegistrationTask implements JobAction {
                 registered = true;
                 return JobResult.SUCCESS;
             } else {
-                com.pushpole.sdk.internal.log.PushLog.warn("Obtaining Firebase token failed, will reschedule to try again");
+                PushLog.warn("Obtaining Firebase token failed, will reschedule to try again");
                 Log.w(TAG, "Obtaining Firebase token failed, rescheduling to try again");
                 return JobResult.RETRY;
             }
         } catch (Exception e) {
-            com.pushpole.sdk.internal.log.PushLog.error(
+            PushLog.error(
                     "Registering FCM failed - " + e.getLocalizedMessage(),
-                    new com.pushpole.sdk.internal.log.LogData(
+                    new LogData(
                             "Message",
                             e.getMessage()
                     )

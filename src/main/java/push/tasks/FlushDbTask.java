@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.pushpole.sdk.internal.log.PushLog;
+
 import app.job.JobAction;
 import app.job.JobResult;
 import app.job.annotation.PersistentJob;
@@ -17,7 +19,7 @@ public class FlushDbTask implements JobAction {
     @NonNull
     @Override
     public final int run(Context context, Pack jobParameters) {
-        com.pushpole.sdk.internal.log.PushLog.debug("FlushDB task is running...");
+        PushLog.debug("FlushDB task is running...");
         SendManager instance = SendManager.getInstance(context);
         instance.flushStored(true);
         return JobResult.SUCCESS;

@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.pushpole.sdk.Constants;
 import com.pushpole.sdk.PushPole;
+import com.pushpole.sdk.a.ActionType;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import app.job.JobAction;
 import app.job.JobResult;
@@ -41,9 +44,9 @@ public class NotificationActionTask implements JobAction {
         if (actionExtras != null) {
             String actionType = actionExtras.getString(Constants.a(""), null);
             if (actionType != null) {
-                com.pushpole.sdk.a.ActionType actionKind = com.pushpole.sdk.a.ActionType.fromName(actionType);
+                ActionType actionKind = ActionType.fromName(actionType);
                 if (actionKind == null) {
-                    com.pushpole.sdk.internal.log.PushLog.warnFormat("Attempted to handle invalid Action Type: %s", actionType);
+                    PushLog.warnFormat("Attempted to handle invalid Action Type: %s", actionType);
                 } else {
                     actionKind.creator.create(actionExtras).execute(context);
                 }
@@ -63,9 +66,9 @@ public class NotificationActionTask implements JobAction {
                 shortMessageId = parsedMessageId[length - 1];
             }
         } catch (Exception e) {
-            com.pushpole.sdk.internal.log.PushLog.error(
+            PushLog.error(
                     "Could not set notification id",
-                    new com.pushpole.sdk.internal.log.LogData(
+                    new LogData(
                             "Message ID",
                             messageId,
                             "Cause",
@@ -83,8 +86,8 @@ public class NotificationActionTask implements JobAction {
         //has clicked a button
         if (responseAction.equals(Constants.a(""))) {
             //log the click
-            com.pushpole.sdk.internal.log.PushLog.info("Notification Clicked",
-                    new com.pushpole.sdk.internal.log.LogData(
+            PushLog.info("Notification Clicked",
+                    new LogData(
                             "Message ID",
                             messageId,
                             "Button Clicked",
@@ -124,9 +127,9 @@ public class NotificationActionTask implements JobAction {
         } else if (responseAction.equals(Constants.a(""))) {
 
             //log the dismiss
-            com.pushpole.sdk.internal.log.PushLog.info(
+            PushLog.info(
                     "Notification Dismissed",
-                    new com.pushpole.sdk.internal.log.LogData(
+                    new LogData(
                             "Message ID",
                             messageId,
                             "NotificationContent",
@@ -151,9 +154,9 @@ public class NotificationActionTask implements JobAction {
 
         } else {
             //log the invalid response action
-            com.pushpole.sdk.internal.log.PushLog.error(
+            PushLog.error(
                     "Invalid RESPONSE_ACTION on notification",
-                    new com.pushpole.sdk.internal.log.LogData(
+                    new LogData(
                             "Message ID",
                             messageId,
                             responseAction,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pushpole.sdk.Constants;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import device.AppTokenProvider;
 import device.DeviceInfoCollector;
@@ -50,7 +51,7 @@ public class ServerRegisterTask implements JobAction {
                         UpstreamSender sender = new UpstreamSender(context);
                         sender.deliver(message);
                     } catch (Exception e) {
-                        com.pushpole.sdk.internal.log.PushLog.error("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
+                        PushLog.error("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
                         Log.e("PushPole", "Sending upstream message failed", e);
                     }
                 }
@@ -61,7 +62,7 @@ public class ServerRegisterTask implements JobAction {
             }
 
             default: {
-                com.pushpole.sdk.internal.log.PushLog.warnFormat("Invalid value for Sender Info Token State: %d", tokenState);
+                PushLog.warnFormat("Invalid value for Sender Info Token State: %d", tokenState);
                 return JobResult.FAILURE;
             }
         }
