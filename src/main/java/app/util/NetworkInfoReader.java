@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 public final class NetworkInfoReader {
 
     /** "wifi", "mobile" or "none" */
-    public static String getNetworkType(Context context) throws LocationException {
+    public static String getNetworkType(Context context) throws NetworkInfoException {
         try {
             NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
@@ -17,7 +17,7 @@ public final class NetworkInfoReader {
             }
             return network.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
         } catch (SecurityException e) {
-            throw new LocationException(e);
+            throw new NetworkInfoException(e);
         }
     }
 }

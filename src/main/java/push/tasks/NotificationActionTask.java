@@ -17,7 +17,7 @@ import app.push.PushButton;
 import app.push.PushContent;
 import app.upstream.SendManager;
 import util.IdGenerator;
-import app.util.LocationException;
+import app.util.NetworkInfoException;
 import app.util.NetworkInfoReader;
 import util.Pack;
 
@@ -176,7 +176,7 @@ public class NotificationActionTask implements JobAction {
         String networkInfo = Constants.a("");
         try {
             networkInfo = NetworkInfoReader.getNetworkType(context);
-        } catch (LocationException ignored) {
+        } catch (NetworkInfoException ignored) {
         }
         if (Constants.a("").equals(networkInfo)) {
             contentKey = Constants.a("");
