@@ -1,8 +1,8 @@
 package com.pushpole.sdk;
 
 /**
- * Where the push code takes its keys, extra names and type names from. The first commit hides
- * them: each call site passes the literal it is given, and gets that literal back.
+ * Where the push code takes its keys, extra names and type names from: each call site passes
+ * the literal it is given, and gets that literal back.
  */
 public final class Constants {
 
