@@ -43,35 +43,30 @@ public class InstanceIdStore {
         String packageName = context.getPackageName();
         try {
             ai = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            String senderIdFromManifest = ai.metaData == null ? null : ai.metaData.getString("com.pushpole.sdk.token");
-            if (senderIdFromManifest == null) {
-                String errorMessage = "provided token is null";
-                throw new SendException(errorMessage);
+            String tokenFromManifest = ai.metaData == null ? null : ai.metaData.getString("com.pushpole.sdk.token");
+            if (tokenFromManifest == null) {
+                throw new SendException("provided token is null");
             }
 
-            if (senderIdFromManifest.isEmpty()) {
-                String errorMessage = "provided token is empty";
-                throw new SendException(errorMessage);
+            if (tokenFromManifest.isEmpty()) {
+                throw new SendException("provided token is empty");
             }
 
             try {
-                if (senderIdFromManifest.contains("_")) {
-                    String[] split = senderIdFromManifest.split("_");
+                if (tokenFromManifest.contains("_")) {
+                    String[] split = tokenFromManifest.split("_");
                     senderId = split[1];
                 }
             } catch (Exception e) {
-                String errorMessage = "provided token problem - bad token - " + e.getLocalizedMessage();
-                throw new SendException(errorMessage);
+                throw new SendException("provided token problem - bad token - " + e.getLocalizedMessage());
             }
 
             if (senderId == null) {
-                String errorMessage = "provided senderId is null";
-                throw new SendException(errorMessage);
+                throw new SendException("provided senderId is null");
             }
 
             if (senderId.isEmpty()) {
-                String errorMessage = "provided senderId is empty";
-                throw new SendException(errorMessage);
+                throw new SendException("provided senderId is empty");
             }
 
             senderId = senderId.replaceAll("", "");
@@ -79,14 +74,12 @@ public class InstanceIdStore {
             try {
                 Long.parseLong(senderId);
             } catch (NumberFormatException nfe) {
-                String errorMessage = "provided senderId is not a valid integer";
-                throw new SendException(errorMessage);
+                throw new SendException("provided senderId is not a valid integer");
             }
 
             return senderId;
         } catch (PackageManager.NameNotFoundException e) {
-            String errorMessage = "packageName " + packageName + " can not be found";
-            throw new SendException(errorMessage);
+            throw new SendException("packageName " + packageName + " can not be found");
         }
     }
 
@@ -127,8 +120,7 @@ public class InstanceIdStore {
             storeSenderId(senderIdFromManifest);
             senderId = PrefsStore.getInstance(context).getString("$sender_id", null);
             if (isNotEmpty(senderId)) {
-                String errorMessage = "senderId successfully retrieved from manifest and sharedPref";
-                PushLog.debug(errorMessage);
+                PushLog.debug("senderId successfully retrieved from manifest and sharedPref");
             } else {
                 String errorMessage = "Check format of senderId from sharedPref failed";
                 errorMessage += " - senderId is: " + senderId;

@@ -115,9 +115,9 @@ public final class UpstreamSender  {
 
         if (deviceInfo == null)
             deviceInfo = new DeviceInfo(context);
-        AbstractMap<String, String> dInfo = deviceInfo.getInfo();
-        if (dInfo.values().size() > 0)
-            pack.put(Constants.a(""), dInfo);
+        AbstractMap<String, String> deviceInfoMap = deviceInfo.getInfo();
+        if (deviceInfoMap.values().size() > 0)
+            pack.put(Constants.a(""), deviceInfoMap);
 
         //Try to add the carrier information.
         try {

@@ -20,8 +20,7 @@ public class FlushDbTask implements JobAction {
     @Override
     public final int run(Context context, Pack jobParameters) {
         PushLog.debug("FlushDB task is running...");
-        SendManager instance = SendManager.getInstance(context);
-        instance.flushStored(true);
+        SendManager.getInstance(context).flushStored(true);
         return JobResult.SUCCESS;
     }
 }
