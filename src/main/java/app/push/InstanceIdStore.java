@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.e_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.LogLevel;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import common.SendException;
 import prefs.PrefsStore;
@@ -15,7 +15,7 @@ public class InstanceIdStore {
     private static volatile InstanceIdStore instance;
     public Context context;
 
-    private static e_2 logLevel;
+    private static LogLevel logLevel;
 
     private InstanceIdStore(Context context) throws NullPointerException {
         this.context = context;
@@ -43,35 +43,30 @@ public class InstanceIdStore {
         String packageName = context.getPackageName();
         try {
             ai = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            String senderIdFromManifest = ai.metaData == null ? null : ai.metaData.getString("com.pushpole.sdk.token");
-            if (senderIdFromManifest == null) {
-                String errorMessage = "provided token is null";
-                throw new SendException(errorMessage);
+            String tokenFromManifest = ai.metaData == null ? null : ai.metaData.getString("com.pushpole.sdk.token");
+            if (tokenFromManifest == null) {
+                throw new SendException("provided token is null");
             }
 
-            if (senderIdFromManifest.isEmpty()) {
-                String errorMessage = "provided token is empty";
-                throw new SendException(errorMessage);
+            if (tokenFromManifest.isEmpty()) {
+                throw new SendException("provided token is empty");
             }
 
             try {
-                if (senderIdFromManifest.contains("_")) {
-                    String[] split = senderIdFromManifest.split("_");
+                if (tokenFromManifest.contains("_")) {
+                    String[] split = tokenFromManifest.split("_");
                     senderId = split[1];
                 }
             } catch (Exception e) {
-                String errorMessage = "provided token problem - bad token - " + e.getLocalizedMessage();
-                throw new SendException(errorMessage);
+                throw new SendException("provided token problem - bad token - " + e.getLocalizedMessage());
             }
 
             if (senderId == null) {
-                String errorMessage = "provided senderId is null";
-                throw new SendException(errorMessage);
+                throw new SendException("provided senderId is null");
             }
 
             if (senderId.isEmpty()) {
-                String errorMessage = "provided senderId is empty";
-                throw new SendException(errorMessage);
+                throw new SendException("provided senderId is empty");
             }
 
             senderId = senderId.replaceAll("", "");
@@ -79,14 +74,12 @@ public class InstanceIdStore {
             try {
                 Long.parseLong(senderId);
             } catch (NumberFormatException nfe) {
-                String errorMessage = "provided senderId is not a valid integer";
-                throw new SendException(errorMessage);
+                throw new SendException("provided senderId is not a valid integer");
             }
 
             return senderId;
         } catch (PackageManager.NameNotFoundException e) {
-            String errorMessage = "packageName " + packageName + " can not be found";
-            throw new SendException(errorMessage);
+            throw new SendException("packageName " + packageName + " can not be found");
         }
     }
 
@@ -127,13 +120,12 @@ public class InstanceIdStore {
             storeSenderId(senderIdFromManifest);
             senderId = PrefsStore.getInstance(context).getString("$sender_id", null);
             if (isNotEmpty(senderId)) {
-                String errorMessage = "senderId successfully retrieved from manifest and sharedPref";
-                f_2.h(errorMessage);
+                PushLog.debug("senderId successfully retrieved from manifest and sharedPref");
             } else {
                 String errorMessage = "Check format of senderId from sharedPref failed";
                 errorMessage += " - senderId is: " + senderId;
                 errorMessage += " - set senderId with senderIdFromManifest";
-                f_2.s(errorMessage, new c_2("senderIdFromManifest", senderIdFromManifest));
+                PushLog.warn(errorMessage, new LogData("senderIdFromManifest", senderIdFromManifest));
                 return senderIdFromManifest;
             }
         }
@@ -150,7 +142,7 @@ public class InstanceIdStore {
     }
 
     // An unrecognized manifest value keeps the previously resolved level.
-    public final e_2 getLogLevel() {
+    public final LogLevel getLogLevel() {
         ApplicationInfo ai;
 
         try {
@@ -163,15 +155,15 @@ public class InstanceIdStore {
         String levelName = ai.metaData.getString("pushpole_log_level", "")
                 .toLowerCase();
         if ("debug".equals(levelName)) {
-            logLevel = e_2.DEBUG;
+            logLevel = LogLevel.DEBUG;
         } else if ("info".equals(levelName)) {
-            logLevel = e_2.INFO;
+            logLevel = LogLevel.INFO;
         } else if ("warning".equals(levelName)) {
-            logLevel = e_2.WARN;
+            logLevel = LogLevel.WARN;
         } else if ("error".equals(levelName)) {
-            logLevel = e_2.ERROR;
+            logLevel = LogLevel.ERROR;
         } else if ("fatal".equals(levelName)) {
-            logLevel = e_2.FATAL;
+            logLevel = LogLevel.FATAL;
         }
         return logLevel;
     }

@@ -4,12 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.pushpole.sdk.Constants;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import java.util.Map;
 
-import app.message.PackBuilder;
+import app.message.RefactoredUpstreamMessage;
 import storage.CollectionDb;
 import prefs.PrefsStore;
 import util.ListPack;
@@ -72,8 +72,7 @@ public class SendManager {
      */
     private void sendListPackNow(String type, ListPack listPack) {
         Pack pack = new Pack();
-        PackBuilder.PackBuilderFactory factory = new PackBuilder.PackBuilderFactory();
-        Pack sendPack = factory.putDeviceId(pack);
+        Pack sendPack = RefactoredUpstreamMessage.RefactoredUpstreamParser.putNewMessageId(pack);
         sendPack.put(type, listPack);
         UpstreamSender sender = new UpstreamSender(context);
         sender.sendMessage(sendPack);
@@ -106,7 +105,7 @@ public class SendManager {
         }
 
         if (rowId>0) {
-            f_2.l("SendManager saved string to DB", new c_2(
+            PushLog.debug("SendManager saved string to DB", new LogData(
                 "Type", type,
                 "data", string,
                 "size", String.valueOf(string.getBytes().length)
@@ -122,7 +121,7 @@ public class SendManager {
     ) {
         CollectionDb collectionDb = new CollectionDb(this.context);
         collectionDb.save(listPack, type);
-        f_2.l("SendManager saved ListPack to DB", new c_2(
+        PushLog.debug("SendManager saved ListPack to DB", new LogData(
                 "Type", type,
                 "listPack", listPack.toJson(),
                 "size", String.valueOf(listPack.toJson().getBytes().length)
@@ -147,7 +146,7 @@ public class SendManager {
             );
 
             if (rowId == -1) {
-                f_2.p("Inserting data to CollectionDB failed.", new c_2(
+                PushLog.error("Inserting data to CollectionDB failed.", new LogData(
                         "collection-type", type,
                         "Data", value
                 ));
@@ -157,7 +156,7 @@ public class SendManager {
         }
 
         if (rowId>0) {
-            f_2.l("SendManager saved pack to DB", new c_2(
+            PushLog.debug("SendManager saved pack to DB", new LogData(
                     "Type", type,
                     "data", pack.getJson().toString(),
                     "size", String.valueOf(pack.getJson().toString().getBytes().length)
@@ -239,8 +238,7 @@ public class SendManager {
 
                 //Max message size reached, it's time to send the request.
                 if (totalRequestSize >= 3000L) {
-                    PackBuilder.PackBuilderFactory packBuilderFactory = new PackBuilder.PackBuilderFactory();
-                    sender.sendMessage(packBuilderFactory.putDeviceId(tempPack));
+                    sender.sendMessage(RefactoredUpstreamMessage.RefactoredUpstreamParser.putNewMessageId(tempPack));
                     tempPack = new Pack();
                     totalRequestSize = 0;
                 }
@@ -252,8 +250,7 @@ public class SendManager {
 
         // Send the remaining data, or store it again for a later flush.
         if ( clear && totalRequestSize>0 ) {
-            PackBuilder.PackBuilderFactory packBuilderFactory = new PackBuilder.PackBuilderFactory();
-            sender.sendMessage(packBuilderFactory.putDeviceId(tempPack));
+            sender.sendMessage(RefactoredUpstreamMessage.RefactoredUpstreamParser.putNewMessageId(tempPack));
         }
 
         if ( !clear ) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pushpole.sdk.Constants;
 import com.pushpole.sdk.PushPole;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.f_2;
-import com.pushpole.sdk.internal.log.h_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
+import com.pushpole.sdk.internal.log.StatsCounter;
 
 import app.push.AuthException;
 import app.push.InstanceIdStore;
@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.Map;
 
-import app.message.MessageTypes;
+import app.message.UpstreamMessage;
 
 import data.MessageMapper;
 import util.Pack;
@@ -53,7 +53,7 @@ public final class UpstreamSender  {
         try {
             deliver(pack);
         }  catch (IOException | SendException | AuthException e) {
-            f_2.s("Sending Upstream Message failed in UpstreamSender.sendMessage() - " + e.getLocalizedMessage(), new c_2(
+            PushLog.warn("Sending Upstream Message failed in UpstreamSender.sendMessage() - " + e.getLocalizedMessage(), new LogData(
                     "Message ID", messageId,
                     "Message Type", "Refactored Upstream Message"
             ));
@@ -68,28 +68,28 @@ public final class UpstreamSender  {
 
 
     public final void deliver(Pack pack) throws SendException, IOException, AuthException {
-        h_2.b(this.context, "$stats_send_attempts");
+        StatsCounter.increment(this.context, "$stats_send_attempts");
         attachDeviceInfo(pack);
 
         Map<String, String> message = MessageMapper.toMap(pack);
         String messageId  = pack.getString(Constants.a(""), null);
-        f_2.l("Sending Upstream Message", new c_2(
+        PushLog.debug("Sending Upstream Message", new LogData(
                 "Message ID", messageId,
-                "Message Type", MessageTypes.MessageType.REFACTORED_UPSTREAM.toString(),
+                "Message Type", UpstreamMessage.MessageType.REFACTORED_UPSTREAM.toString(),
                 "Data", message.toString(),
                 "Size", String.valueOf(pack.getJson().toString().getBytes().length)
         ));
 
         InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(this.context);
-        PushPole.a(context, instanceIdStore).b(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
-                .c(messageId)
-                .setData(message).a());
+        PushPole.getMessaging(context, instanceIdStore).send(new RemoteMessage.Builder(instanceIdStore.getSenderId() + "@gcm.googleapis.com")
+                .setMessageId(messageId)
+                .setData(message).build());
 
         UpstreamDb db = UpstreamDb.getInstance(this.context);
         db.open();
         if ( !db.contains(messageId) ) {
             db.store(pack, messageId);
-            f_2.g("Sent Upstream Message stored in DB", new c_2(
+            PushLog.info("Sent Upstream Message stored in DB", new LogData(
                     "Message ID", messageId,
                     "Message Type ", "refactored upstream",
                     "Size", String.valueOf(pack.getJson().toString().getBytes().length)));
@@ -100,7 +100,7 @@ public final class UpstreamSender  {
     public final void attachDeviceInfo(Pack pack) {
         //Make sure we have a token before sending the first message.
         if ( InstanceIdStore.getInstance(this.context).getToken() == null ) {
-            f_2.t("InstanceId is null, resetting token state to 0.");
+            PushLog.warnFormat("InstanceId is null, resetting token state to 0.");
             InstanceIdStore.getInstance(this.context).setTokenState(0);
             TokenResetter tokenResetter = new TokenResetter(this.context);
             tokenResetter.reset();
@@ -115,9 +115,9 @@ public final class UpstreamSender  {
 
         if (deviceInfo == null)
             deviceInfo = new DeviceInfo(context);
-        AbstractMap<String, String> dInfo = deviceInfo.getInfo();
-        if (dInfo.values().size() > 0)
-            pack.put(Constants.a(""), dInfo);
+        AbstractMap<String, String> deviceInfoMap = deviceInfo.getInfo();
+        if (deviceInfoMap.values().size() > 0)
+            pack.put(Constants.a(""), deviceInfoMap);
 
         //Try to add the carrier information.
         try {

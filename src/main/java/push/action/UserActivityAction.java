@@ -5,21 +5,26 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.pushpole.sdk.Constants;
+import com.pushpole.sdk.a.ActionCreator;
+import com.pushpole.sdk.a.ActionType;
+import com.pushpole.sdk.a.NotificationAction;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import util.Pack;
 
-public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
+public final class UserActivityAction extends NotificationAction {
 
   String activityName;
   String extra;
 
   @Override
-  public com.pushpole.sdk.a.c_2 a() {
-    return com.pushpole.sdk.a.c_2.USER_ACTIVITY;
+  public ActionType getType() {
+    return ActionType.USER_ACTIVITY;
   }
 
   @Override
-  public void b(Context context) {
+  public void execute(Context context) {
     try {
       String packageName = context.getPackageName();
       if (activityName == null || activityName.isEmpty()) {
@@ -46,24 +51,24 @@ public final class UserActivityAction extends com.pushpole.sdk.a.a_2 {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } catch (Exception e) {
-      com.pushpole.sdk.internal.log.f_2.p("Failed to start user activity",
-              new com.pushpole.sdk.internal.log.c_2("error", e.getMessage(), "activity name", activityName));
+      PushLog.error("Failed to start user activity",
+              new LogData("error", e.getMessage(), "activity name", activityName));
       Log.e("PushPole", "Failed to start activity", e);
     }
   }
 
   @Override
-  public Pack c() {
-    Pack actionBundle = super.c();
+  public Pack toPack() {
+    Pack actionBundle = super.toPack();
     actionBundle.put(Constants.a(""), activityName);
     actionBundle.put(Constants.a(""), extra);
     return actionBundle;
   }
 
-  public static final class Creator extends com.pushpole.sdk.a.b_2 {
+  public static final class Creator extends ActionCreator {
 
     @Override
-    public com.pushpole.sdk.a.a_2 a(Pack actionBundle) {
+    public NotificationAction create(Pack actionBundle) {
       UserActivityAction action = new UserActivityAction();
       action.activityName = actionBundle.getString(Constants.a(""), "");
       action.extra = actionBundle.getString(Constants.a(""), "");

@@ -7,10 +7,11 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.pushpole.sdk.PushPole;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
-import app.device.TokenResetter;
-import app.fcm.FcmIdResult;
 import app.job.JobAction;
 import app.job.JobDispatcher;
 import app.job.JobResult;
@@ -36,24 +37,24 @@ public class FcmRegistrationTask implements JobAction {
     public final int run(Context context, Pack jobParameters) {
         try {
             if (registered) {
-                com.pushpole.sdk.internal.log.f_2.h("Skipping FCM registration");
+                PushLog.debug("Skipping FCM registration");
                 return JobResult.SUCCESS;
             }
             //get fcm sender token and instance id
-            FcmIdResult instanceIdTask = Tasks.await(FirebaseInstanceId.getInstance(PushPole.k(context)).c());
-            if (instanceIdTask == null) {
+            InstanceIdResult instanceIdResult = Tasks.await(FirebaseInstanceId.getInstance(PushPole.getFirebaseApp(context)).getInstanceId());
+            if (instanceIdResult == null) {
                 return JobResult.RETRY;
             }
-            String instanceId = instanceIdTask.getId();
-            String token = instanceIdTask.getToken();
+            String instanceId = instanceIdResult.getId();
+            String token = instanceIdResult.getToken();
             if (!token.isEmpty()) {
                 InstanceIdStore instanceIdStore = InstanceIdStore.getInstance(context);
 
                 //write instance ID to the persisted attributes
                 PrefsStore.getInstance(instanceIdStore.context).putString("$instance_id", instanceId);
                 try {
-                    com.pushpole.sdk.internal.log.f_2.l("Firebase Instance Id ready",
-                            new com.pushpole.sdk.internal.log.c_2(
+                    PushLog.debug("Firebase Instance Id ready",
+                            new LogData(
                                     "Instance ID",
                                     instanceId,
                                     "Sender ID",
@@ -62,52 +63,52 @@ public class FcmRegistrationTask implements JobAction {
                                     token
                             ));
                 } catch (Exception e) {
-                    com.pushpole.sdk.internal.log.f_2.t("Failed to get sender id", e);
+                    PushLog.warnFormat("Failed to get sender id", e);
                 }
                 //if everything is ok, start registration to PushPole
                 Log.i(TAG, "Firebase token obtained, starting pushpole registration");
-                TokenResetter tokenResetter = new TokenResetter(context);
-                String hasToken = InstanceIdStore.getInstance(tokenResetter.applicationContext).getToken();
-                if (!token.equals(hasToken)) {
-                    (new TopicManager(tokenResetter.applicationContext))
+                Context applicationContext = context.getApplicationContext();
+                String storedToken = InstanceIdStore.getInstance(applicationContext).getToken();
+                if (!token.equals(storedToken)) {
+                    (new TopicManager(applicationContext))
                             .subscribe("broadcast");
                 }
-                int registeredTokenStatus = InstanceIdStore.getInstance(tokenResetter.applicationContext).getTokenState();
+                int registeredTokenStatus = InstanceIdStore.getInstance(applicationContext).getTokenState();
                 if (
                         registeredTokenStatus != 2 ||
-                                !token.equals(hasToken)
+                                !token.equals(storedToken)
                 ) {
                     // store the new token and schedule sending it to the server
-                    InstanceIdStore.getInstance(tokenResetter.applicationContext).setToken(token);
-                    InstanceIdStore.getInstance(tokenResetter.applicationContext).setTokenState(1);
-                    JobDispatcher.getInstance(tokenResetter.applicationContext).schedule(ServerRegisterTask.class, null, null);
+                    InstanceIdStore.getInstance(applicationContext).setToken(token);
+                    InstanceIdStore.getInstance(applicationContext).setTokenState(1);
+                    JobDispatcher.getInstance(applicationContext).schedule(ServerRegisterTask.class, null, null);
                 }
 
                 PackageInfo packageInfo = null;
                 try {
-                    PackageManager packageManager = tokenResetter.applicationContext.getPackageManager();
-                    String packageName = tokenResetter.applicationContext.getPackageName();
+                    PackageManager packageManager = applicationContext.getPackageManager();
+                    String packageName = applicationContext.getPackageName();
                     packageInfo = packageManager.getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
-                    com.pushpole.sdk.internal.log.f_2.t("Retrieving application package info failed");
+                    PushLog.warnFormat("Retrieving application package info failed");
                 }
 
                 if (packageInfo != null) {
                     //store the version code in the persisted attributes
                     int versionCode = packageInfo.versionCode;
-                    PrefsStore.getInstance(tokenResetter.applicationContext).putInt("$latest_registered_version", versionCode);
+                    PrefsStore.getInstance(applicationContext).putInt("$latest_registered_version", versionCode);
                 }
                 registered = true;
                 return JobResult.SUCCESS;
             } else {
-                com.pushpole.sdk.internal.log.f_2.m("Obtaining Firebase token failed, will reschedule to try again");
+                PushLog.warn("Obtaining Firebase token failed, will reschedule to try again");
                 Log.w(TAG, "Obtaining Firebase token failed, rescheduling to try again");
                 return JobResult.RETRY;
             }
         } catch (Exception e) {
-            com.pushpole.sdk.internal.log.f_2.p(
+            PushLog.error(
                     "Registering FCM failed - " + e.getLocalizedMessage(),
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new LogData(
                             "Message",
                             e.getMessage()
                     )

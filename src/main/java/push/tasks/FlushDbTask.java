@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.pushpole.sdk.internal.log.PushLog;
+
 import app.job.JobAction;
 import app.job.JobResult;
 import app.job.annotation.PersistentJob;
@@ -17,9 +19,8 @@ public class FlushDbTask implements JobAction {
     @NonNull
     @Override
     public final int run(Context context, Pack jobParameters) {
-        com.pushpole.sdk.internal.log.f_2.h("FlushDB task is running...");
-        SendManager instance = SendManager.getInstance(context);
-        instance.flushStored(true);
+        PushLog.debug("FlushDB task is running...");
+        SendManager.getInstance(context).flushStored(true);
         return JobResult.SUCCESS;
     }
 }

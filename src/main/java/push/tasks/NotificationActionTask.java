@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.pushpole.sdk.Constants;
 import com.pushpole.sdk.PushPole;
+import com.pushpole.sdk.a.ActionType;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import app.job.JobAction;
 import app.job.JobResult;
@@ -14,7 +17,7 @@ import app.push.PushButton;
 import app.push.PushContent;
 import app.upstream.SendManager;
 import util.IdGenerator;
-import app.util.LocationException;
+import app.util.NetworkInfoException;
 import app.util.NetworkInfoReader;
 import util.Pack;
 
@@ -41,11 +44,11 @@ public class NotificationActionTask implements JobAction {
         if (actionExtras != null) {
             String actionType = actionExtras.getString(Constants.a(""), null);
             if (actionType != null) {
-                com.pushpole.sdk.a.c_2 actionKind = com.pushpole.sdk.a.c_2.a(actionType);
+                ActionType actionKind = ActionType.fromName(actionType);
                 if (actionKind == null) {
-                    com.pushpole.sdk.internal.log.f_2.t("Attempted to handle invalid Action Type: %s", actionType);
+                    PushLog.warnFormat("Attempted to handle invalid Action Type: %s", actionType);
                 } else {
-                    actionKind.k.a(actionExtras).b(context);
+                    actionKind.creator.create(actionExtras).execute(context);
                 }
             }
         }
@@ -63,9 +66,9 @@ public class NotificationActionTask implements JobAction {
                 shortMessageId = parsedMessageId[length - 1];
             }
         } catch (Exception e) {
-            com.pushpole.sdk.internal.log.f_2.p(
+            PushLog.error(
                     "Could not set notification id",
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new LogData(
                             "Message ID",
                             messageId,
                             "Cause",
@@ -83,8 +86,8 @@ public class NotificationActionTask implements JobAction {
         //has clicked a button
         if (responseAction.equals(Constants.a(""))) {
             //log the click
-            com.pushpole.sdk.internal.log.f_2.g("Notification Clicked",
-                    new com.pushpole.sdk.internal.log.c_2(
+            PushLog.info("Notification Clicked",
+                    new LogData(
                             "Message ID",
                             messageId,
                             "Button Clicked",
@@ -101,9 +104,9 @@ public class NotificationActionTask implements JobAction {
             }
             //has clicked on a button with ActionId
             if (button.getActionType() != -1 && !buttonData.isEmpty()) {
-                final PushPole.g_2 notificationClickListener = PushPole.c;
+                final PushPole.NotificationListener notificationClickListener = PushPole.notificationListener;
                 if (notificationClickListener != null) {
-                    notificationClickListener.b(PushContent.fromMap(notificationData), button);
+                    notificationClickListener.onNotificationButtonClicked(PushContent.fromMap(notificationData), button);
                 }
                 clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
                 //send back the action type to the app
@@ -112,9 +115,9 @@ public class NotificationActionTask implements JobAction {
                         button.getActionType()
                 );
             } else {
-                final PushPole.g_2 notificationClickListener = PushPole.c;
+                final PushPole.NotificationListener notificationClickListener = PushPole.notificationListener;
                 if (notificationClickListener != null) {
-                    notificationClickListener.e(PushContent.fromMap(notificationData));
+                    notificationClickListener.onNotificationClicked(PushContent.fromMap(notificationData));
                 }
                 clickBackIntent.setAction(context.getPackageName() + Constants.a(""));
             }
@@ -124,9 +127,9 @@ public class NotificationActionTask implements JobAction {
         } else if (responseAction.equals(Constants.a(""))) {
 
             //log the dismiss
-            com.pushpole.sdk.internal.log.f_2.g(
+            PushLog.info(
                     "Notification Dismissed",
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new LogData(
                             "Message ID",
                             messageId,
                             "NotificationContent",
@@ -134,9 +137,9 @@ public class NotificationActionTask implements JobAction {
                     )
             );
 
-            final PushPole.g_2 notificationClickListener = PushPole.c;
+            final PushPole.NotificationListener notificationClickListener = PushPole.notificationListener;
             if (notificationClickListener != null) {
-                notificationClickListener.d(PushContent.fromMap(notificationData));
+                notificationClickListener.onNotificationDismissed(PushContent.fromMap(notificationData));
             }
 
             clickBackIntent = new Intent();
@@ -151,9 +154,9 @@ public class NotificationActionTask implements JobAction {
 
         } else {
             //log the invalid response action
-            com.pushpole.sdk.internal.log.f_2.p(
+            PushLog.error(
                     "Invalid RESPONSE_ACTION on notification",
-                    new com.pushpole.sdk.internal.log.c_2(
+                    new LogData(
                             "Message ID",
                             messageId,
                             responseAction,
@@ -161,10 +164,7 @@ public class NotificationActionTask implements JobAction {
                     )
             );
         }
-        NotificationMessage notificationMessage = null;
-        NotificationMessage.NotificationParser notificationParser = new NotificationMessage.NotificationParser();
-        notificationMessage =
-                new NotificationMessage();
+        NotificationMessage notificationMessage = new NotificationMessage();
         notificationMessage.id = IdGenerator.generate(15);
         notificationMessage.title = messageId;
         notificationMessage.body = responseAction;
@@ -176,7 +176,7 @@ public class NotificationActionTask implements JobAction {
         String networkInfo = Constants.a("");
         try {
             networkInfo = NetworkInfoReader.getNetworkType(context);
-        } catch (LocationException ignored) {
+        } catch (NetworkInfoException ignored) {
         }
         if (Constants.a("").equals(networkInfo)) {
             contentKey = Constants.a("");

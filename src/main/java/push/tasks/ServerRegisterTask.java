@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pushpole.sdk.Constants;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import device.AppTokenProvider;
 import device.DeviceInfoCollector;
-import device.DisplayInfo;
 import app.device.TokenResetter;
 import app.job.JobAction;
 import app.job.JobResult;
@@ -39,11 +39,9 @@ public class ServerRegisterTask implements JobAction {
                 if (token == null) {
                     InstanceIdStore.getInstance(context).setTokenState(0);
                 } else {
-                    RegisterMessage.RegisterParser payloadBuilder = new RegisterMessage.RegisterParser();
                     DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(context);
-                    DisplayInfo displayInfoCollector = new DisplayInfo(context);
-                    AppTokenProvider appIdCollector = new AppTokenProvider(context);
-                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, appIdCollector, deviceInfoCollector);
+                    AppTokenProvider appTokenProvider = new AppTokenProvider(context);
+                    RegisterMessage regMessage = RegisterMessage.RegisterParser.buildRegister(context, appTokenProvider, deviceInfoCollector);
                     try {
                         Log.i("PushPole", "Trying to register to PushPole");
                         Pack message = new Pack();
@@ -53,7 +51,7 @@ public class ServerRegisterTask implements JobAction {
                         UpstreamSender sender = new UpstreamSender(context);
                         sender.deliver(message);
                     } catch (Exception e) {
-                        com.pushpole.sdk.internal.log.f_2.q("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
+                        PushLog.error("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
                         Log.e("PushPole", "Sending upstream message failed", e);
                     }
                 }
@@ -64,7 +62,7 @@ public class ServerRegisterTask implements JobAction {
             }
 
             default: {
-                com.pushpole.sdk.internal.log.f_2.t("Invalid value for Sender Info Token State: %d", tokenState);
+                PushLog.warnFormat("Invalid value for Sender Info Token State: %d", tokenState);
                 return JobResult.FAILURE;
             }
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.pushpole.sdk.internal.log.c_2;
-import com.pushpole.sdk.internal.log.e_2;
-import com.pushpole.sdk.internal.log.f_2;
+import com.pushpole.sdk.internal.log.LogData;
+import com.pushpole.sdk.internal.log.LogLevel;
+import com.pushpole.sdk.internal.log.PushLog;
 
 import app.job.JobDispatcher;
 import app.push.InstanceIdStore;
@@ -21,16 +21,16 @@ import push.tasks.FlushDbTask;
 public final class PushPole {
 
     /** What the app is told of its notifications: button clicked, notification clicked, dismissed. */
-    public interface g_2 {
-        void b(PushContent content, PushButton button);
+    public interface NotificationListener {
+        void onNotificationButtonClicked(PushContent content, PushButton button);
 
-        void e(PushContent content);
+        void onNotificationClicked(PushContent content);
 
-        void d(PushContent content);
+        void onNotificationDismissed(PushContent content);
     }
 
     // the app's notification listener, if it set one
-    public static g_2 c;
+    public static NotificationListener notificationListener;
 
     /**
      * Reads the sender id from the manifest's com.pushpole.sdk.token and the log level, then
@@ -42,12 +42,12 @@ public final class PushPole {
         try {
             InstanceIdStore.initSenderId();
         } catch (SendException e) {
-            f_2.p("PushPole not started: bad com.pushpole.sdk.token in the manifest", new c_2("Error", e.getMessage()));
+            PushLog.error("PushPole not started: bad com.pushpole.sdk.token in the manifest", new LogData("Error", e.getMessage()));
             return;
         }
-        e_2 level = store.getLogLevel();
+        LogLevel level = store.getLogLevel();
         if (level != null) {
-            f_2.level = level;
+            PushLog.level = level;
         }
         JobDispatcher dispatcher = JobDispatcher.getInstance(context);
         dispatcher.schedule(FcmRegistrationTask.class, null, null);
@@ -55,7 +55,7 @@ public final class PushPole {
     }
 
     /** The messaging service's app for the sender id of the manifest. */
-    public static FirebaseApp k(Context context) throws SendException {
+    public static FirebaseApp getFirebaseApp(Context context) throws SendException {
         FirebaseOptions options = new FirebaseOptions.Builder()
                 .setGcmSenderId(InstanceIdStore.getInstance(context).getSenderId())
                 .build();
@@ -63,7 +63,7 @@ public final class PushPole {
     }
 
     /** Where upstream messages are sent. */
-    public static FirebaseMessaging a(Context context, InstanceIdStore store) throws SendException {
-        return FirebaseMessaging.getInstance(k(store.context));
+    public static FirebaseMessaging getMessaging(Context context, InstanceIdStore store) throws SendException {
+        return FirebaseMessaging.getInstance(getFirebaseApp(store.context));
     }
 }
