@@ -1857,7 +1857,7 @@ public class ActViewPost extends AppCompatActivity {
                     public void onSingle() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
-                                        .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Single)
+                                        .putExtra(Act_Payment.MODE,Act_Payment.MODE_SINGLE)
                                         .putExtra(Act_Payment.DATA,JsonMetaSelect.toString()));
                     }
 
@@ -1865,7 +1865,7 @@ public class ActViewPost extends AppCompatActivity {
                     public void onVip() {
                         startActivity(
                                 new Intent(ActViewPost.this, Act_Payment.class)
-                                        .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Vip));
+                                        .putExtra(Act_Payment.MODE,Act_Payment.MODE_VIP));
                     }
                 }
         ,jsonObject);

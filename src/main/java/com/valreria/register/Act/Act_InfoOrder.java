@@ -156,10 +156,10 @@ public class Act_InfoOrder extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // No DATA extra is passed, so Act_Payment takes its VIP-plan path. The request
-                // code 1 matches Call_Acrivity_Vip, and the list is refreshed on return through
+                // code 1 matches MODE_VIP, and the list is refreshed on return through
                 // onResume rather than a result handler.
                 startActivityForResult(new Intent(Act_InfoOrder.this, Act_Payment.class)
-                        .putExtra(Act_Payment.Activity,Act_Payment.Call_Acrivity_Vip),1);
+                        .putExtra(Act_Payment.MODE,Act_Payment.MODE_VIP),1);
 
             }
         });

@@ -71,12 +71,12 @@ public class Act_Payment extends AppCompatActivity {
     
 
     /**
-     * Extra key for the caller mode. A value of Call_Acrivity_Vip (1) selects the plan flow; any
-     * other value, including Call_Acrivity_Single (2), selects the single-post flow.
+     * Extra key for the caller mode. A value of MODE_VIP (1) selects the plan flow; any
+     * other value, including MODE_SINGLE (2), selects the single-post flow.
      */
-    public static String Activity="act";
-    public static int Call_Acrivity_Single=2;
-    public static int Call_Acrivity_Vip=1;
+    public static String MODE="act";
+    public static int MODE_SINGLE=2;
+    public static int MODE_VIP=1;
 
     Button btn;
     Adp_methodpay adp;
@@ -280,7 +280,7 @@ public class Act_Payment extends AppCompatActivity {
                 // Without the post's data the screen shows the VIP plans, and a plan is paid for.
                 // Otherwise the mode comes from the caller's extra, and a missing key reads as 0,
                 // which leads to the single-post branch.
-                if (jdate==null || getIntent().getExtras().getInt(Activity)==Call_Acrivity_Vip) {
+                if (jdate==null || getIntent().getExtras().getInt(MODE)==MODE_VIP) {
                     if (adp_vip.selected==-1){
                         Toast.makeText(Act_Payment.this,"اشتراک راانتخاب کنید.",Toast.LENGTH_SHORT).show();
                         return;

@@ -116,7 +116,7 @@ public class OrdersTest {
     @Test
     public void paysForASingleItemOfAPost() throws Exception {
         Intent single = new Intent(site.context, Act_Payment.class)
-                .putExtra(Act_Payment.Activity, Act_Payment.Call_Acrivity_Single)
+                .putExtra(Act_Payment.MODE, Act_Payment.MODE_SINGLE)
                 .putExtra(Act_Payment.DATA, new JSONObject().put("namepost", "Lesson 1").put("lable", "Video")
                         .put("price", "20000").put("postid", "12").put("name", "video_1").toString());
         Act_Payment payment = Robolectric.buildActivity(Act_Payment.class, single).setup().get();
@@ -134,7 +134,7 @@ public class OrdersTest {
     @Test
     public void paysForAPlanWhenThePostIsNotGiven() throws Exception {
         Act_Payment payment = Robolectric.buildActivity(Act_Payment.class, new Intent(site.context, Act_Payment.class)
-                .putExtra(Act_Payment.Activity, Act_Payment.Call_Acrivity_Single)).setup().get();
+                .putExtra(Act_Payment.MODE, Act_Payment.MODE_SINGLE)).setup().get();
         tap(payment.recy_pay, 0);
         tap(payment.recy_vip, 1);
         payment.btn.performClick();
