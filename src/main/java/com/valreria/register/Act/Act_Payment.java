@@ -61,7 +61,7 @@ public class Act_Payment extends AppCompatActivity {
      * unparsable, the screen shows VIP plans instead.
      */
     public static String DATA="data";
-    JSONObject jdate=null;
+    JSONObject purchase=null;
 
     
     
@@ -109,11 +109,11 @@ public class Act_Payment extends AppCompatActivity {
         Toolbar parent = (Toolbar) v.getParent();
         parent.setContentInsetsAbsolute(0, 0);
 
-        TextView termbar = (TextView) v.findViewById(R.id.textView_title_actionbar);
-        termbar.setText("عضویت");
-        termbar.setTypeface(TF);
-        termbar.setTextSize(15);
-        termbar.setVisibility(View.GONE);
+        TextView titleView = (TextView) v.findViewById(R.id.textView_title_actionbar);
+        titleView.setText("عضویت");
+        titleView.setTypeface(TF);
+        titleView.setTextSize(15);
+        titleView.setVisibility(View.GONE);
 
 
         TextView txt_back_icon = (TextView) v.findViewById(R.id.textview_menu_right_icon);
@@ -133,14 +133,14 @@ public class Act_Payment extends AppCompatActivity {
             }
         });
 
-        TextView txt_right_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
-        TextView txt_right_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
-        txt_right_ttl.setText(getResources().getString(R.string.str_act_pay_title));
-        txt_right_ttl.setTypeface(TF);
-        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        txt_right_icon.setText(getResources().getString(R.string.material2_payment));
-        txt_right_icon.setTypeface(Iconfont);
-        txt_right_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        TextView txt_left_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
+        TextView txt_left_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
+        txt_left_ttl.setText(getResources().getString(R.string.str_act_pay_title));
+        txt_left_ttl.setTypeface(TF);
+        txt_left_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        txt_left_icon.setText(getResources().getString(R.string.material2_payment));
+        txt_left_icon.setTypeface(Iconfont);
+        txt_left_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
 
         v.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
@@ -227,10 +227,10 @@ public class Act_Payment extends AppCompatActivity {
         try{
 
             // A single-post purchase shows its details; otherwise the VIP plans are shown
-            if (jdate!=null){
-                txt_post.setText(String.format("%s : %s","عنوان پست",jdate.getString("namepost")));
-                txt_metaname.setText(String.format("%s : %s","عنوان خرید",jdate.getString("lable")));
-                txt_price.setText(String.format("%s : %s","قیمت",jdate.getString("price")+" تومان"));
+            if (purchase!=null){
+                txt_post.setText(String.format("%s : %s","عنوان پست",purchase.getString("namepost")));
+                txt_metaname.setText(String.format("%s : %s","عنوان خرید",purchase.getString("lable")));
+                txt_price.setText(String.format("%s : %s","قیمت",purchase.getString("price")+" تومان"));
                 Ln_Vip.setVisibility(View.GONE);
                 Rl_single.setVisibility(View.VISIBLE);
 
@@ -248,7 +248,7 @@ public class Act_Payment extends AppCompatActivity {
     /**
      * Needs Prepare to have run first, because the handlers read adp and adp_vip.
      */
-    private void Lestiner() {
+    private void Listener() {
 
         recy_pay.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -280,37 +280,37 @@ public class Act_Payment extends AppCompatActivity {
                 // Without the post's data the screen shows the VIP plans, and a plan is paid for.
                 // Otherwise the mode comes from the caller's extra, and a missing key reads as 0,
                 // which leads to the single-post branch.
-                if (jdate==null || getIntent().getExtras().getInt(MODE)==MODE_VIP) {
+                if (purchase==null || getIntent().getExtras().getInt(MODE)==MODE_VIP) {
                     if (adp_vip.selected==-1){
                         Toast.makeText(Act_Payment.this,"اشتراک راانتخاب کنید.",Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     // The chosen method's id is passed as the gateway identifier.
-                    String sUrlPayment=lstpay.get(adp.selected).getId();
-                    String urll=ApiUrls.buildSubscriptParams(
-                            sUrlPayment,         //  Payment GateWay
+                    String gatewayId=lstpay.get(adp.selected).getId();
+                    String paymentData=ApiUrls.buildSubscriptParams(
+                            gatewayId,         //  Payment GateWay
                             pref.getString(getBaseContext(),"pref_userlogin",""),
                             "subscript",
                             lstVip_Plans.get(adp_vip.selected).getId()
 
                     );
-                    GatewayPayment(ApiUrls.getMetaSalePayUrl(),urll);
+                    GatewayPayment(ApiUrls.getMetaSalePayUrl(),paymentData);
 
                 }else {
-                    // The single-post branch needs jdate with "postid" and "name". A missing key
+                    // The single-post branch needs purchase with "postid" and "name". A missing key
                     // is only logged, and no payment starts.
                     try {
-                        String sUrlPayment=lstpay.get(adp.selected).getId();
-                        String urll=ApiUrls.buildMetaParams(
-                                sUrlPayment,
+                        String gatewayId=lstpay.get(adp.selected).getId();
+                        String paymentData=ApiUrls.buildMetaParams(
+                                gatewayId,
                                 pref.getString(getBaseContext(),"pref_userlogin",""),
                                 "single",
-                                jdate.getString("postid"),
-                                jdate.getString("name")
+                                purchase.getString("postid"),
+                                purchase.getString("name")
                         );
 
-                        GatewayPayment(ApiUrls.getMetaSalePayUrl(),urll);
+                        GatewayPayment(ApiUrls.getMetaSalePayUrl(),paymentData);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -328,10 +328,10 @@ public class Act_Payment extends AppCompatActivity {
      * The gateway screen posts the payment data as "in" to the gateway URL. The activity
      * finishes after launching, so Back does not return to this screen.
      */
-    public  void GatewayPayment(String url,String sJson){
+    public  void GatewayPayment(String url,String paymentData){
 
         Intent i = new Intent(this, Act_Gateway.class);
-        i.putExtra(Act_Gateway.Ext_Url, url).putExtra(Act_Gateway.Ext_Valueparam, sJson);
+        i.putExtra(Act_Gateway.Ext_Url, url).putExtra(Act_Gateway.Ext_Valueparam, paymentData);
         startActivity(i);
         finish();
     }
@@ -351,12 +351,12 @@ public class Act_Payment extends AppCompatActivity {
         lstVip_Plans =  VipPlan.parseList(PrefManager.getAppConfig(getBaseContext()));
         
         // Catching Exception also covers missing extras or a null DATA string. Any failure leaves
-        // jdate null, which means the VIP layout is shown.
+        // purchase null, which means the VIP layout is shown.
         try {
-            jdate=new JSONObject(getIntent().getExtras().getString(DATA));
+            purchase=new JSONObject(getIntent().getExtras().getString(DATA));
         }catch (Exception ex){
             ex.printStackTrace();
-            jdate=null;
+            purchase=null;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -371,7 +371,7 @@ public class Act_Payment extends AppCompatActivity {
         setContentView(R.layout.act_payment);
         findview();
         Prepare();
-        Lestiner();
+        Listener();
 
 
 
