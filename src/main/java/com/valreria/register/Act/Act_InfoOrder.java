@@ -80,13 +80,13 @@ public class Act_InfoOrder extends AppCompatActivity {
         // default start gap.
         parent.setContentInsetsAbsolute(0, 0);
 
-        TextView termbar = (TextView) v.findViewById(R.id.textView_title_actionbar);
-        termbar.setText("عضویت");
-        termbar.setTypeface(TF);
-        termbar.setTextSize(15);
+        TextView titleView = (TextView) v.findViewById(R.id.textView_title_actionbar);
+        titleView.setText("عضویت");
+        titleView.setTypeface(TF);
+        titleView.setTextSize(15);
         // The centre title is filled in but hidden; the bar shows only the back item and the page
         // item.
-        termbar.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
 
         TextView txt_back_icon = (TextView) v.findViewById(R.id.textview_menu_right_icon);
         TextView txt_back_ttl = (TextView) v.findViewById(R.id.textView_menu_right_title);
@@ -106,14 +106,14 @@ public class Act_InfoOrder extends AppCompatActivity {
             }
         });
 
-        TextView txt_right_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
-        TextView txt_right_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
-        txt_right_ttl.setText(getResources().getString(R.string.str_iorder_title));
-        txt_right_ttl.setTypeface(TF);
-        txt_right_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        txt_right_icon.setText(getResources().getString(R.string.material2_person));
-        txt_right_icon.setTypeface(Iconfont);
-        txt_right_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        TextView txt_left_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
+        TextView txt_left_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
+        txt_left_ttl.setText(getResources().getString(R.string.str_iorder_title));
+        txt_left_ttl.setTypeface(TF);
+        txt_left_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        txt_left_icon.setText(getResources().getString(R.string.material2_person));
+        txt_left_icon.setTypeface(Iconfont);
+        txt_left_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
 
         v.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
@@ -171,9 +171,9 @@ public class Act_InfoOrder extends AppCompatActivity {
 
         // The name comes from the login JSON stored under "pref_infologin"; an empty default is
         // passed when nothing is stored.
-        UserInfo u= UserInfo.fromJson(PrefManager.getString(this,"pref_infologin",""));
-        txt_fname.setText(String.format("%s : %s","نام",u.getFirstName()));
-        txt_lname.setText(String.format("%s : %s","خانوادگی",u.getLastName()));
+        UserInfo user= UserInfo.fromJson(PrefManager.getString(this,"pref_infologin",""));
+        txt_fname.setText(String.format("%s : %s","نام",user.getFirstName()));
+        txt_lname.setText(String.format("%s : %s","خانوادگی",user.getLastName()));
 
     }
 
@@ -226,7 +226,7 @@ public class Act_InfoOrder extends AppCompatActivity {
         task.setShowDialog(true);
         task.listener=new UrlRequestTask.ResponseListener() {
             @Override
-            public void onSuccess(Object context, String response, int responsecode) {
+            public void onSuccess(Object tag, String response, int responsecode) {
                 // Only HTTP 200 is parsed; any other code is shown to the user together with the
                 // generic internet error text.
                 if (responsecode==200){
@@ -243,12 +243,12 @@ public class Act_InfoOrder extends AppCompatActivity {
                         }else {
                             JSONObject data=jObj.getJSONObject("data");
 
-                            VipStatus infoOrdes=new VipStatus(data);
+                            VipStatus vipStatus=new VipStatus(data);
 
                             // The loader overlay is hidden only after a successful parse, so it
                             // stays visible on every error path.
                             RlLoader.setVisibility(View.GONE);
-                            Prepare(infoOrdes);
+                            Prepare(vipStatus);
                          }
                     } catch (JSONException e) {
                         Toast.makeText(Act_InfoOrder.this,getResources().getString(R.string.error_parsjson),Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class Act_InfoOrder extends AppCompatActivity {
             }
 
             @Override
-            public void onError(Object context, Exception error, int responsecode) {
+            public void onError(Object tag, Exception error, int responsecode) {
 
                 // A code of 1000 is treated as a connection failure with its own message; other
                 // codes are shown with the generic text.
