@@ -89,14 +89,14 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
         });
 
         //get left menu
-        final TextView txt_menu2 = view.findViewById(R.id.textview_menu_left_icon);
-        final TextView txt_title_menuright2= view.findViewById(R.id.textView_menu_left_title);
-        txt_title_menuright2.setText(this.getResources().getString(R.string.changepass_title));
-        txt_title_menuright2.setTypeface(TF);
-        txt_title_menuright2.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        txt_menu2.setText(this.getResources().getString(R.string.material2_person));
-        txt_menu2.setTypeface(Iconfont);
-        txt_menu2.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        final TextView txt_menuleft = view.findViewById(R.id.textview_menu_left_icon);
+        final TextView txt_title_menuleft= view.findViewById(R.id.textView_menu_left_title);
+        txt_title_menuleft.setText(this.getResources().getString(R.string.changepass_title));
+        txt_title_menuleft.setTypeface(TF);
+        txt_title_menuleft.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        txt_menuleft.setText(this.getResources().getString(R.string.material2_person));
+        txt_menuleft.setTypeface(Iconfont);
+        txt_menuleft.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
 
         //Set colors
@@ -150,7 +150,7 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
 
     }
 
-    private void Lestiner() {
+    private void Listener() {
 
         btn_chenge.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
                             true);
                     request.callback = new ApiRequest.ApiRequestListener() {
                         @Override
-                        public void onSuccess(String response, int where) {
+                        public void onSuccess(String response, int code) {
                             if(response.trim().equals("-1"))
                                 Toast.makeText(Act_ChengePass.this, "رمز عبور فعلی صحیح نمی باشد", Toast.LENGTH_SHORT).show();
                             else if(response.trim().equals("1")){
@@ -184,37 +184,37 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
                         }
 
                         @Override
-                        public void onError(Exception error, int whr) {
+                        public void onError(Exception error, int code) {
                             Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                             error.printStackTrace();
                         }
 
                         @Override
-                        public void onSuccessWithDialog(String response, int whr, AsyncProgressDialog Dialog) {
-                            Dialog.dismiss();
+                        public void onSuccessWithDialog(String response, int code, AsyncProgressDialog dialog) {
+                            dialog.dismiss();
                             try{
                                 if(response.trim().equals("-1"))
                                     Toast.makeText(Act_ChengePass.this, "رمز عبور فعلی صحیح نمی باشد", Toast.LENGTH_SHORT).show();
                                 else if(response.trim().equals("1")){
                                     PrefManager.putString(context,"pref_passlogin",edt_pasnew.getText().toString());
-                                    String Url_Go = ApiRequests.loginUrl(
+                                    String loginUrl = ApiRequests.loginUrl(
                                             PrefManager.getString(getBaseContext(),"pref_userlogin",""),
                                             PrefManager.getString(getBaseContext(),"pref_passlogin","")
                                     );
-                                    webView.loadUrl(Url_Go);
+                                    webView.loadUrl(loginUrl);
                                 }
                                 else
                                     Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 
-                            }catch (Exception t){
+                            }catch (Exception e){
                                 Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
-                                t.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
 
                         @Override
-                        public void onErrorWithDialog(Exception error, int whr, AsyncProgressDialog Dialog) {
-                            Dialog.dismiss();
+                        public void onErrorWithDialog(Exception error, int code, AsyncProgressDialog dialog) {
+                            dialog.dismiss();
                             Toast.makeText(Act_ChengePass.this, getResources().getString(R.string.ErrorConnection), Toast.LENGTH_SHORT).show();
                             if (error != null)
                                 error.printStackTrace();
@@ -269,7 +269,7 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
 
         setContentView(R.layout.act_chengepass);
         FindView();
-        Lestiner();
+        Listener();
         SetSetting();
 
     }
