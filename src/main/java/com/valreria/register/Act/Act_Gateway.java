@@ -55,7 +55,7 @@ public class Act_Gateway extends AppCompatActivity {
     private SwipeRefreshLayout swipeLayout;
     private Typeface FontApp, Iconfont;
     private Context context;
-    public static int Pay_defult = 1;
+    public static int PAY_MODE_DEFAULT = 1;
     AppSettings setting;
     PrefManager pref;
     LinearLayout Ln_loader;
@@ -98,14 +98,14 @@ public class Act_Gateway extends AppCompatActivity {
         });
 
         //get left menu
-        final TextView txt_menu2 = view.findViewById(R.id.textview_menu_left_icon);
-        final TextView txt_title_menuright2= view.findViewById(R.id.textView_menu_left_title);
-        txt_title_menuright2.setText(this.getResources().getString(R.string.str_act_pay_title));
-        txt_title_menuright2.setTypeface(FontApp);
-        txt_title_menuright2.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
-        txt_menu2.setText(this.getResources().getString(R.string.material2_payment));
-        txt_menu2.setTypeface(Iconfont);
-        txt_menu2.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
+        final TextView txt_menuleft = view.findViewById(R.id.textview_menu_left_icon);
+        final TextView txt_title_menuleft= view.findViewById(R.id.textView_menu_left_title);
+        txt_title_menuleft.setText(this.getResources().getString(R.string.str_act_pay_title));
+        txt_title_menuleft.setTypeface(FontApp);
+        txt_title_menuleft.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
+        txt_menuleft.setText(this.getResources().getString(R.string.material2_payment));
+        txt_menuleft.setTypeface(Iconfont);
+        txt_menuleft.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
 
 
         //Set colors
@@ -135,7 +135,7 @@ public class Act_Gateway extends AppCompatActivity {
         listener();
 
         // pay inside the app, or hand the POST form over to the external browser
-        if( ( PrefManager.getInt(this,PrefManager.PAY_MODE_KEY,Pay_defult) == PrefManager.PAY_IN_APP )){
+        if( ( PrefManager.getInt(this,PrefManager.PAY_MODE_KEY,PAY_MODE_DEFAULT) == PrefManager.PAY_IN_APP )){
 
             webView.postUrl(getIntent().getExtras().getString(Ext_Url),("in="+
                     getIntent().getExtras().getString(Ext_Valueparam)).getBytes());
@@ -266,13 +266,13 @@ public class Act_Gateway extends AppCompatActivity {
     private void browserPOST(String url , String value) {
 
 
-        Intent in = new Intent();
-        in.setComponent(new ComponentName("com.android.browser","com.android.browser.BrowserActivity"));
-        in.setAction("android.intent.action.VIEW");
-        in.setData(Uri.parse("data:text/html,"+URLEncoder.encode(readTrimRawTextFile(this,R.raw.htmlfile).replace("${url}",TextUtils.htmlEncode(url)).replace("${value}",TextUtils.htmlEncode(value))).replaceAll("\\+","%20")));
-        if (getPackageManager().resolveActivity(in, 0) == null)
-            in = Intent.createChooser(in.setComponent(null), null);
-        startActivity(in);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.android.browser","com.android.browser.BrowserActivity"));
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse("data:text/html,"+URLEncoder.encode(readTrimRawTextFile(this,R.raw.htmlfile).replace("${url}",TextUtils.htmlEncode(url)).replace("${value}",TextUtils.htmlEncode(value))).replaceAll("\\+","%20")));
+        if (getPackageManager().resolveActivity(intent, 0) == null)
+            intent = Intent.createChooser(intent.setComponent(null), null);
+        startActivity(intent);
 
     }
 
