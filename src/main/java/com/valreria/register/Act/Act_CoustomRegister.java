@@ -85,8 +85,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     public static final int TAKE_PHOTO_CODE_Camera = 1;
     public static final int TAKE_PHOTO_CODE_Gallery = 2;
     OrderInfo Obj_MetaUser =new OrderInfo();
-    HashMap<String, EditText> HMap = new HashMap<>();
-    HashMap<String, LatLng> HLatLng = new HashMap<>();
+    HashMap<String, EditText> mapAddressViews = new HashMap<>();
+    HashMap<String, LatLng> mapLocations = new HashMap<>();
     SmsSettings settingsms;
     PrefManager pref;
     //VIEW
@@ -211,20 +211,20 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                     return;
                 String data = null;
                 for (RegisterField fr :lst_frm ) {
-                    data = ValidationMetaData(fr.getName());
+                    data = getMetaValue(fr.getName());
                     if (fr.getName().trim().equals("user_email") && fr.getDisplayRegister().trim().equals("0")){
                         Obj_MetaUser.removeMeta(fr.getName());
-                        Obj_MetaUser.putMeta(fr.getName(),ValidationMetaData("user_login")+RegisterField.normalizeUrl(ApiUtils.passThrough(WpApplication.baseUrl)));
+                        Obj_MetaUser.putMeta(fr.getName(),getMetaValue("user_login")+RegisterField.normalizeUrl(ApiUtils.passThrough(WpApplication.baseUrl)));
                     }
 
                     if (fr.getDisplayRegister().trim().equals("1")){//show user
                         //Change billing_first_name
                         if (fr.getName().trim().equals("first_name")){
-                            Obj_MetaUser.putMeta("billing_first_name",ValidationMetaData("first_name"));
+                            Obj_MetaUser.putMeta("billing_first_name",getMetaValue("first_name"));
                         }
                         //Change billing_last_name
                         if (fr.getName().trim().equals("last_name")){
-                            Obj_MetaUser.putMeta("billing_last_name",ValidationMetaData("last_name"));
+                            Obj_MetaUser.putMeta("billing_last_name",getMetaValue("last_name"));
                         }
                         //Change Check IsEmpty , IsValid
                         if (data.equals("") && fr.getRequired().trim().equals("1")){
@@ -340,7 +340,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         ApiRequest formRequest = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
         formRequest.setCallback(new ApiRequest.ApiRequestListener() {
             @Override
-            public void onSuccess(String result, int codePage) {
+            public void onSuccess(String result, int code) {
                 pview.setVisibility(View.GONE);
                 JSONObject jsonObject;
                 try {
@@ -426,17 +426,17 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             }
 
             @Override
-            public void onError(Exception exception, int w) {
+            public void onError(Exception exception, int code) {
                 Toast.makeText(context, getResources().getString(R.string.internet_error) +"\n"+getResources().getString(R.string.no_plugin_installed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccessWithDialog(String result, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onSuccessWithDialog(String result, int code, AsyncProgressDialog progressDialog) {
 
             }
 
             @Override
-            public void onErrorWithDialog(Exception exception, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onErrorWithDialog(Exception exception, int code, AsyncProgressDialog progressDialog) {
 
             }
         });
@@ -480,7 +480,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         };
         task.execute();
     }
-    private String ValidationMetaData(String key) {
+    private String getMetaValue(String key) {
         return Obj_MetaUser.getMetaString(key);
     }
     public void AddView_EditMultiLine(final RegisterField field) {
@@ -618,15 +618,15 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         btn.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         btn.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
-        HMap.put(field.getName(),editText);
-        HLatLng.put(field.getName(),null);
+        mapAddressViews.put(field.getName(),editText);
+        mapLocations.put(field.getName(),null);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (HLatLng.get(field.getName()) != null) {
+                if (mapLocations.get(field.getName()) != null) {
                     startActivityForResult(new Intent(Act_CoustomRegister.this, Act_Map.class)
-                            .putExtra("lat",HLatLng.get(field.getName()).latitude)
-                            .putExtra("lng",HLatLng.get(field.getName()).longitude)
+                            .putExtra("lat",mapLocations.get(field.getName()).latitude)
+                            .putExtra("lng",mapLocations.get(field.getName()).longitude)
                             .putExtra("name_meta",field.getName())
                         , TAKE_PHOTO_CODE_Gallery);
                 }
@@ -754,10 +754,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
                     @Override
                     public void onGallery() {
-                        Intent takePictureIntentz = new Intent(Intent.ACTION_PICK,
+                        Intent pickPictureIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        takePictureIntentz.putExtra("frm_name",field.getName());
-                        startActivityForResult(takePictureIntentz, TAKE_PHOTO_CODE_Gallery);
+                        pickPictureIntent.putExtra("frm_name",field.getName());
+                        startActivityForResult(pickPictureIntent, TAKE_PHOTO_CODE_Gallery);
                     }
                 }).show();
             }
@@ -822,39 +822,39 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == TAKE_PHOTO_CODE_Gallery){//Map
-            HMap.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
-            HLatLng.put(data.getExtras().getString("name_meta"),new LatLng(data.getExtras().getDouble("lat"),data.getExtras().getDouble("lng")));
+            mapAddressViews.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
+            mapLocations.put(data.getExtras().getString("name_meta"),new LatLng(data.getExtras().getDouble("lat"),data.getExtras().getDouble("lng")));
             Obj_MetaUser.removeMeta(data.getExtras().getString("name_meta"));
             Obj_MetaUser.putMeta(data.getExtras().getString("name_meta") , String.format("%s , %s",String.valueOf(data.getExtras().getDouble("lat"))
                     , String.valueOf(data.getExtras().getDouble("lng"))));
 
         }else if (requestCode == TAKE_PHOTO_CODE_Camera && resultCode == RESULT_OK) {//Camera
-            RegisterField field_ = (RegisterField) ViewUpload.getTag();
-            Obj_MetaUser.removeMeta(field_.getName());
+            RegisterField field = (RegisterField) ViewUpload.getTag();
+            Obj_MetaUser.removeMeta(field.getName());
             if (data != null && data.getExtras() != null) {
-                field_.icon = (Bitmap) data.getExtras().get("data");
+                field.icon = (Bitmap) data.getExtras().get("data");
             }
-            if (field_.icon == null)
+            if (field.icon == null)
                 return;
-            field_.icon = getResizedBitmap(field_.icon, 700);
-            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field_.icon);
+            field.icon = getResizedBitmap(field.icon, 700);
+            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field.icon);
             ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
-            UploadImage(field_ ,ViewUpload.findViewById(R.id.img_cheake));
+            UploadImage(field ,ViewUpload.findViewById(R.id.img_cheake));
         }else if (requestCode == TAKE_PHOTO_CODE_Gallery && resultCode == RESULT_OK) {//Gallery
             Uri selectedImage = data.getData();
-            RegisterField field_ = (RegisterField) ViewUpload.getTag();
-            Obj_MetaUser.removeMeta(field_.getName());
+            RegisterField field = (RegisterField) ViewUpload.getTag();
+            Obj_MetaUser.removeMeta(field.getName());
             try {
-                field_.icon = MediaStore.Images.Media.getBitmap(Act_CoustomRegister.this.getContentResolver(), selectedImage);
+                field.icon = MediaStore.Images.Media.getBitmap(Act_CoustomRegister.this.getContentResolver(), selectedImage);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (field_.icon == null)
+            if (field.icon == null)
                 return;
-            field_.icon = getResizedBitmap(field_.icon, 700);
-            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field_.icon);
+            field.icon = getResizedBitmap(field.icon, 700);
+            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field.icon);
             ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
-            UploadImage(field_ ,ViewUpload.findViewById(R.id.img_cheake));
+            UploadImage(field ,ViewUpload.findViewById(R.id.img_cheake));
 
         }
     }
