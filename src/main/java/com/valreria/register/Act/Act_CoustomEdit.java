@@ -97,8 +97,8 @@ public class Act_CoustomEdit extends AppCompatActivity {
     //کلاس مرجع فایل ها
     PrefManager pref;
 
-    HashMap<String, EditText> HMap = new HashMap<>();
-    HashMap<String, LatLng> HLatLng = new HashMap<>();
+    HashMap<String, EditText> mapAddressViews = new HashMap<>();
+    HashMap<String, LatLng> mapLocations = new HashMap<>();
     public View ViewUpload;
 
     @Override
@@ -230,7 +230,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
     /**
      * Returns the current form value for a meta key from Obj_MetaUser.
      */
-    private String ValidationMetaData(String meta_key) {
+    private String getMetaValue(String meta_key) {
         return Obj_MetaUser.getMetaString(meta_key);
     }
 
@@ -253,17 +253,17 @@ public class Act_CoustomEdit extends AppCompatActivity {
             public void onClick(View v) {
                 //اعتبارسنجی مقادیر
                 for (RegisterField mField : lst_frm) {
-                    String mValue = ValidationMetaData(mField.getName());
+                    String mValue = getMetaValue(mField.getName());
                     if (!mField.getName().trim().equals("user_login") && !mField.getName().trim().equals("user_email") && !mField.getName().trim().equals("user_pass")) {
                         if (mField.getDisplayEdit().trim().equals("1")) {
                             // The billing name copies are taken from the current first and last
                             // name right before sending.
                             if (mField.getName().trim().equals("first_name")) {
-                                String value_b_f_name = ValidationMetaData("first_name");
+                                String value_b_f_name = getMetaValue("first_name");
                                 Obj_MetaUser.putMeta("billing_first_name", value_b_f_name);
                             }
                             if (mField.getName().trim().equals("last_name")) {
-                                String value_b_l_name = ValidationMetaData("last_name");
+                                String value_b_l_name = getMetaValue("last_name");
                                 Obj_MetaUser.putMeta("billing_last_name", value_b_l_name);
                             }
                             // Only an empty value fails the required check. Email and phone
@@ -303,10 +303,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
                 urlRequest.setShowDialog(Boolean.TRUE);
                 urlRequest.listener = new UrlRequestTask.ResponseListener() {
                     @Override
-                    public void onSuccess(Object tag, String Result, int code) {
+                    public void onSuccess(Object tag, String response, int code) {
                         if (code == 200) {
                             try {
-                                JSONObject mRoot = new JSONObject(Result);
+                                JSONObject mRoot = new JSONObject(response);
                                 JSONObject mResult = mRoot.getJSONObject("result");
                                 Toast.makeText(Act_CoustomEdit.this, mResult.getString("msg"), Toast.LENGTH_SHORT).show();
                                 if (mResult.getBoolean("status")) {
@@ -346,8 +346,8 @@ public class Act_CoustomEdit extends AppCompatActivity {
      * Fetches the form definition, then builds one view per field in server order into lnmain.
      */
     private void PrePare() {
-        ApiRequest mr = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
-        mr.setCallback(new ApiRequest.ApiRequestListener() {
+        ApiRequest formRequest = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
+        formRequest.setCallback(new ApiRequest.ApiRequestListener() {
             @Override
             public void onSuccess(String response, int code) {
                 pview.setVisibility(View.GONE);
@@ -406,16 +406,16 @@ public class Act_CoustomEdit extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccessWithDialog(String Result, int flag, AsyncProgressDialog pdialog) {
+            public void onSuccessWithDialog(String response, int code, AsyncProgressDialog progressDialog) {
 
             }
 
             @Override
-            public void onErrorWithDialog(Exception error, int flag, AsyncProgressDialog pdialog) {
+            public void onErrorWithDialog(Exception error, int code, AsyncProgressDialog progressDialog) {
 
             }
         });
-        mr.execute();
+        formRequest.execute();
     }
 
     private void SetSetting() {
@@ -528,17 +528,17 @@ public class Act_CoustomEdit extends AppCompatActivity {
     public void AddView_TextView(final RegisterField mField) {
         LayoutInflater mInflater = getLayoutInflater();
         @SuppressLint("InflateParams") View view = mInflater.inflate(R.layout.lay_textview, null);
-        final TextView txtrto = view.findViewById(R.id.txt_value);
-        txtrto.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, 0, 0);
-        txtrto.setTypeface(TF);
-        txtrto.setTextColor(Color.BLACK);
-        txtrto.setTag(mField);
+        final TextView valueView = view.findViewById(R.id.txt_value);
+        valueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, 0, 0);
+        valueView.setTypeface(TF);
+        valueView.setTextColor(Color.BLACK);
+        valueView.setTag(mField);
         //--------مقادیر پیشفرض
         if (obj_user.getMetaString(mField.getName()).trim().equals("")) {
-            txtrto.setText(mField.getTitle());
+            valueView.setText(mField.getTitle());
             Obj_MetaUser.putMeta(mField.getName(), "");
         } else {
-            txtrto.setText(obj_user.getMetaString(mField.getName()));
+            valueView.setText(obj_user.getMetaString(mField.getName()));
             Obj_MetaUser.putMeta(mField.getName(), obj_user.getMetaString(mField.getName()));
         }
 
@@ -554,11 +554,11 @@ public class Act_CoustomEdit extends AppCompatActivity {
         }
 
         if (mField.getActive().trim().equals("1")) {
-            txtrto.setEnabled(true);
+            valueView.setEnabled(true);
         } else {
-            txtrto.setEnabled(false);
+            valueView.setEnabled(false);
         }
-        txtrto.setOnClickListener(new View.OnClickListener() {
+        valueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // The field comes from the view's tag, set above, rather than the captured
@@ -672,7 +672,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
 
         // The text currently shown is handed to the dialog as its preselection. This is either the
         // joined labels or "انتخاب".
-        String json = ((TextView) view).getText().toString();
+        String shownText = ((TextView) view).getText().toString();
 
         MultiSelectDialog dialog = new MultiSelectDialog(Act_CoustomEdit.this,
                 mField.getTitle(),
@@ -686,10 +686,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
                         // display, for example "a,b" for two items after the trailing comma is
                         // cut, and a JSONArray is what gets stored in the meta.
                         String result = "";
-                        JSONArray mQtyes = new JSONArray();
-                        for (String sv : list) {
-                            result += sv + ",";
-                            mQtyes.put(sv);
+                        JSONArray selectedValues = new JSONArray();
+                        for (String value : list) {
+                            result += value + ",";
+                            selectedValues.put(value);
                         }
                         Obj_MetaUser.removeMeta(mField.getName());
                         // No selection shows "انتخاب" and stores an empty JSONArray.
@@ -699,7 +699,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                         } else {
                             ((TextView) view).setText("انتخاب");
                         }
-                        Obj_MetaUser.putMeta(mField.getName(), mQtyes);
+                        Obj_MetaUser.putMeta(mField.getName(), selectedValues);
 
                     }
 
@@ -707,7 +707,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     public void onCancelled() {
 
                     }
-                }, json);
+                }, shownText);
         dialog.show(getFragmentManager(), null);
     }
 
@@ -774,26 +774,26 @@ public class Act_CoustomEdit extends AppCompatActivity {
         try {
             // The stored value is expected as "lat,lng". Anything that fails to split or parse,
             // including an empty value, records null, and the map then opens at 0,0.
-            String[] a = obj_user.getMetaString(mField.getName()).split(",");
-            Double lat = Double.valueOf(a[0].trim());
-            Double lng = Double.valueOf(a[1].trim());
+            String[] coordinates = obj_user.getMetaString(mField.getName()).split(",");
+            Double lat = Double.valueOf(coordinates[0].trim());
+            Double lng = Double.valueOf(coordinates[1].trim());
             // The address text is looked up from the coordinates for display only. The meta keeps
             // the raw coordinates.
             edt.setText(Act_Map.getAddress(this, lat, lng));
-            HLatLng.put(mField.getName(), new LatLng(lat, lng));
+            mapLocations.put(mField.getName(), new LatLng(lat, lng));
         } catch (Exception e) {
-            HLatLng.put(mField.getName(), null);
+            mapLocations.put(mField.getName(), null);
         }
-        // HMap and HLatLng are keyed by field name so onActivityResult can find this row from the
-        // "name_meta" extra.
-        HMap.put(mField.getName(), edt);
+        // mapAddressViews and mapLocations are keyed by field name so onActivityResult can find
+        // this row from the "name_meta" extra.
+        mapAddressViews.put(mField.getName(), edt);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (HLatLng.get(mField.getName()) != null) {
+                if (mapLocations.get(mField.getName()) != null) {
                     startActivityForResult(new Intent(Act_CoustomEdit.this, Act_Map.class)
-                            .putExtra("lat", HLatLng.get(mField.getName()).latitude)
-                            .putExtra("lng", HLatLng.get(mField.getName()).longitude)
+                            .putExtra("lat", mapLocations.get(mField.getName()).latitude)
+                            .putExtra("lng", mapLocations.get(mField.getName()).longitude)
                             .putExtra("name_meta", mField.getName()), 2);
                 } else {
                     startActivityForResult(new Intent(Act_CoustomEdit.this, Act_Map.class)
@@ -822,9 +822,9 @@ public class Act_CoustomEdit extends AppCompatActivity {
         // pickers return RESULT_OK.
         if (resultCode == 2) {
             // The extra "name_meta" is the field name the button put into the intent. It selects
-            // both the EditText kept in HMap and the key that is overwritten in the meta.
-            HMap.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
-            HLatLng.put(data.getExtras().getString("name_meta"), new LatLng(Double.valueOf(data.getExtras().getDouble("lat")), Double.valueOf(data.getExtras().getDouble("lng"))));
+            // both the EditText kept in mapAddressViews and the key that is overwritten in the meta.
+            mapAddressViews.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
+            mapLocations.put(data.getExtras().getString("name_meta"), new LatLng(Double.valueOf(data.getExtras().getDouble("lat")), Double.valueOf(data.getExtras().getDouble("lng"))));
             Obj_MetaUser.removeMeta(data.getExtras().getString("name_meta"));
             // The value is stored as "lat , lng", for example "35.7 , 51.4". AddView_Map reads it
             // back by splitting on the comma and trimming each part.
@@ -889,10 +889,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
         urlRequest.setShowDialog(Boolean.TRUE);
         urlRequest.listener = new UrlRequestTask.ResponseListener() {
             @Override
-            public void onSuccess(Object tag, String Result, int code) {
-                Log.i("place", "result<>" + Result);
+            public void onSuccess(Object tag, String response, int code) {
+                Log.i("place", "result<>" + response);
                 try {
-                    JSONObject result = new JSONObject(Result);
+                    JSONObject result = new JSONObject(response);
                     if (result.getBoolean("status")) {
                         // The url is stored under the field name, so the profile update sends the
                         // image's server address, not the bitmap.
