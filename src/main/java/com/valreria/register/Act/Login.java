@@ -53,7 +53,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
     private static final int RC_SIGN_IN = 9001;
     Typeface Iconfont, TF;
     Context context;
-    LocaleHelper dir;
+    LocaleHelper localeHelper;
     PrefManager pref;
     RelativeLayout main_content;
     TextView iconback;
@@ -92,10 +92,10 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                 ForgetPasswordDialog dialog = new ForgetPasswordDialog(Login.this, new ForgetPasswordDialog.ForgetPasswordListener() {
 
                     @Override
-                    public void onSubmit(String emilorphone, ForgetPasswordDialog forgetPasswordDialog) {
+                    public void onSubmit(String mailOrPhone, ForgetPasswordDialog forgetPasswordDialog) {
                         if (new SmsSettings(PrefManager.getSettingsJson(getBaseContext())).isSmsEnabled() != 1) {
                             // forget without sms
-                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getForgetPassUrl(emilorphone), Boolean.TRUE);
+                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getForgetPassUrl(mailOrPhone), Boolean.TRUE);
                             apiRequest.callback = new ApiRequest.ApiRequestListener() {
                                 @Override
                                 public void onSuccess(String result, int status) {
@@ -140,7 +140,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
 
                         } else {
                             // forget pasword with sms
-                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getGeneratePasswordUrl(emilorphone), Boolean.TRUE);
+                            ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getGeneratePasswordUrl(mailOrPhone), Boolean.TRUE);
                             apiRequest.callback = new ApiRequest.ApiRequestListener() {
                                 @Override
                                 public void onSuccess(String result, int status) {
@@ -362,8 +362,8 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //Fix layout for RTL
-        dir = new LocaleHelper(this);
-        context = dir.applyLocale();
+        localeHelper = new LocaleHelper(this);
+        context = localeHelper.applyLocale();
         pref = new PrefManager();
         setting = new AppSettings(context);
 
@@ -376,7 +376,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(setting.getActionBarBackgroundColor()));
-            getWindow().getDecorView().setLayoutDirection(dir.getLayoutDirection());
+            getWindow().getDecorView().setLayoutDirection(localeHelper.getLayoutDirection());
         }
         setContentView(R.layout.activity_login);
 
