@@ -80,8 +80,8 @@ public class VerifyDialog extends Dialog {
                                 .getJSONObject("result");
                         boolean check = result.getBoolean("status");
                         if (check) {
-                            String user_name = result.getString("rand");
-                            if (!user_name.equals(""))
+                            String rand = result.getString("rand");
+                            if (!rand.equals(""))
 
                             {
                                 confirmButton.setEnabled(true);
