@@ -80,16 +80,16 @@ public class MultiSelectDialog extends DialogFragment {
         RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(barLayoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"chack_box");
-        adapter.Selected = selectedItems;
+        adapter.selected = selectedItems;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                if (adapter.CheckSelect(items.get(position))) {
-                    adapter.Selected.remove(items.get(position));
+                if (adapter.isSelected(items.get(position))) {
+                    adapter.selected.remove(items.get(position));
                 } else {
-                    adapter.Selected.add(items.get(position));
+                    adapter.selected.add(items.get(position));
                 }
                 adapter.notifyDataSetChanged();
 
@@ -118,7 +118,7 @@ public class MultiSelectDialog extends DialogFragment {
 
                 getDialog().cancel();
 
-                listener.onSelected(adapter.Selected);
+                listener.onSelected(adapter.selected);
 
 
             }

@@ -77,14 +77,14 @@ public class SingleSelectDialog extends DialogFragment {
         RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(barLayoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"radio_button");
-        adapter.Selected = selectedItems;
+        adapter.selected = selectedItems;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                adapter.Selected.removeAll(adapter.Selected);
-                adapter.Selected.add(items.get(position));
+                adapter.selected.removeAll(adapter.selected);
+                adapter.selected.add(items.get(position));
                 adapter.notifyDataSetChanged();
 
             }
@@ -109,8 +109,8 @@ public class SingleSelectDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 getDialog().cancel();
-                if (adapter.Selected.size() > 0)
-                    listener.onSelected(adapter.Selected.get(0));
+                if (adapter.selected.size() > 0)
+                    listener.onSelected(adapter.selected.get(0));
                 else listener.onSelected("");
             }
         });

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Adapter for a dropdown list whose rows show either a checkbox or a radio button, depending on
- * Fields_Type.
+ * fieldType.
  */
 public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
 {
@@ -29,7 +29,7 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
      * Holds the chosen strings themselves, not positions, so a selection survives the list being
      * reordered.
      */
-    public List<String> Selected=new ArrayList<String>();
+    public List<String> selected=new ArrayList<String>();
 
 
     private List<String> lst;
@@ -41,10 +41,10 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
     int res;
     static Typeface TF,FontIcon;
     static AppSettings setting;
-    public String Fields_Type;
+    public String fieldType;
 
 
-    public Adp_dropdown(Context context, int res, List<String> Lst, String Fields_Type)
+    public Adp_dropdown(Context context, int res, List<String> Lst, String fieldType)
     {
         this.lst = Lst;
         // The context passed in must be a FragmentActivity, or the cast throws ClassCastException.
@@ -53,22 +53,22 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
         TF = setting.getFontTypeface();
         FontIcon=Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf");
         this.res =res;
-        this.Fields_Type=Fields_Type;
+        this.fieldType=fieldType;
 
     }
 
 
 
     /**
-     * Linear scan by equals; duplicates in Selected are harmless, and an empty list always gives
+     * Linear scan by equals; duplicates in selected are harmless, and an empty list always gives
      * false.
      */
-    public Boolean CheckSelect(String id)
+    public Boolean isSelected(String item)
     {
-        for(String iid : Selected)
+        for(String chosen : selected)
         {
 
-            if(iid.equals(id))
+            if(chosen.equals(item))
             {
                 return true;
             }
@@ -100,12 +100,12 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
 
         holder.rd.setText(lst.get(position));
         // Any type other than these two literal strings leaves both controls in their layout
-        // default visibility. A null Fields_Type throws in the switch.
-        switch (Fields_Type) {
+        // default visibility. A null fieldType throws in the switch.
+        switch (fieldType) {
 
             case "chack_box":
                 holder.ch.setVisibility(View.VISIBLE);
-                if(CheckSelect(lst.get(position)))
+                if(isSelected(lst.get(position)))
                 {
                     holder.ch.setChecked(true);
                 }else
@@ -118,11 +118,11 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
             case "radio_button":
                 holder.rd.setVisibility(View.VISIBLE);
 
-                // Checked when any entry of Selected matches the row
+                // Checked when any entry of selected matches the row
                 holder.rd.setChecked(false);
-                for (int i = 0;i<Selected.size();i++)
+                for (int i = 0;i<selected.size();i++)
                 {
-                    if( Selected.get(i).equals(lst.get(position)))
+                    if( selected.get(i).equals(lst.get(position)))
                     {
                         holder.rd.setChecked(true);
                         break;
