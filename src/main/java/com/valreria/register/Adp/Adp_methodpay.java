@@ -69,17 +69,17 @@ public class Adp_methodpay extends RecyclerView.Adapter<Adp_methodpay.viewholder
 
 
 
-        holder.ch.setText(lst.get(position).getLabel());
+        holder.radio.setText(lst.get(position).getLabel());
 
         // Both branches set the state so a recycled row never keeps an old check.
         if(position==selected){
-            holder.ch.setChecked(true);
+            holder.radio.setChecked(true);
 
         }
         else
         {
 
-            holder.ch.setChecked(false);
+            holder.radio.setChecked(false);
         }
 
         // Visibility is reset on each bind because an earlier failure may have hidden this
@@ -108,14 +108,14 @@ public class Adp_methodpay extends RecyclerView.Adapter<Adp_methodpay.viewholder
 
     public static class viewholder extends RecyclerView.ViewHolder
     {
-        RadioButton ch;
+        RadioButton radio;
         AppCompatImageView img;
 
         viewholder(View itemView) {
             super(itemView);
             img = (AppCompatImageView) itemView.findViewById(R.id.cell_adp_pay_img);
-            ch= (RadioButton) itemView.findViewById(R.id.cell_adp_pay_ch);
-            ch.setTypeface(TF);
+            radio= (RadioButton) itemView.findViewById(R.id.cell_adp_pay_ch);
+            radio.setTypeface(TF);
         }
 
     }

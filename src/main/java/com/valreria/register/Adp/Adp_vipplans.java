@@ -68,12 +68,12 @@ public class Adp_vipplans extends RecyclerView.Adapter<Adp_vipplans.viewholder> 
 
         // Four parts fill five slots: label, days, a day-unit word, then price and a currency word
         // with no space between them inside the parentheses.
-        holder.ch.setText(String.format("%s %s %s (%s%s)", "\u0627\u0634\u062a\u0631\u0627\u06a9", lst.get(position).getDays(), "\u0631\u0648\u0632\u0647", lst.get(position).getPrice(), "\u062a\u0648\u0645\u0627\u0646"));
+        holder.radio.setText(String.format("%s %s %s (%s%s)", "\u0627\u0634\u062a\u0631\u0627\u06a9", lst.get(position).getDays(), "\u0631\u0648\u0632\u0647", lst.get(position).getPrice(), "\u062a\u0648\u0645\u0627\u0646"));
 
 
         // Both branches set the state so recycled rows drop an old selection.
         if(position==selected){
-            holder.ch.setChecked(true);
+            holder.radio.setChecked(true);
 
 
 
@@ -81,7 +81,7 @@ public class Adp_vipplans extends RecyclerView.Adapter<Adp_vipplans.viewholder> 
         else
         {
 
-            holder.ch.setChecked(false);
+            holder.radio.setChecked(false);
         }
 
 
@@ -98,7 +98,7 @@ public class Adp_vipplans extends RecyclerView.Adapter<Adp_vipplans.viewholder> 
 
     public static class viewholder extends RecyclerView.ViewHolder
     {
-        RadioButton ch;
+        RadioButton radio;
         AppCompatImageView img;
 
         viewholder(View itemView) {
@@ -107,8 +107,8 @@ public class Adp_vipplans extends RecyclerView.Adapter<Adp_vipplans.viewholder> 
             // The shared row layout has an icon slot, but plans have no icon, so it is hidden once
             // when the holder is created.
             img.setVisibility(View.GONE);
-            ch= (RadioButton) itemView.findViewById(R.id.cell_adp_pay_ch);
-            ch.setTypeface(TF);
+            radio= (RadioButton) itemView.findViewById(R.id.cell_adp_pay_ch);
+            radio.setTypeface(TF);
         }
 
     }
