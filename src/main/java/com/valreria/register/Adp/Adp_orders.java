@@ -61,8 +61,8 @@ public class Adp_orders extends RecyclerView.Adapter<Adp_orders.viewholder> {
         // title.
         holder.product.setText(String.format("%s : %s", "\u0646\u0627\u0645 \u0645\u062d\u0635\u0648\u0644", lst.get(position).getTitle()));
         holder.des.setText(String.format("%s : %s", "\u062a\u0648\u0636\u06cc\u062d\u0627\u062a", lst.get(position).getDescription()));
-        // The state text comes from GET_TitlePaid, so only payed values 0 and 1 get a label.
-        holder.state.setText(String.format("%s : %s", "\u0648\u0636\u0639\u06cc\u062a", GET_TitlePaid(lst.get(position).getPayed())));
+        // The state text comes from getPaidTitle, so only payed values 0 and 1 get a label.
+        holder.state.setText(String.format("%s : %s", "\u0648\u0636\u0639\u06cc\u062a", getPaidTitle(lst.get(position).getPayed())));
 
 
     }
@@ -103,7 +103,7 @@ public class Adp_orders extends RecyclerView.Adapter<Adp_orders.viewholder> {
      * Maps the payment flag to its label; any value other than 0 or 1 gives an empty string, so
      * the row shows only the label and the colon.
      */
-    String GET_TitlePaid(int value)
+    String getPaidTitle(int value)
     {
 
         switch (value) {
