@@ -77,11 +77,11 @@ public class HttpPostTask implements Runnable {
             // multi-line body arrives joined into one line.
             InputStreamReader reader=new InputStreamReader(inputStream);
             BufferedReader b_reader=new BufferedReader(reader);
-            String temp;
-            temp=b_reader.readLine();
-            while (temp!=null){
-                buffer.append(temp);
-                temp=b_reader.readLine();
+            String line;
+            line=b_reader.readLine();
+            while (line!=null){
+                buffer.append(line);
+                line=b_reader.readLine();
             }
         }catch (final Exception e){
             error=true;
