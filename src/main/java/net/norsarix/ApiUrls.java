@@ -30,11 +30,7 @@ public class ApiUrls {
 
 
     public static String getBaseUrl(Context context) {
-        String url = "";
-        new PrefManager();
-        url = PrefManager.getString(context, "base_url", "");
-
-        return url;
+        return PrefManager.getString(context, "base_url", "");
 
 
     }

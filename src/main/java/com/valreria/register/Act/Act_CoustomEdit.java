@@ -31,7 +31,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -143,11 +142,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
         LayoutInflater mInflater = getLayoutInflater();
         @SuppressLint("InflateParams") View mCustomView = mInflater.inflate(R.layout.actionbar_main, null);
         mActionBar.setCustomView(mCustomView);
-        ViewParent parent = mCustomView.getParent();
         // The custom view's parent is the support Toolbar, so its content insets can be zeroed to
         // let the bar span the full width.
-        Toolbar parent_toolbar = (Toolbar) parent;
-        parent_toolbar.setContentInsetsAbsolute(0, 0);
+        Toolbar parent = (Toolbar) mCustomView.getParent();
+        parent.setContentInsetsAbsolute(0, 0);
         TextView title = mCustomView.findViewById(R.id.textView_title_actionbar);
         title.setText("عضویت");
         title.setTypeface(TF);
@@ -259,12 +257,10 @@ public class Act_CoustomEdit extends AppCompatActivity {
                             // The billing name copies are taken from the current first and last
                             // name right before sending.
                             if (mField.getName().trim().equals("first_name")) {
-                                String value_b_f_name = getMetaValue("first_name");
-                                Obj_MetaUser.putMeta("billing_first_name", value_b_f_name);
+                                Obj_MetaUser.putMeta("billing_first_name", getMetaValue("first_name"));
                             }
                             if (mField.getName().trim().equals("last_name")) {
-                                String value_b_l_name = getMetaValue("last_name");
-                                Obj_MetaUser.putMeta("billing_last_name", value_b_l_name);
+                                Obj_MetaUser.putMeta("billing_last_name", getMetaValue("last_name"));
                             }
                             // Only an empty value fails the required check. Email and phone
                             // formats are tested only when the value is non-empty, so an optional

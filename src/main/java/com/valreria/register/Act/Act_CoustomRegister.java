@@ -158,8 +158,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,100, baos);
             byte [] b=baos.toByteArray();
-            String temp= Base64.encodeToString(b, Base64.DEFAULT);
-            return temp;
+            return Base64.encodeToString(b, Base64.DEFAULT);
         }catch(Exception e){
             e.printStackTrace();
             return "";
