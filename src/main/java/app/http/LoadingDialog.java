@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_async);
-        TextView txt = (TextView) findViewById(R.id.custom_dialog_async_txt);
+        TextView txt = findViewById(R.id.custom_dialog_async_txt);
         txt.setText(message);
         txt.setTypeface(typeface);
         setCanceledOnTouchOutside(false);

@@ -76,7 +76,7 @@ public class MultiSelectDialog extends DialogFragment {
         textTypeface = appConfig.getFontTypeface();
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/fontawesome-webfont.ttf");
-        recyclerView = (RecyclerView) view.findViewById(R.id.frg_dropdown_recy);
+        recyclerView = view.findViewById(R.id.frg_dropdown_recy);
         RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(barLayoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"chack_box");
@@ -95,13 +95,13 @@ public class MultiSelectDialog extends DialogFragment {
 
             }
         }));
-        titleText = (TextView) view.findViewById(R.id.frg_dropdown_title);
+        titleText = view.findViewById(R.id.frg_dropdown_title);
         titleText.setTypeface(textTypeface);
         titleText.setText(title);
-        selectText = (TextView) view.findViewById(R.id.frg_dropdown_txt_select);
+        selectText = view.findViewById(R.id.frg_dropdown_txt_select);
         selectText.setTypeface(textTypeface);
         selectText.setText(selectLabel);
-        cancelText = (TextView) view.findViewById(R.id.frg_dropdown_txt_cancle);
+        cancelText = view.findViewById(R.id.frg_dropdown_txt_cancle);
         cancelText.setTypeface(textTypeface);
         cancelText.setText(cancelLabel);
         cancelText.setOnClickListener(new View.OnClickListener() {

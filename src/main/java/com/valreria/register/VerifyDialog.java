@@ -174,11 +174,11 @@ public class VerifyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_verfiy);
-        codeInput = (EditText) findViewById(R.id.dlg_verfiy_code);
-        confirmButton = (Button) findViewById(R.id.dlg_verfiy_btn);
+        codeInput = findViewById(R.id.dlg_verfiy_code);
+        confirmButton = findViewById(R.id.dlg_verfiy_btn);
         confirmButton.setBackgroundColor(Color.parseColor(appConfig.getActionBarBackgroundColor()));
         confirmButton.setTextColor(Color.parseColor(appConfig.getActionBarTextColor()));
-        sendButton = (TextView) findViewById(R.id.dlg_verfiy_txt_send);
+        sendButton = findViewById(R.id.dlg_verfiy_txt_send);
         sendButton.setTypeface(typeface);
         confirmButton.setTypeface(typeface);
         codeInput.setTypeface(typeface);

@@ -847,7 +847,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                 // mark stays hidden until the upload reports success.
                 mField.icon = Act_CoustomRegister.getResizedBitmap(mField.icon, 700);
                 ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(mField.icon);
-                ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
+                ViewUpload.findViewById(R.id.img_cheake).setVisibility(View.GONE);
 
                 // The meta key was already removed above, so until the server returns a url this
                 // field has no value in the update request.
@@ -867,7 +867,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                     return;
                 mField.icon = Act_CoustomRegister.getResizedBitmap(mField.icon, 700);
                 ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(mField.icon);
-                ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
+                ViewUpload.findViewById(R.id.img_cheake).setVisibility(View.GONE);
                 UploadImage(mField, ViewUpload.findViewById(R.id.img_cheake));
             }
         }
@@ -894,7 +894,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
                         // image's server address, not the bitmap.
                         Obj_MetaUser.removeMeta(mField.getName());
                         Obj_MetaUser.putMeta(mField.getName(), result.getString("url"));
-                        ((ImageView) view).setVisibility(View.VISIBLE);
+                        view.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context, result.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {

@@ -43,7 +43,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -108,9 +107,9 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         mActionBar.setCustomView(mCustomView);
         Toolbar parent = (Toolbar) mCustomView.getParent();
         parent.setContentInsetsAbsolute(0, 0);//remove the toolbar's content insets
-        TextView textTitle = (TextView) mCustomView.findViewById(R.id.textView_title_actionbar);
-        TextView textViewMenuRightIcon = (TextView) mCustomView.findViewById(R.id.textview_menu_right_icon);
-        TextView textViewMenuRightTitle = (TextView) mCustomView.findViewById(R.id.textView_menu_right_title);
+        TextView textTitle = mCustomView.findViewById(R.id.textView_title_actionbar);
+        TextView textViewMenuRightIcon = mCustomView.findViewById(R.id.textview_menu_right_icon);
+        TextView textViewMenuRightTitle = mCustomView.findViewById(R.id.textView_menu_right_title);
 
         textViewMenuRightTitle.setText(getResources().getString(R.string.back));
         textViewMenuRightTitle.setTypeface(TF);
@@ -120,7 +119,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         textViewMenuRightIcon.setTypeface(Iconfont);
         textViewMenuRightIcon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
-        LinearLayout linearLayoutRightNav = (LinearLayout) mCustomView.findViewById(R.id.linearLayout_right_icon);
+        LinearLayout linearLayoutRightNav = mCustomView.findViewById(R.id.linearLayout_right_icon);
         linearLayoutRightNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,8 +127,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             }
         });
 
-        TextView textViewMenuLeftIcon = (TextView) mCustomView.findViewById(R.id.textview_menu_left_icon);
-        TextView textViewMenuLeftTitle = (TextView) mCustomView.findViewById(R.id.textView_menu_left_title);
+        TextView textViewMenuLeftIcon = mCustomView.findViewById(R.id.textview_menu_left_icon);
+        TextView textViewMenuLeftTitle = mCustomView.findViewById(R.id.textView_menu_left_title);
 
         textViewMenuLeftTitle.setText(getResources().getString(R.string.register_title));
         textViewMenuLeftTitle.setTypeface(TF);
@@ -168,12 +167,12 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         TF = getSetting.getFontTypeface();
         Iconfont=  Typeface.createFromAsset(getAssets(),"font/material2.ttf");
         ActionBar();
-        lnmain = (LinearLayout) findViewById(R.id.coustomregister_lnmain);
-        pview = (ProgressBar)findViewById(R.id.coustomregister_pview);
+        lnmain = findViewById(R.id.coustomregister_lnmain);
+        pview = findViewById(R.id.coustomregister_pview);
         pview.setVisibility(View.VISIBLE);
-        btn_register = (Button)findViewById(R.id.coustomregister_btn);
+        btn_register = findViewById(R.id.coustomregister_btn);
         btn_register.setTypeface(TF);
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         webView = new AdvancedWebView(Act_CoustomRegister.this);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -459,7 +458,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                     if (json.getBoolean("status")) {
                         Obj_MetaUser.removeMeta(field.getName());
                         Obj_MetaUser.putMeta(field.getName(),json.getString("url"));
-                        ((ImageView)v).setVisibility(View.VISIBLE);
+                        v.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -490,16 +489,16 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             return;
 
         View v = getLayoutInflater().inflate(R.layout.lay_edittext_multiline, null);
-        TextInputLayout txt_inp = (TextInputLayout) v.findViewById(R.id.inp);
+        TextInputLayout txt_inp = v.findViewById(R.id.inp);
 
 
         txt_inp.setTypeface(TF);
         txt_inp.setHint(field.getTitle());
 
-        EditText editText = (EditText) v.findViewById(R.id.edt);
+        EditText editText = v.findViewById(R.id.edt);
         editText.setTypeface(TF);
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -541,16 +540,16 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
 
         View v = getLayoutInflater().inflate(R.layout.lay_edittext_singleline, null);
-        TextInputLayout txt_inp = (TextInputLayout) v.findViewById(R.id.inp);
+        TextInputLayout txt_inp = v.findViewById(R.id.inp);
 
 
         txt_inp.setTypeface(TF);
         txt_inp.setHint(field.getTitle());
 
-        EditText editText = (EditText) v.findViewById(R.id.edt);
+        EditText editText = v.findViewById(R.id.edt);
         editText.setTypeface(TF);
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -586,12 +585,12 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     public void AddView_Map(final RegisterField field) {
         View v = getLayoutInflater().inflate(R.layout.lay_location, null);
-        TextInputLayout txt_inp = (TextInputLayout) v.findViewById(R.id.lay_location_inp_map);
+        TextInputLayout txt_inp = v.findViewById(R.id.lay_location_inp_map);
 
         txt_inp.setTypeface(TF);
         txt_inp.setHint(field.getTitle());
 
-        EditText editText = (EditText) v.findViewById(R.id.lay_location_edt_map);
+        EditText editText = v.findViewById(R.id.lay_location_edt_map);
         editText.setTypeface(TF);
         editText.setEnabled(false);
 
@@ -603,7 +602,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
         if (!field.getDisplayRegister().trim().equals("1"))
             return;
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq_map);
+        final TextView txtreq = v.findViewById(R.id.txtreq_map);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -612,7 +611,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         }
 
 
-        Button btn = (Button) v.findViewById(R.id.lay_location_btn_map);
+        Button btn = v.findViewById(R.id.lay_location_btn_map);
         btn.setTypeface(TF);
         btn.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         btn.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
@@ -649,7 +648,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     public void AddView_TextView(final RegisterField field) {
         View v = getLayoutInflater().inflate(R.layout.lay_textview, null);
-        TextView txt_inp = (TextView) v.findViewById(R.id.txt_value);
+        TextView txt_inp = v.findViewById(R.id.txt_value);
 
         txt_inp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, 0, 0);
 
@@ -670,7 +669,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         if (!field.getDisplayRegister().trim().equals("1"))
             return;
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -714,18 +713,18 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         View v = getLayoutInflater().inflate(R.layout.lay_upload, null);
 
 
-        TextView btn = (TextView) v.findViewById(R.id.btn);
+        TextView btn = v.findViewById(R.id.btn);
         btn.setTypeface(TF);
         btn.setText(field.getTitle());
 
-        CircleImageView img = (CircleImageView) v.findViewById(R.id.img);
+        CircleImageView img = v.findViewById(R.id.img);
         img.setBorderColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         img.setBorderWidth(3);
 
         if (!field.getDisplayRegister().trim().equals("1"))
             return;
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -837,7 +836,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                 return;
             field.icon = getResizedBitmap(field.icon, 700);
             ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field.icon);
-            ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
+            ViewUpload.findViewById(R.id.img_cheake).setVisibility(View.GONE);
             UploadImage(field ,ViewUpload.findViewById(R.id.img_cheake));
         }else if (requestCode == TAKE_PHOTO_CODE_Gallery && resultCode == RESULT_OK) {//Gallery
             Uri selectedImage = data.getData();
@@ -852,7 +851,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                 return;
             field.icon = getResizedBitmap(field.icon, 700);
             ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field.icon);
-            ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
+            ViewUpload.findViewById(R.id.img_cheake).setVisibility(View.GONE);
             UploadImage(field ,ViewUpload.findViewById(R.id.img_cheake));
 
         }

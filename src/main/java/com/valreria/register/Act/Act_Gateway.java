@@ -161,7 +161,7 @@ public class Act_Gateway extends AppCompatActivity {
         txt_loader.setText(getResources().getString(R.string.str_act_gateway_loader));
 
         progressBar =  findViewById(R.id.progress_loader);
-        webView = (HamiWebView) findViewById( R.id.actWebview);
+        webView = findViewById( R.id.actWebview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

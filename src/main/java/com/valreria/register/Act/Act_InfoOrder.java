@@ -80,7 +80,7 @@ public class Act_InfoOrder extends AppCompatActivity {
         // default start gap.
         parent.setContentInsetsAbsolute(0, 0);
 
-        TextView titleView = (TextView) v.findViewById(R.id.textView_title_actionbar);
+        TextView titleView = v.findViewById(R.id.textView_title_actionbar);
         titleView.setText("عضویت");
         titleView.setTypeface(TF);
         titleView.setTextSize(15);
@@ -88,15 +88,15 @@ public class Act_InfoOrder extends AppCompatActivity {
         // item.
         titleView.setVisibility(View.GONE);
 
-        TextView txt_back_icon = (TextView) v.findViewById(R.id.textview_menu_right_icon);
-        TextView txt_back_ttl = (TextView) v.findViewById(R.id.textView_menu_right_title);
+        TextView txt_back_icon = v.findViewById(R.id.textview_menu_right_icon);
+        TextView txt_back_ttl = v.findViewById(R.id.textView_menu_right_title);
         txt_back_ttl.setText(getResources().getString(R.string.back));
         txt_back_ttl.setTypeface(TF);
         txt_back_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         txt_back_icon.setText(getResources().getString(R.string.material2_back));
         txt_back_icon.setTypeface(Iconfont);
         txt_back_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        LinearLayout lin_right = (LinearLayout) v.findViewById(R.id.linearLayout_right_icon);
+        LinearLayout lin_right = v.findViewById(R.id.linearLayout_right_icon);
 
         // The right-hand item acts as the back button.
         lin_right.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +106,8 @@ public class Act_InfoOrder extends AppCompatActivity {
             }
         });
 
-        TextView txt_left_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
-        TextView txt_left_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
+        TextView txt_left_icon = v.findViewById(R.id.textview_menu_left_icon);
+        TextView txt_left_ttl = v.findViewById(R.id.textView_menu_left_title);
         txt_left_ttl.setText(getResources().getString(R.string.str_iorder_title));
         txt_left_ttl.setTypeface(TF);
         txt_left_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
@@ -134,9 +134,9 @@ public class Act_InfoOrder extends AppCompatActivity {
         TF=getSetting.getFontTypeface();
         Iconfont=Typeface.createFromAsset(getAssets(),"font/material2.ttf");
         ActionBar();
-        RlLoader=(RelativeLayout)findViewById(R.id.act_infoorder_rlloader);
+        RlLoader=findViewById(R.id.act_infoorder_rlloader);
         pbar= findViewById(R.id.act_infoorder_pview);
-        txt_fname=(TextView)findViewById(R.id.act_infoorder_txt_fname);
+        txt_fname=findViewById(R.id.act_infoorder_txt_fname);
 
         txt_fname.setTypeface(TF);
         txt_lname=findViewById(R.id.act_infoorder_txt_lname);
@@ -145,7 +145,7 @@ public class Act_InfoOrder extends AppCompatActivity {
 
         txt_infovip=findViewById(R.id.act_infoorder_txt_vip);
         txt_infovip.setTypeface(TF);
-        txt_buyvip=(TextView)findViewById(R.id.act_infoorder_txt_buyvip);
+        txt_buyvip=findViewById(R.id.act_infoorder_txt_buyvip);
         txt_buyvip.setTypeface(TF);
         // Hide the subscription views when no VIP plans are configured
         if (VipPlan.parseList(PrefManager.getAppConfig(getBaseContext())).size()==0) {
@@ -165,7 +165,7 @@ public class Act_InfoOrder extends AppCompatActivity {
         });
 
         ((TextView)findViewById(R.id.act_infoorder_txt_buy)).setTypeface(TF);
-        rcv=(RecyclerView)findViewById(R.id.act_infoorder_rcv);
+        rcv=findViewById(R.id.act_infoorder_rcv);
         LinearLayoutManager llm=new LinearLayoutManager(this);
         rcv.setLayoutManager(llm);
 

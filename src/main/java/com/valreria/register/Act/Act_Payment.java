@@ -109,22 +109,22 @@ public class Act_Payment extends AppCompatActivity {
         Toolbar parent = (Toolbar) v.getParent();
         parent.setContentInsetsAbsolute(0, 0);
 
-        TextView titleView = (TextView) v.findViewById(R.id.textView_title_actionbar);
+        TextView titleView = v.findViewById(R.id.textView_title_actionbar);
         titleView.setText("عضویت");
         titleView.setTypeface(TF);
         titleView.setTextSize(15);
         titleView.setVisibility(View.GONE);
 
 
-        TextView txt_back_icon = (TextView) v.findViewById(R.id.textview_menu_right_icon);
-        TextView txt_back_ttl = (TextView) v.findViewById(R.id.textView_menu_right_title);
+        TextView txt_back_icon = v.findViewById(R.id.textview_menu_right_icon);
+        TextView txt_back_ttl = v.findViewById(R.id.textView_menu_right_title);
         txt_back_ttl.setText(getResources().getString(R.string.back));
         txt_back_ttl.setTypeface(TF);
         txt_back_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
         txt_back_icon.setText(getResources().getString(R.string.material2_back));
         txt_back_icon.setTypeface(Iconfont);
         txt_back_icon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        LinearLayout lin_right = (LinearLayout) v.findViewById(R.id.linearLayout_right_icon);
+        LinearLayout lin_right = v.findViewById(R.id.linearLayout_right_icon);
 
         lin_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,8 +133,8 @@ public class Act_Payment extends AppCompatActivity {
             }
         });
 
-        TextView txt_left_icon = (TextView) v.findViewById(R.id.textview_menu_left_icon);
-        TextView txt_left_ttl = (TextView) v.findViewById(R.id.textView_menu_left_title);
+        TextView txt_left_icon = v.findViewById(R.id.textview_menu_left_icon);
+        TextView txt_left_ttl = v.findViewById(R.id.textView_menu_left_title);
         txt_left_ttl.setText(getResources().getString(R.string.str_act_pay_title));
         txt_left_ttl.setTypeface(TF);
         txt_left_ttl.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
@@ -162,7 +162,7 @@ public class Act_Payment extends AppCompatActivity {
         ((TextView)findViewById(R.id.act_pay_txt)).setTypeface(TF);
         ((TextView)findViewById(R.id.act_pay_txtvip)).setTypeface(TF);
 
-        recy_pay=(RecyclerView)findViewById(R.id.act_pay_recy);
+        recy_pay=findViewById(R.id.act_pay_recy);
 
         recy_pay.setHasFixedSize(true);
         recy_pay.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
@@ -170,7 +170,7 @@ public class Act_Payment extends AppCompatActivity {
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         recy_pay.setLayoutManager(lm);
 
-        recy_vip=(RecyclerView)findViewById(R.id.act_pay_recy_vip);
+        recy_vip=findViewById(R.id.act_pay_recy_vip);
 
         recy_vip.setHasFixedSize(true);
         recy_vip.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
@@ -178,31 +178,31 @@ public class Act_Payment extends AppCompatActivity {
         lmvip.setOrientation(LinearLayoutManager.VERTICAL);
         recy_vip.setLayoutManager(lmvip);
 
-        btn=(Button)findViewById(R.id.act_pay_btn);
+        btn=findViewById(R.id.act_pay_btn);
         btn.setTypeface(TF);
         btn.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         btn.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
-        txt_metaname=(TextView)findViewById(R.id.act_pay_txtmeta);
+        txt_metaname=findViewById(R.id.act_pay_txtmeta);
         txt_metaname.setTypeface(TF);
         // The labels are forced to right-to-left regardless of the device's layout direction.
         txt_metaname.setTextDirection(View.TEXT_DIRECTION_RTL);
 
-        txt_post=(TextView)findViewById(R.id.act_pay_txtpost);
+        txt_post=findViewById(R.id.act_pay_txtpost);
         txt_post.setTypeface(TF);
         txt_post.setTextDirection(View.TEXT_DIRECTION_RTL);
 
-        txt_des=(TextView)findViewById(R.id.act_pay_txtdes);
+        txt_des=findViewById(R.id.act_pay_txtdes);
         txt_des.setTypeface(TF);
         txt_des.setTextDirection(View.TEXT_DIRECTION_RTL);
 
-        txt_price=(TextView)findViewById(R.id.act_pay_txtprice);
+        txt_price=findViewById(R.id.act_pay_txtprice);
         txt_price.setTypeface(TF);
         txt_price.setTextDirection(View.TEXT_DIRECTION_RTL);
 
 
-        Rl_single=(RelativeLayout)findViewById(R.id.act_pay_rlsingle);
-        Ln_Vip=(LinearLayout)findViewById(R.id.act_pay_lnvip);
+        Rl_single=findViewById(R.id.act_pay_rlsingle);
+        Ln_Vip=findViewById(R.id.act_pay_lnvip);
 
 
     }

@@ -56,11 +56,11 @@ public class DownloadPlayDialog extends Dialog
         setContentView(R.layout.dlg_msmeta);
 
 
-        titleView = (TextView) findViewById(R.id.dlg_msmeta_txt_title);
+        titleView = findViewById(R.id.dlg_msmeta_txt_title);
         titleView.setTypeface(typeface);
-        downloadView = (TextView) findViewById(R.id.dlg_msmeta_txt_down);
+        downloadView = findViewById(R.id.dlg_msmeta_txt_down);
         downloadView.setTypeface(typeface);
-        playView = (TextView) findViewById(R.id.dlg_msmeta_txt_play);
+        playView = findViewById(R.id.dlg_msmeta_txt_play);
         playView.setTypeface(typeface);
 
 

@@ -278,12 +278,12 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
         iconback.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
         txt_forget.setTextColor(Color.parseColor(setting.getActionBarBackgroundColor()));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_f);
+        Toolbar toolbar = findViewById(R.id.toolbar_act_f);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.parseColor(setting.getActionBarTextColor()));
         toolbar.setBackgroundColor(Color.parseColor(setting.getActionBarBackgroundColor()));
 
-        TextView toolbar_txt = (TextView) findViewById(R.id.toolbar_title_act_f);
+        TextView toolbar_txt = findViewById(R.id.toolbar_title_act_f);
         toolbar_txt.setText(title);
         toolbar_txt.setTextColor(Color.parseColor(setting.getActionBarTextColor()));
         toolbar_txt.setTypeface(TF);
@@ -399,9 +399,9 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
         materialIcon = Typeface.createFromAsset(getAssets(), "font/material.ttf");
 
 
-        main_content = (RelativeLayout) findViewById(R.id.main_content);
+        main_content = findViewById(R.id.main_content);
 
-        iconback = (TextView) findViewById(R.id.textview_back);
+        iconback = findViewById(R.id.textview_back);
         iconback.setTypeface(materialIcon);
         iconback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,29 +409,29 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                 Login.this.onBackPressed();
             }
         });
-        mail = (TextView) findViewById(R.id.login_mail);
-        lock = (TextView) findViewById(R.id.login_lock);
+        mail = findViewById(R.id.login_mail);
+        lock = findViewById(R.id.login_lock);
 
         mail.setTypeface(Iconfont);
         lock.setTypeface(Iconfont);
 
 
-        edt_mail = (EditText) findViewById(R.id.edt_mail);
+        edt_mail = findViewById(R.id.edt_mail);
         edt_mail.setTypeface(TF);
         edt_mail.setHint(new SmsSettings(PrefManager.getSettingsJson(this)).getLoginLabel(this));
 
-        edt_pas = (EditText) findViewById(R.id.edt_pas);
+        edt_pas = findViewById(R.id.edt_pas);
         edt_pas.setTypeface(TF);
 
-        ln_login = (LinearLayout) findViewById(R.id.btn_login);
-        txt_login = (TextView) findViewById(R.id.txt_login);
+        ln_login = findViewById(R.id.btn_login);
+        txt_login = findViewById(R.id.txt_login);
         txt_login.setTypeface(TF);
 
-        ln_new_account = (LinearLayout) findViewById(R.id.btn_new_account);
-        txt_new_account = (TextView) findViewById(R.id.txt_new);
+        ln_new_account = findViewById(R.id.btn_new_account);
+        txt_new_account = findViewById(R.id.txt_new);
         txt_new_account.setTypeface(TF);
 
-        txt_forget = (TextView) findViewById(R.id.login_txt_forgetpas);
+        txt_forget = findViewById(R.id.login_txt_forgetpas);
         txt_forget.setTypeface(TF);
 
         webView = new AdvancedWebView(this);
@@ -445,9 +445,9 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
         webSettings.setDefaultTextEncodingName("utf-8");
         webView.setListener(this, this);
 
-        sep1 = (LinearLayout) findViewById(R.id.sep1);
-        sep2 = (LinearLayout) findViewById(R.id.sep2);
-        or = (TextView) findViewById(R.id.or);
+        sep1 = findViewById(R.id.sep1);
+        sep2 = findViewById(R.id.sep2);
+        or = findViewById(R.id.or);
         or.setTypeface(TF);
 
 

@@ -59,13 +59,13 @@ public class VipPaymentDialog extends Dialog
         setContentView(R.layout.dlg_msmeta);
 
 
-        titleView = (TextView) findViewById(R.id.dlg_msmeta_txt_title);
+        titleView = findViewById(R.id.dlg_msmeta_txt_title);
         titleView.setText(getContext().getResources().getString(R.string.str_dlg_mspayment_title));
         titleView.setTypeface(typeface);
 
 
 
-        vipView = (TextView) findViewById(R.id.dlg_msmeta_txt_down);
+        vipView = findViewById(R.id.dlg_msmeta_txt_down);
         vipView.setText( getContext().getResources().getString(R.string.str_dlg_mspayment_vip) );
         // Clears the left icons from the shared layout; setCompoundDrawables with nulls removes
         // them regardless of bounds.
@@ -73,7 +73,7 @@ public class VipPaymentDialog extends Dialog
         vipView.setTypeface(typeface);
 
 
-        singleView = (TextView) findViewById(R.id.dlg_msmeta_txt_play);
+        singleView = findViewById(R.id.dlg_msmeta_txt_play);
         singleView.setText(getContext().getResources().getString(R.string.str_dlg_mspayment_single));
         singleView.setCompoundDrawables(null,null,null,null);
         singleView.setTypeface(typeface);

@@ -158,13 +158,13 @@ public class Adp_dropdown extends RecyclerView.Adapter<Adp_dropdown.viewholder>
         RelativeLayout Rl_Cell;
         viewholder(View itemView) {
             super(itemView);
-            ch= (CheckBox) itemView.findViewById(R.id.cell_dropdown_ch);
+            ch= itemView.findViewById(R.id.cell_dropdown_ch);
             // Reads the static TF, so the adapter constructor must have run before any holder is
             // created.
             ch.setTypeface(TF);
-            rd= (RadioButton) itemView.findViewById(R.id.cell_dropdown_rd);
+            rd= itemView.findViewById(R.id.cell_dropdown_rd);
             rd.setTypeface(TF);
-            Rl_Cell = (RelativeLayout) itemView.findViewById(R.id.cell_dropdown_rl);
+            Rl_Cell = itemView.findViewById(R.id.cell_dropdown_rl);
 
         }
 

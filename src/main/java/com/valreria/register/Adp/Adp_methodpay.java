@@ -113,8 +113,8 @@ public class Adp_methodpay extends RecyclerView.Adapter<Adp_methodpay.viewholder
 
         viewholder(View itemView) {
             super(itemView);
-            img = (AppCompatImageView) itemView.findViewById(R.id.cell_adp_pay_img);
-            radio= (RadioButton) itemView.findViewById(R.id.cell_adp_pay_ch);
+            img = itemView.findViewById(R.id.cell_adp_pay_img);
+            radio= itemView.findViewById(R.id.cell_adp_pay_ch);
             radio.setTypeface(TF);
         }
 

@@ -81,15 +81,15 @@ public class Adp_orders extends RecyclerView.Adapter<Adp_orders.viewholder> {
             super(itemView);
 
 
-            product = (TextView) itemView.findViewById(R.id.cell_adp_orders_product);
+            product = itemView.findViewById(R.id.cell_adp_orders_product);
             // Uses the static TF set in the constructor; creating an adapter later changes the
             // font for new holders everywhere.
             product.setTypeface(TF);
 
-            des = (TextView) itemView.findViewById(R.id.cell_adp_orders_des);
+            des = itemView.findViewById(R.id.cell_adp_orders_des);
             des.setTypeface(TF);
 
-            state = (TextView) itemView.findViewById(R.id.cell_adp_orders_state);
+            state = itemView.findViewById(R.id.cell_adp_orders_state);
             state.setTypeface(TF);
 
 

@@ -103,11 +103,11 @@ public class Adp_vipplans extends RecyclerView.Adapter<Adp_vipplans.viewholder> 
 
         viewholder(View itemView) {
             super(itemView);
-            img = (AppCompatImageView) itemView.findViewById(R.id.cell_adp_pay_img);
+            img = itemView.findViewById(R.id.cell_adp_pay_img);
             // The shared row layout has an icon slot, but plans have no icon, so it is hidden once
             // when the holder is created.
             img.setVisibility(View.GONE);
-            radio= (RadioButton) itemView.findViewById(R.id.cell_adp_pay_ch);
+            radio= itemView.findViewById(R.id.cell_adp_pay_ch);
             radio.setTypeface(TF);
         }
 
