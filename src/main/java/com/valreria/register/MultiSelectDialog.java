@@ -43,11 +43,11 @@ public class MultiSelectDialog extends DialogFragment {
     public MultiSelectDialog() {
     }
 
-    public MultiSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, MultiSelectListener listener, String initialValue) {
+    public MultiSelectDialog(Context context, String title, String selectLabel, String cancelLabel, List<String> items, MultiSelectListener listener, String initialValue) {
         this.context = context;
         this.title = title;
         this.selectLabel = selectLabel;
-        this.cancelLabel = cancelLable;
+        this.cancelLabel = cancelLabel;
         this.listener = listener;
         this.items = items;
         this.initialValue = initialValue;
@@ -69,16 +69,16 @@ public class MultiSelectDialog extends DialogFragment {
         // The placeholder text or the field's title means nothing is selected yet
         if (!initialValue.trim().equals("انتخاب") && !initialValue.equals(title)) {
             selectedItems = new ArrayList<>();
-            String[] sitems = initialValue.split(",");
-            for (int i = 0; i < sitems.length; i++)
-                selectedItems.add(sitems[i]);
+            String[] initialItems = initialValue.split(",");
+            for (int i = 0; i < initialItems.length; i++)
+                selectedItems.add(initialItems[i]);
         }
         textTypeface = appConfig.getFontTypeface();
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/fontawesome-webfont.ttf");
         recyclerView = view.findViewById(R.id.frg_dropdown_recy);
-        RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(barLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"chack_box");
         adapter.selected = selectedItems;
         recyclerView.setAdapter(adapter);

@@ -44,11 +44,11 @@ public class SingleSelectDialog extends DialogFragment {
     public SingleSelectDialog() {
     }
 
-    public SingleSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, SingleSelectListener listener, String initialSelect) {
+    public SingleSelectDialog(Context context, String title, String selectLabel, String cancelLabel, List<String> items, SingleSelectListener listener, String initialSelect) {
         this.context = context;
         this.title = title;
         this.selectLabel = selectLabel;
-        this.cancelLabel = cancelLable;
+        this.cancelLabel = cancelLabel;
         this.items = items;
         this.listener = listener;
         this.selectedItems = new ArrayList<>();
@@ -74,8 +74,8 @@ public class SingleSelectDialog extends DialogFragment {
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/fontawesome-webfont.ttf");
         recyclerView = view.findViewById(R.id.frg_dropdown_recy);
-        RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(barLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"radio_button");
         adapter.selected = selectedItems;
         recyclerView.setAdapter(adapter);
