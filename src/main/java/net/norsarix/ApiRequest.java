@@ -58,20 +58,20 @@ public class ApiRequest implements Runnable {
 
     public ApiRequestListener callback = new ApiRequestListener() {
         @Override
-        public void onSuccess(String result, int ID) {
+        public void onSuccess(String result, int code) {
         }
 
         @Override
-        public void onError(Exception exception, int ID) {
+        public void onError(Exception exception, int code) {
 
         }
 
         @Override
-        public void onSuccessWithDialog(String result, int ID, AsyncProgressDialog progressDialog) {
+        public void onSuccessWithDialog(String result, int code, AsyncProgressDialog progressDialog) {
         }
 
         @Override
-        public void onErrorWithDialog(Exception exception, int ID, AsyncProgressDialog progressDialog) {
+        public void onErrorWithDialog(Exception exception, int code, AsyncProgressDialog progressDialog) {
         }
     };
 
