@@ -181,11 +181,11 @@ public class ApiUrls {
         return nameValuePairs;
     }
 
-    public static ArrayList<NameValuePair> buildUsernameParams(String mobileNo) {
+    public static ArrayList<NameValuePair> buildUsernameParams(String username) {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("username", mobileNo);
+            object.put("username", username);
         } catch (JSONException e) {
             e.printStackTrace();
         }
