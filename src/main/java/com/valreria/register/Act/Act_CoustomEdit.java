@@ -820,7 +820,7 @@ public class Act_CoustomEdit extends AppCompatActivity {
             // The extra "name_meta" is the field name the button put into the intent. It selects
             // both the EditText kept in mapAddressViews and the key that is overwritten in the meta.
             mapAddressViews.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
-            mapLocations.put(data.getExtras().getString("name_meta"), new LatLng(Double.valueOf(data.getExtras().getDouble("lat")), Double.valueOf(data.getExtras().getDouble("lng"))));
+            mapLocations.put(data.getExtras().getString("name_meta"), new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("lng")));
             Obj_MetaUser.removeMeta(data.getExtras().getString("name_meta"));
             // The value is stored as "lat , lng", for example "35.7 , 51.4". AddView_Map reads it
             // back by splitting on the comma and trimming each part.
