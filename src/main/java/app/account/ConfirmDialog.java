@@ -21,16 +21,16 @@ public class ConfirmDialog extends Dialog {
     TextView titleView;
     TextView okButton;
     TextView cancelButton;
-    AppSettings apiHelper;
+    AppSettings settings;
     private ConfirmListener listener;
     /**
      * The font is read once here, so settings changed later do not affect an already built dialog.
      */
     public ConfirmDialog(Activity activity,ConfirmListener listener,String title,String message,String buttonText) {
         super(activity);
-        apiHelper =new AppSettings(activity);
+        settings =new AppSettings(activity);
         this.activity = activity;
-        this.typeface= apiHelper.getFontTypeface();
+        this.typeface= settings.getFontTypeface();
         this.listener=listener;
         this.title=title;
         this.message=message;
