@@ -30,11 +30,7 @@ public class ApiUrls {
 
 
     public static String getBaseUrl(Context context) {
-        String url = "";
-        new PrefManager();
-        url = PrefManager.getString(context, "base_url", "");
-
-        return url;
+        return PrefManager.getString(context, "base_url", "");
 
 
     }
@@ -185,11 +181,11 @@ public class ApiUrls {
         return nameValuePairs;
     }
 
-    public static ArrayList<NameValuePair> buildUsernameParams(String mobileNo) {
+    public static ArrayList<NameValuePair> buildUsernameParams(String username) {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("username", mobileNo);
+            object.put("username", username);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -43,11 +43,11 @@ public class MultiSelectDialog extends DialogFragment {
     public MultiSelectDialog() {
     }
 
-    public MultiSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, MultiSelectListener listener, String initialValue) {
+    public MultiSelectDialog(Context context, String title, String selectLabel, String cancelLabel, List<String> items, MultiSelectListener listener, String initialValue) {
         this.context = context;
         this.title = title;
         this.selectLabel = selectLabel;
-        this.cancelLabel = cancelLable;
+        this.cancelLabel = cancelLabel;
         this.listener = listener;
         this.items = items;
         this.initialValue = initialValue;
@@ -69,39 +69,39 @@ public class MultiSelectDialog extends DialogFragment {
         // The placeholder text or the field's title means nothing is selected yet
         if (!initialValue.trim().equals("انتخاب") && !initialValue.equals(title)) {
             selectedItems = new ArrayList<>();
-            String[] sitems = initialValue.split(",");
-            for (int i = 0; i < sitems.length; i++)
-                selectedItems.add(sitems[i]);
+            String[] initialItems = initialValue.split(",");
+            for (int i = 0; i < initialItems.length; i++)
+                selectedItems.add(initialItems[i]);
         }
         textTypeface = appConfig.getFontTypeface();
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/fontawesome-webfont.ttf");
-        recyclerView = (RecyclerView) view.findViewById(R.id.frg_dropdown_recy);
-        RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(barLayoutManager);
+        recyclerView = view.findViewById(R.id.frg_dropdown_recy);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"chack_box");
-        adapter.Selected = selectedItems;
+        adapter.selected = selectedItems;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                if (adapter.CheckSelect(items.get(position))) {
-                    adapter.Selected.remove(items.get(position));
+                if (adapter.isSelected(items.get(position))) {
+                    adapter.selected.remove(items.get(position));
                 } else {
-                    adapter.Selected.add(items.get(position));
+                    adapter.selected.add(items.get(position));
                 }
                 adapter.notifyDataSetChanged();
 
             }
         }));
-        titleText = (TextView) view.findViewById(R.id.frg_dropdown_title);
+        titleText = view.findViewById(R.id.frg_dropdown_title);
         titleText.setTypeface(textTypeface);
         titleText.setText(title);
-        selectText = (TextView) view.findViewById(R.id.frg_dropdown_txt_select);
+        selectText = view.findViewById(R.id.frg_dropdown_txt_select);
         selectText.setTypeface(textTypeface);
         selectText.setText(selectLabel);
-        cancelText = (TextView) view.findViewById(R.id.frg_dropdown_txt_cancle);
+        cancelText = view.findViewById(R.id.frg_dropdown_txt_cancle);
         cancelText.setTypeface(textTypeface);
         cancelText.setText(cancelLabel);
         cancelText.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class MultiSelectDialog extends DialogFragment {
 
                 getDialog().cancel();
 
-                listener.onSelected(adapter.Selected);
+                listener.onSelected(adapter.selected);
 
 
             }

@@ -44,11 +44,11 @@ public class SingleSelectDialog extends DialogFragment {
     public SingleSelectDialog() {
     }
 
-    public SingleSelectDialog(Context context, String title, String selectLabel, String cancelLable, List<String> items, SingleSelectListener listener, String initialSelect) {
+    public SingleSelectDialog(Context context, String title, String selectLabel, String cancelLabel, List<String> items, SingleSelectListener listener, String initialSelect) {
         this.context = context;
         this.title = title;
         this.selectLabel = selectLabel;
-        this.cancelLabel = cancelLable;
+        this.cancelLabel = cancelLabel;
         this.items = items;
         this.listener = listener;
         this.selectedItems = new ArrayList<>();
@@ -73,29 +73,29 @@ public class SingleSelectDialog extends DialogFragment {
         textTypeface = appConfig.getFontTypeface();
         iconTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "font/fontawesome-webfont.ttf");
-        recyclerView = (RecyclerView) view.findViewById(R.id.frg_dropdown_recy);
-        RecyclerView.LayoutManager barLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(barLayoutManager);
+        recyclerView = view.findViewById(R.id.frg_dropdown_recy);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new Adp_dropdown(context, R.layout.cell_dropdown, items,"radio_button");
-        adapter.Selected = selectedItems;
+        adapter.selected = selectedItems;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
-                adapter.Selected.removeAll(adapter.Selected);
-                adapter.Selected.add(items.get(position));
+                adapter.selected.removeAll(adapter.selected);
+                adapter.selected.add(items.get(position));
                 adapter.notifyDataSetChanged();
 
             }
         }));
-        titleText = (TextView) view.findViewById(R.id.frg_dropdown_title);
+        titleText = view.findViewById(R.id.frg_dropdown_title);
         titleText.setTypeface(textTypeface);
         titleText.setText(title);
-        selectText = (TextView) view.findViewById(R.id.frg_dropdown_txt_select);
+        selectText = view.findViewById(R.id.frg_dropdown_txt_select);
         selectText.setTypeface(textTypeface);
         selectText.setText(selectLabel);
-        cancelText = (TextView) view.findViewById(R.id.frg_dropdown_txt_cancle);
+        cancelText = view.findViewById(R.id.frg_dropdown_txt_cancle);
         cancelText.setTypeface(textTypeface);
         cancelText.setText(cancelLabel);
         cancelText.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +109,8 @@ public class SingleSelectDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 getDialog().cancel();
-                if (adapter.Selected.size() > 0)
-                    listener.onSelected(adapter.Selected.get(0));
+                if (adapter.selected.size() > 0)
+                    listener.onSelected(adapter.selected.get(0));
                 else listener.onSelected("");
             }
         });

@@ -43,7 +43,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -85,8 +84,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     public static final int TAKE_PHOTO_CODE_Camera = 1;
     public static final int TAKE_PHOTO_CODE_Gallery = 2;
     OrderInfo Obj_MetaUser =new OrderInfo();
-    HashMap<String, EditText> HMap = new HashMap<>();
-    HashMap<String, LatLng> HLatLng = new HashMap<>();
+    HashMap<String, EditText> mapAddressViews = new HashMap<>();
+    HashMap<String, LatLng> mapLocations = new HashMap<>();
     SmsSettings settingsms;
     PrefManager pref;
     //VIEW
@@ -108,9 +107,9 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         mActionBar.setCustomView(mCustomView);
         Toolbar parent = (Toolbar) mCustomView.getParent();
         parent.setContentInsetsAbsolute(0, 0);//remove the toolbar's content insets
-        TextView textTitle = (TextView) mCustomView.findViewById(R.id.textView_title_actionbar);
-        TextView textViewMenuRightIcon = (TextView) mCustomView.findViewById(R.id.textview_menu_right_icon);
-        TextView textViewMenuRightTitle = (TextView) mCustomView.findViewById(R.id.textView_menu_right_title);
+        TextView textTitle = mCustomView.findViewById(R.id.textView_title_actionbar);
+        TextView textViewMenuRightIcon = mCustomView.findViewById(R.id.textview_menu_right_icon);
+        TextView textViewMenuRightTitle = mCustomView.findViewById(R.id.textView_menu_right_title);
 
         textViewMenuRightTitle.setText(getResources().getString(R.string.back));
         textViewMenuRightTitle.setTypeface(TF);
@@ -120,7 +119,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         textViewMenuRightIcon.setTypeface(Iconfont);
         textViewMenuRightIcon.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
-        LinearLayout linearLayoutRightNav = (LinearLayout) mCustomView.findViewById(R.id.linearLayout_right_icon);
+        LinearLayout linearLayoutRightNav = mCustomView.findViewById(R.id.linearLayout_right_icon);
         linearLayoutRightNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,8 +127,8 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             }
         });
 
-        TextView textViewMenuLeftIcon = (TextView) mCustomView.findViewById(R.id.textview_menu_left_icon);
-        TextView textViewMenuLeftTitle = (TextView) mCustomView.findViewById(R.id.textView_menu_left_title);
+        TextView textViewMenuLeftIcon = mCustomView.findViewById(R.id.textview_menu_left_icon);
+        TextView textViewMenuLeftTitle = mCustomView.findViewById(R.id.textView_menu_left_title);
 
         textViewMenuLeftTitle.setText(getResources().getString(R.string.register_title));
         textViewMenuLeftTitle.setTypeface(TF);
@@ -158,8 +157,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,100, baos);
             byte [] b=baos.toByteArray();
-            String temp= Base64.encodeToString(b, Base64.DEFAULT);
-            return temp;
+            return Base64.encodeToString(b, Base64.DEFAULT);
         }catch(Exception e){
             e.printStackTrace();
             return "";
@@ -169,12 +167,12 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         TF = getSetting.getFontTypeface();
         Iconfont=  Typeface.createFromAsset(getAssets(),"font/material2.ttf");
         ActionBar();
-        lnmain = (LinearLayout) findViewById(R.id.coustomregister_lnmain);
-        pview = (ProgressBar)findViewById(R.id.coustomregister_pview);
+        lnmain = findViewById(R.id.coustomregister_lnmain);
+        pview = findViewById(R.id.coustomregister_pview);
         pview.setVisibility(View.VISIBLE);
-        btn_register = (Button)findViewById(R.id.coustomregister_btn);
+        btn_register = findViewById(R.id.coustomregister_btn);
         btn_register.setTypeface(TF);
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
         webView = new AdvancedWebView(Act_CoustomRegister.this);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -211,20 +209,20 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                     return;
                 String data = null;
                 for (RegisterField fr :lst_frm ) {
-                    data = ValidationMetaData(fr.getName());
+                    data = getMetaValue(fr.getName());
                     if (fr.getName().trim().equals("user_email") && fr.getDisplayRegister().trim().equals("0")){
                         Obj_MetaUser.removeMeta(fr.getName());
-                        Obj_MetaUser.putMeta(fr.getName(),ValidationMetaData("user_login")+RegisterField.normalizeUrl(ApiUtils.passThrough(WpApplication.baseUrl)));
+                        Obj_MetaUser.putMeta(fr.getName(),getMetaValue("user_login")+RegisterField.normalizeUrl(ApiUtils.passThrough(WpApplication.baseUrl)));
                     }
 
                     if (fr.getDisplayRegister().trim().equals("1")){//show user
                         //Change billing_first_name
                         if (fr.getName().trim().equals("first_name")){
-                            Obj_MetaUser.putMeta("billing_first_name",ValidationMetaData("first_name"));
+                            Obj_MetaUser.putMeta("billing_first_name",getMetaValue("first_name"));
                         }
                         //Change billing_last_name
                         if (fr.getName().trim().equals("last_name")){
-                            Obj_MetaUser.putMeta("billing_last_name",ValidationMetaData("last_name"));
+                            Obj_MetaUser.putMeta("billing_last_name",getMetaValue("last_name"));
                         }
                         //Change Check IsEmpty , IsValid
                         if (data.equals("") && fr.getRequired().trim().equals("1")){
@@ -340,7 +338,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         ApiRequest formRequest = new ApiRequest(context, ApiUrls.getRegisterFormUrl(), false);
         formRequest.setCallback(new ApiRequest.ApiRequestListener() {
             @Override
-            public void onSuccess(String result, int codePage) {
+            public void onSuccess(String result, int code) {
                 pview.setVisibility(View.GONE);
                 JSONObject jsonObject;
                 try {
@@ -426,17 +424,17 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             }
 
             @Override
-            public void onError(Exception exception, int w) {
+            public void onError(Exception exception, int code) {
                 Toast.makeText(context, getResources().getString(R.string.internet_error) +"\n"+getResources().getString(R.string.no_plugin_installed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccessWithDialog(String result, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onSuccessWithDialog(String result, int code, AsyncProgressDialog progressDialog) {
 
             }
 
             @Override
-            public void onErrorWithDialog(Exception exception, int stuse_code, AsyncProgressDialog mAsrProgress) {
+            public void onErrorWithDialog(Exception exception, int code, AsyncProgressDialog progressDialog) {
 
             }
         });
@@ -460,7 +458,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
                     if (json.getBoolean("status")) {
                         Obj_MetaUser.removeMeta(field.getName());
                         Obj_MetaUser.putMeta(field.getName(),json.getString("url"));
-                        ((ImageView)v).setVisibility(View.VISIBLE);
+                        v.setVisibility(View.VISIBLE);
                     }
                     Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -480,7 +478,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         };
         task.execute();
     }
-    private String ValidationMetaData(String key) {
+    private String getMetaValue(String key) {
         return Obj_MetaUser.getMetaString(key);
     }
     public void AddView_EditMultiLine(final RegisterField field) {
@@ -491,16 +489,16 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
             return;
 
         View v = getLayoutInflater().inflate(R.layout.lay_edittext_multiline, null);
-        TextInputLayout txt_inp = (TextInputLayout) v.findViewById(R.id.inp);
+        TextInputLayout txt_inp = v.findViewById(R.id.inp);
 
 
         txt_inp.setTypeface(TF);
         txt_inp.setHint(field.getTitle());
 
-        EditText editText = (EditText) v.findViewById(R.id.edt);
+        EditText editText = v.findViewById(R.id.edt);
         editText.setTypeface(TF);
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -542,16 +540,16 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
 
         View v = getLayoutInflater().inflate(R.layout.lay_edittext_singleline, null);
-        TextInputLayout txt_inp = (TextInputLayout) v.findViewById(R.id.inp);
+        TextInputLayout txt_inp = v.findViewById(R.id.inp);
 
 
         txt_inp.setTypeface(TF);
         txt_inp.setHint(field.getTitle());
 
-        EditText editText = (EditText) v.findViewById(R.id.edt);
+        EditText editText = v.findViewById(R.id.edt);
         editText.setTypeface(TF);
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -587,12 +585,12 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     public void AddView_Map(final RegisterField field) {
         View v = getLayoutInflater().inflate(R.layout.lay_location, null);
-        TextInputLayout txt_inp = (TextInputLayout) v.findViewById(R.id.lay_location_inp_map);
+        TextInputLayout txt_inp = v.findViewById(R.id.lay_location_inp_map);
 
         txt_inp.setTypeface(TF);
         txt_inp.setHint(field.getTitle());
 
-        EditText editText = (EditText) v.findViewById(R.id.lay_location_edt_map);
+        EditText editText = v.findViewById(R.id.lay_location_edt_map);
         editText.setTypeface(TF);
         editText.setEnabled(false);
 
@@ -604,7 +602,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
         if (!field.getDisplayRegister().trim().equals("1"))
             return;
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq_map);
+        final TextView txtreq = v.findViewById(R.id.txtreq_map);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -613,20 +611,20 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         }
 
 
-        Button btn = (Button) v.findViewById(R.id.lay_location_btn_map);
+        Button btn = v.findViewById(R.id.lay_location_btn_map);
         btn.setTypeface(TF);
         btn.setBackgroundColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         btn.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
 
-        HMap.put(field.getName(),editText);
-        HLatLng.put(field.getName(),null);
+        mapAddressViews.put(field.getName(),editText);
+        mapLocations.put(field.getName(),null);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (HLatLng.get(field.getName()) != null) {
+                if (mapLocations.get(field.getName()) != null) {
                     startActivityForResult(new Intent(Act_CoustomRegister.this, Act_Map.class)
-                            .putExtra("lat",HLatLng.get(field.getName()).latitude)
-                            .putExtra("lng",HLatLng.get(field.getName()).longitude)
+                            .putExtra("lat",mapLocations.get(field.getName()).latitude)
+                            .putExtra("lng",mapLocations.get(field.getName()).longitude)
                             .putExtra("name_meta",field.getName())
                         , TAKE_PHOTO_CODE_Gallery);
                 }
@@ -650,7 +648,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     }
     public void AddView_TextView(final RegisterField field) {
         View v = getLayoutInflater().inflate(R.layout.lay_textview, null);
-        TextView txt_inp = (TextView) v.findViewById(R.id.txt_value);
+        TextView txt_inp = v.findViewById(R.id.txt_value);
 
         txt_inp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, 0, 0);
 
@@ -671,7 +669,7 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         if (!field.getDisplayRegister().trim().equals("1"))
             return;
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -715,18 +713,18 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
         View v = getLayoutInflater().inflate(R.layout.lay_upload, null);
 
 
-        TextView btn = (TextView) v.findViewById(R.id.btn);
+        TextView btn = v.findViewById(R.id.btn);
         btn.setTypeface(TF);
         btn.setText(field.getTitle());
 
-        CircleImageView img = (CircleImageView) v.findViewById(R.id.img);
+        CircleImageView img = v.findViewById(R.id.img);
         img.setBorderColor(Color.parseColor(getSetting.getActionBarBackgroundColor()));
         img.setBorderWidth(3);
 
         if (!field.getDisplayRegister().trim().equals("1"))
             return;
 
-        final TextView txtreq = (TextView) v.findViewById(R.id.txtreq);
+        final TextView txtreq = v.findViewById(R.id.txtreq);
         if (field.getRequired().equals("1")){
             txtreq.setVisibility(View.VISIBLE);
         }
@@ -754,10 +752,10 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
 
                     @Override
                     public void onGallery() {
-                        Intent takePictureIntentz = new Intent(Intent.ACTION_PICK,
+                        Intent pickPictureIntent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        takePictureIntentz.putExtra("frm_name",field.getName());
-                        startActivityForResult(takePictureIntentz, TAKE_PHOTO_CODE_Gallery);
+                        pickPictureIntent.putExtra("frm_name",field.getName());
+                        startActivityForResult(pickPictureIntent, TAKE_PHOTO_CODE_Gallery);
                     }
                 }).show();
             }
@@ -822,39 +820,39 @@ public class Act_CoustomRegister extends AppCompatActivity implements AdvancedWe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == TAKE_PHOTO_CODE_Gallery){//Map
-            HMap.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
-            HLatLng.put(data.getExtras().getString("name_meta"),new LatLng(data.getExtras().getDouble("lat"),data.getExtras().getDouble("lng")));
+            mapAddressViews.get(data.getExtras().getString("name_meta")).setText(String.valueOf(data.getExtras().getString("name_street")));
+            mapLocations.put(data.getExtras().getString("name_meta"),new LatLng(data.getExtras().getDouble("lat"),data.getExtras().getDouble("lng")));
             Obj_MetaUser.removeMeta(data.getExtras().getString("name_meta"));
             Obj_MetaUser.putMeta(data.getExtras().getString("name_meta") , String.format("%s , %s",String.valueOf(data.getExtras().getDouble("lat"))
                     , String.valueOf(data.getExtras().getDouble("lng"))));
 
         }else if (requestCode == TAKE_PHOTO_CODE_Camera && resultCode == RESULT_OK) {//Camera
-            RegisterField field_ = (RegisterField) ViewUpload.getTag();
-            Obj_MetaUser.removeMeta(field_.getName());
+            RegisterField field = (RegisterField) ViewUpload.getTag();
+            Obj_MetaUser.removeMeta(field.getName());
             if (data != null && data.getExtras() != null) {
-                field_.icon = (Bitmap) data.getExtras().get("data");
+                field.icon = (Bitmap) data.getExtras().get("data");
             }
-            if (field_.icon == null)
+            if (field.icon == null)
                 return;
-            field_.icon = getResizedBitmap(field_.icon, 700);
-            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field_.icon);
-            ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
-            UploadImage(field_ ,ViewUpload.findViewById(R.id.img_cheake));
+            field.icon = getResizedBitmap(field.icon, 700);
+            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field.icon);
+            ViewUpload.findViewById(R.id.img_cheake).setVisibility(View.GONE);
+            UploadImage(field ,ViewUpload.findViewById(R.id.img_cheake));
         }else if (requestCode == TAKE_PHOTO_CODE_Gallery && resultCode == RESULT_OK) {//Gallery
             Uri selectedImage = data.getData();
-            RegisterField field_ = (RegisterField) ViewUpload.getTag();
-            Obj_MetaUser.removeMeta(field_.getName());
+            RegisterField field = (RegisterField) ViewUpload.getTag();
+            Obj_MetaUser.removeMeta(field.getName());
             try {
-                field_.icon = MediaStore.Images.Media.getBitmap(Act_CoustomRegister.this.getContentResolver(), selectedImage);
+                field.icon = MediaStore.Images.Media.getBitmap(Act_CoustomRegister.this.getContentResolver(), selectedImage);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (field_.icon == null)
+            if (field.icon == null)
                 return;
-            field_.icon = getResizedBitmap(field_.icon, 700);
-            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field_.icon);
-            ((AppCompatImageView) ViewUpload.findViewById(R.id.img_cheake)).setVisibility(View.GONE);
-            UploadImage(field_ ,ViewUpload.findViewById(R.id.img_cheake));
+            field.icon = getResizedBitmap(field.icon, 700);
+            ((ImageView) ViewUpload.findViewById(R.id.img)).setImageBitmap(field.icon);
+            ViewUpload.findViewById(R.id.img_cheake).setVisibility(View.GONE);
+            UploadImage(field ,ViewUpload.findViewById(R.id.img_cheake));
 
         }
     }
