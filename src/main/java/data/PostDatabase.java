@@ -59,7 +59,7 @@ public class PostDatabase extends SQLiteOpenHelper {
     }
 
     /** Replaces the app posts with the given ones. */
-    public void savePosts(List<Post> posts) {
+    public void saveAppPosts(List<Post> posts) {
         db.beginTransaction();
         try {
             db.delete(APP_POSTS, null, null);
@@ -228,7 +228,7 @@ public class PostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<Comment> query(String where, String... args) {
+    public List<Comment> getComments(String where, String... args) {
         List<Comment> list = new ArrayList<>();
         Cursor c = select(COMMENTS, where, "comment_id", args);
         while (c.moveToNext()) {

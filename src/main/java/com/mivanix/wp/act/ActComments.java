@@ -84,7 +84,7 @@ public class ActComments extends AppCompatActivity {
                 if (code == 1000 && comments.isEmpty()) {
                     PostDatabase db = new PostDatabase(ActComments.this);
                     db.open();
-                    show(db.query("post_id = ?", String.valueOf(postId)));
+                    show(db.getComments("post_id = ?", String.valueOf(postId)));
                     db.close();
                 }
             }

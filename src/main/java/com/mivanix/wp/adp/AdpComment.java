@@ -334,7 +334,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
             dom.open();
             question = new ArrayList<>();
             // The parent id is an int, so it can only hold digits inside the quoted SQL condition.
-            question.addAll(dom.query("comment_id='" + myparent + "'"));
+            question.addAll(dom.getComments("comment_id='" + myparent + "'"));
             dom.close();
             if (question.size() > 0) {
                 contentReplay = getWords(question.get(0).getContent());

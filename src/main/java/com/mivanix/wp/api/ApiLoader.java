@@ -152,7 +152,7 @@ public class ApiLoader {
                     posts = ApiUtils.parsePosts(context, response);
                     PostDatabase db = new PostDatabase(context);
                     db.open();
-                    db.savePosts(posts);
+                    db.saveAppPosts(posts);
                     db.close();
                     onStepDone(3, statusCode);
                 } else {
