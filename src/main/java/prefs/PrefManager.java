@@ -52,7 +52,7 @@ public class PrefManager {
         putString(context, KEY_REGISTER_FORM, json);
     }
 
-    public static String getSettingsJson(Context context) {
+    public static String getRegisterForm(Context context) {
         return getString(context, KEY_REGISTER_FORM, "");
     }
 

@@ -120,7 +120,7 @@ public class RegisterField implements Comparable<RegisterField>{
     }
 
     public static boolean isLoginEnabled(Context context) {
-        String jsonSettings = new PrefManager().getSettingsJson(context);
+        String jsonSettings = new PrefManager().getRegisterForm(context);
 
         boolean isEnabled = false;
 

@@ -113,7 +113,7 @@ public class Act_ChengePass extends AppCompatActivity implements AdvancedWebView
         edt_username.setTypeface(TF);
         TextInputLayout username_lable = findViewById(R.id.chengepas_input_layout_mail);
         username_lable.setTypeface(TF);
-        SmsSettings smssetting =new SmsSettings(PrefManager.getSettingsJson(context));
+        SmsSettings smssetting =new SmsSettings(PrefManager.getRegisterForm(context));
         username_lable.setHint(smssetting.getLoginLabel(this));
         edt_pasold = findViewById(R.id.chengepas_edt_pasold);
         edt_pasold.setTypeface(TF);

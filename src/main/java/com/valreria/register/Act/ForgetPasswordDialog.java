@@ -67,7 +67,7 @@ public class ForgetPasswordDialog extends Dialog {
 
         btnForget.setTypeface(typeface);
         edtMail.setTypeface(typeface);
-        edtMail.setHint(new SmsSettings(PrefManager.getSettingsJson(activity)).getLoginLabel(activity));
+        edtMail.setHint(new SmsSettings(PrefManager.getRegisterForm(activity)).getLoginLabel(activity));
 
           bindSubmitClick();
         setCanceledOnTouchOutside(false);

@@ -93,7 +93,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
 
                     @Override
                     public void onSubmit(String emilorphone, ForgetPasswordDialog forgetPasswordDialog) {
-                        if (new SmsSettings(PrefManager.getSettingsJson(getBaseContext())).isSmsEnabled() != 1) {
+                        if (new SmsSettings(PrefManager.getRegisterForm(getBaseContext())).isSmsEnabled() != 1) {
                             // forget without sms
                             ApiRequest apiRequest = new ApiRequest(Login.this, ApiUrls.getForgetPassUrl(emilorphone), Boolean.TRUE);
                             apiRequest.callback = new ApiRequest.ApiRequestListener() {
@@ -105,7 +105,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
                                 @Override
                                 public void onSuccessWithDialog(String result, int status, AsyncProgressDialog pd) {
                                     pd.dismiss();
-                                    SmsSettings sms = new SmsSettings(PrefManager.getSettingsJson(getBaseContext()));
+                                    SmsSettings sms = new SmsSettings(PrefManager.getRegisterForm(getBaseContext()));
                                     try {
                                         if (result.trim().equals("-1")) {
                                             Toast.makeText(Login.this, String.format("%s %s", sms.getLoginLabel(Login.this), "ثبت نمی باشد."),
@@ -418,7 +418,7 @@ public class Login extends AppCompatActivity implements AdvancedWebView.Listener
 
         edt_mail = (EditText) findViewById(R.id.edt_mail);
         edt_mail.setTypeface(TF);
-        edt_mail.setHint(new SmsSettings(PrefManager.getSettingsJson(this)).getLoginLabel(this));
+        edt_mail.setHint(new SmsSettings(PrefManager.getRegisterForm(this)).getLoginLabel(this));
 
         edt_pas = (EditText) findViewById(R.id.edt_pas);
         edt_pas.setTypeface(TF);

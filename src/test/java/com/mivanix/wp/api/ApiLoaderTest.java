@@ -99,7 +99,7 @@ public class ApiLoaderTest {
         String stored = PrefManager.getString(activity, PrefManager.KEY_SETTINGS, "");
         assertEquals("5", Banner2.parseList(stored).get(2).getViewType());
         assertFalse(new AdConfig(activity).isEnabled(3));
-        assertTrue(PrefManager.getSettingsJson(activity).contains("register_form"));
+        assertTrue(PrefManager.getRegisterForm(activity).contains("register_form"));
         assertTrue(PrefManager.getAppConfig(activity).contains("payments_methods"));
         JSONArray checks = site.data.getJSONArray("checks");
         assertEquals("android", checks.getJSONObject(0).getString("os"));
