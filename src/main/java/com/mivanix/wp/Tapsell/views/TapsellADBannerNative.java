@@ -29,10 +29,10 @@ public class TapsellADBannerNative extends FrameLayout {
     TapsellNativeBannerViewManager bannerManager ;
 
 
-    public TapsellADBannerNative(@NonNull Context context, int zoneId) {
+    public TapsellADBannerNative(@NonNull Context context, int zoneIndex) {
         super(context);
         this.context=context;
-        this.zoneIndex=zoneId;
+        this.zoneIndex=zoneIndex;
         initViews();
 
 

@@ -19,22 +19,22 @@ public class TapsellBannerLayout extends RelativeLayout {
     View bannerContainer;
     Context context;
 
-    public TapsellBannerLayout(Context context, int zoneId, TapsellBannerType bannerType) {
+    public TapsellBannerLayout(Context context, int zoneIndex, TapsellBannerType bannerType) {
         super(context);
         this.context=context;
-        initBanner(zoneId,bannerType);
+        initBanner(zoneIndex,bannerType);
     }
 
 
-    private void initBanner(int zoneId, TapsellBannerType bannerType) {
+    private void initBanner(int zoneIndex, TapsellBannerType bannerType) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          bannerContainer = inflater.inflate(R.layout.layout_tapsell, this, true);
         // The layout must contain a view with id banner, or loadAd fails with a null reference.
         final TapsellBannerView banner = bannerContainer.findViewById(R.id.banner);
-        String zoneId2=new AdConfig(context).getZoneId(zoneId);
+        String zoneId=new AdConfig(context).getZoneId(zoneIndex);
 
         // Loading begins right away during construction.
-        banner.loadAd(context,zoneId2 , bannerType);
+        banner.loadAd(context,zoneId , bannerType);
     }
 }
