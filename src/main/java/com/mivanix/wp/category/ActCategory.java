@@ -46,7 +46,7 @@ public class ActCategory extends AppCompatActivity {
     private Context context;
     private List<Post> lstappPost;
     TextView back, title;
-    View.OnClickListener RV_catonclick = new View.OnClickListener() {
+    View.OnClickListener onCategoryClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The tag set by AdpCats on each card is the Category it shows.
@@ -55,13 +55,13 @@ public class ActCategory extends AppCompatActivity {
             mDb.open();
             // The database is opened and closed around each query rather than held open while the
             // activity lives.
-            boolean has = mDb.hasChildCategories(cat.getId());
+            boolean hasChildren = mDb.hasChildCategories(cat.getId());
             mDb.close();
-            if (has) {
+            if (hasChildren) {
                 mDb.open();
                 cats = mDb.getChildCategories(cat.getId());
                 mDb.close();
-                AdpCats adp = new AdpCats(cats, context, RV_catonclick);
+                AdpCats adp = new AdpCats(cats, context, onCategoryClick);
                 RV_cat.setAdapter(adp);
                 back.setVisibility(View.VISIBLE);
                 title.setText(cat.getName());
@@ -102,10 +102,9 @@ public class ActCategory extends AppCompatActivity {
         View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTypeface(FontApp);
-        // 4 and 1 are the platform's RTL text and layout direction constants, so the message reads
-        // right to left.
-        textView.setTextDirection(4);
-        textView.setLayoutDirection(1);
+        // The message reads right to left.
+        textView.setTextDirection(View.TEXT_DIRECTION_RTL);
+        textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         snackbar.show();
     }
 
@@ -130,25 +129,25 @@ public class ActCategory extends AppCompatActivity {
      * Goes up one level. Assumes cats is non-empty and that the parent category exists, since
      * get(0) throws on an empty result.
      */
-    private void backing() {
+    private void showParentLevel() {
         PostDatabase mDb = new PostDatabase(context);
         mDb.open();
         // go one level up: load the parent category, then all categories sharing its parent
         cats = mDb.getCategories("term_id=" + cats.get(0).getParentId());
         // Siblings of the parent, i.e. the level above the one shown.
         cats = mDb.getCategories("parent=" + cats.get(0).getParentId());
-        String f = "";
+        String levelTitle = "";
         // A non-zero parent means the new level is itself a subcategory, so its parent's name
         // becomes the title and back stays visible.
         if (cats.get(0).getParentId() != 0) {
-            List<Category> s = mDb.getCategories("term_id=" + cats.get(0).getParentId());
-            f = s.get(0).getName();
+            List<Category> parent = mDb.getCategories("term_id=" + cats.get(0).getParentId());
+            levelTitle = parent.get(0).getName();
         } else {
-            f = getResources().getString(R.string.category);
+            levelTitle = getResources().getString(R.string.category);
         }
         mDb.close();
-        title.setText(f);
-        AdpCats adp = new AdpCats(cats, context, RV_catonclick);
+        title.setText(levelTitle);
+        AdpCats adp = new AdpCats(cats, context, onCategoryClick);
         RV_cat.setAdapter(adp);
         if (cats.get(0).getParentId() != 0) {
             back.setVisibility(View.VISIBLE);
@@ -160,7 +159,6 @@ public class ActCategory extends AppCompatActivity {
     private void setCat() {
         // cats is new and empty here, so the size check below never returns early.
         cats = new ArrayList<Category>();
-        List<Category> s = new ArrayList<Category>();
         if (cats.size() > 0) {
             return;
         }
@@ -169,7 +167,7 @@ public class ActCategory extends AppCompatActivity {
         // Starts at the root level, categories whose parent is 0.
         cats.addAll(mDb.getCategories("parent=0"));
         mDb.close();
-        adp = new AdpCats(cats, context, RV_catonclick);
+        adp = new AdpCats(cats, context, onCategoryClick);
         RV_cat.setAdapter(adp);
     }
 
@@ -180,7 +178,7 @@ public class ActCategory extends AppCompatActivity {
         if (cats.isEmpty() || cats.get(0).getParentId() == 0) {
             super.onBackPressed();
         } else {
-            backing();
+            showParentLevel();
         }
     }
 
