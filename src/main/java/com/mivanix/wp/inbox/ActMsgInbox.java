@@ -34,10 +34,10 @@ public class ActMsgInbox extends AppCompatActivity {
     RecyclerView RV_msg;
     static AppSettings getSetting;
     /**
-     * Holds the unread count from the latest show_no_read_msg call; as a static it is shared by
+     * Holds the unread count from the latest showUnreadCount call; as a static it is shared by
      * every instance of this activity.
      */
-    public static int count_msg;
+    public static int unreadCount;
     private Context context;
     Typeface Iconfont;
     private Typeface FontApp;
@@ -52,8 +52,8 @@ public class ActMsgInbox extends AppCompatActivity {
 
 
     //خریدها
-    TextView barTxtBuy;
-    CircularTextView barTxtCountbuy;
+    TextView barEnvelope;
+    CircularTextView barUnreadCount;
 
 
     /**
@@ -67,8 +67,8 @@ public class ActMsgInbox extends AppCompatActivity {
 
         RV_msg = (RecyclerView) findViewById(R.id.rv_msg);
         main_layout = (LinearLayout) findViewById(R.id.Ln_main);
-        barTxtBuy = (TextView) findViewById(R.id.bar_txt_buy);
-        barTxtCountbuy = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
+        barEnvelope = (TextView) findViewById(R.id.bar_txt_buy);
+        barUnreadCount = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
 
         llNoMessage = (LinearLayout) findViewById(R.id.empty_inbox);
         txtNoMessageIc = (TextView) findViewById(R.id.empty_inbox_ic);
@@ -107,16 +107,16 @@ public class ActMsgInbox extends AppCompatActivity {
 
         back.setText(getResources().getString(R.string.material_right));
 
-        barTxtCountbuy.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        barTxtBuy.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
-        barTxtBuy.setTypeface(Iconfont);
-        barTxtCountbuy.setTypeface(FontApp);
+        barUnreadCount.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        barEnvelope.setTextColor(Color.parseColor(getSetting.getActionBarTextColor()));
+        barEnvelope.setTypeface(Iconfont);
+        barUnreadCount.setTypeface(FontApp);
         // The badge fill matches the header background and its 1px stroke uses the text color, so
         // only the ring and the digits stand out.
-        barTxtCountbuy.setSolidColor(getSetting.getActionBarBackgroundColor());
+        barUnreadCount.setSolidColor(getSetting.getActionBarBackgroundColor());
 
-        barTxtCountbuy.setStrokeWidth(1);
-        barTxtCountbuy.setStrokeColor(getSetting.getActionBarTextColor());
+        barUnreadCount.setStrokeWidth(1);
+        barUnreadCount.setStrokeColor(getSetting.getActionBarTextColor());
 
         txtNoMessageIc.setTypeface(Iconfont);
         txtNoMessageText.setTypeface(FontApp);
@@ -137,12 +137,12 @@ public class ActMsgInbox extends AppCompatActivity {
      * Opens the inbox database, reads every message and closes it again before returning, so no
      * connection stays open between refreshes.
      */
-    public ArrayList<InboxMessage> get_list_msg() {
-        database.InboxDbHelper db_temp = new database.InboxDbHelper(ActMsgInbox.this);
-        db_temp.open();
-        ArrayList<InboxMessage> list_msg = db_temp.getInboxTable().getAllMessages();
-        db_temp.close();
-        return list_msg;
+    public ArrayList<InboxMessage> loadMessages() {
+        database.InboxDbHelper db = new database.InboxDbHelper(ActMsgInbox.this);
+        db.open();
+        ArrayList<InboxMessage> messages = db.getInboxTable().getAllMessages();
+        db.close();
+        return messages;
     }
 
     @Override
@@ -180,27 +180,26 @@ public class ActMsgInbox extends AppCompatActivity {
         // it has to run after both.
         Setsetting();
         Listener();
-        setRV();
-        show_no_read_msg();
+        showMessages();
+        showUnreadCount();
     }
     @Override
     protected void onResume() {
         // Reloading here picks up messages read or added while another screen was on top; on the
         // first start this repeats the work done in onCreate.
-        setRV();
-        show_no_read_msg();
+        showMessages();
+        showUnreadCount();
         super.onResume();
     }
-    public void setRV() {
-        ArrayList<InboxMessage> list_msg_inbox;
-        list_msg_inbox = new ArrayList<>();
-        list_msg_inbox = this.get_list_msg();
+    public void showMessages() {
+        ArrayList<InboxMessage> messages;
+        messages = this.loadMessages();
 
         // An empty list hides the RecyclerView and shows the empty-inbox panel instead; a
         // non-empty list gets a new adapter every time.
-        if (list_msg_inbox.size()!=0){
+        if (messages.size()!=0){
             LinearLayoutManager layoutManager = new LinearLayoutManager(ActMsgInbox.this.getApplicationContext());
-            Adp_MsgInbox adp_MsgInbox = new Adp_MsgInbox(list_msg_inbox, ActMsgInbox.this);
+            Adp_MsgInbox adp_MsgInbox = new Adp_MsgInbox(messages, ActMsgInbox.this);
             RV_msg.setLayoutManager(layoutManager);
             RV_msg.setAdapter(adp_MsgInbox);
             RV_msg.setVisibility(View.VISIBLE);
@@ -212,18 +211,18 @@ public class ActMsgInbox extends AppCompatActivity {
             llNoMessage.setVisibility(View.VISIBLE);
         }
     }
-    public void show_no_read_msg(){
-        database.InboxDbHelper db_temp = new database.InboxDbHelper(ActMsgInbox.this);
-        db_temp.open();
-        count_msg =db_temp.getInboxTable().getUnreadCount();
+    public void showUnreadCount(){
+        database.InboxDbHelper db = new database.InboxDbHelper(ActMsgInbox.this);
+        db.open();
+        unreadCount =db.getInboxTable().getUnreadCount();
         // A count of zero hides the badge, and nothing here makes it visible again, so once hidden
         // it stays hidden on later calls.
-        if (count_msg != 0) {
+        if (unreadCount != 0) {
             // Concatenating with an empty string turns the int into its text; setText(int) on its
             // own would look up a string resource instead.
-            barTxtCountbuy.setText(""+count_msg);
-        }else { barTxtCountbuy.setVisibility(View.GONE);
+            barUnreadCount.setText(""+unreadCount);
+        }else { barUnreadCount.setVisibility(View.GONE);
         }
-        db_temp.close();
+        db.close();
     }
 }
