@@ -24,27 +24,27 @@ public class DateUtils {
         year = (nowDate.year - postDate.year);
         month = (nowDate.month - postDate.month);
         day = (nowDate.day - postDate.day);
-        int hmm = (year * 365) + (month * 30) + (day);
-        year = hmm / 365;
+        int totalDays = (year * 365) + (month * 30) + (day);
+        year = totalDays / 365;
         if (month * 30 > 6) {
-            month = hmm / 30;
+            month = totalDays / 30;
         } else {
-            month = hmm / 31;
+            month = totalDays / 31;
         }
         if (month > 6) {
-            day = hmm % 30;
+            day = totalDays % 30;
         } else {
-            day = hmm % 31;
+            day = totalDays % 31;
         }
-        int h = 0;
+        int totalMinutes = 0;
         if (postDateC.get(Calendar.AM_PM) == 0) {
-            h = (postDateC.getTime().getHours()) * 60 + (postDateC.getTime().getMinutes());
+            totalMinutes = (postDateC.getTime().getHours()) * 60 + (postDateC.getTime().getMinutes());
         } else if (postDateC.get(Calendar.AM_PM) == 1) {
-            h = (postDateC.getTime().getHours()) * 60 + (postDateC.getTime().getMinutes());
+            totalMinutes = (postDateC.getTime().getHours()) * 60 + (postDateC.getTime().getMinutes());
         }
-        h = (nowC.getTime().getHours()) * 60 + (nowC.getTime().getMinutes()) - h;
-        hour = h / 60;
-        min = h % 60;
+        totalMinutes = (nowC.getTime().getHours()) * 60 + (nowC.getTime().getMinutes()) - totalMinutes;
+        hour = totalMinutes / 60;
+        min = totalMinutes % 60;
         if (year > 0) {
             return year + " " + context.getString(R.string.year_ago);
         } else {
@@ -52,14 +52,14 @@ public class DateUtils {
                 return month + " " + context.getString(R.string.month_ago);
             } else {
                 if (year == 0 && month == 0 && day > 0) {
-                    int div = Math.round(day / 7);
-                    switch (div) {
+                    int weeks = Math.round(day / 7);
+                    switch (weeks) {
                         case 1:
-                            return div + " " + context.getString(R.string.week_ago);
+                            return weeks + " " + context.getString(R.string.week_ago);
                         case 2:
-                            return div + " " + context.getString(R.string.week_ago);
+                            return weeks + " " + context.getString(R.string.week_ago);
                         case 3:
-                            return div + " " + context.getString(R.string.week_ago);
+                            return weeks + " " + context.getString(R.string.week_ago);
                         default:
                             return day + " " + context.getString(R.string.day_ago);
                     }
@@ -345,7 +345,7 @@ public class DateUtils {
         String[] persianMonths = new String[]{"ژانویه", "فوریه", "مارس", "آوریل",
                 "مِی", "ژوئن", "جولای", "آگوست", "سپتامبر", "اکتبر",
                 "نوامبر", "دسامبر"};
-        String[] periodDays2 = {"يکشنبه", "دوشنبه", "سه شنبه",
+        String[] weekdayNames = {"يکشنبه", "دوشنبه", "سه شنبه",
                 "چهارشنبه", "پنج شنبه", "جمعه", "شنبه"};
         Calendar cal = Calendar.getInstance();
         cal.setTime(postDate);
@@ -354,7 +354,7 @@ public class DateUtils {
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-        return periodDays2[dayOfWeek - 1] + " " + day + "/" + persianMonths[month - 1] + "/" + year;
+        return weekdayNames[dayOfWeek - 1] + " " + day + "/" + persianMonths[month - 1] + "/" + year;
     }
 
 }
