@@ -21,7 +21,6 @@ import net.norsarix.ApiUrls;
 
 import im.delight.android.webview.AdvancedWebView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -148,8 +147,7 @@ public class ApiLoader {
             @Override
             public void onSuccess(Object tag, String response, int statusCode) {
                 if (statusCode == 200) {
-                    List<Post> posts = new ArrayList<>();
-                    posts = ApiUtils.parsePosts(context, response);
+                    List<Post> posts = ApiUtils.parsePosts(context, response);
                     PostDatabase db = new PostDatabase(context);
                     db.open();
                     db.saveAppPosts(posts);
@@ -215,8 +213,7 @@ public class ApiLoader {
             @Override
             public void onSuccess(Object tag, String response, int statusCode) {
                 if (statusCode == 200) {
-                    List<Category> categories = new ArrayList<>();
-                    categories = ApiUtils.parseCategories(context, response);
+                    List<Category> categories = ApiUtils.parseCategories(context, response);
                     PostDatabase db = new PostDatabase(context);
                     db.open();
                     db.saveCategories(categories);

@@ -43,7 +43,6 @@ public class ApiRequests {
     public static ArrayList<NameValuePair> userInfoParams(Context context) {
         JSONObject j = new JSONObject();
         try {
-            j = new JSONObject();
             j.put(userInfoKey, ApiUtils.buildDeviceInfo(context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +82,6 @@ public class ApiRequests {
     public static ArrayList<NameValuePair> likeParams(int post_id, int like) {
         JSONObject j = new JSONObject();
         try {
-            j = new JSONObject();
             j.put("post_id", post_id);
             j.put("like", like);
         } catch (Exception e) {

@@ -52,13 +52,13 @@ public class ApiUtils {
         return phrase;
     }
 
-    public static String encodeUrl(String nodeV) {
-        String other = "@#&=*+-_.,:!?()/~'%";
-        return Uri.encode(nodeV, other);
+    public static String encodeUrl(String url) {
+        String except = "@#&=*+-_.,:!?()/~'%";
+        return Uri.encode(url, except);
     }
 
     @SuppressLint("MissingPermission")
-    public static JSONObject buildDeviceInfo(final Context act) {
+    public static JSONObject buildDeviceInfo(final Context context) {
 
         String d_name = "";
         String os = "android";
@@ -66,19 +66,19 @@ public class ApiUtils {
         String imei = "";
         String appid = "";
         String appver = "";
-        AppSettings appSettings = new AppSettings(act);
+        AppSettings appSettings = new AppSettings(context);
         try {
             if (appSettings.isStatEnabled()) {
                 d_name = getDeviceName();
                 osver = android.os.Build.VERSION.RELEASE;
-                TelephonyManager telephonyManager = ((TelephonyManager) act
+                TelephonyManager telephonyManager = ((TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE));
                 imei = telephonyManager.getDeviceId();
 
                 PackageInfo pinfo = null;
                 try {
-                    pinfo = act.getPackageManager().getPackageInfo(
-                            act.getPackageName(), 0);
+                    pinfo = context.getPackageManager().getPackageInfo(
+                            context.getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -315,10 +315,8 @@ public class ApiUtils {
             }
             String[] strArr = value.split(" ");
 
-            int[] numArry = new int[strArr.length];
             for (int i = 0; i < strArr.length; i++) {
                 int inp = Integer.parseInt(strArr[i].trim());
-                numArry[i] = inp;
 
                 result.add(inp);
 
