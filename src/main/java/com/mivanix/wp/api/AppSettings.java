@@ -65,7 +65,7 @@ public class AppSettings {
 		appDB.open();
 		// lb.get(0) throws IndexOutOfBoundsException when no row has this name. In getters without
 		// a try block, that exception reaches the caller.
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_MNLTI'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNLTI'");
 		// If get(0) throws, the next close() is skipped and the helper stays open. The same holds
 		// for every getter that reads lb.get(0) before close().
 		currentSetting = lb.get(0);
@@ -78,7 +78,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_MBG'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_MBG'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -93,7 +93,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_FMAIN'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_FMAIN'");
 		currentSetting = lb.get(0);
 		appDB.close();
 
@@ -133,7 +133,7 @@ public class AppSettings {
 			String result;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select("Hami_Set", "name = 'txt_post_meta_visit'");
+			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'txt_post_meta_visit'");
 			currentSetting = lb.get(0);
 			appDB.close();
 			result = currentSetting.getValue();
@@ -147,7 +147,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_MNRIC'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNRIC'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -158,7 +158,7 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_MNRTYPE'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNRTYPE'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		// A value that is not a number throws NumberFormatException to the caller; there is no
@@ -171,7 +171,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_MNRTI'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNRTI'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -182,7 +182,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_SPLASHPL'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_SPLASHPL'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -193,7 +193,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_LISTSBG'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTSBG'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -204,7 +204,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_LISTSTX'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTSTX'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -215,7 +215,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_CALTYPE'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_CALTYPE'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -226,7 +226,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_LVT'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_LVT'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -244,7 +244,7 @@ public class AppSettings {
 			Boolean result = false;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select("Hami_Set", "name = 'display_link_webview'");
+			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'display_link_webview'");
 			currentSetting = lb.get(0);
 			appDB.close();
 			result = Boolean.valueOf(currentSetting.getValue());
@@ -263,7 +263,7 @@ public class AppSettings {
 			boolean result = false;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select("Hami_Set", "name = 'post_date'");
+			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'post_date'");
 			currentSetting = lb.get(0);
 			appDB.close();
 			// Boolean.valueOf unboxes into the primitive result. As in getDisplayLinkWebview, only
@@ -283,7 +283,7 @@ public class AppSettings {
 			boolean result = false;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select("Hami_Set", "name = 'share_post'");
+			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'share_post'");
 			currentSetting = lb.get(0);
 			appDB.close();
 			result = Boolean.valueOf(currentSetting.getValue());
@@ -300,7 +300,7 @@ public class AppSettings {
 		String result = "";
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'txt_url_default_image'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'txt_url_default_image'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -316,7 +316,7 @@ public class AppSettings {
 			String result;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select("Hami_Set", "name = 'meta_like'");
+			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'meta_like'");
 			currentSetting = lb.get(0);
 			appDB.close();
 			result = currentSetting.getValue();
@@ -335,7 +335,7 @@ public class AppSettings {
 		int result = 0;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'display_author'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'display_author'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		try {
@@ -401,7 +401,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_ACTBG'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_ACTBG'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -412,7 +412,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_ACTTX'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_ACTTX'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -423,7 +423,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_ACTT'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_ACTT'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -441,7 +441,7 @@ public class AppSettings {
 			appDB.open();
 			// This uses "like" where the other getters use "=". With no wildcard in the pattern it
 			// matches the same name, though SQLite's LIKE ignores ASCII letter case.
-			List<Setting> lb = appDB.select("Hami_Set", "name like 'BOL_ADADSHOWMAIN'");
+			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name like 'BOL_ADADSHOWMAIN'");
 			currentSetting = lb.get(0);
 			appDB.close();
 			Log.i("Place", "ADAD<>" + currentSetting.getValue());
@@ -465,7 +465,7 @@ public class AppSettings {
             String result;
             DbHelper appDB = new DbHelper(appContext);
             appDB.open();
-            List<Setting> lb = appDB.select("Hami_Set", "name = 'BOL_ADADSHOWPOST'");
+            List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_ADADSHOWPOST'");
             currentSetting = lb.get(0);
             appDB.close();
             result = currentSetting.getValue();
@@ -486,7 +486,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'BOL_STA'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_STA'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -501,7 +501,7 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_SRCHP'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_SRCHP'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = Integer.parseInt(currentSetting.getValue());
@@ -512,7 +512,7 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_MNFTYPE'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNFTYPE'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = Integer.parseInt(currentSetting.getValue());
@@ -523,7 +523,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_MNFTI'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNFTI'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -534,7 +534,7 @@ public class AppSettings {
 		Typeface result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_FMAIN'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_FMAIN'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		// A value that is not a number throws here. An unknown id falls back to "font/trafic.ttf",
@@ -569,7 +569,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_LISTFBG'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTFBG'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -580,7 +580,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_LISTFTX'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTFTX'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -591,7 +591,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_LISTHBG'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTHBG'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -602,7 +602,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_LISTHTX'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTHTX'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -613,7 +613,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_SRCHIC'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_SRCHIC'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -624,7 +624,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'CLR_SRCHIC'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_SRCHIC'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -638,7 +638,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'BOL_SETCOM'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SETCOM'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -653,7 +653,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'BOL_SHOWCOM'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SHOWCOM'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -668,7 +668,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'BOL_SHOWSPL'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SHOWSPL'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -684,7 +684,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_LASTANDRLINK'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_LASTANDRLINK'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -696,7 +696,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_LASTANDRVER'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_LASTANDRVER'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -707,7 +707,7 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'TXT_MNLIC'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNLIC'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
@@ -718,7 +718,7 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select("Hami_Set", "name = 'NUM_MNLTYPE'");
+		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNLTYPE'");
 		currentSetting = lb.get(0);
 		appDB.close();
 		result = Integer.parseInt(currentSetting.getValue());
