@@ -63,12 +63,12 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		// lb.get(0) throws IndexOutOfBoundsException when no row has this name. In getters without
+		// rows.get(0) throws IndexOutOfBoundsException when no row has this name. In getters without
 		// a try block, that exception reaches the caller.
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNLTI'");
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNLTI'");
 		// If get(0) throws, the next close() is skipped and the helper stays open. The same holds
-		// for every getter that reads lb.get(0) before close().
-		currentSetting = lb.get(0);
+		// for every getter that reads rows.get(0) before close().
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -78,8 +78,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_MBG'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_MBG'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -93,8 +93,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_FMAIN'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_FMAIN'");
+		currentSetting = rows.get(0);
 		appDB.close();
 
 		Log.i("Place", "FontId<>" + currentSetting.getValue());
@@ -133,8 +133,8 @@ public class AppSettings {
 			String result;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'txt_post_meta_visit'");
-			currentSetting = lb.get(0);
+			List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'txt_post_meta_visit'");
+			currentSetting = rows.get(0);
 			appDB.close();
 			result = currentSetting.getValue();
 			return result;
@@ -147,8 +147,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNRIC'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNRIC'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -158,8 +158,8 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNRTYPE'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNRTYPE'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		// A value that is not a number throws NumberFormatException to the caller; there is no
 		// fallback here.
@@ -171,8 +171,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNRTI'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNRTI'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -182,8 +182,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_SPLASHPL'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_SPLASHPL'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -193,8 +193,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTSBG'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTSBG'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -204,8 +204,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTSTX'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTSTX'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -215,8 +215,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_CALTYPE'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_CALTYPE'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -226,8 +226,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_LVT'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_LVT'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -244,8 +244,8 @@ public class AppSettings {
 			Boolean result = false;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'display_link_webview'");
-			currentSetting = lb.get(0);
+			List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'display_link_webview'");
+			currentSetting = rows.get(0);
 			appDB.close();
 			result = Boolean.valueOf(currentSetting.getValue());
 			return result;
@@ -263,8 +263,8 @@ public class AppSettings {
 			boolean result = false;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'post_date'");
-			currentSetting = lb.get(0);
+			List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'post_date'");
+			currentSetting = rows.get(0);
 			appDB.close();
 			// Boolean.valueOf unboxes into the primitive result. As in getDisplayLinkWebview, only
 			// "true", ignoring case, counts as true.
@@ -283,8 +283,8 @@ public class AppSettings {
 			boolean result = false;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'share_post'");
-			currentSetting = lb.get(0);
+			List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'share_post'");
+			currentSetting = rows.get(0);
 			appDB.close();
 			result = Boolean.valueOf(currentSetting.getValue());
 			return result;
@@ -300,8 +300,8 @@ public class AppSettings {
 		String result = "";
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'txt_url_default_image'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'txt_url_default_image'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
         return result;}
@@ -316,8 +316,8 @@ public class AppSettings {
 			String result;
 			DbHelper appDB = new DbHelper(appContext);
 			appDB.open();
-			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'meta_like'");
-			currentSetting = lb.get(0);
+			List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'meta_like'");
+			currentSetting = rows.get(0);
 			appDB.close();
 			result = currentSetting.getValue();
 			return result;
@@ -335,8 +335,8 @@ public class AppSettings {
 		int result = 0;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'display_author'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'display_author'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		try {
 			result = Integer.parseInt(currentSetting.getValue());
@@ -401,8 +401,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_ACTBG'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_ACTBG'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -412,8 +412,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_ACTTX'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_ACTTX'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -423,8 +423,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_ACTT'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_ACTT'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -441,8 +441,8 @@ public class AppSettings {
 			appDB.open();
 			// This uses "like" where the other getters use "=". With no wildcard in the pattern it
 			// matches the same name, though SQLite's LIKE ignores ASCII letter case.
-			List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name like 'BOL_ADADSHOWMAIN'");
-			currentSetting = lb.get(0);
+			List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name like 'BOL_ADADSHOWMAIN'");
+			currentSetting = rows.get(0);
 			appDB.close();
 			Log.i("Place", "ADAD<>" + currentSetting.getValue());
 			result = currentSetting.getValue();
@@ -465,8 +465,8 @@ public class AppSettings {
             String result;
             DbHelper appDB = new DbHelper(appContext);
             appDB.open();
-            List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_ADADSHOWPOST'");
-            currentSetting = lb.get(0);
+            List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_ADADSHOWPOST'");
+            currentSetting = rows.get(0);
             appDB.close();
             result = currentSetting.getValue();
             if (result.equals("YES")) {
@@ -486,8 +486,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_STA'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_STA'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		if (result.equals("YES")) {
@@ -501,8 +501,8 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_SRCHP'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_SRCHP'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = Integer.parseInt(currentSetting.getValue());
 		return result;
@@ -512,8 +512,8 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNFTYPE'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNFTYPE'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = Integer.parseInt(currentSetting.getValue());
 		return result;
@@ -523,8 +523,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNFTI'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNFTI'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -534,8 +534,8 @@ public class AppSettings {
 		Typeface result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_FMAIN'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_FMAIN'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		// A value that is not a number throws here. An unknown id falls back to "font/trafic.ttf",
 		// the same as getFontFileName.
@@ -569,8 +569,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTFBG'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTFBG'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -580,8 +580,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTFTX'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTFTX'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -591,8 +591,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTHBG'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTHBG'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -602,8 +602,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTHTX'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_LISTHTX'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -613,8 +613,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_SRCHIC'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_SRCHIC'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -624,8 +624,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_SRCHIC'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'CLR_SRCHIC'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -638,8 +638,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SETCOM'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SETCOM'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		if (result.equals("YES")) {
@@ -653,8 +653,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SHOWCOM'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SHOWCOM'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		if (result.equals("YES")) {
@@ -668,8 +668,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SHOWSPL'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'BOL_SHOWSPL'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		if (result.equals("YES")) {
@@ -684,8 +684,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_LASTANDRLINK'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_LASTANDRLINK'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -696,8 +696,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_LASTANDRVER'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_LASTANDRVER'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -707,8 +707,8 @@ public class AppSettings {
 		String result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNLIC'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'TXT_MNLIC'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = currentSetting.getValue();
 		return result;
@@ -718,8 +718,8 @@ public class AppSettings {
 		int result;
 		DbHelper appDB = new DbHelper(appContext);
 		appDB.open();
-		List<Setting> lb = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNLTYPE'");
-		currentSetting = lb.get(0);
+		List<Setting> rows = appDB.select(DbHelper.TABLE_SETTINGS, "name = 'NUM_MNLTYPE'");
+		currentSetting = rows.get(0);
 		appDB.close();
 		result = Integer.parseInt(currentSetting.getValue());
 		return result;
