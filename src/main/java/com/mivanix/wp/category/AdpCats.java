@@ -26,7 +26,7 @@ import java.util.List;
 public class AdpCats extends RecyclerView.Adapter<AdpCats.ViewHolder> {
     private List<Category> mValues;
     private AppSettings getSetting;
-    private Typeface TF, Iconfont;
+    private Typeface font, Iconfont;
     private Context context;
 
     View.OnClickListener onClickListener;
@@ -36,7 +36,7 @@ public class AdpCats extends RecyclerView.Adapter<AdpCats.ViewHolder> {
         mValues = items;
         this.context = context;
         getSetting = new AppSettings(context);
-        TF = getSetting.getFontTypeface();
+        font = getSetting.getFontTypeface();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class AdpCats extends RecyclerView.Adapter<AdpCats.ViewHolder> {
         holder.title.setText(mValues.get(position).getName());
         // Categories show no icon, so the image view is always hidden.
         holder.img.setVisibility(View.GONE);
-        holder.Crd.setTag(mValues.get(position));
-        holder.Crd.setOnClickListener(onClickListener);
+        holder.card.setTag(mValues.get(position));
+        holder.card.setOnClickListener(onClickListener);
 
 
     }
@@ -68,16 +68,16 @@ public class AdpCats extends RecyclerView.Adapter<AdpCats.ViewHolder> {
         public TextView title;
         public ImageView img;
         public Object mItem;
-        public CardView Crd;
+        public CardView card;
 
         public ViewHolder(@NonNull View v) {
             super(v);
             mView = v;
             title = (TextView) mView.findViewById(R.id.title);
             // Typeface is set once per holder, not per bind.
-            title.setTypeface(TF);
+            title.setTypeface(font);
             img = (ImageView) mView.findViewById(R.id.icon);
-            Crd = (CardView) mView.findViewById(R.id.crd);
+            card = (CardView) mView.findViewById(R.id.crd);
         }
 
     }
