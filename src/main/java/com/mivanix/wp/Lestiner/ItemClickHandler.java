@@ -13,14 +13,14 @@ public class ItemClickHandler implements View.OnClickListener {
     private OnViewItemClickListener listener;
 
     public interface OnViewItemClickListener {
-        void onViewItemClick(View view, Banner2 temp);
+        void onViewItemClick(View view, Banner2 banner);
     }
 
     Banner2 item;
-    public ItemClickHandler(Context context,OnViewItemClickListener listener,Banner2 temp) {
+    public ItemClickHandler(Context context,OnViewItemClickListener listener,Banner2 banner) {
 
        this.listener=listener;
-       this.item=temp;
+       this.item=banner;
 
 
     }

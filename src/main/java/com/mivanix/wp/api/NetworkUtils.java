@@ -8,10 +8,10 @@ public class NetworkUtils {
     public static Boolean isNetworkAvailable(Context ctx) {
         ConnectivityManager connectivity =
                 (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfos = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo GprsInf = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Either network type may be absent on the device
-        if ((networkInfos == null || !networkInfos.isConnected()) && (GprsInf == null || !GprsInf.isConnected())) {
+        if ((wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected())) {
             return false;
         } else return true;
     }

@@ -36,9 +36,9 @@ public class CircularTextView extends AppCompatTextView {
         background.setColor(solidColor);
         background.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        Paint strokecolor = new Paint();
-        strokecolor.setColor(strokeColor);
-        strokecolor.setFlags(Paint.ANTI_ALIAS_FLAG);
+        Paint strokePaint = new Paint();
+        strokePaint.setColor(strokeColor);
+        strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         int h = this.getHeight();
         int w = this.getWidth();
@@ -51,7 +51,7 @@ public class CircularTextView extends AppCompatTextView {
         this.setHeight(diameter);
         this.setWidth(diameter);
 
-        canvas.drawCircle(radius, radius, radius, strokecolor);
+        canvas.drawCircle(radius, radius, radius, strokePaint);
         // The inner fill is smaller by strokeWidth, leaving that band of the stroke color as the
         // ring.
         canvas.drawCircle(radius, radius, radius - strokeWidth, background);
