@@ -40,17 +40,16 @@ public class HtmlUtils
 	public static String buildArticleHtml(int direction, String typefaceName, String htmlText, String fontSize)
 	{
 		String fontFileName = "font/" + typefaceName;
-		String fontSize2 = fontSize;
-		String direction2 = "rtl";
+		String cssDirection = "rtl";
 		// Only a match with LocaleHelper.direction switches to left-to-right; every other value
 		// keeps "rtl".
 		if (direction == com.mivanix.wp.custome.LocaleHelper.direction)
 		{
-			direction2 = "ltr";
+			cssDirection = "ltr";
 		}
 		// htmlText and fontSize are joined into the page without escaping. fontSize must carry its
 		// CSS unit, for example "16px", because none is added here.
-		String newHtml = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url('file:///android_asset/" + fontFileName + "');}body {font-family: MyFont;font-size: " + fontSize2 + ";direction: " + direction2 + ";padding-right: 0;padding-left: 0;width:98%;background-color: white;}* {margin-left: 2;margin-right: 2;max-width: 98%;height: auto;}</style></head><body>" + htmlText + "</body></html>";
+		String newHtml = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url('file:///android_asset/" + fontFileName + "');}body {font-family: MyFont;font-size: " + fontSize + ";direction: " + cssDirection + ";padding-right: 0;padding-left: 0;width:98%;background-color: white;}* {margin-left: 2;margin-right: 2;max-width: 98%;height: auto;}</style></head><body>" + htmlText + "</body></html>";
 		return newHtml;
 	}
 
