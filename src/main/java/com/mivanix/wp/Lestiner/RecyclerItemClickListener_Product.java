@@ -18,16 +18,16 @@ import java.util.List;
 public class RecyclerItemClickListener_Product  implements RecyclerView.OnItemTouchListener{
     private RecyclerItemClickListener_Product.OnItemClickListener mListener;
     GestureDetector mGestureDetector;
-    List<Post2> lst;
+    List<Post2> posts;
     public interface OnItemClickListener {
         public void onItemClick(View view, int position);
-        public void onItemClickWithList(View view, int position,List<Post2> lst);
+        public void onItemClickWithList(View view, int position,List<Post2> posts);
     }
     /**
      * No list is kept, so taps are reported through onItemClick.
      */
     public RecyclerItemClickListener_Product(Context context, OnItemClickListener listener) {
-        lst=null;
+        posts=null;
         mListener = listener;
         mGestureDetector = new GestureDetector(context,
                 new GestureDetector.SimpleOnGestureListener() {
@@ -48,7 +48,7 @@ public class RecyclerItemClickListener_Product  implements RecyclerView.OnItemTo
      */
     public RecyclerItemClickListener_Product(Context context, OnItemClickListener listener,List<Post2> list) {
         mListener = listener;
-        lst=list;
+        posts=list;
         mGestureDetector = new GestureDetector(context,
                 new GestureDetector.SimpleOnGestureListener() {
 
@@ -64,10 +64,10 @@ public class RecyclerItemClickListener_Product  implements RecyclerView.OnItemTo
         View childView = view.findChildViewUnder(e.getX(), e.getY());
         // Touches outside any row, with no listener, or that are not a finished tap fall through
         // and are not consumed, so scrolling keeps working.
-        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)&&lst!=null) {
-            mListener.onItemClickWithList(childView, view.getChildPosition(childView),lst);
+        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)&&posts!=null) {
+            mListener.onItemClickWithList(childView, view.getChildPosition(childView),posts);
             return true;
-        }else if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)&&lst==null){
+        }else if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)&&posts==null){
             mListener.onItemClick(childView, view.getChildPosition(childView));
             return true;
         }

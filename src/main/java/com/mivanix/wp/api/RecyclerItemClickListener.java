@@ -27,7 +27,7 @@ public class RecyclerItemClickListener extends RecyclerItemClickListener_Product
             }
 
             @Override
-            public void onItemClickWithList(View view, int position, List<Post2> lst) {
+            public void onItemClickWithList(View view, int position, List<Post2> posts) {
             }
         });
     }

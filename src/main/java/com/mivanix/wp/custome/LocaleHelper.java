@@ -78,8 +78,8 @@ public class LocaleHelper {
         return PrefManager.getString(context, "text_local", defaultLocale);
     }
 
-    public void setLocale(String local) {
-        PrefManager.putString(context, "text_local", local);
+    public void setLocale(String locale) {
+        PrefManager.putString(context, "text_local", locale);
     }
 
     public void setTextDirection(int direction) {
