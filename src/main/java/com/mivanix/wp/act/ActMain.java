@@ -155,7 +155,7 @@ public class ActMain extends AppCompatActivity {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     };
-    private com.mivanix.wp.api.IconDrawableBuilder awesome;
+    private com.mivanix.wp.api.FontAwesomeDrawable awesome;
     private Context context;
     private DrawerLayout drawerLayout;
     //FAB
@@ -1228,7 +1228,7 @@ public class ActMain extends AppCompatActivity {
      * icon or the close icon.
      */
     private void createCustomAnimation() {
-        final com.mivanix.wp.api.IconDrawableBuilderAlt closeIcon = new com.mivanix.wp.api.IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), getResources().getColor(R.color.white)).build();
+        final com.mivanix.wp.api.MaterialIconDrawable closeIcon = new com.mivanix.wp.api.MaterialIconDrawable.Builder(context, getResources().getString(R.string.material_close), getResources().getColor(R.color.white)).build();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(search.getMenuIconView(), "scaleX", 1.0f, 0.2f);
         ObjectAnimator scaleOutY = ObjectAnimator.ofFloat(search.getMenuIconView(), "scaleY", 1.0f, 0.2f);
@@ -1290,7 +1290,7 @@ public class ActMain extends AppCompatActivity {
         search.setClosedOnTouchOutside(true);
 
         // Set up animation for FAB icon
-        awesome = new com.mivanix.wp.api.IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
+        awesome = new com.mivanix.wp.api.FontAwesomeDrawable.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
         search.getMenuIconView().setImageDrawable(awesome);
         // The close-icon animation is set only for the menu types 1 to 3, which expand into a
         // list.

@@ -72,8 +72,8 @@ import com.mivanix.wp.adp.FragmentSlider;
 import com.mivanix.wp.api.ApiRequests;
 import com.mivanix.wp.api.ApiUtils;
 import com.mivanix.wp.api.AppSettings;
-import com.mivanix.wp.api.IconDrawableBuilder;
-import com.mivanix.wp.api.IconDrawableBuilderAlt;
+import com.mivanix.wp.api.FontAwesomeDrawable;
+import com.mivanix.wp.api.MaterialIconDrawable;
 import com.mivanix.wp.api.NetworkUtils;
 import com.mivanix.wp.category.ActCategory;
 import com.mivanix.wp.custome.LocaleHelper;
@@ -164,7 +164,7 @@ public class ActMain2 extends AppCompatActivity {
     private Handler mUiHandler = new Handler();
     private static boolean Loading = true;
     private int Page = 0;
-    private IconDrawableBuilder awesome;
+    private FontAwesomeDrawable awesome;
 
     AdvancedWebView web;
     int tokenRight = 1, tokenLeft = -1;
@@ -796,7 +796,7 @@ public class ActMain2 extends AppCompatActivity {
 
     private void createCustomAnimation() {
         final int ColorIcon = getResources().getColor(R.color.white);
-        final IconDrawableBuilderAlt close = new IconDrawableBuilderAlt.Builder(context, getResources().getString(R.string.material_close), ColorIcon).build();
+        final MaterialIconDrawable close = new MaterialIconDrawable.Builder(context, getResources().getString(R.string.material_close), ColorIcon).build();
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator scaleOutX =
                 ObjectAnimator.ofFloat(search.getMenuIconView(), "scaleX", 1.0f, 0.2f);
@@ -870,7 +870,7 @@ public class ActMain2 extends AppCompatActivity {
         search.setMenuButtonColorNormal(Color.parseColor(getSetting.getSearchIconColor()));
         search.setMenuButtonColorPressed(Color.parseColor(getSetting.getSearchIconColor()));
         search.setClosedOnTouchOutside(true);
-        awesome = new IconDrawableBuilder.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
+        awesome = new FontAwesomeDrawable.Builder(context, getIcon(getSetting.getSearchIcon()), getResources().getColor(R.color.white)).build();
         search.getMenuIconView().setImageDrawable(awesome);
 
 

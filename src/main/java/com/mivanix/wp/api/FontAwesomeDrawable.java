@@ -10,10 +10,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 /**
- * Drawable that paints one text string, in material.ttf, centered in a square whose side is
+ * Drawable that paints one text string, in the icon font, centered in a square whose side is
  * textSize scaled by the screen's horizontal dpi.
  */
-public class IconDrawableBuilderAlt extends Drawable {
+public class FontAwesomeDrawable extends Drawable {
 
     private final String text;
     private final float baselineY;
@@ -30,13 +30,13 @@ public class IconDrawableBuilderAlt extends Drawable {
     private final Paint paint;
     private final Context context;
 
-    public IconDrawableBuilderAlt(String text, int textSize, int color, boolean antiAlias,
+    public FontAwesomeDrawable(String text, int textSize, int color, boolean antiAlias,
                                boolean fakeBold, float shadowRadius, float shadowDx, float shadowDy,
                                int shadowColor, Context context) {
         this.context = context;
         this.text = text;
-        // The baseline sits at 88% of the box height. Example: textSize 32 at xdpi 240 gives a 48
-        // px box and a baseline of 42.24.
+        // The baseline sits at 88% of the box height. Example: textSize 32 at xdpi 320 gives a 64
+        // px box and a baseline of 56.32.
         this.baselineY = scaleToDensity(textSize) * 0.88f;
         this.intrinsicHeight = scaleToDensity(textSize);
         this.intrinsicWidth = scaleToDensity(textSize);
@@ -57,7 +57,7 @@ public class IconDrawableBuilderAlt extends Drawable {
         paint.setTextSize(baselineY);
         // The font is loaded again from assets each time one is built. createFromAsset throws if
         // the asset path is missing.
-        paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/material.ttf"));
+        paint.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/fontawesome-webfont.ttf"));
         paint.setAntiAlias(antiAlias);
         paint.setFakeBoldText(fakeBold);
         paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
@@ -133,8 +133,8 @@ public class IconDrawableBuilderAlt extends Drawable {
             this.color = color;
         }
 
-        public IconDrawableBuilderAlt build() {
-            return new IconDrawableBuilderAlt(text, textSize, color, antiAlias, fakeBold, shadowRadius,
+        public FontAwesomeDrawable build() {
+            return new FontAwesomeDrawable(text, textSize, color, antiAlias, fakeBold, shadowRadius,
                     shadowDx, shadowDy, shadowColor, context);
         }
     }
