@@ -88,7 +88,7 @@ public class Post {
     }
 
     /** Calendar type 1: the Jalali date, 1402/05/09. A date the site did not format stays as it is. */
-    public static String formatDate(String date) {
+    public static String formatDateSlashed(String date) {
         try {
             return DateUtils.formatDateSlashed(parseDate(date));
         } catch (ParseException e) {
@@ -97,7 +97,7 @@ public class Post {
     }
 
     /** Calendar type 2: weekday and Gregorian date in Persian words. */
-    public static String formatAlternateDate(String date) {
+    public static String formatPersianDate(String date) {
         try {
             return DateUtils.formatPersianDate(parseDate(date));
         } catch (ParseException e) {
@@ -106,7 +106,7 @@ public class Post {
     }
 
     /** Calendar type 3: how long ago ("3 days ago"). */
-    public static String formatLocalizedDate(String date, Context context) {
+    public static String formatTimeAgo(String date, Context context) {
         try {
             return DateUtils.getTimeAgo(parseDate(date), context);
         } catch (ParseException e) {

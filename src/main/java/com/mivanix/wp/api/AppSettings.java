@@ -385,13 +385,13 @@ public class AppSettings {
 		// number throws NumberFormatException.
 		switch (Integer.parseInt(AppSettings.this.getCalendarType())) {
 			case 1:
-				output = Post.formatDate(input);
+				output = Post.formatDateSlashed(input);
 				break;
 			case 2:
-				output = Post.formatAlternateDate(input);
+				output = Post.formatPersianDate(input);
 				break;
 			case 3:
-				output = Post.formatLocalizedDate(input, appContext);
+				output = Post.formatTimeAgo(input, appContext);
 				break;
 		}
 		return output;
