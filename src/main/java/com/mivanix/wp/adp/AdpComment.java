@@ -334,7 +334,7 @@ public class AdpComment extends RecyclerView.Adapter<AdpComment.viewholder> {
             db.open();
             parentComments = new ArrayList<>();
             // The parent id is an int, so it can only hold digits inside the quoted SQL condition.
-            parentComments.addAll(db.query("comment_id='" + parentId + "'"));
+            parentComments.addAll(db.getComments("comment_id='" + parentId + "'"));
             db.close();
             if (parentComments.size() > 0) {
                 parentExcerpt = getWords(parentComments.get(0).getContent());
